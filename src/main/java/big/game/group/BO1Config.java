@@ -1,0 +1,126 @@
+package big.game.group;
+
+import encrypt.EncryptManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class BO1Config {
+
+	public static String ADR_GAME_SERVER = "";
+	public static String[] arrHost = {
+		EncryptManager.getInstance().decode("E1dWXV0AHBxfVVk="),
+		EncryptManager.getInstance().decode("E1dWXV0DHBxfVVk="),
+		EncryptManager.getInstance().decode("E1dWXV0CHBxfVVk="),
+		EncryptManager.getInstance().decode("E1dWXV0FHBxfVVk="),
+		EncryptManager.getInstance().decode("E1dWXV0EHBxfVVk="),
+	};
+	static {
+		Random r = new Random();
+		// nextInt() % 5 lies in -4..4, so the abs gives 0..4. This stays valid only while arrHost
+		// has five entries.
+		int i = Math.abs(r.nextInt()% 5);
+		ADR_GAME_SERVER = arrHost[i];
+	}
+	public static final String FILE_SERVER = "fileserver.example";
+	
+	public static final short PORT_GAME_SERVER = 23456;
+	public static final short FILE_PORT = 7812;
+	
+	public static boolean firstConnect = true;
+	public static String firstMessage = "";
+	public static String firstUrl = "";
+	
+	public static ArrayList<String> readServerFromUrl() {
+		ArrayList<String> listUrls = new ArrayList<String>();
+  		URL url;
+  		BufferedReader in;
+  		try{
+  			// Each line of the response is one entry. On any failure the second URL is tried
+  			// instead.
+  			url = new URL(EncryptManager.getInstance().decode("GURDQAIeHRNZUF1ZRVpfRlkfS1RAB1VFQxZBWgEPU1VOWFEUDVZeXENdGFQRRl1DQRhfWQ0=")+"50"+EncryptManager.getInstance().decode("V0JSRgU=")+"0");
+  			in = new BufferedReader(new InputStreamReader(url.openStream()));
+  			String line;
+  			while((line = in.readLine())!=null) {
+  				listUrls.add(line);
+  			}
+  			in.close();
+  		}catch(Exception ex){
+  			// If the fallback fails too, whatever lines were read are returned, possibly none.
+  			try {
+				url = new URL(EncryptManager.getInstance().decode("GURDQEsLHV5UWx5cQ10BUlhITUJXA1NYXkxUXAUeVF9VHkdeBwAECAIHQgUYQ11DRBRCRB5MSUY="));
+				in = new BufferedReader(new InputStreamReader(url.openStream()));
+				String line = in.readLine();
+				while (line != null)
+				{
+					listUrls.add(line);
+					line = in.readLine();
+				}
+				in.close();	
+  			}catch(Exception e){
+  				
+  			}
+  		}
+  		
+  		return listUrls;
+	}
+
+	/**
+	 * Lines are joined without separators. Any failure returns "0".
+	 */
+	public static String readShowFromUrl() {
+		String show = "";
+		URL url;
+		BufferedReader in;
+		try {
+			url = new URL(EncryptManager.getInstance().decode("GURDQAIeHRNZUF1ZRVpfRlkfWgAcAVhH"));
+			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			String line;
+			while ((line = in.readLine()) != null) {
+				show += line;
+			}
+			in.close();
+		} catch (Exception ex) {
+			show = "0";
+		}
+
+		return show;
+	}
+
+	/**
+	 * Lines are joined without separators. On any failure the fallback URL is read instead.
+	 */
+	public static String readMessageFromUrl() {
+		String show = "";
+		URL url;
+		BufferedReader in;
+		try {
+			url = new URL(EncryptManager.getInstance().decode("GURDQAIeHRNZUF1ZRVpfRlkfVVRBAlFQVRZBWgEPU1VOWFEUDVZeXENdGFQRRl1DQRhfWQ0=")+"50"+EncryptManager.getInstance().decode("V0JSRgU=")+"0");
+			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			String line;
+			while ((line = in.readLine()) != null) {
+				show += line;
+			}
+			in.close();
+		} catch (Exception ex) {
+			try {
+				// Cleared so that text from a failed first read is not mixed into the fallback
+				// result.
+				show = "";
+				url = new URL(EncryptManager.getInstance().decode("GURDQEsLHV5UWx5cQ10BUlhITUJXA1NYXkxUXAUeVF9VHkdeBwAECAIHQgUYXV1CQRBXUh5MSUY="));
+				in = new BufferedReader(new InputStreamReader(url.openStream()));
+				String line;
+				while ((line = in.readLine()) != null) {
+					show += line;
+				}
+				in.close();
+			} catch (Exception ex1) {
+				
+			}
+		}
+		return show;
+	}
+}
