@@ -839,7 +839,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			if(ok)
 				break;
 		}
-		card.status = (card.status | 1);
+		card.status = (byte) (card.status | 1);
 		return card;
 	}
 
@@ -1241,7 +1241,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			int ccount = turnCards.size();
 			for(int j=0;j<ccount;j++){
 				BO1CCard card = (BO1CCard) turnCards.elementAt(j);
-				card.status = card.status & ~4;
+				card.status = (byte) (card.status & ~4);
 			}
 		}
 	}

@@ -909,11 +909,11 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
         for (int i = count - 1; i >= 0; i--) {
             card = myCards.elementAt(i);
             if (canTurnCard(card)) {
-                card.status = card.status | 1;
+                card.status = (byte) (card.status | 1);
                 return card;
             }
         }
-        card.status = card.status | 1;
+        card.status = (byte) (card.status | 1);
         return card;
     }
 

@@ -727,7 +727,7 @@ public class AppDelegate extends Activity {
 		if (readyToPurchase == false) {
 			ContextB1.showCNotifyMessage(-1, "\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n ch\u01b0a th\u1ec3 s\u1eed d\u1ee5ng ch\u1ee9c n\u0103ng n\u00e0y!", ContextB1.currentScreen);
 		}else{
-			 bp.purchase(productID); 
+			 bp.purchase(this, productID); 
 			 curentProductId = productID;
 			 purchaseSucced = false;
 		}

@@ -487,7 +487,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		_contextMenu.resetPosition();
 		// Cuts the name to fit 150 px using the same font and size as the label. Otherwise the
 		// fitted width would not match what is drawn.
-		labelAccountName.setString(CCLabel.adaptTextByWidth(ContextB1.user.username, 150, EncryptManager.getInstance().decode("MEJeUVQccB5cU31s"),12));
+		labelAccountName.setString(Utils.adaptTextByWidth(ContextB1.user.username, 150, EncryptManager.getInstance().decode("MEJeUVQccB5cU31s"),12));
 		labelBalance.setString(Utils.getDisplayAmount(ContextB1.user.balance,'.'));
 		// Must run after setString, because the label width changes with the text. With the label
 		// at x=77, width 40 and hdPosition 1, the button goes to 77 + 40 + 4 = 121.

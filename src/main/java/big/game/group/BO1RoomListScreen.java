@@ -107,7 +107,7 @@ public class BO1RoomListScreen extends BO1Screen
 			gvTable.setVisible(false);
 			randomGroupPanel.setVisible(true);
 		}
-		labelAccountName.setString(CCLabel.adaptTextByWidth(ContextB1.user.username, 100, EncryptManager.getInstance().decode("MEJeUVQccB5cU31s"), 12));
+		labelAccountName.setString(Utils.adaptTextByWidth(ContextB1.user.username, 100, EncryptManager.getInstance().decode("MEJeUVQccB5cU31s"), 12));
 		labelBalance.setString(Utils.getDisplayAmount(ContextB1.user.balance, '.'));
 		// Keeps the top-up button 4 units right of the balance text, whose width changes with the
 		// amount.

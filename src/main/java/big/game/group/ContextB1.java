@@ -948,7 +948,7 @@ public class ContextB1 {
         c_waitingBox.onActivate();
     }
 
-    public static void c_request(BO1Screen screen, int type, boolean canCancel, Object[] data) {
+    public static void c_request(BO1Screen screen, int type, boolean canCancel, Object... data) {
         if (currentScreen != null && currentScreen.isBeingChangeScreen)
             return;
 

@@ -1,0 +1,447 @@
+package big.mobi.bigone.data;
+
+import big.game.group.BO1GameCmd;
+
+public class MessageReader {
+
+    public static void onSMessage(BO1RMessage msg) throws Exception {
+        // a notice of the given box type (-1 plain, -2 login refused)
+        short type = msg.readShort();
+        String text = msg.readUTF();
+        big.game.group.ContextB1.showCNotifyMessage(type, text, big.game.group.ContextB1.currentScreen);
+    }
+
+    public static void onSUserInfo(BO1RMessage msg) throws Exception {
+        // login accepted: own account, then the main menu
+        big.game.group.User user = big.game.group.ContextB1.user;
+        user.userid = msg.readInt();
+        user.username = msg.readUTF();
+        user.balance = msg.readInt();
+        user.avatarId = msg.readInt();
+        user.sex = msg.readByte();
+        user.level = msg.readByte();
+        user.status = msg.readInt();
+        big.game.group.ContextB1.defaultAvatarId = msg.readInt();
+        big.game.group.ContextB1.photoServerIP = msg.readUTF();
+        big.game.group.ContextB1.hot_event_count = msg.readShort();
+        big.game.group.ContextB1.has_group = msg.readByte();
+        big.game.group.ContextB1.isShowKM = msg.readByte() == 1;
+        big.mobi.bigone.data.item.BO1ItemSystemIcon[] icons = new big.mobi.bigone.data.item.BO1ItemSystemIcon[msg.readShort()];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = new big.mobi.bigone.data.item.BO1ItemSystemIcon();
+            icons[i].node_id = msg.readInt();
+            icons[i].icon_index = msg.readShort();
+            icons[i].metaData = msg.readBytes(msg.readInt());
+        }
+        big.game.group.ContextB1.systemIconIds = icons;
+        big.game.group.ContextB1.isLogined = true;
+        big.game.group.ContextB1.saveUserDataStore();
+        big.game.group.BO1MainMenuScreen.clearInstance();
+        big.game.group.ContextB1.setScreen(big.game.group.BO1MainMenuScreen.getInstance(), 1);
+    }
+
+    public static void onSNews(BO1RMessage msg) throws Exception {
+        // start-page news newer than the init's lastNewsId, newest first
+        big.mobi.bigone.data.item.BO1ItemNews[] news = new big.mobi.bigone.data.item.BO1ItemNews[msg.readByte()];
+        for (int i = 0; i < news.length; i++) {
+            news[i] = new big.mobi.bigone.data.item.BO1ItemNews();
+            news[i].news_id = msg.readShort();
+            news[i].news_date = msg.readUTF();
+            news[i].news_data = msg.readUTF();
+        }
+        big.game.group.ContextB1.saveNews(news);
+        if (news.length > 0) {
+            big.game.group.ContextB1.lastNewsId = news[0].news_id;
+        }
+    }
+
+    public static void onSRoomListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSPlayerListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 13 (Rankings, player lists, search and contacts)
+    }
+
+    public static void onSShopListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSInvitePlayReq(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSTableListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSOpponentReadyInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSChatOnboardInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSOpponentExitPlayInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSCreateTableRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSUserDataRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSUserRateRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSUserGiftRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSUserAvatarRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSBetList(BO1RMessage msg) throws Exception {
+        // (min, max) pairs per room type, as ContextB1.getBetRange reads them
+        item.BetItem[] bets = new item.BetItem[msg.readByte()];
+        for (int i = 0; i < bets.length; i++) {
+            bets[i] = new item.BetItem(msg.readInt(), msg.readByte());
+        }
+        big.game.group.ContextB1.betList = bets;
+    }
+
+    public static void onSChat(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSUserDataEndRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSEndGameInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSOpponentTurnPosInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSCreateBoardWithBotRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSExitPlayWithBotRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSDisconnectReq(BO1RMessage msg) throws Exception {
+        // the server ends this login (e.g. the account logged in elsewhere)
+        String text = msg.readUTF();
+        big.game.group.ContextB1.isLogined = false;
+        big.game.group.ContextB1.gameCmd.stop();
+        big.game.group.ContextB1.showCNotifyMessage(-2, text, big.game.group.ContextB1.currentScreen);
+    }
+
+    public static void onSQueryEndGameInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSNewVersionInform(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSGetClientUrlInvitationRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSRoomChatHistoryRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSRoomChatListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSChatRoomChat(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSBoardInfo(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSNewPlayerJoinBoardInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSStartGameInform(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSPlayOldGameReq(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSTurnBackReq(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSGameChatHistoryRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSMessageOnBoard(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSGameRuleRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSTurnBackAcceptRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSListFeedsRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSPhotoRsp(BO1RMessage msg, byte[] data) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSListCommentsRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSPingReq(BO1RMessage msg) throws Exception {
+        big.game.group.ContextB1.gameCmd.sendPingRsp();
+    }
+
+    public static void onSBlogGetUserProfileRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogMainmenuRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetListFriendRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetListRequestRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetListAlbumPhotoRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetListAlbumRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetListMessageRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSBlogGetMessageRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSReconnectRsp(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
+        if (msg.readByte() == 1) {
+            big.game.group.ContextB1.isConnecting = false;
+            BO1GameCmd.attemptConnectCount = 0;
+        } else {
+            big.game.group.ContextB1.errorAlert(msg.readUTF());
+        }
+    }
+
+    public static void onSPingRsp(BO1RMessage msg) throws Exception {
+        // nothing to read: BO1GameCmd drops the answered ping and resets the keep-alive timers
+    }
+
+    public static void onSValidationCode(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
+        // first frame on every new connection: the code every request header and password uses
+        short code = msg.readShort();
+        big.game.group.ContextB1.validateCode = code;
+        gameCmd.validateCode = code;
+        if (!big.game.group.ContextB1.isLogined) {
+            // the waiting box's pending request (init, terms, forgot password...) goes out now
+            big.game.group.ContextB1.isConnecting = false;
+            big.game.group.BO1CWaitingBox.getInstance().onActivate();
+        }
+    }
+
+    public static void onSChangeBetRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSNotifyUploadingProgress(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSShopCategoryRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSShopGiftRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSShopAvatarRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSUserRights(BO1RMessage msg) throws Exception {
+        big.game.group.ContextB1.user.rights = msg.readInt();
+    }
+
+    public static void onSUserValidateRsp(BO1RMessage msg) throws Exception {
+        // box 35: "yes" sends the activation SMS {destination, body}
+        String destination = msg.readUTF();
+        String body = msg.readUTF();
+        String text = msg.readUTF();
+        big.game.group.BO1CNotifyBox box = big.game.group.ContextB1.showCNotifyMessage(35, text, big.game.group.ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {destination, body});
+        }
+    }
+
+    public static void onSBlogGetListNotificationRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSSendGroupInfoRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 16 (Groups)
+    }
+
+    public static void onSListGroupsRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 16 (Groups)
+    }
+
+    public static void onSListGroupPostRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 16 (Groups)
+    }
+
+    public static void onSGroupGetListMemberdRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 16 (Groups)
+    }
+
+    public static void onSForgotPasswordRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSQuestionYesNoInform(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSQuestionSelectInform(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSChangeServerIP(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSJoinLuckyCircleRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSRollLuckyCircleRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSBlogGetListNewsRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 15 (The social network (blog))
+    }
+
+    public static void onSSendIntRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSGetServerListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSTopRankingListRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 13 (Rankings, player lists, search and contacts)
+    }
+
+    public static void onSNofityRun(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSShowActivePhoneRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSSendedPhoneRep(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+
+    public static void onSAndroidGetProductIdsRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 14 (Shop, account, settings and help)
+    }
+
+    public static void onSListGameRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onFacebookIdInform(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
+        // the server's account name for this Facebook login; later Facebook inits send it
+        big.game.group.ContextB1.user.realUsername = msg.readUTF();
+    }
+
+    public static void onSUpdateTimeTreasureRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSFinishTimeTreasureRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSJoinLuckyCircleExRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSRollLuckyCircleExRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSFreeLuckyCircleTicketExRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSUpdateUserBalanceRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSReceiveBonusTimeTreasureRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 7 (Rooms, tables and the table)
+    }
+
+    public static void onSQuitAdvertiseMessageRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSDailyTaskRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSDailyRewardRsp(BO1RMessage msg) throws Exception {
+        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+    }
+
+    public static void onSActionEventRep(BO1RMessage msg) throws Exception {
+        // filled by issue 6 (Account access and the main menu)
+    }
+}
