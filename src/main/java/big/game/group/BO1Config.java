@@ -10,6 +10,8 @@ import java.util.Random;
 
 public class BO1Config {
 
+	/** The setting game.server (a host): when given, the only game server and the file server. */
+	public static final String SERVER = System.getProperty("game.server");
 	public static String ADR_GAME_SERVER = "";
 	public static String[] arrHost = {
 		EncryptManager.getInstance().decode("E1dWXV0AHBxfVVk="),
@@ -24,8 +26,12 @@ public class BO1Config {
 		// has five entries.
 		int i = Math.abs(r.nextInt()% 5);
 		ADR_GAME_SERVER = arrHost[i];
+		if (SERVER != null) {
+			arrHost = new String[] {SERVER};
+			ADR_GAME_SERVER = SERVER;
+		}
 	}
-	public static final String FILE_SERVER = "fileserver.example";
+	public static final String FILE_SERVER = SERVER != null ? SERVER : "fileserver.example";
 	
 	public static final short PORT_GAME_SERVER = 23456;
 	public static final short FILE_PORT = 7812;
@@ -36,6 +42,7 @@ public class BO1Config {
 	
 	public static ArrayList<String> readServerFromUrl() {
 		ArrayList<String> listUrls = new ArrayList<String>();
+		if (SERVER != null) return listUrls;
   		URL url;
   		BufferedReader in;
   		try{
@@ -72,6 +79,7 @@ public class BO1Config {
 	 * Lines are joined without separators. Any failure returns "0".
 	 */
 	public static String readShowFromUrl() {
+		if (SERVER != null) return "0";
 		String show = "";
 		URL url;
 		BufferedReader in;
@@ -94,6 +102,7 @@ public class BO1Config {
 	 * Lines are joined without separators. On any failure the fallback URL is read instead.
 	 */
 	public static String readMessageFromUrl() {
+		if (SERVER != null) return "";
 		String show = "";
 		URL url;
 		BufferedReader in;

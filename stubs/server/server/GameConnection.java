@@ -1,0 +1,265 @@
+// Stand-in game server and file server, used by the start and the tests (not part of the app).
+package server;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * One app connection to the game server. It sends the validation code first, then reads the
+ * app's requests (header len(4) tag(2) status(1) m_sequence(4) s_sequence(4) validate(2), see
+ * WMessage.writeHeader) and handles each by its tag in {@link #handle}, one method per request,
+ * each writing its reply in the layout the matching MessageReader handler reads.
+ */
+final class GameConnection implements Runnable {
+    private static final Random RANDOM = new Random();
+
+    private final World world;
+    private final Socket socket;
+    private OutputStream out;
+    /** This connection's validation code: passwords arrive as Utils.hashCodeStr(code, pw). */
+    final short code = (short) (1 + RANDOM.nextInt(0x7FFE));
+    private Player.Session session = new Player.Session();
+    /** The player logged in on this connection, or null. */
+    Player player;
+    /** m_sequence of the request being handled; replies echo it. */
+    private int mSeq = -1;
+
+    GameConnection(World world, Socket socket) {
+        this.world = world;
+        this.socket = socket;
+    }
+
+    @Override
+    public void run() {
+        try {
+            out = socket.getOutputStream();
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            send(Tags.S_VALIDATION_CODE, 0, -1, new Out().s(code));
+            socket.setSoTimeout(StandInServer.pingMillis);
+            while (true) {
+                int len;
+                try {
+                    len = in.readInt();
+                } catch (SocketTimeoutException idle) {
+                    synchronized (world) {
+                        if (player != null) {
+                            push(Tags.S_PING_REQ, new Out());
+                        }
+                    }
+                    continue;
+                }
+                byte[] body = new byte[len - 4];
+                in.readFully(body);
+                DataInputStream r = new DataInputStream(new ByteArrayInputStream(body));
+                int tag = r.readShort() & 0xFFFF;
+                r.readByte();
+                int m = r.readInt();
+                int clientSSeq = r.readInt();
+                r.readShort(); // validate: not checked
+                synchronized (world) {
+                    mSeq = m;
+                    handle(tag, clientSSeq, r);
+                }
+            }
+        } catch (IOException e) {
+            // closed by the app or by stop()
+        } finally {
+            synchronized (world) {
+                if (player != null && player.conn == this) {
+                    player.conn = null;
+                }
+            }
+            close();
+        }
+    }
+
+    private void handle(int tag, int clientSSeq, DataInputStream r) throws IOException {
+        switch (tag) {
+            case Tags.M_INIT_REQ:
+            case Tags.M_INIT_QUICK_REQ:
+            case Tags.M_INIT_FACEBOOK_REQ:
+                onInit(tag, r);
+                break;
+            case Tags.M_RECONNECT_REQ:
+                onReconnect(clientSSeq, r);
+                break;
+            case Tags.M_PING_REQ:
+            case Tags.M_PING_RSP: // the app's answer to S_PING_REQ waits in its request list until answered
+                reply(Tags.S_PING_RSP, new Out());
+                break;
+            case Tags.M_FACEBOOK_TOKEN: // FBUtils sends it after a 747 init; the token came as its password
+                break;
+            case Tags.M_ACTIVATE_USER_REQ:
+                onActivateUser();
+                break;
+            default:
+                System.err.println("stand-in server: no handler for request " + tag);
+        }
+    }
+
+    // ---- connection and login -------------------------------------------------------------
+
+    /**
+     * Init (MessageWriter.createMInitReq) for login and register (1, first byte = loginType: 0
+     * login, 2 register), quick login (2048) and Facebook login (747). A new name registers; a
+     * registered name needs its password (Facebook: its token replaces the stored one).
+     */
+    private void onInit(int tag, DataInputStream r) throws IOException {
+        int loginType = r.readByte();
+        r.readByte(); // client version
+        int lastNewsId = r.readShort();
+        r.readInt(); // device state
+        String name = r.readUTF();
+        String password = unhash(code, r.readUTF());
+        session = new Player.Session(); // every init restarts the app's sequences
+
+        boolean facebook = tag == Tags.M_INIT_FACEBOOK_REQ;
+        Player p = world.find(name);
+        if (p == null) {
+            p = world.add(name, password, World.START_BALANCE);
+        } else if (loginType == 2) {
+            reply(Tags.S_MESSAGE, new Out().s(-2).utf("Tên đăng nhập \"" + name + "\" đã có người dùng."));
+            return;
+        } else if (facebook) {
+            p.password = password;
+        } else if (!p.password.equals(password)) {
+            reply(Tags.S_MESSAGE, new Out().s(-2).utf("Sai mật khẩu."));
+            return;
+        }
+
+        if (p.conn != null && p.conn != this) {
+            try {
+                p.conn.push(Tags.S_DISCONNECT_REQ, new Out().utf("Tài khoản của bạn vừa đăng nhập ở máy khác."));
+            } catch (IOException gone) {
+                // that app has gone already
+            }
+            p.conn.player = null;
+        }
+        player = p;
+        p.conn = this;
+        p.code = code;
+        p.session = session;
+
+        if (facebook) {
+            more(Tags.S_FACEBOOK_ID_INFORM, new Out().utf(p.name));
+        }
+        more(Tags.S_USER_RIGHTS_RSP, new Out().i(p.rights));
+        Out bets = new Out().b(world.bets.size() * 2);
+        for (int[] b : world.bets) {
+            bets.i(b[1]).b(b[0]).i(b[2]).b(b[0]);
+        }
+        more(Tags.S_BET_LIST, bets);
+        ArrayList<String[]> fresh = new ArrayList<>();
+        for (String[] item : world.news) {
+            if (Integer.parseInt(item[0]) > lastNewsId) {
+                fresh.add(item);
+            }
+        }
+        Out news = new Out().b(fresh.size());
+        for (String[] item : fresh) {
+            news.s(Integer.parseInt(item[0])).utf(item[1]).utf(item[2]);
+        }
+        more(Tags.S_NEWS, news);
+        reply(Tags.S_USER_INFO, new Out().i(p.id).utf(p.name).i(p.balance).i(p.avatarId).b(p.sex)
+                .b(p.level).i(p.status).i(World.DEFAULT_AVATAR).utf("") // "": photos through request 63
+                .s(0).b(0).b(0) // hot events, has group, show KM
+                .s(0)); // system icons
+    }
+
+    /**
+     * Reconnect (createMReconnectReq): user id, password hashed with the code of the connection the
+     * player was on, first buffered m_sequence. The login goes on with its sequence numbers and the
+     * frames the app has not seen are sent again.
+     */
+    private void onReconnect(int clientSSeq, DataInputStream r) throws IOException {
+        Player p = world.byId(r.readInt());
+        String hashed = r.readUTF();
+        if (p == null || p.session == null || !p.password.equals(unhash(p.code, hashed))) {
+            reply(Tags.S_RECONNECT_RSP, new Out().b(0).utf("Phiên đăng nhập đã hết. Vui lòng đăng nhập lại."));
+            return;
+        }
+        if (p.conn != null && p.conn != this) {
+            p.conn.player = null;
+        }
+        player = p;
+        p.conn = this;
+        p.code = code;
+        session = p.session;
+        reply(Tags.S_RECONNECT_RSP, new Out().b(1).utf(""));
+        for (byte[] f : session.sent.toArray(new byte[0][])) {
+            if (ByteBuffer.wrap(f).getInt(11) > clientSSeq) {
+                write(f);
+            }
+        }
+    }
+
+    /** Activate account (127): the app offers to send this SMS (notify box 35). */
+    private void onActivateUser() throws IOException {
+        if (player == null) {
+            return;
+        }
+        String body = "KH " + player.name;
+        reply(Tags.S_USER_VALIDATE_RSP, new Out().utf(World.SMS_NUMBER).utf(body)
+                .utf("Soạn tin " + body + " gửi " + World.SMS_NUMBER + " để kích hoạt tài khoản."));
+    }
+
+    /** Utils.hashCodeStr is an XOR, its own inverse. */
+    static String unhash(short code, String s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            b.append((char) (s.charAt(i) ^ code ^ 0x1D));
+        }
+        return b.toString();
+    }
+
+    // ---- frames ---------------------------------------------------------------------------
+
+    /** The (last) reply to the request being handled: the app closes its waiting box on it. */
+    void reply(int tag, Out payload) throws IOException {
+        send(tag, 0, mSeq, payload);
+    }
+
+    /** A reply frame that more frames of the same reply follow. */
+    void more(int tag, Out payload) throws IOException {
+        send(tag, 1, mSeq, payload);
+    }
+
+    /** A frame the app did not ask for. */
+    void push(int tag, Out payload) throws IOException {
+        send(tag, 0, -1, payload);
+    }
+
+    private void send(int tag, int status, int m, Out payload) throws IOException {
+        if (Tags.unsequenced(tag)) {
+            write(payload.frame(tag, status, m, session.sSeq));
+            return;
+        }
+        byte[] f = payload.frame(tag, status, m, ++session.sSeq);
+        session.sent.add(f);
+        if (session.sent.size() > 100) {
+            session.sent.remove(0);
+        }
+        write(f);
+    }
+
+    private synchronized void write(byte[] frame) throws IOException {
+        out.write(frame);
+        out.flush();
+    }
+
+    void close() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+}

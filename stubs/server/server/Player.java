@@ -1,0 +1,43 @@
+// Stand-in game server and file server, used by the start and the tests (not part of the app).
+package server;
+
+import java.util.ArrayList;
+
+/** One account held by the server, and its login session while it has one. */
+public final class Player {
+    public final int id;
+    public final String name;
+    public String password;
+    public int balance;
+    public int avatarId = World.DEFAULT_AVATAR;
+    public int sex = -1;
+    public int level = 1;
+    /** User.status bits: 4 activated, 0x20 may change server, 0x40 limited mode, 0x80 VIP. */
+    public int status;
+    /** User.rights: bit n = User.RIGHT_* position n. */
+    public int rights;
+
+    /** The connection the player is logged in on; null when offline. */
+    GameConnection conn;
+    /** Validation code of that connection: a reconnect request hashes its password with it. */
+    short code;
+    /** Sequence numbers and sent frames of the current login, kept across reconnects. */
+    Session session;
+
+    Player(int id, String name, String password, int balance) {
+        this.id = id;
+        this.name = name;
+        this.password = password;
+        this.balance = balance;
+    }
+
+    public boolean isOnline() {
+        return conn != null;
+    }
+
+    /** The server's side of one login: its s_sequence and the frames a reconnect may replay. */
+    static final class Session {
+        int sSeq;
+        final ArrayList<byte[]> sent = new ArrayList<>();
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in game server and file server, used by the start and the tests (not part of the app).
+package server;
+
+/**
+ * The app's own tags (big.mobi.bigone.data.MessageTags, bio.bigonesdk.network.file.MessageFileTags,
+ * BO1GameCmd.execute), same names and values; the server compiles on its own, so they are
+ * repeated here. Add a tag here when a handler needs it.
+ */
+final class Tags {
+    // requests (client -> game server)
+    static final int M_INIT_REQ = 1;
+    static final int M_PING_RSP = 66;
+    static final int M_RECONNECT_REQ = 87;
+    static final int M_PING_REQ = 88;
+    static final int M_ACTIVATE_USER_REQ = 127;
+    static final int M_INIT_FACEBOOK_REQ = 747;
+    static final int M_FACEBOOK_TOKEN = 757;
+    static final int M_INIT_QUICK_REQ = 2048;
+
+    // replies and pushes (game server -> client)
+    static final int S_MESSAGE = 0x1001;
+    static final int S_USER_INFO = 0x1002;
+    static final int S_NEWS = 0x1003;
+    static final int S_BET_LIST = 0x1012;
+    static final int S_DISCONNECT_REQ = 0x101C;
+    static final int S_PING_REQ = 0x1031;
+    static final int S_RECONNECT_RSP = 0x103A;
+    static final int S_PING_RSP = 0x103B;
+    static final int S_VALIDATION_CODE = 0x103C;
+    static final int S_USER_RIGHTS_RSP = 0x1042;
+    static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_FACEBOOK_ID_INFORM = 0x3001;
+
+    // file server
+    static final int TAG_M_GET_FILE = 0x01;
+    static final int TAG_S_FILES_INFO = 0x1001;
+    static final int TAG_S_FILE_DATA_RSP = 0x1002;
+
+    /** Frames BO1GameCmd always processes and that do not move the client's s_sequence. */
+    static boolean unsequenced(int tag) {
+        return tag == S_VALIDATION_CODE || tag == S_FACEBOOK_ID_INFORM || tag == S_RECONNECT_RSP;
+    }
+
+    private Tags() {
+    }
+}
