@@ -1,6 +1,11 @@
 package big.mobi.bigone.data;
 
+import big.game.group.BO1CNotifyBox;
+import big.game.group.BO1CWaitingBox;
 import big.game.group.BO1GameCmd;
+import big.game.group.BO1MainMenuScreen;
+import big.game.group.ContextB1;
+import big.game.group.User;
 
 public class MessageReader {
 
@@ -8,12 +13,12 @@ public class MessageReader {
         // a notice of the given box type (-1 plain, -2 login refused)
         short type = msg.readShort();
         String text = msg.readUTF();
-        big.game.group.ContextB1.showCNotifyMessage(type, text, big.game.group.ContextB1.currentScreen);
+        ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
     }
 
     public static void onSUserInfo(BO1RMessage msg) throws Exception {
         // login accepted: own account, then the main menu
-        big.game.group.User user = big.game.group.ContextB1.user;
+        User user = ContextB1.user;
         user.userid = msg.readInt();
         user.username = msg.readUTF();
         user.balance = msg.readInt();
@@ -21,11 +26,11 @@ public class MessageReader {
         user.sex = msg.readByte();
         user.level = msg.readByte();
         user.status = msg.readInt();
-        big.game.group.ContextB1.defaultAvatarId = msg.readInt();
-        big.game.group.ContextB1.photoServerIP = msg.readUTF();
-        big.game.group.ContextB1.hot_event_count = msg.readShort();
-        big.game.group.ContextB1.has_group = msg.readByte();
-        big.game.group.ContextB1.isShowKM = msg.readByte() == 1;
+        ContextB1.defaultAvatarId = msg.readInt();
+        ContextB1.photoServerIP = msg.readUTF();
+        ContextB1.hot_event_count = msg.readShort();
+        ContextB1.has_group = msg.readByte();
+        ContextB1.isShowKM = msg.readByte() == 1;
         big.mobi.bigone.data.item.BO1ItemSystemIcon[] icons = new big.mobi.bigone.data.item.BO1ItemSystemIcon[msg.readShort()];
         for (int i = 0; i < icons.length; i++) {
             icons[i] = new big.mobi.bigone.data.item.BO1ItemSystemIcon();
@@ -33,11 +38,11 @@ public class MessageReader {
             icons[i].icon_index = msg.readShort();
             icons[i].metaData = msg.readBytes(msg.readInt());
         }
-        big.game.group.ContextB1.systemIconIds = icons;
-        big.game.group.ContextB1.isLogined = true;
-        big.game.group.ContextB1.saveUserDataStore();
-        big.game.group.BO1MainMenuScreen.clearInstance();
-        big.game.group.ContextB1.setScreen(big.game.group.BO1MainMenuScreen.getInstance(), 1);
+        ContextB1.systemIconIds = icons;
+        ContextB1.isLogined = true;
+        ContextB1.saveUserDataStore();
+        BO1MainMenuScreen.clearInstance();
+        ContextB1.setScreen(BO1MainMenuScreen.getInstance(), 1);
     }
 
     public static void onSNews(BO1RMessage msg) throws Exception {
@@ -49,9 +54,9 @@ public class MessageReader {
             news[i].news_date = msg.readUTF();
             news[i].news_data = msg.readUTF();
         }
-        big.game.group.ContextB1.saveNews(news);
+        ContextB1.saveNews(news);
         if (news.length > 0) {
-            big.game.group.ContextB1.lastNewsId = news[0].news_id;
+            ContextB1.lastNewsId = news[0].news_id;
         }
     }
 
@@ -113,7 +118,7 @@ public class MessageReader {
         for (int i = 0; i < bets.length; i++) {
             bets[i] = new item.BetItem(msg.readInt(), msg.readByte());
         }
-        big.game.group.ContextB1.betList = bets;
+        ContextB1.betList = bets;
     }
 
     public static void onSChat(BO1RMessage msg) throws Exception {
@@ -143,9 +148,9 @@ public class MessageReader {
     public static void onSDisconnectReq(BO1RMessage msg) throws Exception {
         // the server ends this login (e.g. the account logged in elsewhere)
         String text = msg.readUTF();
-        big.game.group.ContextB1.isLogined = false;
-        big.game.group.ContextB1.gameCmd.stop();
-        big.game.group.ContextB1.showCNotifyMessage(-2, text, big.game.group.ContextB1.currentScreen);
+        ContextB1.isLogined = false;
+        ContextB1.gameCmd.stop();
+        ContextB1.showCNotifyMessage(-2, text, ContextB1.currentScreen);
     }
 
     public static void onSQueryEndGameInform(BO1RMessage msg) throws Exception {
@@ -221,7 +226,7 @@ public class MessageReader {
     }
 
     public static void onSPingReq(BO1RMessage msg) throws Exception {
-        big.game.group.ContextB1.gameCmd.sendPingRsp();
+        ContextB1.gameCmd.sendPingRsp();
     }
 
     public static void onSBlogGetUserProfileRsp(BO1RMessage msg) throws Exception {
@@ -258,10 +263,10 @@ public class MessageReader {
 
     public static void onSReconnectRsp(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
         if (msg.readByte() == 1) {
-            big.game.group.ContextB1.isConnecting = false;
+            ContextB1.isConnecting = false;
             BO1GameCmd.attemptConnectCount = 0;
         } else {
-            big.game.group.ContextB1.errorAlert(msg.readUTF());
+            ContextB1.errorAlert(msg.readUTF());
         }
     }
 
@@ -272,12 +277,12 @@ public class MessageReader {
     public static void onSValidationCode(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
         // first frame on every new connection: the code every request header and password uses
         short code = msg.readShort();
-        big.game.group.ContextB1.validateCode = code;
+        ContextB1.validateCode = code;
         gameCmd.validateCode = code;
-        if (!big.game.group.ContextB1.isLogined) {
+        if (!ContextB1.isLogined) {
             // the waiting box's pending request (init, terms, forgot password...) goes out now
-            big.game.group.ContextB1.isConnecting = false;
-            big.game.group.BO1CWaitingBox.getInstance().onActivate();
+            ContextB1.isConnecting = false;
+            BO1CWaitingBox.getInstance().onActivate();
         }
     }
 
@@ -302,7 +307,7 @@ public class MessageReader {
     }
 
     public static void onSUserRights(BO1RMessage msg) throws Exception {
-        big.game.group.ContextB1.user.rights = msg.readInt();
+        ContextB1.user.rights = msg.readInt();
     }
 
     public static void onSUserValidateRsp(BO1RMessage msg) throws Exception {
@@ -310,7 +315,7 @@ public class MessageReader {
         String destination = msg.readUTF();
         String body = msg.readUTF();
         String text = msg.readUTF();
-        big.game.group.BO1CNotifyBox box = big.game.group.ContextB1.showCNotifyMessage(35, text, big.game.group.ContextB1.currentScreen);
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(35, text, ContextB1.currentScreen);
         if (box != null) {
             box.setData(new Object[] {destination, body});
         }
@@ -398,7 +403,7 @@ public class MessageReader {
 
     public static void onFacebookIdInform(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
         // the server's account name for this Facebook login; later Facebook inits send it
-        big.game.group.ContextB1.user.realUsername = msg.readUTF();
+        ContextB1.user.realUsername = msg.readUTF();
     }
 
     public static void onSUpdateTimeTreasureRsp(BO1RMessage msg) throws Exception {
