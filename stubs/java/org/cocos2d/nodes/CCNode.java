@@ -517,7 +517,17 @@ public class CCNode {
 
     private void invokeTimer(Timer t, float elapsed) {
         try {
-            t.method.invoke(this, elapsed);
+            call(t.method, this, elapsed);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException("schedule: cannot call the scheduled method of "
+                    + getClass().getName(), e);
+        }
+    }
+
+    // Calls a selector's method, passing on what it throws unwrapped.
+    public static void call(Method m, Object target, Object... args) throws IllegalAccessException {
+        try {
+            m.invoke(target, args);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
@@ -527,9 +537,6 @@ public class CCNode {
                 throw (Error) cause;
             }
             throw new RuntimeException(cause);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException("schedule: cannot call the scheduled method of "
-                    + getClass().getName(), e);
         }
     }
 

@@ -3,9 +3,10 @@
 // never written out: a name that finds no method fails here, naming the class and the call site.
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+
+import org.cocos2d.nodes.CCNode;
 
 public class CCCallFunc extends CCInstantAction {
     private final Object targetCallback;
@@ -48,16 +49,7 @@ public class CCCallFunc extends CCInstantAction {
         for (Method m : methods_) {
             if (accepts(m.getParameterTypes(), args)) {
                 try {
-                    m.invoke(targetCallback, args);
-                } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) {
-                        throw (RuntimeException) cause;
-                    }
-                    if (cause instanceof Error) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException(cause);
+                    CCNode.call(m, targetCallback, args);
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(getClass().getSimpleName() + ": cannot call "
                             + targetCallback.getClass().getName() + " (requested at " + site_ + ")",
