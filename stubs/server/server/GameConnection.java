@@ -29,6 +29,8 @@ final class GameConnection implements Runnable {
     private Player.Session session = new Player.Session();
     /** The player logged in on this connection, or null. */
     Player player;
+    /** The last Facebook token sent on this connection (757). */
+    private String facebookToken;
     /** m_sequence of the request being handled; replies echo it. */
     private int mSeq = -1;
 
@@ -43,8 +45,8 @@ final class GameConnection implements Runnable {
             out = socket.getOutputStream();
             DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
             send(Tags.S_VALIDATION_CODE, 0, -1, new Out().s(code));
-            socket.setSoTimeout(StandInServer.pingMillis);
             while (true) {
+                socket.setSoTimeout(StandInServer.pingMillis);
                 int len;
                 try {
                     len = in.readInt();
@@ -95,7 +97,12 @@ final class GameConnection implements Runnable {
             case Tags.M_PING_RSP: // the app's answer to S_PING_REQ waits in its request list until answered
                 reply(Tags.S_PING_RSP, new Out());
                 break;
-            case Tags.M_FACEBOOK_TOKEN: // FBUtils sends it after a 747 init; the token came as its password
+            case Tags.M_FACEBOOK_TOKEN: // sent after a 747 init, {app id, token}; the app's writes may overtake it
+                r.readUTF();
+                facebookToken = r.readUTF();
+                if (player != null) {
+                    player.facebookToken = facebookToken;
+                }
                 break;
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
@@ -149,6 +156,7 @@ final class GameConnection implements Runnable {
         p.session = session;
 
         if (facebook) {
+            p.facebookToken = facebookToken;
             more(Tags.S_FACEBOOK_ID_INFORM, new Out().utf(p.name));
         }
         more(Tags.S_USER_RIGHTS_RSP, new Out().i(p.rights));
@@ -186,10 +194,7 @@ final class GameConnection implements Runnable {
             reply(Tags.S_RECONNECT_RSP, new Out().b(0).utf("Phiên đăng nhập đã hết. Vui lòng đăng nhập lại."));
             return;
         }
-        if (p.conn != null && p.conn != this) {
-            p.conn.player = null;
-        }
-        player = p;
+        player = p; // a request still on the old connection is answered through this one
         p.conn = this;
         p.code = code;
         session = p.session;
@@ -247,7 +252,7 @@ final class GameConnection implements Runnable {
         if (session.sent.size() > 100) {
             session.sent.remove(0);
         }
-        write(f);
+        (player != null && player.conn != null ? player.conn : this).write(f);
     }
 
     private synchronized void write(byte[] frame) throws IOException {

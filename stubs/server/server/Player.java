@@ -16,6 +16,8 @@ public final class Player {
     public int status;
     /** User.rights: bit n = User.RIGHT_* position n. */
     public int rights;
+    /** The Facebook token the app sent after its last Facebook login (757). */
+    public String facebookToken;
 
     /** The connection the player is logged in on; null when offline. */
     GameConnection conn;
@@ -33,6 +35,13 @@ public final class Player {
 
     public boolean isOnline() {
         return conn != null;
+    }
+
+    /** Closes the player's connection without a word, as a network drop does. */
+    public void drop() {
+        if (conn != null) {
+            conn.close();
+        }
     }
 
     /** The server's side of one login: its s_sequence and the frames a reconnect may replay. */

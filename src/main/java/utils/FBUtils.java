@@ -95,8 +95,8 @@ public class FBUtils {
 
 	/**
 	 * Linking sends the Facebook id and token (756). A login makes the Facebook account the saved
-	 * login and logs in with init request 747; the token follows it (757) when the connection is
-	 * already up, since the init resets the message sequence.
+	 * login and logs in with init request 747; the token follows it (757), sent here when the
+	 * connection is already up, else by MessageReader.onSValidationCode after the init.
 	 */
 	private void onLoggedIn(AccessToken token) {
 		if (signing) {

@@ -5,6 +5,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -492,9 +494,20 @@ public class CCNode {
                 }
             }
         }
-        throw new RuntimeException("schedule: " + getClass().getName()
-                + " has no method of the requested name taking one float (scheduled at "
-                + callSite() + ")");
+        reportMissing("schedule", getClass(), callSite());
+        return null;
+    }
+
+    private static final Set<String> reported_ = ConcurrentHashMap.newKeySet();
+
+    // A selector that names no method is reported once on stderr (its class and call site, never
+    // the name) and then does nothing when it fires.
+    public static void reportMissing(String what, Class<?> target, String site) {
+        String line = what + ": " + (target == null ? "null target" : target.getName())
+                + " has no method of the requested name (requested at " + site + ")";
+        if (reported_.add(line)) {
+            System.err.println(line);
+        }
     }
 
     // Runs by the director each frame while the node is running.
@@ -516,6 +529,9 @@ public class CCNode {
     }
 
     private void invokeTimer(Timer t, float elapsed) {
+        if (t.method == null) {
+            return;
+        }
         try {
             call(t.method, this, elapsed);
         } catch (IllegalAccessException e) {

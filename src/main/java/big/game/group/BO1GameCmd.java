@@ -102,9 +102,10 @@ public class BO1GameCmd implements Runnable {
                 int c = 0;
                 while (c < h.length) {
                     int realLength = is.read(h, c, h.length - c);
-                    if (realLength != -1) {
-                        c += realLength;
+                    if (realLength == -1) {
+                        throw new IOException("closed by the server");
                     }
+                    c += realLength;
                 }
                 c = 0;
 
@@ -264,9 +265,10 @@ public class BO1GameCmd implements Runnable {
                 break;
             }
             long realLength = is.read(data, 0, Math.min(data.length, len - c));
-            if (realLength != -1) {
-                c += realLength;
+            if (realLength == -1) {
+                throw new IOException("closed by the server");
             }
+            c += realLength;
         }
     }
 
@@ -277,10 +279,11 @@ public class BO1GameCmd implements Runnable {
         int remaining = size;
         while (remaining > 0) {
             int realLength = is.read(buf, 0, Math.min(buf.length, remaining));
-            if (realLength != -1) {
-                out.write(buf, 0, realLength);
-                remaining -= realLength;
+            if (realLength == -1) {
+                throw new IOException("closed by the server");
             }
+            out.write(buf, 0, realLength);
+            remaining -= realLength;
         }
         return out.toByteArray();
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.jalnoria.bai.vui.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,61 +22,37 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
-
 /**
- * The start: the stand-in server and the app in Robolectric, its host, played from a script.
+ * The start: the stand-in server and the app in Robolectric, its host (started as AppTest
+ * starts them), played from a script.
  * Run only when asked: mvn -B test -Dtest=Start -Dscript=FILE. A script line is one of
  * "tap X Y" (480x320 design units, y from the bottom), "type TEXT", "wait SECONDS" or "back";
  * after each line the screen's visible labels and menu items and any open dialog are printed.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w480dp-h320dp-land-mdpi")
-public class Start {
-
-    private AppDelegate app;
+public class Start extends AppTest {
 
     @Test
     public void run() throws Exception {
-        StandInServer.start("127.0.0.1", BO1Config.PORT_GAME_SERVER, BO1Config.FILE_PORT,
-                Files.createTempDirectory("files").toFile());
-        try {
-            app = Robolectric.buildActivity(AppDelegate.class).setup().get();
-            frames(2);
-            print("start");
-            for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
-                String[] w = line.trim().split(" ", 2);
-                if (w[0].equals("tap")) {
-                    String[] xy = w[1].trim().split(" +");
-                    tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
-                } else if (w[0].equals("type")) {
-                    type(w.length > 1 ? w[1] : "");
-                } else if (w[0].equals("wait")) {
-                    frames(Float.parseFloat(w[1]));
-                } else if (w[0].equals("back")) {
-                    app.onBackPressed();
-                } else {
-                    continue;
-                }
-                frames(0.5f);
-                print(line.trim());
+        frames(2);
+        print("start");
+        for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
+            String[] w = line.trim().split(" ", 2);
+            if (w[0].equals("tap")) {
+                String[] xy = w[1].trim().split(" +");
+                tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            } else if (w[0].equals("type")) {
+                type(w.length > 1 ? w[1] : "");
+            } else if (w[0].equals("wait")) {
+                frames(Float.parseFloat(w[1]));
+            } else if (w[0].equals("back")) {
+                app.onBackPressed();
+            } else {
+                continue;
             }
-        } finally {
-            StandInServer.stop();
-        }
-    }
-
-    // Lets the engine's frames and the network threads run for the given time.
-    private void frames(float seconds) throws InterruptedException {
-        for (int ms = 0; ms < seconds * 1000; ms += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
+            frames(0.5f);
+            print(line.trim());
         }
     }
 

@@ -1,6 +1,7 @@
 // Stands in for the cocos2d-android engine: calls a method of a target object, found by name and
 // argument count (walking up the superclasses). The name comes from the caller at run time and is
-// never written out: a name that finds no method fails here, naming the class and the call site.
+// never written out: a name that finds no method is reported once (class and call site) and does
+// nothing when it fires.
 package org.cocos2d.actions.instant;
 
 import java.lang.reflect.Method;
@@ -27,10 +28,7 @@ public class CCCallFunc extends CCInstantAction {
             }
         }
         if (found.isEmpty()) {
-            throw new RuntimeException(getClass().getSimpleName() + ": "
-                    + (target == null ? "null target" : target.getClass().getName())
-                    + " has no method of the requested name taking " + argCount
-                    + " argument(s) (requested at " + site_ + ")");
+            CCNode.reportMissing(getClass().getSimpleName(), target == null ? null : target.getClass(), site_);
         }
         methods_ = found.toArray(new Method[0]);
     }
@@ -46,6 +44,9 @@ public class CCCallFunc extends CCInstantAction {
 
     // Calls the first method found whose parameters take the arguments.
     protected void invoke(Object... args) {
+        if (methods_.length == 0) {
+            return;
+        }
         for (Method m : methods_) {
             if (accepts(m.getParameterTypes(), args)) {
                 try {

@@ -283,6 +283,10 @@ public class MessageReader {
             // the waiting box's pending request (init, terms, forgot password...) goes out now
             ContextB1.isConnecting = false;
             BO1CWaitingBox.getInstance().onActivate();
+            if (ContextB1.user.isLoginByFacebook) {
+                // a Facebook init went out: its token (FBUtils keeps it as the password) follows
+                gameCmd.sendFacebookToken(ContextB1.APP_ID, ContextB1.user.password);
+            }
         }
     }
 
