@@ -107,6 +107,21 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_TOP_PLAYER_LIST_REQ:
+            case Tags.M_TOP_BALANCE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ:
+            case Tags.M_GET_GAME_ORDER_REQ:
+            case Tags.M_GET_CONTACT_LIST_REQ:
+            case Tags.M_ADD_TO_CONTACT_LIST_REQ:
+            case Tags.M_DELETE_CONTACT_REQ:
+            case Tags.M_BLOG_MAKE_FRIEND_REQUEST_REQ:
+            case Tags.M_TRANSFER_BALANCE_REQ:
+            case Tags.M_CHANGE_SERVER_REQ:
+            case Tags.M_SEARCH_PLAYER_REQ:
+            case Tags.M_SEARCH_GPS_PLAYER_REQ:
+                Rankings.handle(this, world, tag, r);
+                break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);
         }

@@ -2,6 +2,10 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** One account held by the server, and its login session while it has one. */
 public final class Player {
@@ -18,6 +22,17 @@ public final class Player {
     public int rights;
     /** The Facebook token the app sent after its last Facebook login (757). */
     public String facebookToken;
+    /** Age in years, 0 unknown (player search). */
+    public int age;
+    /** Where the player last searched from (search around me, 750); NaN unknown. */
+    public double latitude = Double.NaN;
+    public double longitude = Double.NaN;
+    /** Games won, by game id (rankings). */
+    public final Map<Integer, Integer> wins = new HashMap<>();
+    /** Ids of this player's contacts (30, 31), in the order added. */
+    public final Set<Integer> contacts = new LinkedHashSet<>();
+    /** Ids of the players who asked this player to become friends (72). */
+    public final Set<Integer> friendRequests = new LinkedHashSet<>();
 
     /** The connection the player is logged in on; null when offline. */
     GameConnection conn;

@@ -9,10 +9,23 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
+    static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
+    static final int M_GET_CONTACT_LIST_REQ = 27;
+    static final int M_SEARCH_PLAYER_REQ = 28;
+    static final int M_ADD_TO_CONTACT_LIST_REQ = 30;
+    static final int M_DELETE_CONTACT_REQ = 31;
+    static final int M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ = 45;
+    static final int M_TOP_PLAYER_LIST_REQ = 54;
+    static final int M_TRANSFER_BALANCE_REQ = 58;
     static final int M_PING_RSP = 66;
+    static final int M_BLOG_MAKE_FRIEND_REQUEST_REQ = 72;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_GET_GAME_ORDER_REQ = 92;
     static final int M_ACTIVATE_USER_REQ = 127;
+    static final int M_CHANGE_SERVER_REQ = 147;
+    static final int M_SEARCH_GPS_PLAYER_REQ = 750;
     static final int M_INIT_FACEBOOK_REQ = 747;
     static final int M_FACEBOOK_TOKEN = 757;
     static final int M_INIT_QUICK_REQ = 2048;
@@ -21,6 +34,7 @@ final class Tags {
     static final int S_MESSAGE = 0x1001;
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
+    static final int S_PLAYER_LIST_RSP = 0x1005;
     static final int S_BET_LIST = 0x1012;
     static final int S_DISCONNECT_REQ = 0x101C;
     static final int S_PING_REQ = 0x1031;
@@ -29,6 +43,7 @@ final class Tags {
     static final int S_VALIDATION_CODE = 0x103C;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_TOP_RANKING_LIST_RSP = 0x1055;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
 
     // file server

@@ -21,12 +21,35 @@ public final class World {
     public final List<int[]> bets = new ArrayList<>();
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
+    /** Ranking categories {short id, name}: 0 by level and all wins, else wins in that game. */
+    public final List<Object[]> rankings = new ArrayList<>();
     private int nextId = 1001;
 
     World() {
         add("minhanh", "123456", 250000).sex = 1;
         add("tuananh", "123456", 80000).sex = 0;
         add("thuylinh", "123456", 1200000).level = 3;
+        // rankings, search and contacts: more players, ages, places, wins per game (5 TLMN, 6 Phỏm,
+        // 2 Cờ tướng) and the transfer right (User.RIGHT_TRANSFER_MONEY, bit 1)
+        add("ducthang", "123456", 3000000).level = 5;
+        add("hoangnam", "123456", 500000).sex = 0;
+        add("lanhuong", "123456", 150000).sex = 1;
+        add("quanghuy", "123456", 120000).level = 2;
+        add("ngocmai", "123456", 60000).sex = 1;
+        place("minhanh", 22, 21.0300, 105.8500).wins.put(5, 80);
+        find("minhanh").wins.put(2, 15);
+        place("tuananh", 35, 21.0500, 105.8000).wins.put(6, 25);
+        place("thuylinh", 28, 10.7769, 106.7009).wins.put(5, 120);
+        find("thuylinh").wins.put(6, 40);
+        find("thuylinh").rights = 2;
+        place("ducthang", 41, Double.NaN, Double.NaN).wins.put(6, 70);
+        place("hoangnam", 30, 21.0100, 105.8300).wins.put(2, 60);
+        find("hoangnam").wins.put(5, 30);
+        place("lanhuong", 19, Double.NaN, Double.NaN).wins.put(5, 10);
+        rankings.add(new Object[] {0, "Cao thủ"});
+        rankings.add(new Object[] {5, "Tiến lên miền Nam"});
+        rankings.add(new Object[] {6, "Phỏm"});
+        rankings.add(new Object[] {2, "Cờ tướng"});
 
         bets.add(new int[] {1, 100, 1000});
         bets.add(new int[] {2, 1000, 10000});
@@ -46,6 +69,15 @@ public final class World {
             }
         }
         return null;
+    }
+
+    /** Sets a starting player's age and place, and returns it. */
+    private Player place(String name, int age, double latitude, double longitude) {
+        Player p = find(name);
+        p.age = age;
+        p.latitude = latitude;
+        p.longitude = longitude;
+        return p;
     }
 
     public Player add(String name, String password, int balance) {

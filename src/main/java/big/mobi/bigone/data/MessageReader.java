@@ -1,11 +1,19 @@
 package big.mobi.bigone.data;
 
 import big.game.group.BO1CNotifyBox;
+import big.game.group.BO1CTopRankingItem;
 import big.game.group.BO1CWaitingBox;
 import big.game.group.BO1GameCmd;
+import big.game.group.BO1GameRankingScreen;
 import big.game.group.BO1MainMenuScreen;
+import big.game.group.BO1RankingScreen;
+import big.game.group.BO1SearchResultScreen;
 import big.game.group.ContextB1;
+import big.game.group.Language;
+import big.game.group.PlayerOption;
 import big.game.group.User;
+import big.mobi.bigone.data.item.BO1ItemPlayer;
+import blog.BO1ContactListScreen;
 
 public class MessageReader {
 
@@ -65,7 +73,53 @@ public class MessageReader {
     }
 
     public static void onSPlayerListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 13 (Rankings, player lists, search and contacts)
+        // one list for many screens: the request it answers tells which
+        int offset = msg.readInt();
+        BO1ItemPlayer[] players = new BO1ItemPlayer[msg.readByte()];
+        for (int i = 0; i < players.length; i++) {
+            BO1ItemPlayer p = new BO1ItemPlayer();
+            p.user_id = msg.readInt();
+            p.username = msg.readUTF();
+            p.avatar_id = msg.readInt();
+            p.gameId = msg.readByte();
+            p.sex = msg.readByte();
+            p.level = msg.readByte();
+            p.wayt = msg.readUTF();
+            p.balance = msg.readInt();
+            p.relationship = msg.readByte();
+            p.state = msg.readByte();
+            players[i] = p;
+        }
+        int tag = ContextB1.waitingRequestMessage.tag;
+        if (tag == 45 || tag == 92 && ContextB1.currentScreen instanceof BO1GameRankingScreen) {
+            BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
+            screen.offset = offset;
+            screen.setPlayerList(players, true);
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 21 || tag == 22 || tag == 54 || tag == 92) {
+            BO1RankingScreen screen = BO1RankingScreen.getInstance();
+            screen.setOffset(offset);
+            screen.setPlayerList(players, true);
+            if (tag != 92) {
+                // "where am I" keeps the ranking shown
+                screen.showTopRankingListView(tag != 21);
+            }
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 27 || tag == 31) {
+            BO1ContactListScreen screen = BO1ContactListScreen.getInstance();
+            screen.setContactOffset(offset);
+            screen.setPlayerList(players, false);
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 28 || tag == 750) {
+            if (players.length == 0) {
+                ContextB1.showCNotifyMessage(-1, Language._SEARCH_RESULT_NO_RECORD, ContextB1.currentScreen);
+            } else {
+                BO1SearchResultScreen.getInstance().setPlayerList(players, false);
+                ContextB1.setScreen(BO1SearchResultScreen.getInstance(), 1);
+            }
+        } else if (tag == 55) {
+            PlayerOption.getInstance().showFreePlayersToInvite(ContextB1.currentScreen, players);
+        }
     }
 
     public static void onSShopListRsp(BO1RMessage msg) throws Exception {
@@ -382,7 +436,13 @@ public class MessageReader {
     }
 
     public static void onSTopRankingListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 13 (Rankings, player lists, search and contacts)
+        // the ranking screen's categories; its balance entry comes first by itself
+        BO1CTopRankingItem[] items = new BO1CTopRankingItem[msg.readByte()];
+        for (int i = 0; i < items.length; i++) {
+            short id = msg.readShort();
+            items[i] = new BO1CTopRankingItem(id, msg.readUTF());
+        }
+        BO1RankingScreen.getInstance().setTopRankingList(items);
     }
 
     public static void onSNofityRun(BO1RMessage msg) throws Exception {
