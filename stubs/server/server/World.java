@@ -30,7 +30,7 @@ public final class World {
         add("tuananh", "123456", 80000).sex = 0;
         add("thuylinh", "123456", 1200000).level = 3;
         // rankings, search and contacts: more players, ages, places, wins per game (5 TLMN, 6 Phỏm,
-        // 2 Cờ tướng) and the transfer right (User.RIGHT_TRANSFER_MONEY, bit 1)
+        // 2 Cờ tướng), a contact and the transfer right (User.RIGHT_TRANSFER_MONEY, bit 1)
         add("ducthang", "123456", 3000000).level = 5;
         add("hoangnam", "123456", 500000).sex = 0;
         add("lanhuong", "123456", 150000).sex = 1;
@@ -42,6 +42,7 @@ public final class World {
         place("thuylinh", 28, 10.7769, 106.7009).wins.put(5, 120);
         find("thuylinh").wins.put(6, 40);
         find("thuylinh").rights = 2;
+        find("thuylinh").contacts.add(find("minhanh").id);
         place("ducthang", 41, Double.NaN, Double.NaN).wins.put(6, 70);
         place("hoangnam", 30, 21.0100, 105.8300).wins.put(2, 60);
         find("hoangnam").wins.put(5, 30);
