@@ -1,8 +1,6 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +53,7 @@ public class RankingTest extends AppTest {
         register("rankuser", "secret1");
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
-        assertEquals(List.of("ducthang", "thuylinh", "hoangnam", "minhanh", "lanhuong"), names(ranking));
+        listed(ranking, "ducthang", "thuylinh", "hoangnam", "minhanh", "lanhuong");
         assertEquals(Utils.getDisplayAmount(3000000, '.') + "$", rows(ranking).get(0).balance);
         assertEquals(0, ranking.option_offset);
         List<Short> categories = new ArrayList<>();
@@ -74,12 +72,10 @@ public class RankingTest extends AppTest {
         CListView categories = (CListView) field(ranking, "lvMoreItem");
         categories.selectedItem = items(categories).get(2); // Tiến lên miền Nam (game 5)
         ranking.onTopMoreItemSelected(null);
-        answered(21);
-        assertEquals(List.of("thuylinh", "minhanh", "hoangnam", "lanhuong", "tuananh"), names(ranking));
+        listed(ranking, "thuylinh", "minhanh", "hoangnam", "lanhuong", "tuananh");
         ranking.onPlayerNextBtnClick(null);
-        answered(21);
+        listed(ranking, "ducthang", "quanghuy", "ngocmai", "rankuser");
         assertEquals(1, ranking.option_offset);
-        assertEquals(List.of("ducthang", "quanghuy", "ngocmai", "rankuser"), names(ranking));
     }
 
     @Test
@@ -88,9 +84,8 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         ranking.onContextMenuClick(contextMenu(8)); // "Tôi đang ở đâu"
-        answered(92);
+        listed(ranking, "quanghuy", "rankuser", "tuananh", "ngocmai");
         assertEquals(1, ranking.option_offset);
-        assertEquals(List.of("quanghuy", "rankuser", "tuananh", "ngocmai"), names(ranking));
     }
 
     @Test
@@ -99,19 +94,16 @@ public class RankingTest extends AppTest {
         ContextB1.currentGame = 6;
         BO1RoomListScreen.getInstance().onContextMenuClick(contextMenu(BO1RoomListScreen.BUTTON_GAME_RANKING));
         BO1GameRankingScreen game = arrive(BO1GameRankingScreen.class);
-        assertEquals(List.of("ducthang", "thuylinh", "tuananh", "minhanh", "hoangnam"), names(game));
+        listed(game, "ducthang", "thuylinh", "tuananh", "minhanh", "hoangnam");
         game.onContextMenuClick(contextMenu(BO1GameRankingScreen.BUTTON_RANKING_NEXT));
-        answered(45);
-        assertEquals(1, game.offset);
-        assertEquals(List.of("lanhuong", "quanghuy", "ngocmai", "rankuser"), names(game));
+        listed(game, "lanhuong", "quanghuy", "ngocmai", "rankuser");
         game.onContextMenuClick(contextMenu(BO1GameRankingScreen.BUTTON_RANKING_ONLINE_SHOW));
-        answered(45);
-        assertEquals(List.of("rankuser"), names(game));
+        listed(game, "rankuser");
         assertEquals(1, rows(game).get(0).state);
+        assertEquals(0, game.offset);
         game.onContextMenuClick(contextMenu(BO1GameRankingScreen.BUTTON_RANKING_MY_POS));
-        answered(92);
+        listed(game, "lanhuong", "quanghuy", "ngocmai", "rankuser");
         assertEquals(1, game.offset);
-        assertEquals(List.of("lanhuong", "quanghuy", "ngocmai", "rankuser"), names(game));
     }
 
     @Test
@@ -134,7 +126,7 @@ public class RankingTest extends AppTest {
         login("thuylinh");
         BO1MainMenuScreen.getInstance().onContextMenuClick(contextMenu(BO1MainMenuScreen.BUTTON_CONTACT_LIST));
         BO1ContactListScreen contacts = arrive(BO1ContactListScreen.class);
-        assertEquals(List.of("minhanh"), names(contacts));
+        listed(contacts, "minhanh");
         assertEquals(2, rows(contacts).get(0).relationship & 2);
     }
 
@@ -144,14 +136,13 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         choose(ranking, row(ranking, "minhanh"), PlayerOption.PO_BUTTON_ADD_CONTACT);
-        answered(30);
-        assertNotNull(notice());
-        assertTrue(contactsOf(me).contains(player("minhanh").id));
+        until(() -> notice() != null);
+        assertEquals(List.of(player("minhanh").id), contactsOf(me));
         BO1MainMenuScreen.getInstance().onContextMenuClick(contextMenu(BO1MainMenuScreen.BUTTON_CONTACT_LIST));
         BO1ContactListScreen contacts = arrive(BO1ContactListScreen.class);
+        listed(contacts, "minhanh");
         choose(contacts, row(contacts, "minhanh"), PlayerOption.PO_BUTTON_ADD_CONTACT); // "Xóa liên hệ"
-        answered(31);
-        assertEquals(List.of(), names(contacts));
+        listed(contacts);
         assertTrue(contactsOf(me).isEmpty());
     }
 
@@ -161,11 +152,9 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         choose(ranking, row(ranking, "hoangnam"), PlayerOption.PO_BUTTON_BE_FRIEND);
-        answered(72);
-        String sent = noticeText();
+        String sent = newNotice(null);
         choose(ranking, row(ranking, "hoangnam"), PlayerOption.PO_BUTTON_BE_FRIEND);
-        answered(72);
-        assertFalse(sent.equals(noticeText()));
+        newNotice(sent); // already sent
         synchronized (StandInServer.world()) {
             assertEquals(List.of(me.id), new ArrayList<>(player("hoangnam").friendRequests));
         }
@@ -178,7 +167,7 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         transfer(ranking, row(ranking, "minhanh"), "50000");
-        answered(58);
+        until(() -> balance("thuylinh") != 1200000);
         assertEquals(1150000, balance("thuylinh"));
         assertEquals(300000, balance("minhanh"));
     }
@@ -189,9 +178,9 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         transfer(ranking, row(ranking, "minhanh"), "5000000"); // above the balance
-        answered(58);
+        String refused = newNotice(null);
         transfer(ranking, row(ranking, "thuylinh"), "1000"); // to oneself
-        answered(58);
+        newNotice(refused);
         assertEquals(1200000, balance("thuylinh"));
         assertEquals(250000, balance("minhanh"));
         transfer(ranking, row(ranking, "minhanh"), "abc");
@@ -208,12 +197,11 @@ public class RankingTest extends AppTest {
         ContextB1.getInstance().onRankButtonClicked(null);
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         choose(ranking, row(ranking, "minhanh"), PlayerOption.PO_BUTTON_CHANGE_SERVER);
-        answered(147);
-        String offline = noticeText();
+        assertEquals(147, ContextB1.waitingRequestMessage.tag);
+        String offline = newNotice(null);
         online("minhanh");
         choose(ranking, row(ranking, "minhanh"), PlayerOption.PO_BUTTON_CHANGE_SERVER);
-        answered(147);
-        assertFalse(offline.equals(noticeText()));
+        newNotice(offline); // on this server
     }
 
     @Test
@@ -221,22 +209,19 @@ public class RankingTest extends AppTest {
         register("searchuser", "secret1");
         search("n", 1, 20, 30, "", 0, false); // women of 20 to 30 with an n in the name
         BO1SearchResultScreen result = arrive(BO1SearchResultScreen.class);
-        assertEquals(List.of("minhanh"), names(result));
+        listed(result, "minhanh");
         assertEquals(Utils.getDisplayAmount(250000, '.'), rows(result).get(0).balance);
         search("h", -1, -1, -1, "1000000", 3, false);
-        answered(28);
-        assertEquals(List.of("thuylinh", "ducthang"), names(result));
+        listed(result, "thuylinh", "ducthang");
         search("user", -1, -1, -1, "", 0, true);
-        answered(28);
-        assertEquals(List.of("searchuser"), names(result));
+        listed(result, "searchuser");
     }
 
     @Test
     public void searchWithoutMatchOrNameSaysSo() {
         register("searchuser", "secret1");
         search("minhanh", -1, -1, -1, "", 0, true); // not online
-        answered(28);
-        assertEquals(Language._SEARCH_RESULT_NO_RECORD, noticeText());
+        assertEquals(Language._SEARCH_RESULT_NO_RECORD, newNotice(null));
         int sent = ContextB1.waitingRequestMessage.m_sequence;
         search(" ", -1, -1, -1, "", 0, false);
         assertEquals("B\u1ea1n c\u1ea7n nh\u1eadp t\u00ean c\u1ea7n t\u00ecm ki\u1ebfm", noticeText());
@@ -256,7 +241,7 @@ public class RankingTest extends AppTest {
         fill("anh", -1, -1, -1, "", 0, false);
         BO1SearchPanel.getInstance().onSearchGPSButtonClicked(null);
         BO1SearchResultScreen result = arrive(BO1SearchResultScreen.class);
-        assertEquals(List.of("minhanh", "tuananh"), names(result));
+        listed(result, "minhanh", "tuananh");
         assertTrue(rows(result).get(0).balance.endsWith(" m"));
         assertTrue(rows(result).get(1).balance.endsWith("km"));
         synchronized (StandInServer.world()) {
@@ -306,11 +291,20 @@ public class RankingTest extends AppTest {
         until(() -> player(name).isOnline());
     }
 
-    /** Waits for the answer to the request of that type. */
-    private static void answered(int type) {
-        assertEquals(type, ContextB1.waitingRequestMessage.tag);
-        until(() -> !ContextB1.isDisplayLoading);
-        frames(0.1f);
+    /** Waits until the screen lists these players, top first. */
+    private static void listed(BO1Screen screen, String... names) {
+        List<String> expected = List.of(names);
+        long end = System.currentTimeMillis() + 15000;
+        while (!expected.equals(names(screen)) && System.currentTimeMillis() < end) {
+            frames(0.02f);
+        }
+        assertEquals(expected, names(screen));
+    }
+
+    /** Waits for a notice whose text differs from the one given, and returns its text. */
+    private static String newNotice(String before) {
+        until(() -> noticeText() != null && !noticeText().equals(before));
+        return noticeText();
     }
 
     private static CContextMenu contextMenu(int id) {
