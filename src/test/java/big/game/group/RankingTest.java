@@ -107,7 +107,7 @@ public class RankingTest extends AppTest {
     }
 
     @Test
-    public void playerMenuInvitesAFreePlayerAndOpensAProfile() throws IOException {
+    public void playerMenuInvitesAnOnlinePlayerToATable() throws IOException {
         register("rankuser", "secret1");
         online("minhanh");
         ContextB1.getInstance().onRankButtonClicked(null);
@@ -116,7 +116,14 @@ public class RankingTest extends AppTest {
         assertEquals(1, minhanh.state);
         choose(ranking, minhanh, PlayerOption.PO_BUTTON_PLAY);
         assertEquals(player("minhanh").id, field(BO1TableSetupPanel.getInstance(), "opponentId"));
-        choose(ranking, minhanh, PlayerOption.PO_BUTTON_VIEW_ACCOUNT);
+    }
+
+    @Test
+    public void playerMenuAsksForThePlayersProfile() {
+        register("rankuser", "secret1");
+        ContextB1.getInstance().onRankButtonClicked(null);
+        BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
+        choose(ranking, row(ranking, "lanhuong"), PlayerOption.PO_BUTTON_VIEW_ACCOUNT);
         assertEquals(69, ContextB1.waitingRequestMessage.tag);
         assertEquals(ranking, blog.BO1UserProfileScreen.getInstance().getParentB1());
     }
