@@ -107,6 +107,17 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_CREATE_OR_UPDATE_GROUP_REQ:
+            case Tags.M_GET_GROUP_INFO_REQ:
+            case Tags.M_LIST_GROUPS_REQ:
+            case Tags.M_JOIN_GROUP_REQ:
+            case Tags.M_LIST_GROUP_POST_REQ:
+            case Tags.M_CREATE_NEW_GROUP_POST_REQ:
+            case Tags.M_GROUP_GET_LIST_MEMBER_REQ:
+            case Tags.M_DELETE_GROUP_REQ:
+            case Tags.M_GROUP_TRANSFER_MONEY_REQ:
+                Groups.handle(tag, this, world, r);
+                break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);
         }

@@ -12,6 +12,15 @@ final class Tags {
     static final int M_PING_RSP = 66;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_CREATE_OR_UPDATE_GROUP_REQ = 113;
+    static final int M_GET_GROUP_INFO_REQ = 114;
+    static final int M_LIST_GROUPS_REQ = 115;
+    static final int M_JOIN_GROUP_REQ = 117;
+    static final int M_LIST_GROUP_POST_REQ = 118;
+    static final int M_CREATE_NEW_GROUP_POST_REQ = 119;
+    static final int M_GROUP_GET_LIST_MEMBER_REQ = 120;
+    static final int M_DELETE_GROUP_REQ = 123;
+    static final int M_GROUP_TRANSFER_MONEY_REQ = 126;
     static final int M_ACTIVATE_USER_REQ = 127;
     static final int M_INIT_FACEBOOK_REQ = 747;
     static final int M_FACEBOOK_TOKEN = 757;
@@ -29,6 +38,10 @@ final class Tags {
     static final int S_VALIDATION_CODE = 0x103C;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_SEND_GROUP_INFO_RSP = 0x1045;
+    static final int S_LIST_GROUPS_RSP = 0x1046;
+    static final int S_LIST_GROUP_POST_RSP = 0x1048;
+    static final int S_GROUP_GET_LIST_MEMBER_RSP = 0x1049;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
 
     // file server

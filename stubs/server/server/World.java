@@ -2,6 +2,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,13 @@ public final class World {
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
     private int nextId = 1001;
+    /** Groups (bang hội), oldest first. */
+    public final List<Group> groups = new ArrayList<>();
+    /** Per player id: the last group list asked for (115), {page, sort, direction, search, text}. */
+    final Map<Integer, Object[]> groupQueries = new HashMap<>();
+    private int nextGroupId = 1;
+    /** Ids of posts and photos. */
+    private int nextNodeId = 5001;
 
     World() {
         add("minhanh", "123456", 250000).sex = 1;
@@ -33,6 +41,19 @@ public final class World {
         bets.add(new int[] {3, 10000, 100000});
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
+
+        Group g = addGroup("Hội Bài Vui", "Chơi vui, chơi đẹp, chơi hết mình", "HBV", 1, find("minhanh").id, "01/03/2024");
+        g.members.put(find("tuananh").id, new Group.Member(Group.MEMBER));
+        g.fund = 50000;
+        g.point = 1200;
+        g.views = 40;
+        g.fee = 200;
+        g.posts.add(new Group.Post(nextNode(), find("minhanh").id, "Tối nay cả bang vào phòng Tiến lên nhé!", "02/03/2024"));
+        g = addGroup("Tứ Hải Huynh Đệ", "Bốn biển là nhà, anh em một lòng", "THHD", 0, find("thuylinh").id, "15/02/2024");
+        g.fund = 200000;
+        g.point = 3500;
+        g.views = 15;
+        g.fee = 500;
     }
 
     public Player find(String name) {
@@ -46,6 +67,25 @@ public final class World {
             }
         }
         return null;
+    }
+
+    public Group group(int id) {
+        for (Group g : groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    Group addGroup(String name, String slogan, String shortName, int role, int authorId, String created) {
+        Group g = new Group(nextGroupId++, name, slogan, shortName, role, authorId, created);
+        groups.add(g);
+        return g;
+    }
+
+    int nextNode() {
+        return nextNodeId++;
     }
 
     public Player add(String name, String password, int balance) {

@@ -330,19 +330,95 @@ public class MessageReader {
     }
 
     public static void onSSendGroupInfoRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a group's settings: kind 0 opens the leader's edit panel (114), kind 1 = saved (113)
+        byte kind = msg.readByte();
+        int groupId = msg.readInt();
+        String name = msg.readUTF();
+        String slogan = msg.readUTF();
+        int fee = msg.readInt();
+        byte role = msg.readByte();
+        String shortName = msg.readUTF();
+        String text = msg.readUTF();
+        if (kind == 0) {
+            group.NewGroupPanel panel = group.NewGroupPanel.getInstance();
+            panel.setGroupScreen(groupId, name, slogan, fee, role, shortName);
+            ui.CPopupPanel popupPanel = new ui.CPopupPanel();
+            popupPanel.setPanel(panel);
+            popupPanel.setTitle(name);
+            popupPanel.showPopup(ContextB1.mainCCScene);
+        } else {
+            ContextB1.has_group = 1;
+            ContextB1.showCNotifyMessage(-1, text, ContextB1.currentScreen);
+        }
     }
 
     public static void onSListGroupsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of groups with the sort and search it was made with; has_group 1 = leads a group
+        byte sortType = msg.readByte();
+        byte sortDirection = msg.readByte();
+        byte searchType = msg.readByte();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        ContextB1.has_group = msg.readByte();
+        java.util.Vector<ui.CListViewItem> groups = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // id, name, slogan, author id, photo, members, views, role, created, author name,
+            // joined, point, fee, fund, level, percent, online
+            groups.add(new group.CGroupItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readInt(),
+                    msg.readInt(), msg.readInt(), msg.readByte(), msg.readUTF(), msg.readUTF(), msg.readByte(),
+                    msg.readInt(), msg.readInt(), msg.readInt(), msg.readShort(), msg.readShort(), msg.readInt()));
+        }
+        group.GroupScreen screen = group.GroupScreen.getInstance();
+        screen.setGroupList(sortType, sortDirection, searchType, pageCount, pageIndex, groups);
+        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
+        blog.BO1Blog.beingBackScreen = false;
     }
 
     public static void onSListGroupPostRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of a group's wall; a non-member gets the offer to join ("" for a member)
+        int groupId = msg.readInt();
+        String groupName = msg.readUTF();
+        int leaderId = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte focusIndex = msg.readByte();
+        String joinOffer = msg.readUTF();
+        java.util.Vector<ui.CListViewItem> posts = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // node id, author id, author name, text, comments, likes, author photo, created
+            posts.add(new group.CGroupPostItem(msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF(),
+                    msg.readShort(), msg.readShort(), msg.readInt(), msg.readUTF()));
+        }
+        group.GroupPostScreen screen = group.GroupPostScreen.getInstance();
+        screen.setPostList(groupId, groupName, leaderId, pageCount, pageIndex, posts, focusIndex);
+        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
+        blog.BO1Blog.beingBackScreen = false;
+        if (joinOffer.length() > 0) {
+            ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_IS_NOT_GROUP_MEMBER, joinOffer, screen);
+        }
     }
 
     public static void onSGroupGetListMemberdRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of a group's members for the filter it was made with
+        int authorId = msg.readInt();
+        int groupId = msg.readInt();
+        String groupName = msg.readUTF();
+        byte hasBanedUser = msg.readByte();
+        byte hasAwaitingUser = msg.readByte();
+        byte searchType = msg.readByte();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> members = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // user id, name, photo, status, point, online, game
+            members.add(new group.CMemberItem(msg.readInt(), msg.readUTF(), msg.readInt(), msg.readByte(),
+                    msg.readInt(), msg.readByte(), msg.readByte()));
+        }
+        group.MemberScreen screen = group.MemberScreen.getInstance();
+        screen.setMemberList(authorId, groupId, groupName, hasBanedUser, hasAwaitingUser, members, searchType,
+                pageCount, pageIndex);
+        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
+        blog.BO1Blog.beingBackScreen = false;
     }
 
     public static void onSForgotPasswordRsp(BO1RMessage msg) throws Exception {
