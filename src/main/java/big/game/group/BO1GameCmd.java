@@ -37,6 +37,9 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
+    /** Writes requests, and the raw data sent after them, in order off the caller's thread. */
+    private final java.util.concurrent.ThreadPoolExecutor writer = new java.util.concurrent.ThreadPoolExecutor(0, 1, 1,
+            java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
     public static int attemptConnectCount = 0;
 
     public BO1GameCmd() {
@@ -658,7 +661,7 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
-                    new Thread(new Runnable() {
+                    writer.execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -668,7 +671,7 @@ public class BO1GameCmd implements Runnable {
                             } catch (Exception ex) {
                             }
                         }
-                    }).start();
+                    });
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -707,11 +710,18 @@ public class BO1GameCmd implements Runnable {
         return true;
     }
 
-    public void sendData(byte[] data) {
-        try {
-            os.write(data);
-        } catch (Exception ex) {
-        }
+    public void sendData(final byte[] data) {
+        // after the request it belongs to, which the writer sends
+        writer.execute(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    os.write(data);
+                } catch (Exception ex) {
+                }
+            }
+        });
     }
 
     public void flush() {
