@@ -385,6 +385,19 @@ final class Groups {
     }
 
     /**
+     * Deletes a wall post: request 68 (createMBlogDeleteObjectReq) with node type 15, sent by
+     * GroupPostScreen.deletePost with the group id, by the post's author or the group's leader
+     * (the screen offers it to them). The blog's handler of request 68 hands node type 15 here;
+     * the app asks for the wall again (118) itself.
+     */
+    static void deletePost(World w, Player p, int nodeId, int groupId) {
+        Group g = w.group(groupId);
+        if (g != null) {
+            g.posts.removeIf(post -> post.nodeId == nodeId && (post.authorId == p.id || g.authorId == p.id));
+        }
+    }
+
+    /**
      * A page of a group's members (120): search 0 by name, 1 full members, 2 awaiting approval,
      * 3 banned, 4 full members online.
      */

@@ -150,9 +150,9 @@ public class GroupTest extends AppTest {
         COptionMenu sort = new COptionMenu("");
         sort.selectedId = 2; // by members, most first; the same key again turns the direction
         screen.onOptionMenuSort(sort);
-        until(() -> groupIds(screen).equals(List.of(1, 2)));
+        until(() -> groupIds(screen).equals(List.of(1, 2)) && !screen.isBeingChangeScreen);
         screen.onOptionMenuSort(sort);
-        until(() -> groupIds(screen).equals(List.of(2, 1)));
+        until(() -> groupIds(screen).equals(List.of(2, 1)) && !screen.isBeingChangeScreen);
 
         screen.onSearchBtnClicked(null);
         type("huynh");
@@ -172,11 +172,12 @@ public class GroupTest extends AppTest {
         assertEquals("RV", g.shortName);
         assertEquals(p.id, g.authorId);
         assertEquals(3, g.logo.length);
-        assertEquals(g.id, groupIds(GroupScreen.getInstance()).get(2));
+        assertEquals(g.id, (int) groupIds(GroupScreen.getInstance()).get(2));
 
+        NewGroupPanel panel = NewGroupPanel.getInstance(); // made here, not by two threads at once
         ContextB1.c_request(ContextB1.currentScreen, 114, true, new Object[] {g.id});
-        until(() -> NewGroupPanel.getInstance().getParent() instanceof CPopupPanel
-                && ((CTextBox) textBox(NewGroupPanel.getInstance())).getText().equals("Rồng Vàng"));
+        until(() -> panel.getParent() instanceof CPopupPanel
+                && ((CTextBox) textBox(panel)).getText().equals("Rồng Vàng"));
         sendGroup(g.id, "", "Một lòng vì bang", new byte[0], "");
         until(() -> world(() -> g.slogan).equals("Một lòng vì bang"));
         assertEquals("Rồng Vàng", g.name);
