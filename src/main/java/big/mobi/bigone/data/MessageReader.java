@@ -370,6 +370,11 @@ public class MessageReader {
         }
         group.GroupScreen screen = group.GroupScreen.getInstance();
         screen.setGroupList(sortType, sortDirection, searchType, pageCount, pageIndex, groups);
+        showGroupScreen(screen);
+    }
+
+    /** Shows a group screen as the blog's lists do: backwards when it was reloaded on the way back. */
+    private static void showGroupScreen(big.game.group.BO1Screen screen) {
         ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
         blog.BO1Blog.beingBackScreen = false;
     }
@@ -391,8 +396,7 @@ public class MessageReader {
         }
         group.GroupPostScreen screen = group.GroupPostScreen.getInstance();
         screen.setPostList(groupId, groupName, leaderId, pageCount, pageIndex, posts, focusIndex);
-        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
-        blog.BO1Blog.beingBackScreen = false;
+        showGroupScreen(screen);
         if (joinOffer.length() > 0) {
             ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_IS_NOT_GROUP_MEMBER, joinOffer, screen);
         }
@@ -417,8 +421,7 @@ public class MessageReader {
         group.MemberScreen screen = group.MemberScreen.getInstance();
         screen.setMemberList(authorId, groupId, groupName, hasBanedUser, hasAwaitingUser, members, searchType,
                 pageCount, pageIndex);
-        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
-        blog.BO1Blog.beingBackScreen = false;
+        showGroupScreen(screen);
     }
 
     public static void onSForgotPasswordRsp(BO1RMessage msg) throws Exception {
