@@ -132,7 +132,10 @@ public class GroupTest extends AppTest {
         return world(() -> StandInServer.world().group(groupId).status(player(name).id));
     }
 
-    /** NewGroupPanel.sendNewGroupReq's sends: request 113, the logo, an int 0, the short name. */
+    /**
+     * NewGroupPanel.sendNewGroupReq's sends: request 113, the logo, an int 0, the short name (in
+     * UTF-8: the panel's charset name is hidden, so the panel itself stops there).
+     */
     private static void sendGroup(int id, String name, String slogan, byte[] logo, String shortName) {
         byte[] sn = shortName.getBytes(StandardCharsets.UTF_8);
         ContextB1.c_request(null, 113, false, id, name, slogan, (byte) 1, logo.length, sn.length + 4);
