@@ -22,7 +22,7 @@ final class GameConnection implements Runnable {
     private static final Random RANDOM = new Random();
 
     private final World world;
-    private final Socket socket;
+    final Socket socket;
     private OutputStream out;
     /** This connection's validation code: passwords arrive as Utils.hashCodeStr(code, pw). */
     final short code = (short) (1 + RANDOM.nextInt(0x7FFE));
@@ -106,6 +106,45 @@ final class GameConnection implements Runnable {
                 break;
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
+                break;
+            case Tags.M_TERM_OF_USE_REQ:
+                Account.termsOfUse(this, world);
+                break;
+            case Tags.M_FORGOT_PASSWORD_REQ:
+                Account.forgotPassword(this, world, r);
+                break;
+            case Tags.M_FACEBOOK_ERROR_REQ:
+                Account.facebookError(this, world);
+                break;
+            case Tags.M_COMMENT_REQ:
+                Account.comment(this, world, r);
+                break;
+            case Tags.M_UPDATE_VERSION_REQ:
+                Account.updateVersion(this, world, r);
+                break;
+            case Tags.M_GET_SERVER_LIST_REQ:
+                Account.serverList(this, world);
+                break;
+            case Tags.M_CHANGE_SERVER_REQ:
+                Account.changeServer(this, world, r);
+                break;
+            case Tags.M_QUESTION_YES_NO_RSP:
+                Account.questionAnswer(this, world, r);
+                break;
+            case Tags.M_BUY_GAME_ITEM_REQ:
+                Account.buyItem(this, world, r);
+                break;
+            case Tags.M_GET_CLIENT_URL_INVITATION:
+                Account.invite(this, world, r);
+                break;
+            case Tags.M_REQUEST_ACTION_BY_TYPE_REQ:
+                Account.action(this, r);
+                break;
+            case Tags.M_ACTIVE_PHONE_REQ:
+                Account.activePhone(this, r);
+                break;
+            case Tags.M_ACTIVE_CODE_REQ:
+                Account.activeCode(this, r);
                 break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);

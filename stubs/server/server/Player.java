@@ -18,6 +18,10 @@ public final class Player {
     public int rights;
     /** The Facebook token the app sent after its last Facebook login (757). */
     public String facebookToken;
+    /** The phone number the player verified (761, 762), and the one and code waiting for it. */
+    public String phone;
+    public String pendingPhone;
+    public String phoneCode;
 
     /** The connection the player is logged in on; null when offline. */
     GameConnection conn;

@@ -9,13 +9,26 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_COMMENT_REQ = 25;
+    static final int M_GET_CLIENT_URL_INVITATION = 40;
+    static final int M_UPDATE_VERSION_REQ = 52;
     static final int M_PING_RSP = 66;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_BUY_GAME_ITEM_REQ = 94;
+    static final int M_TERM_OF_USE_REQ = 124;
+    static final int M_FORGOT_PASSWORD_REQ = 125;
     static final int M_ACTIVATE_USER_REQ = 127;
+    static final int M_QUESTION_YES_NO_RSP = 128;
+    static final int M_GET_SERVER_LIST_REQ = 135;
+    static final int M_CHANGE_SERVER_REQ = 147;
+    static final int M_REQUEST_ACTION_BY_TYPE_REQ = 177;
     static final int M_INIT_FACEBOOK_REQ = 747;
     static final int M_FACEBOOK_TOKEN = 757;
+    static final int M_ACTIVE_PHONE_REQ = 761;
+    static final int M_ACTIVE_CODE_REQ = 762;
     static final int M_INIT_QUICK_REQ = 2048;
+    static final int M_FACEBOOK_ERROR_REQ = 2053;
 
     // replies and pushes (game server -> client)
     static final int S_MESSAGE = 0x1001;
@@ -23,13 +36,22 @@ final class Tags {
     static final int S_NEWS = 0x1003;
     static final int S_BET_LIST = 0x1012;
     static final int S_DISCONNECT_REQ = 0x101C;
+    static final int S_NEW_VERSION_INFORM = 0x101E;
+    static final int S_GET_CLIENT_URL_INVITATION_RSP = 0x101F;
     static final int S_PING_REQ = 0x1031;
     static final int S_RECONNECT_RSP = 0x103A;
     static final int S_PING_RSP = 0x103B;
     static final int S_VALIDATION_CODE = 0x103C;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_FORGOT_PASSWORD_RSP = 0x104A;
+    static final int S_CHANGE_SERVER_IP = 0x104D;
+    static final int S_GET_SERVER_LIST_REQ = 0x1054;
+    static final int S_NOTIFY_RUN_RSP = 0x1E07;
+    static final int S_SHOW_ACTIVE_PHONE_RSP = 0x2000;
+    static final int S_ACTIVE_PHONE_RSP = 0x2001;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
+    static final int S_ACTION_EVENT_RSP = 0x700B;
 
     // file server
     static final int TAG_M_GET_FILE = 0x01;

@@ -21,6 +21,25 @@ public final class World {
     public final List<int[]> bets = new ArrayList<>();
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
+    /** The terms of use the app shows before login (124). */
+    public String termsOfUse;
+    /** The newest client version, the oldest one still allowed, and where to download it (52). */
+    public int clientVersion;
+    public int minClientVersion;
+    public String clientUrl;
+    /** The name of this machine's game server in the server list (135). */
+    public String serverName;
+    /** The forum the main menu's forum entry leads to (128, question 2000242). */
+    public String forumUrl;
+    /** The shop item id of VIP and its price (94). */
+    public int vipItem;
+    public int vipPrice;
+    /** Feedback sent by players (25): {name, text}. */
+    public final List<String[]> feedback = new ArrayList<>();
+    /** Facebook login problems reported (2053). */
+    public int facebookErrorReports;
+    /** Friends invited by SMS (40): {inviter, phone}. */
+    public final List<String[]> invitations = new ArrayList<>();
     private int nextId = 1001;
 
     World() {
@@ -33,6 +52,15 @@ public final class World {
         bets.add(new int[] {3, 10000, 100000});
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
+
+        termsOfUse = "Quy định: không dùng tên xấu, không lừa đảo, không mua bán tài khoản.";
+        clientVersion = 51;
+        minClientVersion = 40;
+        clientUrl = "http://games.example/osgame/GameBaiOnline.apk";
+        serverName = "Máy chủ 1";
+        forumUrl = "http://games.example/forum";
+        vipItem = 80;
+        vipPrice = 50000;
     }
 
     public Player find(String name) {

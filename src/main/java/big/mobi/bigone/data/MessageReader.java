@@ -5,7 +5,20 @@ import big.game.group.BO1CWaitingBox;
 import big.game.group.BO1GameCmd;
 import big.game.group.BO1MainMenuScreen;
 import big.game.group.ContextB1;
+import big.game.group.Language;
+import big.game.group.SmsComms;
 import big.game.group.User;
+import big.mobi.bigone.data.item.BO1ItemServer;
+import encrypt.EncryptManager;
+import item.EventItem;
+
+import org.cocos2d.actions.instant.CCHide;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 public class MessageReader {
 
@@ -158,11 +171,28 @@ public class MessageReader {
     }
 
     public static void onSNewVersionInform(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // box 14: "yes" opens the download link; "no" quits when the update is forced (1)
+        byte forced = msg.readByte();
+        String url = msg.readUTF();
+        String text = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(14, text, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {url, Integer.valueOf(forced)});
+        }
     }
 
     public static void onSGetClientUrlInvitationRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // request 40: the invitation SMS {phone, body} goes out through the SMS app
+        byte ok = msg.readByte();
+        String phone = msg.readUTF();
+        String body = msg.readUTF();
+        if (ok == 1) {
+            new SmsComms(phone, body, ContextB1.currentScreen,
+                    Language._ACCOUNT_INVITE_FRIEND_SUCC1 + " " + phone + " " + Language._ACCOUNT_INVITE_FRIEND_SUCC2,
+                    Language._ACCOUNT_INVITE_FRIEND_FAILD1 + " " + phone + " " + Language._ACCOUNT_INVITE_FRIEND_FAILD2).sendSms();
+        } else {
+            ContextB1.showCNotifyMessage(-1, body, ContextB1.currentScreen);
+        }
     }
 
     public static void onSRoomChatHistoryRsp(BO1RMessage msg) throws Exception {
@@ -346,7 +376,15 @@ public class MessageReader {
     }
 
     public static void onSForgotPasswordRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // box 47: "yes" sends the SMS {destination, body} that gets the password back
+        byte ok = msg.readByte();
+        String text = msg.readUTF();
+        String destination = msg.readUTF();
+        String body = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(ok == 1 ? 47 : -1, text, ContextB1.currentScreen);
+        if (box != null && ok == 1) {
+            box.setData(new Object[] {destination, body});
+        }
     }
 
     public static void onSQuestionYesNoInform(BO1RMessage msg) throws Exception {
@@ -358,7 +396,14 @@ public class MessageReader {
     }
 
     public static void onSChangeServerIP(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the same steps as BO1MainMenuScreen.onOptionMenuServerList, then the login on that server
+        ContextB1.serverIP = msg.readUTF();
+        ContextB1.serverPort = msg.readShort();
+        ContextB1.gameCmd.closeConnection(-1);
+        ContextB1.gameCmd = null;
+        ContextB1.isLogined = false;
+        ContextB1.user.loginType = 0;
+        BO1MainMenuScreen.getInstance().onConnectServer();
     }
 
     public static void onSJoinLuckyCircleRsp(BO1RMessage msg) throws Exception {
@@ -378,7 +423,16 @@ public class MessageReader {
     }
 
     public static void onSGetServerListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the servers to choose from; choosing one logs in there
+        BO1ItemServer[] servers = new BO1ItemServer[msg.readByte()];
+        for (int i = 0; i < servers.length; i++) {
+            servers[i] = new BO1ItemServer();
+            servers[i].serverId = msg.readInt();
+            servers[i].serverName = msg.readUTF();
+            servers[i].serverIP = msg.readUTF();
+            servers[i].serverPort = msg.readShort();
+        }
+        BO1MainMenuScreen.getInstance().showServerList(servers);
     }
 
     public static void onSTopRankingListRsp(BO1RMessage msg) throws Exception {
@@ -386,15 +440,39 @@ public class MessageReader {
     }
 
     public static void onSNofityRun(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the running notice: the hidden strip AppDelegate made, with the text moving across it
+        ContextB1.notifyRunMsg = msg.readUTF();
+        CCNode strip = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
+        if (strip == null) {
+            return;
+        }
+        strip.removeAllChildren(true);
+        CCLabel label = CCLabel.makeLabel(ContextB1.notifyRunMsg, EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 12);
+        ContextB1.notifyRunWidth = (int) label.getContentSize().width;
+        ContextB1.notifyRunTick = (int) ((ContextB1.getWidth() + ContextB1.notifyRunWidth) * 1000 / 60);
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(ContextB1.getWidth(), 2));
+        strip.addChild(label);
+        label.runAction(CCSequence.actions(CCMoveTo.action(ContextB1.notifyRunTick / 1000f,
+                CGPoint.ccp(-ContextB1.notifyRunWidth, 2)), CCHide.action()));
+        strip.setVisible(true);
+        strip.runAction(CCSequence.actions(CCDelayTime.action(ContextB1.notifyRunTick / 1000f), CCHide.action()));
     }
 
     public static void onSShowActivePhoneRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the box that asks for the phone number to verify (request 761)
+        ContextB1.showActiveAccount(false, msg.readUTF(), ContextB1.currentScreen);
     }
 
     public static void onSSendedPhoneRep(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // request 761: the code went to the phone, the box now asks for it (request 762)
+        byte ok = msg.readByte();
+        String text = msg.readUTF();
+        if (ok == 1) {
+            ContextB1.showActiveAccount(true, text, ContextB1.currentScreen);
+        } else {
+            ContextB1.showCNotifyMessage(-1, text, ContextB1.currentScreen);
+        }
     }
 
     public static void onSAndroidGetProductIdsRsp(BO1RMessage msg) throws Exception {
@@ -451,6 +529,12 @@ public class MessageReader {
     }
 
     public static void onSActionEventRep(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the event banner at the top of the main menu (CEventPanel runs it when touched)
+        EventItem item = new EventItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF());
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        menu.setEventItem(item);
+        if (ContextB1.currentScreen == menu) {
+            menu.showEventGame();
+        }
     }
 }
