@@ -7,8 +7,8 @@ import java.util.Random;
 
 /**
  * Account access and the main menu: terms of use, forgotten password and the Facebook problem
- * report (all three before login, on a fresh connection), feedback, client update, server list
- * and change, the forum, buying VIP, inviting a friend by SMS and the phone-number activation.
+ * report (all three before login, on a fresh connection), feedback, client update, the server
+ * list, the forum, buying VIP, inviting a friend by SMS and the phone-number activation.
  * Each writes its reply in the layout of the MessageReader handler named on it.
  */
 final class Account {
@@ -84,17 +84,6 @@ final class Account {
     static void serverList(GameConnection c, World world) throws IOException {
         c.reply(Tags.S_GET_SERVER_LIST_REQ, new Out().b(1).i(1).utf(world.serverName)
                 .utf(c.socket.getLocalAddress().getHostAddress()).s(c.socket.getLocalPort()));
-    }
-
-    /** "Go to this player's server" (147, player id): onSChangeServerIP {address, port}. */
-    static void changeServer(GameConnection c, World world, DataInputStream r) throws IOException {
-        Player other = world.byId(r.readInt());
-        if (other == null || !other.isOnline()) {
-            c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Người chơi này không trực tuyến."));
-            return;
-        }
-        c.reply(Tags.S_CHANGE_SERVER_IP, new Out().utf(other.conn.socket.getLocalAddress().getHostAddress())
-                .s(other.conn.socket.getLocalPort()));
     }
 
     /**

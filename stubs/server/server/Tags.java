@@ -9,12 +9,23 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
+    static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
     static final int M_COMMENT_REQ = 25;
+    static final int M_GET_CONTACT_LIST_REQ = 27;
+    static final int M_SEARCH_PLAYER_REQ = 28;
+    static final int M_ADD_TO_CONTACT_LIST_REQ = 30;
+    static final int M_DELETE_CONTACT_REQ = 31;
     static final int M_GET_CLIENT_URL_INVITATION = 40;
+    static final int M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ = 45;
     static final int M_UPDATE_VERSION_REQ = 52;
+    static final int M_TOP_PLAYER_LIST_REQ = 54;
+    static final int M_TRANSFER_BALANCE_REQ = 58;
     static final int M_PING_RSP = 66;
+    static final int M_BLOG_MAKE_FRIEND_REQUEST_REQ = 72;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_GET_GAME_ORDER_REQ = 92;
     static final int M_BUY_GAME_ITEM_REQ = 94;
     static final int M_TERM_OF_USE_REQ = 124;
     static final int M_FORGOT_PASSWORD_REQ = 125;
@@ -24,6 +35,7 @@ final class Tags {
     static final int M_CHANGE_SERVER_REQ = 147;
     static final int M_REQUEST_ACTION_BY_TYPE_REQ = 177;
     static final int M_INIT_FACEBOOK_REQ = 747;
+    static final int M_SEARCH_GPS_PLAYER_REQ = 750;
     static final int M_FACEBOOK_TOKEN = 757;
     static final int M_ACTIVE_PHONE_REQ = 761;
     static final int M_ACTIVE_CODE_REQ = 762;
@@ -34,6 +46,7 @@ final class Tags {
     static final int S_MESSAGE = 0x1001;
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
+    static final int S_PLAYER_LIST_RSP = 0x1005;
     static final int S_BET_LIST = 0x1012;
     static final int S_DISCONNECT_REQ = 0x101C;
     static final int S_NEW_VERSION_INFORM = 0x101E;
@@ -50,6 +63,7 @@ final class Tags {
     static final int S_NOTIFY_RUN_RSP = 0x1E07;
     static final int S_SHOW_ACTIVE_PHONE_RSP = 0x2000;
     static final int S_ACTIVE_PHONE_RSP = 0x2001;
+    static final int S_TOP_RANKING_LIST_RSP = 0x1055;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
     static final int S_ACTION_EVENT_RSP = 0x700B;
 

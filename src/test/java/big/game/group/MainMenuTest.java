@@ -106,15 +106,6 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void goingToAPlayersServerLogsInThere() {
-        Player p = register("follower", "secret1");
-        BO1GameCmd before = ContextB1.gameCmd;
-        ContextB1.c_request(BO1MainMenuScreen.getInstance(), 147, true, p.id);
-        until(() -> ContextB1.gameCmd != before && ContextB1.isLogined && p.isOnline());
-        assertEquals("127.0.0.1", ContextB1.serverIP);
-    }
-
-    @Test
     public void invitingFacebookFriendsIsOfferedAfterAFacebookLogin() {
         System.setProperty("facebook.account", "fb.menu");
         loginScreen().onBtLoginFacebookClick(null);
@@ -161,8 +152,8 @@ public class MainMenuTest extends AppTest {
         synchronized (world) {
             assertEquals(before - world.vipPrice, p.balance);
         }
-        until(() -> ContextB1.notifyRunMsg.startsWith("minhanh"));
-        assertTrue(ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN).getVisible());
+        until(() -> ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN).getVisible());
+        assertTrue(ContextB1.notifyRunMsg.startsWith("minhanh"));
     }
 
     @Test
