@@ -22,6 +22,10 @@ public final class Player {
     public int rights;
     /** The Facebook token the app sent after its last Facebook login (757). */
     public String facebookToken;
+    /** The phone number the player verified (761, 762), and the one and code waiting for it. */
+    public String phone;
+    public String pendingPhone;
+    public String phoneCode;
     /** Age in years, 0 unknown (player search). */
     public int age;
     /** Where the player last searched from (search around me, 750); NaN unknown. */

@@ -11,11 +11,14 @@ final class Tags {
     static final int M_INIT_REQ = 1;
     static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
     static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
+    static final int M_COMMENT_REQ = 25;
     static final int M_GET_CONTACT_LIST_REQ = 27;
     static final int M_SEARCH_PLAYER_REQ = 28;
     static final int M_ADD_TO_CONTACT_LIST_REQ = 30;
     static final int M_DELETE_CONTACT_REQ = 31;
+    static final int M_GET_CLIENT_URL_INVITATION = 40;
     static final int M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ = 45;
+    static final int M_UPDATE_VERSION_REQ = 52;
     static final int M_TOP_PLAYER_LIST_REQ = 54;
     static final int M_TRANSFER_BALANCE_REQ = 58;
     static final int M_PING_RSP = 66;
@@ -32,12 +35,21 @@ final class Tags {
     static final int M_GROUP_GET_LIST_MEMBER_REQ = 120;
     static final int M_DELETE_GROUP_REQ = 123;
     static final int M_GROUP_TRANSFER_MONEY_REQ = 126;
+    static final int M_BUY_GAME_ITEM_REQ = 94;
+    static final int M_TERM_OF_USE_REQ = 124;
+    static final int M_FORGOT_PASSWORD_REQ = 125;
     static final int M_ACTIVATE_USER_REQ = 127;
+    static final int M_QUESTION_YES_NO_RSP = 128;
+    static final int M_GET_SERVER_LIST_REQ = 135;
     static final int M_CHANGE_SERVER_REQ = 147;
-    static final int M_SEARCH_GPS_PLAYER_REQ = 750;
+    static final int M_REQUEST_ACTION_BY_TYPE_REQ = 177;
     static final int M_INIT_FACEBOOK_REQ = 747;
+    static final int M_SEARCH_GPS_PLAYER_REQ = 750;
     static final int M_FACEBOOK_TOKEN = 757;
+    static final int M_ACTIVE_PHONE_REQ = 761;
+    static final int M_ACTIVE_CODE_REQ = 762;
     static final int M_INIT_QUICK_REQ = 2048;
+    static final int M_FACEBOOK_ERROR_REQ = 2053;
 
     // replies and pushes (game server -> client)
     static final int S_MESSAGE = 0x1001;
@@ -46,18 +58,27 @@ final class Tags {
     static final int S_PLAYER_LIST_RSP = 0x1005;
     static final int S_BET_LIST = 0x1012;
     static final int S_DISCONNECT_REQ = 0x101C;
+    static final int S_NEW_VERSION_INFORM = 0x101E;
+    static final int S_GET_CLIENT_URL_INVITATION_RSP = 0x101F;
     static final int S_PING_REQ = 0x1031;
     static final int S_RECONNECT_RSP = 0x103A;
     static final int S_PING_RSP = 0x103B;
     static final int S_VALIDATION_CODE = 0x103C;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_FORGOT_PASSWORD_RSP = 0x104A;
+    static final int S_CHANGE_SERVER_IP = 0x104D;
+    static final int S_GET_SERVER_LIST_REQ = 0x1054;
+    static final int S_NOTIFY_RUN_RSP = 0x1E07;
+    static final int S_SHOW_ACTIVE_PHONE_RSP = 0x2000;
+    static final int S_ACTIVE_PHONE_RSP = 0x2001;
     static final int S_TOP_RANKING_LIST_RSP = 0x1055;
     static final int S_SEND_GROUP_INFO_RSP = 0x1045;
     static final int S_LIST_GROUPS_RSP = 0x1046;
     static final int S_LIST_GROUP_POST_RSP = 0x1048;
     static final int S_GROUP_GET_LIST_MEMBER_RSP = 0x1049;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
+    static final int S_ACTION_EVENT_RSP = 0x700B;
 
     // file server
     static final int TAG_M_GET_FILE = 0x01;
