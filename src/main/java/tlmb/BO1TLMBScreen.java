@@ -1138,8 +1138,8 @@ public class BO1TLMBScreen extends BO1BaseBoard
 	protected void getParsePlayingCards(byte[] data) {
 		// Bytes 0-3 hold the owner's user id, most significant first. Bytes 4-5 hold the group,
 		// low byte first, as in getTurnPosPlayingCards.
-		this.playingCardGroupOwner = (data[0] << 24) | (data[1] << 16)
-				| (data[2] << 8) | (0xff & data[3]);
+		this.playingCardGroupOwner = (data[0] << 24) | ((0xff & data[1]) << 16)
+				| ((0xff & data[2]) << 8) | (0xff & data[3]);
 		this.playingCardGroup = (0x00ff & data[4])
 				| ((0x00ff & data[5]) << 8);
 		getPlayingCards();
