@@ -498,21 +498,21 @@ public class BO1TalaLogic {
         Vector<byte[]> ff = new Vector<byte[]>();
 
         if (card1.mSuit == 0) {
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 3)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
         } else if (card1.mSuit == 1) {
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 3)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
         } else if (card1.mSuit == 2) {
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
         } else {
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
-            ff.addElement(new byte[]{});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 3)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 0), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
+            ff.addElement(new byte[]{(byte) (card1.mRank * 4 + 1), (byte) (card1.mRank * 4 + 2), (byte) (card1.mRank * 4 + 3)});
         }
 
         nRank1 = card1.mRank + 1;
@@ -745,7 +745,7 @@ public class BO1TalaLogic {
                 tempMyFoms.addElement(fom);
             }
 
-            res = new byte[k + 1 + tempMyFoms.size()];
+            res = new byte[getCardsFromFoms(tempMyFoms).size() + 1 + tempMyFoms.size()];
             res[0] = (byte) tempMyFoms.size();
             k = 1;
             for (i = 0; i < tempMyFoms.size(); i++) {
