@@ -1,5 +1,6 @@
 package tala;
 
+import static game_base.Cards.c;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import big.mobi.bigone.data.BO1RequestingMessage;
 
 import game_base.BO1BasePlayer;
 import game_base.BO1Card;
+import game_base.Cards;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -26,10 +28,6 @@ import org.junit.Test;
 public class TalaLogicTest extends AppTest {
 
     private final BO1TalaLogic logic = BO1TalaLogic.getInstance();
-
-    private static int c(int rank, int suit) {
-        return rank * 4 + suit;
-    }
 
     private static byte[] bytes(int... values) {
         byte[] b = new byte[values.length];
@@ -54,11 +52,7 @@ public class TalaLogicTest extends AppTest {
     }
 
     private Vector<BO1Card> cards(int... values) {
-        Vector<BO1Card> v = new Vector<BO1Card>();
-        for (int value : values) {
-            v.add(card(value));
-        }
-        return logic.sortCards(v);
+        return logic.sortCards(Cards.of(values));
     }
 
     private static BO1TalaPlayer player(int id, int[]... foms) {

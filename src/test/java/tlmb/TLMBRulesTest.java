@@ -1,5 +1,6 @@
 package tlmb;
 
+import static game_base.Cards.c;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import big.game.group.ContextB1;
 
 import game_base.BO1BaseBoard;
 import game_base.BO1Card;
+import game_base.Cards;
 
 import java.util.Vector;
 
@@ -34,15 +36,7 @@ public class TLMBRulesTest extends AppTest {
     }
 
     private Vector<BO1Card> cards(int... values) {
-        Vector<BO1Card> v = new Vector<BO1Card>();
-        for (int value : values) {
-            v.add(new BO1Card(value));
-        }
-        return board.sortCards(v);
-    }
-
-    private static int c(int rank, int suit) {
-        return rank * 4 + suit;
+        return board.sortCards(Cards.of(values));
     }
 
     private int group(int... values) {

@@ -1,5 +1,6 @@
 package xam;
 
+import static game_base.Cards.c;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +36,6 @@ public class XamRulesTest extends AppTest {
         board.setBoardData(1, null);
         board.setCurrentPlay(ContextB1.user.userid);
         board.playingCardGroup = -1;
-    }
-
-    private static int c(int rank, int suit) {
-        return rank * 4 + suit;
     }
 
     /** The table gets that turn data (group, cards with the top card last). */
