@@ -12,6 +12,7 @@ import big.game.group.AppTest;
 import big.game.group.ContextB1;
 import big.mobi.bigone.data.BO1RequestingMessage;
 
+import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
 import game_base.BO1Card;
 import game_base.Cards;
@@ -121,20 +122,65 @@ public class TalaLogicTest extends AppTest {
         assertArrayEquals(new int[] {c(2, 2), c(6, 2), c(7, 1), c(7, 2)}, values);
     }
 
+    /** The last turn request the app sent (tag 34: header, st, length, data, turnCount). */
+    private static byte[] lastTurn() {
+        byte[] frame = null;
+        for (BO1RequestingMessage m : ContextB1.requestMessages) {
+            if (m.tag == 34) {
+                frame = m.getData();
+            }
+        }
+        return frame;
+    }
+
     @Test
     public void layingDownAgainSendsTheLaidMeldsAndTheNewOnes() {
         register("talarules", "secret1");
         BO1TalaPlayer me = player(ContextB1.user.userid, new int[] {c(2, 0), c(2, 1), c(2, 2)});
         logic.forceTurnFoms(me, cards(c(4, 3), c(5, 3), c(6, 3), c(10, 1)), 7);
-        BO1RequestingMessage sent = null;
-        for (BO1RequestingMessage m : ContextB1.requestMessages) {
-            if (m.tag == 34) {
-                sent = m;
-            }
-        }
-        byte[] frame = sent.getData();
+        byte[] frame = lastTurn();
         assertEquals(0x50, frame[17]);
         assertArrayEquals(bytes(2, 3, c(2, 0), c(2, 1), c(2, 2), 3, c(4, 3), c(5, 3), c(6, 3)),
                 Arrays.copyOfRange(frame, 19, 19 + frame[18]));
+    }
+
+    /** The eat button takes the left neighbour's last discard with two chosen cards. */
+    @Test
+    public void eatingNeedsTwoFreeCardsThatMeldWithTheDiscard() {
+        register("talaeat", "secret1");
+        BO1TalaScreen board = (BO1TalaScreen) BO1BaseBoard.getBoardScreen(BO1BaseBoard.GAME_CARDTALA);
+        BO1BaseBoard.viewedPlayerId = BO1BaseBoard.PLAY_USER;
+        board.playerList.clear();
+        board.addHostPlayerToList();
+        BO1TalaPlayer me = (BO1TalaPlayer) board.getMyseft();
+        BO1TalaPlayer left = player(me.userid + 1);
+        board.playerList.add(left);
+        me.boardStatus = 2;
+        left.boardStatus = 2;
+        left.getPlayingCard().add(card(c(4, 2)));
+        board.setBoardData(1, null);
+        board.setCurrentPlay(me.userid);
+        board.playingState = BO1TalaScreen.GAME_STATE_GET_CARD;
+        BO1Card five = card(c(2, 2));
+        BO1Card six = card(c(3, 2));
+        BO1Card nine = card(c(6, 0));
+        BO1Card eatenSix = eaten(c(3, 1));
+        me.getCardList().addAll(Arrays.asList(five, six, nine, eatenSix, card(c(10, 1))));
+
+        five.setSelected(true);
+        nine.setSelected(true);
+        board.onClickGetCard(null);
+        assertFalse("no meld with the discard", board.isWaiting);
+        nine.setSelected(false);
+        eatenSix.setSelected(true);
+        board.onClickGetCard(null);
+        assertFalse("an eaten card eats nothing", board.isWaiting);
+        eatenSix.setSelected(false);
+        six.setSelected(true);
+        board.onClickGetCard(null);
+        assertTrue(board.isWaiting);
+        byte[] frame = lastTurn();
+        assertEquals("first eat of this neighbour", 0x10, frame[17]);
+        assertArrayEquals(bytes(c(4, 2)), Arrays.copyOfRange(frame, 19, 19 + frame[18]));
     }
 }
