@@ -94,4 +94,12 @@ public class TLMBRulesTest extends AppTest {
         assertEquals(owner, board.playingCardGroupOwner);
         assertEquals(0x2510, board.playingCardGroup);
     }
+
+    @Test
+    public void fourTwosWinAtOnce() {
+        me.saveCardValues(new int[] {c(12, 0), c(0, 0), c(12, 1), c(12, 2), c(5, 3), c(12, 3)});
+        assertTrue(board.checkForWinST());
+        me.saveCardValues(new int[] {c(12, 0), c(0, 0), c(12, 1), c(12, 2), c(5, 3), c(11, 3)});
+        assertFalse(board.checkForWinST());
+    }
 }

@@ -123,4 +123,27 @@ public class TLMNRulesTest extends AppTest {
         assertEquals(-1, board.playingCardGroup);
         assertEquals(2, board.playerCircle.size());
     }
+
+    /** A dealt hand that wins at once ("tới trắng"). */
+    private boolean winsAtOnce(int... hand) {
+        BO1TLMNPlayer me = new BO1TLMNPlayer(ContextB1.user.userid, "me", (byte) 0, (byte) 1, 1000, 0, (byte) 1, true);
+        me.saveCardValues(hand);
+        board.playerList.clear();
+        board.playerList.add(me);
+        return board.checkForWinST();
+    }
+
+    @Test
+    public void handsThatWinAtOnce() {
+        assertTrue("five pairs in a row", winsAtOnce(c(0, 0), c(0, 1), c(1, 0), c(1, 1), c(2, 0), c(2, 1), c(3, 0), c(3, 1),
+                c(4, 0), c(4, 1), c(6, 0), c(8, 0), c(10, 0)));
+        assertTrue("3 to A", winsAtOnce(c(0, 0), c(1, 1), c(2, 2), c(3, 3), c(4, 0), c(5, 1), c(6, 2), c(7, 3), c(8, 0),
+                c(9, 1), c(10, 2), c(11, 3), c(12, 0)));
+        assertTrue("six pairs", winsAtOnce(c(0, 0), c(0, 1), c(2, 0), c(2, 1), c(4, 0), c(4, 1), c(6, 0), c(6, 1),
+                c(8, 0), c(8, 1), c(10, 0), c(10, 1), c(11, 0)));
+        assertTrue("four 2s", winsAtOnce(c(12, 0), c(12, 1), c(12, 2), c(12, 3), c(0, 0), c(2, 0), c(4, 0), c(6, 0),
+                c(8, 0), c(10, 0), c(1, 1), c(3, 1), c(5, 1)));
+        assertFalse(winsAtOnce(c(0, 0), c(0, 1), c(1, 0), c(1, 1), c(2, 0), c(2, 1), c(5, 2), c(7, 3), c(9, 0),
+                c(9, 1), c(11, 2), c(12, 1), c(10, 3)));
+    }
 }

@@ -101,4 +101,17 @@ public class DemlaRulesTest extends AppTest {
         assertEquals(-1, board.playingCardGroup);
         assertEquals(3, board.playerCircle.size());
     }
+
+    @Test
+    public void handsThatWinAtOnce() {
+        BO1TLMNDemlaPlayer me = new BO1TLMNDemlaPlayer(ContextB1.user.userid, "me", (byte) 0, (byte) 1, 1000, 0, (byte) 1, true);
+        board.playerList.clear();
+        board.playerList.add(me);
+        me.saveCardValues(new int[] {c(1, 2), c(1, 3), c(3, 0), c(3, 2), c(5, 0), c(5, 1), c(7, 0), c(7, 1), c(9, 2),
+                c(9, 3), c(11, 0), c(11, 1), c(12, 0)});
+        assertTrue("six pairs", board.checkForWinST());
+        me.saveCardValues(new int[] {c(1, 2), c(1, 3), c(3, 0), c(3, 2), c(5, 0), c(5, 1), c(7, 0), c(7, 1), c(9, 2),
+                c(10, 3), c(11, 0), c(11, 1), c(12, 0)});
+        assertFalse(board.checkForWinST());
+    }
 }
