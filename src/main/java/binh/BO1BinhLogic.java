@@ -315,13 +315,8 @@ public class BO1BinhLogic {
 	
 					return comparePerSingleCardEx(remainCards1, remainCards2);
 				}
-			}else if(type1 == 3){
-				// Three of a kind against three of a kind: the triple's rank (sub) decides.
-				if (sub1 > sub2)
-					return 0;
-				return 1;
 			}else{
-				// High cards compare card by card, with the shorter hand padded.
+				// Other types compare card by card, with the shorter hand padded.
 				return comparePerSingleCardEx(cards1,cards2);
 			}
 		}

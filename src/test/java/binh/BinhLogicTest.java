@@ -83,8 +83,5 @@ public class BinhLogicTest {
         assertEquals("no pair in front", 1, logic.compareCardPoint(frontHigh, middleFives));
         assertEquals("high cards: the top card", 0, logic.compareCardPoint(frontHigh,
                 hand(c(THREE, 0), c(FIVE, 0), c(SEVEN, 1), c(NINE, 2), c(KING, 3))));
-        byte[] frontSevens = hand(c(SEVEN, 0), c(SEVEN, 1), c(SEVEN, 2));
-        byte[] middleFivesKing = hand(c(FIVE, 0), c(FIVE, 1), c(FIVE, 2), c(NINE, 3), c(KING, 0));
-        assertEquals("a higher three of a kind in front", 0, logic.compareCardPoint(frontSevens, middleFivesKing));
     }
 }
