@@ -107,6 +107,57 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_DAILY_REWARD_REWARD_REQ:
+                Rewards.claimDailyReward(this, world);
+                break;
+            case Tags.M_LIST_DAILY_TASK_REQ:
+                Rewards.listDailyTasks(this, world);
+                break;
+            case Tags.M_JOIN_LUCKY_CIRCLE_EX_REQ:
+                Rewards.joinLuckyCircle(this, Tags.S_JOIN_LUCKY_CIRCLE_EX_RSP);
+                break;
+            case Tags.M_JOIN_LUCKY_CIRCLE_REQ:
+                Rewards.joinLuckyCircle(this, Tags.S_JOIN_LUCKY_CIRCLE_RSP);
+                break;
+            case Tags.M_ROLL_LUCKY_CIRCLE_EX_REQ:
+                Rewards.rollLuckyCircle(this, world, Tags.S_ROLL_LUCKY_CIRCLE_EX_RSP);
+                break;
+            case Tags.M_ROLL_LUCKY_CIRCLE_REQ:
+                Rewards.rollLuckyCircle(this, world, Tags.S_ROLL_LUCKY_CIRCLE_RSP);
+                break;
+            case Tags.M_BUY_LUCKY_CIRCLE_TICKET_EX_REQ:
+                Rewards.buyTicket(this, world);
+                break;
+            case Tags.M_LIST_NEW_GAME_REQ:
+                Rewards.listNewGames(this, world);
+                break;
+            case Tags.M_LIST_EXIST_GAME_REQ:
+                Rewards.existGames(this, r);
+                break;
+            case Tags.M_CHAT:
+                Chat.chat(this, world, r);
+                break;
+            case Tags.M_JOIN_ROOM_CHAT_REQ:
+                Chat.join(this, world, r);
+                break;
+            case Tags.M_CHAT_ROOM_CHAT:
+                Chat.roomSay(this, world, r);
+                break;
+            case Tags.M_CREATE_ROOM_CHAT_REQ:
+                Chat.create(this, world, r);
+                break;
+            case Tags.M_DELETE_ROOM_CHAT:
+                Chat.close(this, world);
+                break;
+            case Tags.M_QUESTION_YES_NO_RSP:
+                Prompts.yesNoAnswer(this, world, r);
+                break;
+            case Tags.M_QUESTION_SELECT_RSP:
+                Prompts.selectAnswer(this, r);
+                break;
+            case Tags.M_SEND_NOTIFICATION_ID:
+                Prompts.pushId(this, r);
+                break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);
         }

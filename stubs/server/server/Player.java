@@ -1,7 +1,12 @@
 // Stand-in game server and file server, used by the start and the tests (not part of the app).
 package server;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** One account held by the server, and its login session while it has one. */
 public final class Player {
@@ -18,6 +23,20 @@ public final class Player {
     public int rights;
     /** The Facebook token the app sent after its last Facebook login (757). */
     public String facebookToken;
+    /** Daily login reward: the last day taken (1-based, in a row) and its date. */
+    public int rewardDay;
+    public LocalDate rewardDate;
+    /** Lucky-wheel tickets, and the date of the last free one. */
+    public int tickets;
+    public LocalDate ticketDate;
+    /** Free-xu offers (128 ids) already rewarded. */
+    public final Set<Integer> takenOffers = new HashSet<>();
+    /** Answers to the server's questions: question id to answer. */
+    public final Map<Integer, Integer> answers = new HashMap<>();
+    /** Packages of the offered games the app reported installed (755). */
+    public final Set<String> installedGames = new HashSet<>();
+    /** The device's push registration id (751). */
+    public String pushId;
 
     /** The connection the player is logged in on; null when offline. */
     GameConnection conn;

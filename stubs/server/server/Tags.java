@@ -9,27 +9,60 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_CHAT = 26;
+    static final int M_JOIN_ROOM_CHAT_REQ = 47;
+    static final int M_CHAT_ROOM_CHAT = 48;
     static final int M_PING_RSP = 66;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
     static final int M_ACTIVATE_USER_REQ = 127;
+    static final int M_QUESTION_YES_NO_RSP = 128;
+    static final int M_QUESTION_SELECT_RSP = 129;
+    static final int M_JOIN_LUCKY_CIRCLE_REQ = 130;
+    static final int M_ROLL_LUCKY_CIRCLE_REQ = 131;
+    static final int M_CREATE_ROOM_CHAT_REQ = 139;
+    static final int M_DELETE_ROOM_CHAT = 143;
     static final int M_INIT_FACEBOOK_REQ = 747;
+    static final int M_SEND_NOTIFICATION_ID = 751;
+    static final int M_LIST_NEW_GAME_REQ = 754;
+    static final int M_LIST_EXIST_GAME_REQ = 755;
     static final int M_FACEBOOK_TOKEN = 757;
     static final int M_INIT_QUICK_REQ = 2048;
+    static final int M_BUY_LUCKY_CIRCLE_TICKET_EX_REQ = 2049;
+    static final int M_JOIN_LUCKY_CIRCLE_EX_REQ = 2050;
+    static final int M_ROLL_LUCKY_CIRCLE_EX_REQ = 2051;
+    static final int M_LIST_DAILY_TASK_REQ = 2057;
+    static final int M_DAILY_REWARD_REWARD_REQ = 2059;
 
     // replies and pushes (game server -> client)
     static final int S_MESSAGE = 0x1001;
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
     static final int S_BET_LIST = 0x1012;
+    static final int S_CHAT = 0x1014;
     static final int S_DISCONNECT_REQ = 0x101C;
+    static final int S_ROOM_CHAT_HISTORY_RSP = 0x1020;
+    static final int S_ROOM_CHAT_LIST_RSP = 0x1021;
+    static final int S_CHAT_ROOM_CHAT = 0x1022;
     static final int S_PING_REQ = 0x1031;
     static final int S_RECONNECT_RSP = 0x103A;
     static final int S_PING_RSP = 0x103B;
     static final int S_VALIDATION_CODE = 0x103C;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
+    static final int S_QUESTION_YES_NO_INFORM = 0x104B;
+    static final int S_QUESTION_SELECT_INFORM = 0x104C;
+    static final int S_JOIN_LUCKY_CIRCLE_RSP = 0x104E;
+    static final int S_ROLL_LUCKY_CIRCLE_RSP = 0x104F;
+    static final int S_SEND_INT_RSP = 0x1051;
+    static final int S_LIST_NEW_GAME_RSP = 0x2E0A;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
+    static final int S_JOIN_LUCKY_CIRCLE_EX_RSP = 0x7003;
+    static final int S_ROLL_LUCKY_CIRCLE_EX_RSP = 0x7004;
+    static final int S_FREE_LUCKY_CIRCLE_TICKET_EX_RSP = 0x7005;
+    static final int S_QUIT_ADVERTISE_MESSAGE_RSP = 0x7008;
+    static final int S_LIST_DAILY_TASK_RSP = 0x7009;
+    static final int S_LIST_DAILY_REWARD_REP = 0x700A;
 
     // file server
     static final int TAG_M_GET_FILE = 0x01;

@@ -2,6 +2,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,25 @@ public final class World {
     public final List<int[]> bets = new ArrayList<>();
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
+    /** Daily login reward, xu by day in a row. */
+    public final int[] dailyRewards = {1000, 2000, 3000, 4000, 5000};
+    /** The lucky wheel's prize per sector (BO1LuckyCirclePanel's resList) and a ticket's price. */
+    public final int[] wheel = {1000, 100, 200, 100, 500, 2000, 100, 200, 1000, 200, 500, 100};
+    public static final int TICKET_PRICE = 600;
+    /** Free-xu offers answered with 128: offer id to xu. */
+    public final Map<Integer, Integer> offers = new HashMap<>();
+    /** Daily tasks: {id, title, what to do, reward}. */
+    public final List<String[]> dailyTasks = new ArrayList<>();
+    /** Games to install: {logo url, name, description, store link, size, bonus}. */
+    public final List<String[]> newGames = new ArrayList<>();
+    /** Private chat lines said: {from, to, text}. */
+    public final List<String[]> chats = new ArrayList<>();
+    public final List<Chat.Room> chatRooms = new ArrayList<>();
+    int nextRoomId = 1;
+    /** Exit advertisement: {url, text}. */
+    public final String[] quitAd = {"https://games.example/caro", "Thử ngay game Cờ caro mới, tặng 5000 xu!"};
+    /** Paid SMS content: {text, destination, body (+ the user's name), on success, on failure}. */
+    public final String[] smsContent = {"Nhận bộ hình nền mới với giá 5000đ?", "8577", "HN", "Bạn đã đặt mua thành công.", "Đặt mua không thành công."};
     private int nextId = 1001;
 
     World() {
@@ -33,6 +53,21 @@ public final class World {
         bets.add(new int[] {3, 10000, 100000});
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
+
+        offers.put(2000171, 1000); // share on the Facebook wall
+        offers.put(2000222, 1000); // share the download link
+        offers.put(2000224, 1000); // share the fan page
+        offers.put(2000225, 1000); // like the fan page
+        offers.put(2000008, 1000); // rate 5 stars
+        offers.put(2000282, 1000); // share on Google
+        dailyTasks.add(new String[] {"1", "Chơi 5 ván", "Chơi 5 ván bất kỳ", "500"});
+        dailyTasks.add(new String[] {"2", "Thắng 3 ván", "Thắng 3 ván Tiến lên", "1000"});
+        newGames.add(new String[] {"https://games.example/caro.png", "Cờ caro", "Cờ caro online",
+                "https://play.google.com/store/apps/details?id=vn.example.caro&referrer=bigone", "8 MB", "5000"});
+        newGames.add(new String[] {"https://games.example/bida.png", "Bi-a", "Bi-a 8 bóng",
+                "https://play.google.com/store/apps/details?id=vn.example.bida&referrer=bigone", "12 MB", "5000"});
+        chatRooms.add(new Chat.Room(nextRoomId++, "Phòng chung", 0));
+        chatRooms.add(new Chat.Room(nextRoomId++, "Tiến lên", 0));
     }
 
     public Player find(String name) {

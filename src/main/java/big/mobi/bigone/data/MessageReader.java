@@ -3,9 +3,14 @@ package big.mobi.bigone.data;
 import big.game.group.BO1CNotifyBox;
 import big.game.group.BO1CWaitingBox;
 import big.game.group.BO1GameCmd;
+import big.game.group.BO1LuckyCirclePanel;
 import big.game.group.BO1MainMenuScreen;
 import big.game.group.ContextB1;
 import big.game.group.User;
+import big.mobi.bigone.data.item.BO1ItemDailyTask;
+import big.mobi.bigone.data.item.BO1ItemNewGame;
+import marketing.BO1DailyTaskScreen;
+import more_games.DownloadNewGameScreen;
 
 public class MessageReader {
 
@@ -13,7 +18,11 @@ public class MessageReader {
         // a notice of the given box type (-1 plain, -2 login refused)
         short type = msg.readShort();
         String text = msg.readUTF();
-        ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
+        if (type == BO1CNotifyBox.NB_SMS_BUY_CONTENT_INFORM && box != null) {
+            // paid SMS content: {destination, body, text on success, text on failure}
+            box.setData(new Object[] {msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF()});
+        }
     }
 
     public static void onSUserInfo(BO1RMessage msg) throws Exception {
@@ -122,7 +131,14 @@ public class MessageReader {
     }
 
     public static void onSChat(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // a private chat line from another player: box 7, whose "Chat" button answers the sender
+        int senderId = msg.readInt();
+        String senderName = msg.readUTF();
+        String content = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_CHAT_MSG, senderName + ": " + content, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {Integer.valueOf(senderId), senderName});
+        }
     }
 
     public static void onSUserDataEndRsp(BO1RMessage msg) throws Exception {
@@ -166,15 +182,28 @@ public class MessageReader {
     }
 
     public static void onSRoomChatHistoryRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the chat room joined and its last lines; the tree has no chat-room screen to show them
+        ContextB1.chatRoomId = msg.readInt();
+        ContextB1.chatRoomName = msg.readUTF();
+        ContextB1.chatRoomOwnerId = msg.readInt();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            readChatItem(msg);
+        }
     }
 
     public static void onSRoomChatListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // own custom room (-1: none), then the rooms {id, name, size}; nothing in the tree lists them
+        ContextB1.myChatRoomId = msg.readShort();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            msg.readInt();
+            msg.readUTF();
+            msg.readShort();
+        }
     }
 
     public static void onSChatRoomChat(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // one line said in the joined chat room (no chat-room screen in the tree)
+        readChatItem(msg);
     }
 
     public static void onSBoardInfo(BO1RMessage msg) throws Exception {
@@ -350,11 +379,29 @@ public class MessageReader {
     }
 
     public static void onSQuestionYesNoInform(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // box 49: "yes" answers 128 with 1, "no" asks again
+        int questionId = msg.readInt();
+        String text = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_QUESTION_YES_NO_INFORM, text, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {Integer.valueOf(questionId)});
+        }
     }
 
     public static void onSQuestionSelectInform(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // box 50: {question id, time asked, options...}; the chosen option is answered with 129
+        int questionId = msg.readInt();
+        String question = msg.readUTF();
+        Object[] data = new Object[2 + msg.readByte()];
+        data[0] = Integer.valueOf(questionId);
+        data[1] = Long.valueOf(System.currentTimeMillis());
+        for (int i = 2; i < data.length; i++) {
+            data[i] = msg.readUTF();
+        }
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_QUESTION_SELECT_INFORM, question, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(data);
+        }
     }
 
     public static void onSChangeServerIP(BO1RMessage msg) throws Exception {
@@ -362,11 +409,11 @@ public class MessageReader {
     }
 
     public static void onSJoinLuckyCircleRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        onSJoinLuckyCircleExRsp(msg);
     }
 
     public static void onSRollLuckyCircleRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        onSRollLuckyCircleExRsp(msg);
     }
 
     public static void onSBlogGetListNewsRsp(BO1RMessage msg) throws Exception {
@@ -374,7 +421,17 @@ public class MessageReader {
     }
 
     public static void onSSendIntRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // one value the server sets: 1 hot events, 2 promotion badge, 3 ads
+        byte key = msg.readByte();
+        int value = msg.readInt();
+        if (key == 1) {
+            ContextB1.hot_event_count = (short) value;
+        } else if (key == 2) {
+            ContextB1.isShowKM = value == 1;
+            BO1MainMenuScreen.getInstance().setNewKMAlertVisible(ContextB1.isShowKM);
+        } else if (key == 3) {
+            ContextB1.isShowAds = value == 1;
+        }
     }
 
     public static void onSGetServerListRsp(BO1RMessage msg) throws Exception {
@@ -402,7 +459,15 @@ public class MessageReader {
     }
 
     public static void onSListGameRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // games to install for xu
+        BO1ItemNewGame[] games = new BO1ItemNewGame[msg.readByte()];
+        for (int i = 0; i < games.length; i++) {
+            games[i] = new BO1ItemNewGame(msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readByte());
+        }
+        DownloadNewGameScreen screen = DownloadNewGameScreen.getInstance();
+        screen.setNewGameList(games);
+        BO1MainMenuScreen.getInstance().setNewGameAlertVisible(games.length > 0);
+        ContextB1.setScreen(screen, 1);
     }
 
     public static void onFacebookIdInform(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
@@ -419,15 +484,25 @@ public class MessageReader {
     }
 
     public static void onSJoinLuckyCircleExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the wheel opens with the player's tickets
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        panel.onJoinLuckyCircle(msg.readInt());
+        panel.showPopup(ContextB1.mainCCScene);
     }
 
     public static void onSRollLuckyCircleExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // tickets left, the sector the server drew (prize = the panel's resList[sector]), the balance with the prize
+        int ticketCount = msg.readInt();
+        int rollResult = msg.readByte();
+        ContextB1.user.balance = msg.readInt();
+        BO1LuckyCirclePanel.getInstance().onGetLuckyCircleResult(ticketCount, rollResult);
     }
 
     public static void onSFreeLuckyCircleTicketExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // a ticket bought (box 69): tickets now, the balance after its price
+        int ticketCount = msg.readInt();
+        ContextB1.user.balance = msg.readInt();
+        BO1LuckyCirclePanel.getInstance().onGetFreeTicket(ticketCount);
     }
 
     public static void onSUpdateUserBalanceRsp(BO1RMessage msg) throws Exception {
@@ -439,18 +514,40 @@ public class MessageReader {
     }
 
     public static void onSQuitAdvertiseMessageRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // shown as box 71 when the user quits from the login screen
+        ContextB1.quitUrl = msg.readUTF();
+        ContextB1.quitMessage = msg.readUTF();
     }
 
     public static void onSDailyTaskRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        BO1ItemDailyTask[] tasks = new BO1ItemDailyTask[msg.readByte()];
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i] = new BO1ItemDailyTask(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readByte());
+        }
+        BO1DailyTaskScreen.getInstance().setTaskList(tasks);
+        ContextB1.setScreen(BO1DailyTaskScreen.getInstance(), 1);
     }
 
     public static void onSDailyRewardRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the coins of each login day and today's day (1-based); the button claims it with 2059
+        int[] coins = new int[msg.readByte()];
+        for (int i = 0; i < coins.length; i++) {
+            coins[i] = msg.readInt();
+        }
+        ContextB1.getInstance().showDailyReward(coins, msg.readByte());
     }
 
     public static void onSActionEventRep(BO1RMessage msg) throws Exception {
         // filled by issue 6 (Account access and the main menu)
+    }
+
+    /** One chat-room line (BO1ItemChat): user id, name, text, hour, minute, state. */
+    private static void readChatItem(BO1RMessage msg) throws Exception {
+        msg.readInt();
+        msg.readUTF();
+        msg.readUTF();
+        msg.readByte();
+        msg.readByte();
+        msg.readByte();
     }
 }
