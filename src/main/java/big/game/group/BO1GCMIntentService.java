@@ -87,7 +87,7 @@ public class BO1GCMIntentService extends GCMBaseIntentService {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 
-		PendingIntent.getActivity(context, 0,
+		notification.contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 		// The notification dismisses itself when tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -1,0 +1,165 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import java.time.LocalDate;
+import java.util.Vector;
+
+import marketing.BO1DailyRewardScreen;
+import marketing.BO1FreeXuScreen;
+import marketing.CFreeXuItem;
+import more_games.CNewGameItem;
+import more_games.DownloadNewGameScreen;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Player;
+import server.Rewards;
+import server.StandInServer;
+import server.World;
+import ui.CListView;
+import ui.CListViewItem;
+
+/** Jobs 28, 29 and 143-146: new games, free xu, its offers, the lucky wheel, the daily login reward. */
+public class RewardsTest extends AppTest {
+
+    private static CListView list(CCNode screen) {
+        for (CCNode n : screen.getChildren()) {
+            if (n instanceof CListView) {
+                return (CListView) n;
+            }
+        }
+        return null;
+    }
+
+    private static BO1FreeXuScreen freeXu() {
+        BO1MainMenuScreen.getInstance().freeXuClicked(null);
+        return arrive(BO1FreeXuScreen.class);
+    }
+
+    /** Chooses the free-xu row of that index, as a tap on it does. */
+    private static void choose(BO1FreeXuScreen screen, int index) {
+        CListView rows = list(screen);
+        for (CListViewItem row : rows.getListItem()) {
+            if (((CFreeXuItem) row).index == index) {
+                rows.selectedItem = row;
+            }
+        }
+        screen.onItemClick(rows);
+    }
+
+    /** A tap on the centre of the lucky wheel. */
+    private static void tapWheel(BO1LuckyCirclePanel panel) {
+        CGPoint world = panel.convertToWorldSpace(110 / ContextB1.hdPosition, 107 / ContextB1.hdPosition);
+        float y = CCDirector.sharedDirector().winSize().height - world.y;
+        panel.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, world.x, y, 0));
+        panel.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, world.x, y, 0));
+    }
+
+    @Test
+    public void newGamesListsTheServersGamesAndOpensTheStore() {
+        register("an123", "secret1");
+        BO1MainMenuScreen.getInstance().newGamesClicked(null);
+        DownloadNewGameScreen screen = arrive(DownloadNewGameScreen.class);
+        Vector<CListViewItem> rows = list(screen).getListItem();
+        World world = StandInServer.world();
+        assertEquals(world.newGames.size(), rows.size());
+        assertTrue(BO1MainMenuScreen.getInstance().sNewGameAlert.getVisible());
+
+        CNewGameItem game = (CNewGameItem) rows.get(1);
+        game.onDownloadClick(null);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(game.getItem().url_download, store.getDataString());
+        assertTrue(store.getDataString().equals(world.newGames.get(0)[3]) || store.getDataString().equals(world.newGames.get(1)[3]));
+    }
+
+    @Test
+    public void freeXuOffersPayOnce() {
+        Player p = register("an124", "secret1");
+        BO1FreeXuScreen screen = freeXu();
+        assertEquals(8, list(screen).getListItem().size());
+
+        choose(screen, 2);
+        until(() -> notice() != null);
+        assertEquals(World.START_BALANCE + 1000, p.balance);
+        notice().closeNotifyBox();
+
+        choose(screen, 2);
+        until(() -> notice() != null);
+        assertEquals(World.START_BALANCE + 1000, p.balance);
+    }
+
+    @Test
+    public void theWheelPaysTheDrawnPrizeForATicket() {
+        Player p = register("an125", "secret1");
+        choose(freeXu(), 4);
+        until(() -> BO1LuckyCirclePanel.getInstance().getParent() == ContextB1.mainCCScene);
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        assertEquals(1, panel.rollTicketCount);
+        frames(0.5f);
+
+        tapWheel(panel);
+        until(() -> panel.rollResult != -1);
+        World world = StandInServer.world();
+        synchronized (world) {
+            assertEquals(World.START_BALANCE + world.wheel[panel.rollResult], p.balance);
+            assertEquals(0, p.tickets);
+        }
+        assertEquals(p.balance, ContextB1.user.balance);
+        assertEquals(0, panel.rollTicketCount);
+    }
+
+    @Test
+    public void withoutATicketTheWheelOffersOneForSale() {
+        Player p = register("an126", "secret1");
+        choose(freeXu(), 4);
+        until(() -> BO1LuckyCirclePanel.getInstance().getParent() == ContextB1.mainCCScene);
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        panel.rollTicketCount = 0;
+        frames(0.5f);
+
+        tapWheel(panel);
+        assertEquals(69, notice().type);
+        notice().doLeft(null);
+        until(() -> panel.rollTicketCount == 2);
+        assertEquals(World.START_BALANCE - World.TICKET_PRICE, p.balance);
+        assertEquals(p.balance, ContextB1.user.balance);
+
+        // the server refuses a roll when the player has no ticket left
+        synchronized (StandInServer.world()) {
+            p.tickets = 0;
+        }
+        ContextB1.gameCmd.sendRollLuckyCircleEx();
+        until(() -> notice() != null && notice().type == -1);
+        assertEquals(World.START_BALANCE - World.TICKET_PRICE, p.balance);
+    }
+
+    @Test
+    public void theDailyRewardIsTakenOnceADay() throws Exception {
+        Player p = register("an127", "secret1");
+        World world = StandInServer.world();
+        synchronized (world) {
+            Rewards.offerDailyReward(world, p);
+        }
+        until(() -> BO1DailyRewardScreen.getInstance().getParent() == ContextB1.mainCCScene);
+        BO1DailyRewardScreen.getInstance().onBtnRewardClick(null);
+        until(() -> player("an127").balance == World.START_BALANCE + world.dailyRewards[0]);
+        assertEquals(LocalDate.now(), p.rewardDate);
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
+
+        BO1DailyRewardScreen.getInstance().onBtnRewardClick(null);
+        until(() -> notice() != null);
+        assertEquals(World.START_BALANCE + world.dailyRewards[0], p.balance);
+    }
+}
