@@ -1,0 +1,107 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import server.Chat;
+import server.Player;
+import server.StandInServer;
+import server.World;
+
+/** Jobs 147-149: private chat between two players, chat rooms, closing one's own room. */
+public class ChatTest extends AppTest {
+
+    /** Writes a line into the chat editor and ends it, as its OK key does. */
+    private static void type(String text) {
+        ContextB1.mainTextEdit.getEditText().setText(text);
+        ContextB1.mainTextEdit.finishExecute();
+    }
+
+    private static boolean said(String from, String to, String text) {
+        World world = StandInServer.world();
+        synchronized (world) {
+            for (String[] line : world.chats) {
+                if (Arrays.equals(line, new String[] {from, to, text})) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void aPlayersLineIsShownAndAnsweredFromItsBox() throws Exception {
+        Player me = register("binh22", "secret1");
+        World world = StandInServer.world();
+        Player other = player("minhanh");
+        synchronized (world) {
+            Chat.say(world, other, me, "Chào bạn, chơi một ván không?");
+        }
+        until(() -> notice() != null && notice().data != null);
+        assertEquals(BO1CNotifyBox.NB_CHAT_MSG, notice().type);
+        assertEquals("minhanh: Chào bạn, chơi một ván không?", noticeText());
+
+        notice().doMiddle(null);
+        type(" Chơi luôn\n");
+        until(() -> said("binh22", "minhanh", "Chơi luôn"));
+    }
+
+    @Test
+    public void anEmptyLineIsNotSent() {
+        register("binh23", "secret1");
+        ContextB1.showChatTextEdit(ContextB1.currentScreen, player("minhanh").id, "minhanh", null);
+        type("  \n ");
+        type("Xin chào");
+        until(() -> said("binh23", "minhanh", "Xin chào"));
+        World world = StandInServer.world();
+        synchronized (world) {
+            assertEquals(1, world.chats.size());
+        }
+    }
+
+    @Test
+    public void theChatButtonJoinsTheFirstRoom() {
+        register("binh24", "secret1");
+        ContextB1.chatRoomId = -1;
+        ContextB1.c_request(ContextB1.currentScreen, 47, true, new Object[] {-1, -1});
+        World world = StandInServer.world();
+        Chat.Room room = world.chatRooms.get(0);
+        until(() -> ContextB1.chatRoomId == room.id);
+        assertEquals(room.name, ContextB1.chatRoomName);
+        assertEquals(-1, ContextB1.myChatRoomId);
+
+        ContextB1.gameCmd.sendChatRoomChat("Chào cả phòng");
+        until(() -> {
+            synchronized (world) {
+                return !room.lines.isEmpty();
+            }
+        });
+        assertEquals("Chào cả phòng", room.lines.get(0)[2]);
+    }
+
+    @Test
+    public void theOwnerClosesItsRoomFromTheServersQuestion() throws Exception {
+        Player me = register("binh25", "secret1");
+        ContextB1.myChatRoomId = -1;
+        ContextB1.gameCmd.sendCreateChatRoomReq(0, 10, "Phòng của Bình", "", 60);
+        until(() -> ContextB1.myChatRoomId != -1);
+        World world = StandInServer.world();
+        synchronized (world) {
+            Chat.offerClose(world, me);
+        }
+        until(() -> notice() != null);
+        assertEquals(BO1CNotifyBox.NB_DELETE_ROOM_CHAT_INFORM, notice().type);
+
+        notice().doLeft(null);
+        until(() -> ContextB1.myChatRoomId == -1);
+        synchronized (world) {
+            for (Chat.Room room : world.chatRooms) {
+                assertTrue(room.ownerId != me.id);
+            }
+        }
+    }
+}
