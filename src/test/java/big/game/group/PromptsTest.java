@@ -45,7 +45,8 @@ public class PromptsTest extends AppTest {
         Intent[] started = new Intent[1];
         until(() -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            return started[0] != null && BO1GCMIntentService.class.getName().equals(started[0].getComponent().getClassName());
+            return started[0] != null && started[0].getComponent() != null
+                    && BO1GCMIntentService.class.getName().equals(started[0].getComponent().getClassName());
         });
         Robolectric.buildService(BO1GCMIntentService.class, started[0]).create().startCommand(0, 1);
     }
