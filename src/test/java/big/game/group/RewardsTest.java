@@ -122,26 +122,31 @@ public class RewardsTest extends AppTest {
     @Test
     public void withoutATicketTheWheelOffersOneForSale() {
         Player p = register("an126", "secret1");
+        World world = StandInServer.world();
+        synchronized (world) {
+            p.ticketDate = LocalDate.now(); // today's free ticket is used
+        }
         choose(freeXu(), 4);
         until(() -> BO1LuckyCirclePanel.getInstance().getParent() == ContextB1.mainCCScene);
         BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
-        panel.rollTicketCount = 0;
+        assertEquals(0, panel.rollTicketCount);
         frames(0.5f);
 
         tapWheel(panel);
         assertEquals(69, notice().type);
         notice().doLeft(null);
-        until(() -> panel.rollTicketCount == 2);
+        until(() -> panel.rollTicketCount == 1);
         assertEquals(World.START_BALANCE - World.TICKET_PRICE, p.balance);
         assertEquals(p.balance, ContextB1.user.balance);
 
-        // the server refuses a roll when the player has no ticket left
-        synchronized (StandInServer.world()) {
-            p.tickets = 0;
-        }
+        // the server refuses a roll once the bought ticket is spent
+        ContextB1.gameCmd.sendRollLuckyCircleEx();
         ContextB1.gameCmd.sendRollLuckyCircleEx();
         until(() -> notice() != null && notice().type == -1);
-        assertEquals(World.START_BALANCE - World.TICKET_PRICE, p.balance);
+        synchronized (world) {
+            assertEquals(0, p.tickets);
+            assertEquals(World.START_BALANCE - World.TICKET_PRICE + world.wheel[panel.rollResult], p.balance);
+        }
     }
 
     @Test
