@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,6 +38,17 @@ public final class Player {
     public final Set<String> installedGames = new HashSet<>();
     /** The device's push registration id (751). */
     public String pushId;
+    /** Age in years, 0 unknown (player search). */
+    public int age;
+    /** Where the player last searched from (search around me, 750); NaN unknown. */
+    public double latitude = Double.NaN;
+    public double longitude = Double.NaN;
+    /** Games won, by game id (rankings). */
+    public final Map<Integer, Integer> wins = new HashMap<>();
+    /** Ids of this player's contacts (30, 31), in the order added. */
+    public final Set<Integer> contacts = new LinkedHashSet<>();
+    /** Ids of the players who asked this player to become friends (72). */
+    public final Set<Integer> friendRequests = new LinkedHashSet<>();
 
     /** The connection the player is logged in on; null when offline. */
     GameConnection conn;

@@ -9,12 +9,23 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
+    static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
     static final int M_CHAT = 26;
+    static final int M_GET_CONTACT_LIST_REQ = 27;
+    static final int M_SEARCH_PLAYER_REQ = 28;
+    static final int M_ADD_TO_CONTACT_LIST_REQ = 30;
+    static final int M_DELETE_CONTACT_REQ = 31;
+    static final int M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ = 45;
     static final int M_JOIN_ROOM_CHAT_REQ = 47;
     static final int M_CHAT_ROOM_CHAT = 48;
+    static final int M_TOP_PLAYER_LIST_REQ = 54;
+    static final int M_TRANSFER_BALANCE_REQ = 58;
     static final int M_PING_RSP = 66;
+    static final int M_BLOG_MAKE_FRIEND_REQUEST_REQ = 72;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_GET_GAME_ORDER_REQ = 92;
     static final int M_ACTIVATE_USER_REQ = 127;
     static final int M_QUESTION_YES_NO_RSP = 128;
     static final int M_QUESTION_SELECT_RSP = 129;
@@ -22,6 +33,8 @@ final class Tags {
     static final int M_ROLL_LUCKY_CIRCLE_REQ = 131;
     static final int M_CREATE_ROOM_CHAT_REQ = 139;
     static final int M_DELETE_ROOM_CHAT = 143;
+    static final int M_CHANGE_SERVER_REQ = 147;
+    static final int M_SEARCH_GPS_PLAYER_REQ = 750;
     static final int M_INIT_FACEBOOK_REQ = 747;
     static final int M_SEND_NOTIFICATION_ID = 751;
     static final int M_LIST_NEW_GAME_REQ = 754;
@@ -38,6 +51,7 @@ final class Tags {
     static final int S_MESSAGE = 0x1001;
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
+    static final int S_PLAYER_LIST_RSP = 0x1005;
     static final int S_BET_LIST = 0x1012;
     static final int S_CHAT = 0x1014;
     static final int S_DISCONNECT_REQ = 0x101C;
@@ -55,6 +69,7 @@ final class Tags {
     static final int S_JOIN_LUCKY_CIRCLE_RSP = 0x104E;
     static final int S_ROLL_LUCKY_CIRCLE_RSP = 0x104F;
     static final int S_SEND_INT_RSP = 0x1051;
+    static final int S_TOP_RANKING_LIST_RSP = 0x1055;
     static final int S_LIST_NEW_GAME_RSP = 0x2E0A;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
     static final int S_JOIN_LUCKY_CIRCLE_EX_RSP = 0x7003;
