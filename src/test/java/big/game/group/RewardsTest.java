@@ -102,9 +102,9 @@ public class RewardsTest extends AppTest {
     @Test
     public void theWheelPaysTheDrawnPrizeForATicket() {
         Player p = register("an125", "secret1");
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance(); // made here, not raced with the reply's
         choose(freeXu(), 4);
-        until(() -> BO1LuckyCirclePanel.getInstance().getParent() == ContextB1.mainCCScene);
-        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        until(() -> panel.getParent() == ContextB1.mainCCScene);
         assertEquals(1, panel.rollTicketCount);
         frames(0.5f);
 
@@ -126,9 +126,9 @@ public class RewardsTest extends AppTest {
         synchronized (world) {
             p.ticketDate = LocalDate.now(); // today's free ticket is used
         }
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance(); // made here, not raced with the reply's
         choose(freeXu(), 4);
-        until(() -> BO1LuckyCirclePanel.getInstance().getParent() == ContextB1.mainCCScene);
-        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        until(() -> panel.getParent() == ContextB1.mainCCScene);
         assertEquals(0, panel.rollTicketCount);
         frames(0.5f);
 
@@ -153,17 +153,18 @@ public class RewardsTest extends AppTest {
     public void theDailyRewardIsTakenOnceADay() throws Exception {
         Player p = register("an127", "secret1");
         World world = StandInServer.world();
+        BO1DailyRewardScreen reward = BO1DailyRewardScreen.getInstance(); // made here, not raced with the push's
         synchronized (world) {
             Rewards.offerDailyReward(world, p);
         }
-        until(() -> BO1DailyRewardScreen.getInstance().getParent() == ContextB1.mainCCScene);
-        BO1DailyRewardScreen.getInstance().onBtnRewardClick(null);
+        until(() -> reward.getParent() == ContextB1.mainCCScene);
+        reward.onBtnRewardClick(null);
         until(() -> player("an127").balance == World.START_BALANCE + world.dailyRewards[0]);
         assertEquals(LocalDate.now(), p.rewardDate);
         until(() -> notice() != null);
         notice().closeNotifyBox();
 
-        BO1DailyRewardScreen.getInstance().onBtnRewardClick(null);
+        reward.onBtnRewardClick(null);
         until(() -> notice() != null);
         assertEquals(World.START_BALANCE + world.dailyRewards[0], p.balance);
     }
