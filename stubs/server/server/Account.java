@@ -87,18 +87,16 @@ final class Account {
     }
 
     /**
-     * Answer to a yes/no question (128, id, answer). The forum entry answers FORUM_QUESTION with
-     * yes: the reply is an event banner (onSActionEventRep) that links to the forum.
+     * The forum entry answers yes/no question FORUM_QUESTION (128) with yes: the reply is an event
+     * banner (onSActionEventRep) that links to the forum. False for any other answer.
      */
-    static void questionAnswer(GameConnection c, World world, DataInputStream r) throws IOException {
-        int id = r.readInt();
-        int answer = r.readByte();
-        if (id == FORUM_QUESTION && answer == 1) {
-            c.reply(Tags.S_ACTION_EVENT_RSP, new Out().i(EVENT_LINK).utf("event_forum.png").utf(world.forumUrl)
-                    .utf("Diễn đàn: chia sẻ kinh nghiệm chơi bài cùng mọi người").utf("Diễn đàn"));
-        } else {
-            c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Cảm ơn bạn đã trả lời."));
+    static boolean forum(GameConnection c, World world, int id, int answer) throws IOException {
+        if (id != FORUM_QUESTION || answer != 1) {
+            return false;
         }
+        c.reply(Tags.S_ACTION_EVENT_RSP, new Out().i(EVENT_LINK).utf("event_forum.png").utf(world.forumUrl)
+                .utf("Diễn đàn: chia sẻ kinh nghiệm chơi bài cùng mọi người").utf("Diễn đàn"));
+        return true;
     }
 
     /**
