@@ -31,7 +31,12 @@ public final class StandInServer {
     private StandInServer(String host, int gamePort, int filePort, File folder) throws IOException {
         InetAddress address = InetAddress.getByName(host);
         game = new ServerSocket(gamePort, 50, address);
-        files = new ServerSocket(filePort, 50, address);
+        try {
+            files = new ServerSocket(filePort, 50, address);
+        } catch (IOException e) {
+            game.close(); // a failed start holds no port
+            throw e;
+        }
         accept(game, null);
         accept(files, folder);
     }
