@@ -33,6 +33,8 @@ final class GameConnection implements Runnable {
     private String facebookToken;
     /** m_sequence of the request being handled; replies echo it. */
     private int mSeq = -1;
+    /** Tag of the request being handled. */
+    int request;
 
     GameConnection(World world, Socket socket) {
         this.world = world;
@@ -68,6 +70,7 @@ final class GameConnection implements Runnable {
                 r.readShort(); // validate: not checked
                 synchronized (world) {
                     mSeq = m;
+                    request = tag;
                     handle(tag, clientSSeq, r);
                 }
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Rankings, player lists, search and contacts. Every list goes out as one S_PLAYER_LIST_RSP
- * (MessageReader.onSPlayerListRsp): {@code int offset, byte n} then per player {@code int id,
+ * (MessageReader.onSPlayerListRsp): {@code short request tag, int offset, byte n} then per player {@code int id,
  * UTF name, int avatar, byte gameId, byte sex, byte level, UTF wayt, int balance (distance in
  * metres for 750), byte relationship (2 contact, 8 VIP), byte state (0 offline, 1 online)}.
  * Ranked lists come in pages of {@link #PAGE}; the offset is the page's index.
@@ -209,7 +209,7 @@ final class Rankings {
             found.sort(Comparator.comparingDouble(p -> distance(me, p)));
         }
         found = found.subList(0, Math.min(found.size(), MAX_FOUND));
-        Out out = new Out().i(0).b(found.size());
+        Out out = new Out().s(c.request).i(0).b(found.size());
         for (Player p : found) {
             entry(out, me, p, around ? (int) distance(me, p) : p.balance);
         }
@@ -260,7 +260,7 @@ final class Rankings {
     }
 
     private static void list(GameConnection c, List<Player> players, int offset) throws IOException {
-        Out out = new Out().i(offset).b(players.size());
+        Out out = new Out().s(c.request).i(offset).b(players.size());
         for (Player p : players) {
             entry(out, c.player, p, p.balance);
         }

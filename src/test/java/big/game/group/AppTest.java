@@ -50,10 +50,13 @@ public abstract class AppTest {
      */
     @After
     public void stopAppAndServer() {
-        if (app != null) {
-            ContextB1.closeConnection();
+        try {
+            if (app != null) {
+                ContextB1.closeConnection();
+            }
+        } finally {
+            StandInServer.stop();
         }
-        StandInServer.stop();
     }
 
     /** Lets the engine's frames and the network threads run for the given time. */

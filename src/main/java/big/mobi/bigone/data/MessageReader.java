@@ -94,7 +94,8 @@ public class MessageReader {
     }
 
     public static void onSPlayerListRsp(BO1RMessage msg) throws Exception {
-        // one list for many screens: the request it answers tells which
+        // one list for many screens: the request it answers (its tag comes first) tells which
+        int tag = msg.readShort();
         int offset = msg.readInt();
         BO1ItemPlayer[] players = new BO1ItemPlayer[msg.readByte()];
         for (int i = 0; i < players.length; i++) {
@@ -111,7 +112,6 @@ public class MessageReader {
             p.state = msg.readByte();
             players[i] = p;
         }
-        int tag = ContextB1.waitingRequestMessage.tag;
         if (tag == 45 || tag == 92 && ContextB1.currentScreen instanceof BO1GameRankingScreen) {
             BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
             screen.offset = offset;
