@@ -107,6 +107,48 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_USER_DATA_REQ:
+                Account.userData(this, r);
+                break;
+            case Tags.M_UPDATE_USER_INFO_REQ:
+                Account.updateInfo(this, r);
+                break;
+            case Tags.M_UPDATE_USER_PASSWORD_REQ:
+                Account.password(this, r);
+                break;
+            case Tags.M_CHANGE_SETTINGS_REQ:
+                Account.settings(this, r);
+                break;
+            case Tags.M_COMMENT_REQ:
+                Account.comment(this, r);
+                break;
+            case Tags.M_SHOP_LIST_REQ:
+                Shop.list(this, r);
+                break;
+            case Tags.M_SHOP_HELP_TOPUP_REQ:
+                Shop.help(this, r);
+                break;
+            case Tags.M_CARD_INPUT:
+                Shop.card(this, r);
+                break;
+            case Tags.M_TOPUP_SMS:
+                Shop.sms(this, r);
+                break;
+            case Tags.M_PURCHASE_VERIFY_REQ:
+                Shop.verify(this, r);
+                break;
+            case Tags.M_BUY_GAME_ITEM_REQ:
+                Shop.buyItem(this, r);
+                break;
+            case Tags.M_SHOP_CATEGORY_REQ:
+                Shop.category(this, r);
+                break;
+            case Tags.M_BLOG_GET_PHOTO_REQ:
+                Photos.photo(this, r);
+                break;
+            case Tags.M_UP_USER_IMAGE_REQ:
+                Photos.avatar(this, r);
+                break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);
         }

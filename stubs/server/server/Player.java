@@ -16,6 +16,12 @@ public final class Player {
     public int status;
     /** User.rights: bit n = User.RIGHT_* position n. */
     public int rights;
+    /** Status text ("Bạn đang nghĩ gì?"), gold balance, allowed-invitation game bits (User.allowGames). */
+    public String wayt = "";
+    public int gold;
+    public int allowGames = -1;
+    /** Per game: {game id, level, rate, win percent}. */
+    public final ArrayList<int[]> rates = new ArrayList<>();
     /** The Facebook token the app sent after its last Facebook login (757). */
     public String facebookToken;
 

@@ -13,6 +13,12 @@ public class MessageReader {
         // a notice of the given box type (-1 plain, -2 login refused)
         short type = msg.readShort();
         String text = msg.readUTF();
+        if (type == BO1CNotifyBox.NB_HELP_SHOP && big.game.group.BO1ShopPanel.isShopItemClick) {
+            // help for the card just picked (request 106): into its description panel
+            big.game.group.BO1ShopPanel.isShopItemClick = false;
+            big.game.group.BO1ShopPanel.getInstance().addDescriptCard(text);
+            return;
+        }
         ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
     }
 
@@ -69,7 +75,39 @@ public class MessageReader {
     }
 
     public static void onSShopListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // card top-ups, SMS top-ups, Facebook top-ups and game items, then the shop popup
+        java.util.Vector<ui.CHorListViewItem> topups = new java.util.Vector<ui.CHorListViewItem>();
+        big.mobi.bigone.data.item.BO1ItemCard[] cards = new big.mobi.bigone.data.item.BO1ItemCard[msg.readByte()];
+        for (int i = 0; i < cards.length; i++) {
+            cards[i] = new big.mobi.bigone.data.item.BO1ItemCard();
+            cards[i]._id = msg.readShort();
+            cards[i].header = msg.readUTF();
+            cards[i].labels = msg.readUTF();
+            cards[i].validationRequire = msg.readUTF();
+            cards[i].validationType = msg.readShort();
+            big.game.group.BO1CShopTopupItem item = new big.game.group.BO1CShopTopupItem(cards[i]._id, 1, cards[i].header);
+            item.setUserData(cards[i]);
+            topups.add(item);
+        }
+        java.util.Vector<ui.CHorListViewItem> topupsSMS = new java.util.Vector<ui.CHorListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            topupsSMS.add(new big.game.group.BO1CShopTopupItem(msg.readInt(), msg.readInt(), msg.readInt(), msg.readUTF()));
+        }
+        for (int i = msg.readByte(); i > 0; i--) {
+            topups.add(new big.game.group.BO1CShopTopupItem(msg.readInt(), msg.readInt()));
+        }
+        ui.CHorListViewItem[] gameItems = new ui.CHorListViewItem[msg.readByte()];
+        for (int i = 0; i < gameItems.length; i++) {
+            gameItems[i] = new big.game.group.BO1CShopGameItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readInt(), msg.readByte());
+        }
+        big.game.group.BO1ShopPanel shop = big.game.group.BO1ShopPanel.getInstance();
+        shop.setShopData(topups, topupsSMS, gameItems, cards);
+        if (shop.getParent() == null) {
+            ui.CPopupPanel popupPanel = new ui.CPopupPanel();
+            popupPanel.setPanel(shop);
+            popupPanel.setTitle("C\u1eeda h\u00e0ng");
+            popupPanel.showPopup(ContextB1.mainCCScene);
+        }
     }
 
     public static void onSInvitePlayReq(BO1RMessage msg) throws Exception {
@@ -97,19 +135,40 @@ public class MessageReader {
     }
 
     public static void onSUserDataRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // one account, in the order of BO1AccountPanel.setUserData
+        big.game.group.BO1AccountPanel.getInstance().setUserData(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readByte(),
+                msg.readInt(), msg.readByte(), msg.readInt(), msg.readByte(), msg.readInt(), msg.readInt(),
+                msg.readUTF(), msg.readByte(), msg.readByte(), msg.readByte(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(),
+                msg.readByte(), msg.readInt(), msg.readInt());
     }
 
     public static void onSUserRateRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // level, rate and win percent per game
+        big.game.group.BO1CRatingItem[] rates = new big.game.group.BO1CRatingItem[msg.readByte()];
+        for (int i = 0; i < rates.length; i++) {
+            rates[i] = new big.game.group.BO1CRatingItem(msg.readByte(), msg.readByte(), msg.readInt(), msg.readByte());
+        }
+        big.game.group.BO1AccountPanel.getInstance().setUserRates(rates);
     }
 
     public static void onSUserGiftRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // gifts the account received, from the offset on
+        int offset = msg.readShort();
+        ui.CHorListViewItem[] gifts = new ui.CHorListViewItem[msg.readByte()];
+        for (int i = 0; i < gifts.length; i++) {
+            gifts[i] = new big.game.group.BO1CGiftItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readUTF());
+        }
+        big.game.group.BO1AccountPanel.getInstance().setUserGifts(offset, gifts);
     }
 
     public static void onSUserAvatarRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // avatars the account holds, from the offset on
+        int offset = msg.readShort();
+        ui.CHorListViewItem[] avatars = new ui.CHorListViewItem[msg.readByte()];
+        for (int i = 0; i < avatars.length; i++) {
+            avatars[i] = new big.game.group.BO1CAvatarItem(msg.readInt(), msg.readUTF(), msg.readUTF());
+        }
+        big.game.group.BO1AccountPanel.getInstance().setUserAvatars(offset, avatars);
     }
 
     public static void onSBetList(BO1RMessage msg) throws Exception {
@@ -126,7 +185,8 @@ public class MessageReader {
     }
 
     public static void onSUserDataEndRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // the account's frames are in: show the account popup
+        big.game.group.BO1AccountPanel.getInstance().setUserDataFinish();
     }
 
     public static void onSEndGameInform(BO1RMessage msg) throws Exception {
@@ -218,7 +278,8 @@ public class MessageReader {
     }
 
     public static void onSPhotoRsp(BO1RMessage msg, byte[] data) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // node id, dimension type, likes, comments, image length, image: the cache keeps it whole
+        blog.BO1Cache.getInstance().updateCacheItem(data);
     }
 
     public static void onSListCommentsRsp(BO1RMessage msg) throws Exception {
@@ -295,19 +356,41 @@ public class MessageReader {
     }
 
     public static void onSNotifyUploadingProgress(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // bytes of the upload the server has received so far
+        int received = msg.readInt();
+        int total = big.game.group.BO1ListFileScreen.getInstance().getTotalFileLength();
+        if (total > 0) {
+            BO1CWaitingBox.getInstance().setStrUploadedPercent(big.game.group.Language._UPLOADING + " " + (int) (received * 100L / total) + "%");
+        }
     }
 
     public static void onSShopCategoryRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // avatar categories
+        item.ItemAvatarCategory[] categories = new item.ItemAvatarCategory[msg.readByte()];
+        for (int i = 0; i < categories.length; i++) {
+            categories[i] = new item.ItemAvatarCategory();
+            categories[i].category_id = msg.readInt();
+            categories[i].category_name = msg.readUTF();
+        }
+        big.game.group.BO1ShopPanel.getInstance().showAvatarCategory(categories);
     }
 
     public static void onSShopGiftRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // gifts on sale: id, name, price
+        java.util.Vector<ui.CHorListViewItem> gifts = new java.util.Vector<ui.CHorListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            gifts.add(new big.game.group.BO1CGiftItem(msg.readInt(), msg.readUTF(), "", msg.readInt(), ""));
+        }
+        big.game.group.BO1ShopPanel.getInstance().setShopGiftData(gifts);
     }
 
     public static void onSShopAvatarRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // avatars on sale: id, name
+        java.util.Vector<ui.CHorListViewItem> avatars = new java.util.Vector<ui.CHorListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            avatars.add(new big.game.group.BO1CAvatarItem(msg.readInt(), msg.readUTF(), ""));
+        }
+        big.game.group.BO1ShopPanel.getInstance().setShopAvatarData(avatars);
     }
 
     public static void onSUserRights(BO1RMessage msg) throws Exception {
@@ -398,7 +481,13 @@ public class MessageReader {
     }
 
     public static void onSAndroidGetProductIdsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 14 (Shop, account, settings and help)
+        // Google Play products for the shop's in-app tab
+        java.util.Vector<ui.CHorListViewItem> products = new java.util.Vector<ui.CHorListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            big.mobi.bigone.data.item.BO1ItemIOSProduct p = new big.mobi.bigone.data.item.BO1ItemIOSProduct(msg.readUTF(), msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF());
+            products.add(new big.game.group.BO1CShopPurchaseItem(p.productId, p.shortName, p.description, p.purchaseDolar, p.receivedXu));
+        }
+        big.game.group.BO1ShopPanel.getInstance().setShopInappPurchaseData(products);
     }
 
     public static void onSListGameRsp(BO1RMessage msg) throws Exception {
