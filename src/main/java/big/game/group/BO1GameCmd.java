@@ -37,6 +37,8 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
+    /** The thread writing the last request: raw data that follows it (sendData) waits for it. */
+    private Thread requestWriter;
     public static int attemptConnectCount = 0;
 
     public BO1GameCmd() {
@@ -658,7 +660,7 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
-                    new Thread(new Runnable() {
+                    requestWriter = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -668,7 +670,8 @@ public class BO1GameCmd implements Runnable {
                             } catch (Exception ex) {
                             }
                         }
-                    }).start();
+                    });
+                    requestWriter.start();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -709,6 +712,9 @@ public class BO1GameCmd implements Runnable {
 
     public void sendData(byte[] data) {
         try {
+            if (requestWriter != null) {
+                requestWriter.join(); // the request's header goes first
+            }
             os.write(data);
         } catch (Exception ex) {
         }

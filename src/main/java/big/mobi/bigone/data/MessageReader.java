@@ -102,7 +102,7 @@ public class MessageReader {
         }
         big.game.group.BO1ShopPanel shop = big.game.group.BO1ShopPanel.getInstance();
         shop.setShopData(topups, topupsSMS, gameItems, cards);
-        if (shop.getParent() == null) {
+        if (shop.getParent() == null || shop.getParent().getParent() != ContextB1.mainCCScene) {
             ui.CPopupPanel popupPanel = new ui.CPopupPanel();
             popupPanel.setPanel(shop);
             popupPanel.setTitle("C\u1eeda h\u00e0ng");
