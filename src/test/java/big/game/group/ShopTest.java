@@ -1,0 +1,166 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import org.cocos2d.nodes.CCNode;
+import org.junit.Test;
+
+import server.Player;
+import server.StandInServer;
+import server.World;
+import ui.CHorListView;
+import ui.CHorListViewItem;
+import ui.CTextBox;
+
+/** Jobs 24 and 103-108: the shop, its top-ups and game items. */
+public class ShopTest extends AppTest {
+
+    /** The shop popup, opened from the main menu's top-up button (job 24). */
+    static BO1ShopPanel shop() {
+        BO1MainMenuScreen.getInstance().plusMoneyClicked(null);
+        until(() -> AccountTest.shown(BO1ShopPanel.getInstance()));
+        return BO1ShopPanel.getInstance();
+    }
+
+    /** Selects the list's item of that class and id (Object: a top-up id or a product id). */
+    static void select(CHorListView list, Object id) {
+        for (CHorListViewItem item : list.getListItem()) {
+            if (item instanceof BO1CShopTopupItem && id.equals(((BO1CShopTopupItem) item).getId())
+                    || item instanceof BO1CShopPurchaseItem && id.equals(((BO1CShopPurchaseItem) item).productId)) {
+                list.selectedItem = item;
+                return;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    /** How many notice boxes with that text the scene holds (replies and the app's own notices may overtake each other). */
+    static int notices(String text) {
+        int n = 0;
+        for (CCNode node : new ArrayList<CCNode>(ContextB1.mainCCScene.getChildren())) {
+            n += node instanceof BO1CNotifyBox && text.equals(((BO1CNotifyBox) node).label.getText()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static int balance(Player p) {
+        synchronized (StandInServer.world()) {
+            return p.balance;
+        }
+    }
+
+    @Test
+    public void topUpFromTheMainMenuListsTheShop() {
+        register("shop24", "123456");
+        BO1ShopPanel shop = shop();
+        World w = StandInServer.world();
+        assertEquals(w.cardKinds.size() + w.facebookTopups.size(), shop.lvTopup.getListItem().size());
+        assertEquals(w.smsTopups.size(), shop.lvGameSMS.getListItem().size());
+        assertEquals(w.products.size(), shop.lvGameInApp.getListItem().size());
+        assertEquals(2, shop.lvGameItem.getListItem().size()); // item 99 is not one the shop shows
+    }
+
+    @Test
+    public void scratchCardIsCheckedAgainstTheServersCards() {
+        Player me = register("shop103", "123456");
+        BO1ShopPanel shop = shop();
+        select(shop.lvTopup, 1);
+        shop.onLVTopupItemSelected(null);
+        until(() -> !BO1ShopPanel.isShopItemClick); // its help (106) went into the card's description
+        CTextBox code = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Mã thẻ");
+        CTextBox serial = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Số seri");
+
+        code.setText("");
+        shop.onCardInputOKClick(null);
+        assertEquals("Bạn chưa nhậpMã thẻ", noticeText());
+
+        String refused = "Thẻ không đúng hoặc đã được sử dụng.";
+        code.setText("123456789099");
+        serial.setText("10000000001");
+        shop.onCardInputOKClick(null);
+        until(() -> notices(refused) == 1);
+        assertEquals(World.START_BALANCE, balance(me));
+
+        code.setText("123456789012");
+        shop.onCardInputOKClick(null);
+        until(() -> notices("Nạp thẻ thành công: +10000 xu.") == 1);
+        assertEquals(World.START_BALANCE + 10000, balance(me));
+        shop.onCardInputOKClick(null); // the same card again
+        until(() -> notices(refused) == 2);
+        assertEquals(World.START_BALANCE + 10000, balance(me));
+    }
+
+    @Test
+    public void topUpBySmsHandsTheSmsToThePhone() {
+        Player me = register("shop104", "123456");
+        BO1ShopPanel shop = shop();
+        select(shop.lvGameSMS, 1);
+        shop.onLVSMSItemSelected(null);
+        assertEquals(BO1CNotifyBox.NB_SMS_TOPUP_INFORM, notice().type);
+        notice().doLeft(null);
+        Intent sms = shadowOf(app).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("8577", ContextB1.sms_destination);
+        assertEquals("NAP shop104", ContextB1.sms_content);
+        shadowOf(app).receiveResult(sms, Activity.RESULT_OK, null);
+        until(() -> "Tin nhắn nạp 4000 xu đang chờ tổng đài xác nhận thu phí.".equals(noticeText()));
+        assertEquals(World.START_BALANCE, balance(me));
+    }
+
+    @Test
+    public void googlePlayPurchaseIsUnpaid() {
+        Player me = register("shop105", "123456");
+        BO1ShopPanel shop = shop();
+        select(shop.lvGameInApp, "xu.100k");
+        shop.onLVPurchaseItemSelected(null); // no store under Robolectric: nothing is bought
+        frames(1);
+        assertNotEquals(749, ContextB1.waitingRequestMessage.tag);
+
+        String receipt = "{\"orderId\":\"GPA.1\",\"productId\":\"xu.100k\",\"purchaseToken\":\"t\"}";
+        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        until(() -> "Giao dịch chưa được thanh toán.".equals(noticeText()));
+        assertEquals(World.START_BALANCE, balance(me));
+
+        synchronized (StandInServer.world()) {
+            StandInServer.world().purchases.put("GPA.1", "xu.100k"); // the store's paid order
+        }
+        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        until(() -> "Giao dịch thành công: +100000 xu.".equals(noticeText()));
+        assertEquals(World.START_BALANCE + 100000, balance(me));
+    }
+
+    @Test
+    public void buyAGameItem() {
+        Player me = register("shop106", "123456");
+        BO1ShopPanel shop = shop();
+        BO1CShopGameItem luck = (BO1CShopGameItem) shop.lvGameItem.getListItem().get(1);
+        assertEquals(84, luck.getId());
+        luck.onEndSelect();
+        assertEquals(BO1CNotifyBox.NB_SHOP_BUY_ITEM_CONFIRM, notice().type);
+        notice().doLeft(null);
+        until(() -> (ContextB1.user.rights & 1 << 5) != 0);
+        assertEquals(World.START_BALANCE - 20000, balance(me));
+    }
+
+    @Test
+    public void notEnoughMoneyOffersTheShop() {
+        Player me = register("shop108", "123456");
+        synchronized (StandInServer.world()) {
+            me.balance = 100;
+        }
+        ContextB1.c_request(null, 94, true, new Object[] {84});
+        until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_NOT_ENOUGH_MONEY);
+        notice().doLeft(null);
+        until(() -> AccountTest.shown(BO1ShopPanel.getInstance()));
+        synchronized (StandInServer.world()) {
+            assertEquals(0, me.rights);
+        }
+    }
+}
