@@ -68,7 +68,7 @@ public final class World {
         cards.add(new String[] {"2", "333456789012", "20000000001", "20000"});
         smsTopups.add(new String[] {"1", "5000", "4000", "8577 NAP"});
         smsTopups.add(new String[] {"2", "15000", "12000", "8777 NAP"});
-        facebookTopups.add(new int[] {1, 500});
+        facebookTopups.add(new int[] {9, 500});
         gameItems.add(new String[] {"80", "VIP", "Tài khoản VIP trong 30 ngày", "50000", "0", "7"});
         gameItems.add(new String[] {"84", "Bùa may mắn", "Tăng điểm thưởng khi thắng", "20000", "0", "5"});
         gameItems.add(new String[] {"99", "Vé cũ", "Không còn bán", "1000", "0", "6"});

@@ -97,6 +97,7 @@ public class AccountTest extends AppTest {
         shadowOf(app).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 
         until(() -> ContextB1.user.avatarId != World.DEFAULT_AVATAR);
+        assertEquals(Language._UPLOADING + " 100%", BO1CWaitingBox.getInstance().progressPercent.getString());
         synchronized (StandInServer.world()) {
             assertEquals(me.avatarId, ContextB1.user.avatarId);
             assertNotNull(StandInServer.world().photos.get(me.avatarId));

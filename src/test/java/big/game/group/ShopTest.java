@@ -74,6 +74,7 @@ public class ShopTest extends AppTest {
         select(shop.lvTopup, 1);
         shop.onLVTopupItemSelected(null);
         until(() -> !BO1ShopPanel.isShopItemClick); // its help (106) went into the card's description
+        assertEquals(2, shop.cardDescriptionPanel.getChildren().size());
         CTextBox code = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Mã thẻ");
         CTextBox serial = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Số seri");
 
@@ -112,6 +113,17 @@ public class ShopTest extends AppTest {
         shadowOf(app).receiveResult(sms, Activity.RESULT_OK, null);
         until(() -> "Tin nhắn nạp 4000 xu đang chờ tổng đài xác nhận thu phí.".equals(noticeText()));
         assertEquals(World.START_BALANCE, balance(me));
+    }
+
+    @Test
+    public void facebookInviteTopUpClosesTheShop() {
+        register("shop107", "123456");
+        BO1ShopPanel shop = shop();
+        CCNode popup = shop.getParent();
+        select(shop.lvTopup, 9);
+        shop.onLVTopupItemSelected(null); // the invitation itself is the Facebook SDK's (a stand-in)
+        frames(0.8f);
+        assertEquals(ContextB1.getHeight(), popup.getPosition().y, 0.5f);
     }
 
     @Test
