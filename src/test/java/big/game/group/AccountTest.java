@@ -1,7 +1,6 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -22,28 +23,38 @@ import server.Player;
 import server.StandInServer;
 import server.World;
 import ui.COptionMenu;
+import ui.CPopupPanel;
 
 /** Jobs 25 and 109-115: the account popup, its edits, the avatar photo and its invite tab. */
 public class AccountTest extends AppTest {
 
-    /** The panel is in a popup on the current scene. */
-    static boolean shown(CCNode panel) {
-        return panel.getParent() != null && panel.getParent().getParent() == ContextB1.mainCCScene;
+    /** The panel of that class in a popup on the current scene, or null (the reply builds the panels). */
+    static <T extends CCNode> T popup(Class<T> type) {
+        for (CCNode p : new ArrayList<CCNode>(ContextB1.mainCCScene.getChildren())) {
+            if (p instanceof CPopupPanel && p.getChildren() != null) {
+                for (CCNode n : new ArrayList<CCNode>(p.getChildren())) {
+                    if (type.isInstance(n)) {
+                        return type.cast(n);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The account popup, opened on request 18 for that user as the title bar's button opens it. */
     static BO1AccountPanel account(int userid) {
         ContextB1.c_request(null, 18, true, new Object[] {userid});
-        until(() -> shown(BO1AccountPanel.getInstance()));
-        return BO1AccountPanel.getInstance();
+        until(() -> popup(BO1AccountPanel.class) != null);
+        return popup(BO1AccountPanel.class);
     }
 
     @Test
     public void myAccountFromTheMainMenu() {
         Player me = register("acc25", "123456");
         BO1MainMenuScreen.getInstance().onICPhotoClicked(null);
-        until(() -> shown(BO1AccountPanel.getInstance()));
-        BO1AccountPanel panel = BO1AccountPanel.getInstance();
+        until(() -> popup(BO1AccountPanel.class) != null);
+        BO1AccountPanel panel = popup(BO1AccountPanel.class);
         assertEquals("acc25", panel.lb_accountName.getString());
         assertTrue(panel.tabAccoutPanel.getParent().getParent().getVisible());
         assertEquals(me.balance, ContextB1.user.balance);
@@ -87,6 +98,10 @@ public class AccountTest extends AppTest {
         assertEquals(BO1CNotifyBox.NB_NO_USER_RIGHT, notice().type);
 
         ContextB1.user.rights = 1;
+        menu.selectedId = 2; // the camera: its picture comes back under an extra whose name is hidden
+        panel.onOptionMenuAccount(menu);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivityForResult().intent.getAction());
+        menu.selectedId = 3;
         panel.onOptionMenuAccount(menu);
         Intent chooser = shadowOf(app).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -112,7 +127,7 @@ public class AccountTest extends AppTest {
         Player me = register("acc113", "123456");
         BO1AccountPanel panel = account(me.id);
         panel.onBtnEncashClick(null);
-        until(() -> shown(BO1ShopPanel.getInstance()));
+        until(() -> popup(BO1ShopPanel.class) != null);
     }
 
     @Test

@@ -20,8 +20,9 @@ public class SettingsTest extends AppTest {
     /** The settings popup as the title bar's button opens it (job 27). */
     static BO1SettingsPanel settings() {
         ContextB1.getInstance().onSettingsButtonClicked(null);
-        assertTrue(AccountTest.shown(BO1SettingsPanel.getInstance()));
-        return BO1SettingsPanel.getInstance();
+        BO1SettingsPanel panel = AccountTest.popup(BO1SettingsPanel.class);
+        assertTrue(panel != null);
+        return panel;
     }
 
     @Test

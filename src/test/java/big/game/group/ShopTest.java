@@ -25,8 +25,8 @@ public class ShopTest extends AppTest {
     /** The shop popup, opened from the main menu's top-up button (job 24). */
     static BO1ShopPanel shop() {
         BO1MainMenuScreen.getInstance().plusMoneyClicked(null);
-        until(() -> AccountTest.shown(BO1ShopPanel.getInstance()));
-        return BO1ShopPanel.getInstance();
+        until(() -> AccountTest.popup(BO1ShopPanel.class) != null);
+        return AccountTest.popup(BO1ShopPanel.class);
     }
 
     /** Selects the list's item of that class and id (Object: a top-up id or a product id). */
@@ -73,8 +73,8 @@ public class ShopTest extends AppTest {
         BO1ShopPanel shop = shop();
         select(shop.lvTopup, 1);
         shop.onLVTopupItemSelected(null);
-        until(() -> !BO1ShopPanel.isShopItemClick); // its help (106) went into the card's description
-        assertEquals(2, shop.cardDescriptionPanel.getChildren().size());
+        // its help (106) goes into the card's description
+        until(() -> !BO1ShopPanel.isShopItemClick && shop.cardDescriptionPanel.getChildren().size() == 2);
         CTextBox code = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Mã thẻ");
         CTextBox serial = (CTextBox) shop.getControlByName(shop.cardInputPanel, CTextBox.class, "Số seri");
 
@@ -120,10 +120,10 @@ public class ShopTest extends AppTest {
         register("shop107", "123456");
         BO1ShopPanel shop = shop();
         CCNode popup = shop.getParent();
+        frames(0.6f); // the popup has slid in
         select(shop.lvTopup, 9);
         shop.onLVTopupItemSelected(null); // the invitation itself is the Facebook SDK's (a stand-in)
-        frames(0.8f);
-        assertEquals(ContextB1.getHeight(), popup.getPosition().y, 0.5f);
+        until(() -> Math.abs(popup.getPosition().y - ContextB1.getHeight()) < 0.5f); // slid out
     }
 
     @Test
@@ -170,7 +170,7 @@ public class ShopTest extends AppTest {
         ContextB1.c_request(null, 94, true, new Object[] {84});
         until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_NOT_ENOUGH_MONEY);
         notice().doLeft(null);
-        until(() -> AccountTest.shown(BO1ShopPanel.getInstance()));
+        until(() -> AccountTest.popup(BO1ShopPanel.class) != null);
         synchronized (StandInServer.world()) {
             assertEquals(0, me.rights);
         }
