@@ -108,19 +108,19 @@ final class GameConnection implements Runnable {
                 onActivateUser();
                 break;
             case Tags.M_USER_DATA_REQ:
-                Account.userData(this, r);
+                Profile.userData(this, r);
                 break;
             case Tags.M_UPDATE_USER_INFO_REQ:
-                Account.updateInfo(this, r);
+                Profile.updateInfo(this, r);
                 break;
             case Tags.M_UPDATE_USER_PASSWORD_REQ:
-                Account.password(this, r);
+                Profile.password(this, r);
                 break;
             case Tags.M_CHANGE_SETTINGS_REQ:
-                Account.settings(this, r);
+                Profile.settings(this, r);
                 break;
             case Tags.M_COMMENT_REQ:
-                Account.comment(this, r);
+                Profile.comment(this, r);
                 break;
             case Tags.M_SHOP_LIST_REQ:
                 Shop.list(this, r);

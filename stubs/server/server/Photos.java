@@ -36,7 +36,7 @@ final class Photos {
         }
         c.push(Tags.S_NOTIFY_UPLOADING_PROGRESS, new Out().i(17 + 5 + image.length)); // the whole request is in
         c.player.avatarId = StandInServer.world().addPhoto(image);
-        c.more(Tags.S_USER_DATA_RSP, Account.data(c.player));
+        c.more(Tags.S_USER_DATA_RSP, Profile.data(c.player));
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Đã thay ảnh đại diện."));
     }
 }

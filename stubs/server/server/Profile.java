@@ -8,8 +8,8 @@ import java.io.IOException;
  * Account requests: an account's data (18), profile edits (19), password (157), settings (32)
  * and feedback (25). Called from GameConnection.handle under the world's lock.
  */
-final class Account {
-    private Account() {
+final class Profile {
+    private Profile() {
     }
 
     /** Account data (createMUserDataReq): the account, its rates per game, gifts, avatars, end. */
