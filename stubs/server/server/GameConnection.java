@@ -22,7 +22,7 @@ final class GameConnection implements Runnable {
     private static final Random RANDOM = new Random();
 
     private final World world;
-    private final Socket socket;
+    final Socket socket;
     private OutputStream out;
     /** This connection's validation code: passwords arrive as Utils.hashCodeStr(code, pw). */
     final short code = (short) (1 + RANDOM.nextInt(0x7FFE));
@@ -119,9 +119,6 @@ final class GameConnection implements Runnable {
             case Tags.M_CHANGE_SETTINGS_REQ:
                 Profile.settings(this, r);
                 break;
-            case Tags.M_COMMENT_REQ:
-                Profile.comment(this, r);
-                break;
             case Tags.M_SHOP_LIST_REQ:
                 Shop.list(this, r);
                 break;
@@ -137,9 +134,6 @@ final class GameConnection implements Runnable {
             case Tags.M_PURCHASE_VERIFY_REQ:
                 Shop.verify(this, r);
                 break;
-            case Tags.M_BUY_GAME_ITEM_REQ:
-                Shop.buyItem(this, r);
-                break;
             case Tags.M_SHOP_CATEGORY_REQ:
                 Shop.category(this, r);
                 break;
@@ -148,6 +142,67 @@ final class GameConnection implements Runnable {
                 break;
             case Tags.M_UP_USER_IMAGE_REQ:
                 Photos.avatar(this, r);
+            case Tags.M_TERM_OF_USE_REQ:
+                Account.termsOfUse(this, world);
+                break;
+            case Tags.M_FORGOT_PASSWORD_REQ:
+                Account.forgotPassword(this, world, r);
+                break;
+            case Tags.M_FACEBOOK_ERROR_REQ:
+                Account.facebookError(this, world);
+                break;
+            case Tags.M_COMMENT_REQ:
+                Account.comment(this, world, r);
+                break;
+            case Tags.M_UPDATE_VERSION_REQ:
+                Account.updateVersion(this, world, r);
+                break;
+            case Tags.M_GET_SERVER_LIST_REQ:
+                Account.serverList(this, world);
+                break;
+            case Tags.M_QUESTION_YES_NO_RSP:
+                Account.questionAnswer(this, world, r);
+                break;
+            case Tags.M_BUY_GAME_ITEM_REQ:
+                Account.buyItem(this, world, r);
+                break;
+            case Tags.M_GET_CLIENT_URL_INVITATION:
+                Account.invite(this, world, r);
+                break;
+            case Tags.M_REQUEST_ACTION_BY_TYPE_REQ:
+                Account.action(this, r);
+                break;
+            case Tags.M_ACTIVE_PHONE_REQ:
+                Account.activePhone(this, r);
+                break;
+            case Tags.M_ACTIVE_CODE_REQ:
+                Account.activeCode(this, r);
+                break;
+            case Tags.M_TOP_PLAYER_LIST_REQ:
+            case Tags.M_TOP_BALANCE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ:
+            case Tags.M_GET_GAME_ORDER_REQ:
+            case Tags.M_GET_CONTACT_LIST_REQ:
+            case Tags.M_ADD_TO_CONTACT_LIST_REQ:
+            case Tags.M_DELETE_CONTACT_REQ:
+            case Tags.M_BLOG_MAKE_FRIEND_REQUEST_REQ:
+            case Tags.M_TRANSFER_BALANCE_REQ:
+            case Tags.M_CHANGE_SERVER_REQ:
+            case Tags.M_SEARCH_PLAYER_REQ:
+            case Tags.M_SEARCH_GPS_PLAYER_REQ:
+                Rankings.handle(this, world, tag, r);
+                break;
+            case Tags.M_CREATE_OR_UPDATE_GROUP_REQ:
+            case Tags.M_GET_GROUP_INFO_REQ:
+            case Tags.M_LIST_GROUPS_REQ:
+            case Tags.M_JOIN_GROUP_REQ:
+            case Tags.M_LIST_GROUP_POST_REQ:
+            case Tags.M_CREATE_NEW_GROUP_POST_REQ:
+            case Tags.M_GROUP_GET_LIST_MEMBER_REQ:
+            case Tags.M_DELETE_GROUP_REQ:
+            case Tags.M_GROUP_TRANSFER_MONEY_REQ:
+                Groups.handle(tag, this, world, r);
                 break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);

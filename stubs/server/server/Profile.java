@@ -5,8 +5,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Account requests: an account's data (18), profile edits (19), password (157), settings (32)
- * and feedback (25). Called from GameConnection.handle under the world's lock.
+ * Account requests: an account's data (18), profile edits (19), password (157) and settings (32).
+ * Called from GameConnection.handle under the world's lock.
  */
 final class Profile {
     private Profile() {
@@ -95,15 +95,5 @@ final class Profile {
         p.status = block ? p.status | 8 : p.status & ~8;
         p.status = refuse ? p.status | 0x10 : p.status & ~0x10;
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Đã lưu cấu hình."));
-    }
-
-    /** Feedback (createMCommentReq). */
-    static void comment(GameConnection c, DataInputStream r) throws IOException {
-        String text = r.readUTF();
-        if (c.player == null) {
-            return;
-        }
-        StandInServer.world().feedback.add(new String[] {c.player.name, text});
-        c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Cảm ơn bạn đã góp ý."));
     }
 }

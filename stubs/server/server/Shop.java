@@ -35,7 +35,8 @@ final class Shop {
         for (int[] f : w.facebookTopups) {
             shop.i(f[0]).i(f[1]);
         }
-        shop.b(w.gameItems.size());
+        shop.b(1 + w.gameItems.size());
+        shop.i(w.vipItem).utf("VIP").utf("Thành viên VIP").i(w.vipPrice).i(0).b(7); // bought through Account.buyItem
         for (String[] g : w.gameItems) {
             shop.i(Integer.parseInt(g[0])).utf(g[1]).utf(g[2]).i(Integer.parseInt(g[3])).i(Integer.parseInt(g[4]))
                     .b(Integer.parseInt(g[5]));
@@ -135,12 +136,11 @@ final class Shop {
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Giao dịch chưa được thanh toán."));
     }
 
-    /** Buy a game item (createMBuyGameItemReq): its User.rights bit, for its cost; short of money: notice 21. */
-    static void buyItem(GameConnection c, DataInputStream r) throws IOException {
-        int id = r.readInt();
-        if (c.player == null) {
-            return;
-        }
+    /**
+     * Buy a game item other than VIP (94, read by Account.buyItem): its User.rights bit, for its
+     * cost; short of money: notice 21.
+     */
+    static void buyItem(GameConnection c, int id) throws IOException {
         Player p = c.player;
         for (String[] g : StandInServer.world().gameItems) {
             if (Integer.parseInt(g[0]) != id) {

@@ -30,7 +30,7 @@ public final class World {
     public final List<String[]> smsTopups = new ArrayList<>();
     /** Top-ups by Facebook invitation: {id, xu}. */
     public final List<int[]> facebookTopups = new ArrayList<>();
-    /** Game items ("Bảo bối"): {id, name, description, cost, gold cost, User.rights bit}. */
+    /** Game items ("Bảo bối") besides VIP (vipItem): {id, name, description, cost, gold cost, User.rights bit}. */
     public final List<String[]> gameItems = new ArrayList<>();
     /** Google Play products: {product id, price in cents, xu, short name, description}. */
     public final List<String[]> products = new ArrayList<>();
@@ -40,17 +40,64 @@ public final class World {
     public final List<String[]> gifts = new ArrayList<>();
     public final List<String[]> avatars = new ArrayList<>();
     public final List<String[]> avatarCategories = new ArrayList<>();
-    /** Feedback sent by the players (25): {player name, text}. */
-    public final List<String[]> feedback = new ArrayList<>();
     /** Photos by node id (avatars and other uploads): the image bytes as uploaded. */
     public final Map<Integer, byte[]> photos = new HashMap<>();
+    /** The terms of use the app shows before login (124). */
+    public String termsOfUse;
+    /** The newest client version, the oldest one still allowed, and where to download it (52). */
+    public int clientVersion;
+    public int minClientVersion;
+    public String clientUrl;
+    /** The name of this machine's game server in the server list (135). */
+    public String serverName;
+    /** The forum the main menu's forum entry leads to (128, question 2000242). */
+    public String forumUrl;
+    /** The shop item id of VIP and its price (94). */
+    public int vipItem;
+    public int vipPrice;
+    /** Feedback sent by players (25): {name, text}. */
+    public final List<String[]> feedback = new ArrayList<>();
+    /** Facebook login problems reported (2053). */
+    public int facebookErrorReports;
+    /** Friends invited by SMS (40): {inviter, phone}. */
+    public final List<String[]> invitations = new ArrayList<>();
+    /** Ranking categories {short id, name}: 0 by level and all wins, else wins in that game. */
+    public final List<Object[]> rankings = new ArrayList<>();
     private int nextId = 1001;
-    private int nextPhotoId = 50001;
+    /** Groups (bang hội), oldest first. */
+    public final List<Group> groups = new ArrayList<>();
+    /** Per player id: the last group list asked for (115), {page, sort, direction, search, text}. */
+    final Map<Integer, Object[]> groupQueries = new HashMap<>();
+    private int nextGroupId = 1;
+    /** Ids of posts and photos. */
+    private int nextNodeId = 5001;
 
     World() {
         add("minhanh", "123456", 250000).sex = 1;
         add("tuananh", "123456", 80000).sex = 0;
         add("thuylinh", "123456", 1200000).level = 3;
+        // rankings, search and contacts: more players, ages, places, wins per game (5 TLMN, 6 Phỏm,
+        // 2 Cờ tướng), a contact and the transfer right (User.RIGHT_TRANSFER_MONEY, bit 1)
+        add("ducthang", "123456", 3000000).level = 5;
+        add("hoangnam", "123456", 500000).sex = 0;
+        add("lanhuong", "123456", 150000).sex = 1;
+        add("quanghuy", "123456", 120000).level = 2;
+        add("ngocmai", "123456", 60000).sex = 1;
+        place("minhanh", 22, 21.0300, 105.8500).wins.put(5, 80);
+        find("minhanh").wins.put(2, 15);
+        place("tuananh", 35, 21.0500, 105.8000).wins.put(6, 25);
+        place("thuylinh", 28, 10.7769, 106.7009).wins.put(5, 120);
+        find("thuylinh").wins.put(6, 40);
+        find("thuylinh").rights = 2;
+        find("thuylinh").contacts.add(find("minhanh").id);
+        place("ducthang", 41, Double.NaN, Double.NaN).wins.put(6, 70);
+        place("hoangnam", 30, 21.0100, 105.8300).wins.put(2, 60);
+        find("hoangnam").wins.put(5, 30);
+        place("lanhuong", 19, Double.NaN, Double.NaN).wins.put(5, 10);
+        rankings.add(new Object[] {0, "Cao thủ"});
+        rankings.add(new Object[] {5, "Tiến lên miền Nam"});
+        rankings.add(new Object[] {6, "Phỏm"});
+        rankings.add(new Object[] {2, "Cờ tướng"});
 
         bets.add(new int[] {1, 100, 1000});
         bets.add(new int[] {2, 1000, 10000});
@@ -69,7 +116,6 @@ public final class World {
         smsTopups.add(new String[] {"1", "5000", "4000", "8577 NAP"});
         smsTopups.add(new String[] {"2", "15000", "12000", "8777 NAP"});
         facebookTopups.add(new int[] {9, 500});
-        gameItems.add(new String[] {"80", "VIP", "Tài khoản VIP trong 30 ngày", "50000", "0", "7"});
         gameItems.add(new String[] {"84", "Bùa may mắn", "Tăng điểm thưởng khi thắng", "20000", "0", "5"});
         gameItems.add(new String[] {"99", "Vé cũ", "Không còn bán", "1000", "0", "6"});
         products.add(new String[] {"xu.100k", "99", "100000", "100K xu", "Gói 100.000 xu"});
@@ -77,12 +123,33 @@ public final class World {
         gifts.add(new String[] {"1", "Hoa hồng", "1000"});
         avatarCategories.add(new String[] {"1", "Dễ thương"});
         avatars.add(new String[] {"11", "Mèo"});
+        Group g = addGroup("Hội Bài Vui", "Chơi vui, chơi đẹp, chơi hết mình", "HBV", 1, find("minhanh").id, "01/03/2024");
+        g.members.put(find("tuananh").id, new Group.Member(Group.MEMBER));
+        g.fund = 50000;
+        g.point = 1200;
+        g.views = 40;
+        g.fee = 200;
+        g.posts.add(new Group.Post(nextNode(), find("minhanh").id, "Tối nay cả bang vào phòng Tiến lên nhé!", "02/03/2024"));
+        g = addGroup("Tứ Hải Huynh Đệ", "Bốn biển là nhà, anh em một lòng", "THHD", 0, find("thuylinh").id, "15/02/2024");
+        g.fund = 200000;
+        g.point = 3500;
+        g.views = 15;
+        g.fee = 500;
+        termsOfUse = "Quy định: không dùng tên xấu, không lừa đảo, không mua bán tài khoản.";
+        clientVersion = 51;
+        minClientVersion = 40;
+        clientUrl = "http://games.example/osgame/GameBaiOnline.apk";
+        serverName = "Máy chủ 1";
+        forumUrl = "http://games.example/forum";
+        vipItem = 80;
+        vipPrice = 50000;
     }
 
     /** Keeps a photo and returns its new node id. */
     public int addPhoto(byte[] image) {
-        photos.put(nextPhotoId, image);
-        return nextPhotoId++;
+        int id = nextNode();
+        photos.put(id, image);
+        return id;
     }
 
     public Player find(String name) {
@@ -96,6 +163,34 @@ public final class World {
             }
         }
         return null;
+    }
+
+    /** Sets a starting player's age and place, and returns it. */
+    private Player place(String name, int age, double latitude, double longitude) {
+        Player p = find(name);
+        p.age = age;
+        p.latitude = latitude;
+        p.longitude = longitude;
+        return p;
+    }
+
+    public Group group(int id) {
+        for (Group g : groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    Group addGroup(String name, String slogan, String shortName, int role, int authorId, String created) {
+        Group g = new Group(nextGroupId++, name, slogan, shortName, role, authorId, created);
+        groups.add(g);
+        return g;
+    }
+
+    int nextNode() {
+        return nextNodeId++;
     }
 
     public Player add(String name, String password, int balance) {

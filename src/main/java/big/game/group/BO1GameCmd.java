@@ -37,8 +37,9 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
-    /** The thread writing the last request: raw data that follows it (sendData) waits for it. */
-    private Thread requestWriter;
+    /** Writes requests, and the raw data sent after them, in order off the caller's thread. */
+    private final java.util.concurrent.ThreadPoolExecutor writer = new java.util.concurrent.ThreadPoolExecutor(0, 1, 1,
+            java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
     public static int attemptConnectCount = 0;
 
     public BO1GameCmd() {
@@ -660,7 +661,7 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
-                    requestWriter = new Thread(new Runnable() {
+                    writer.execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -671,7 +672,6 @@ public class BO1GameCmd implements Runnable {
                             }
                         }
                     });
-                    requestWriter.start();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -710,14 +710,18 @@ public class BO1GameCmd implements Runnable {
         return true;
     }
 
-    public void sendData(byte[] data) {
-        try {
-            if (requestWriter != null) {
-                requestWriter.join(); // the request's header goes first
+    public void sendData(final byte[] data) {
+        // after the request it belongs to, which the writer sends
+        writer.execute(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    os.write(data);
+                } catch (Exception ex) {
+                }
             }
-            os.write(data);
-        } catch (Exception ex) {
-        }
+        });
     }
 
     public void flush() {

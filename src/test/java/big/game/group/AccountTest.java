@@ -145,7 +145,8 @@ public class AccountTest extends AppTest {
         panel.onBntInviteClick(null);
         assertEquals("Số điện thoại không hợp lệ", noticeText());
         panel.tb_friendPhone.setText("0912345678");
-        panel.onBntInviteClick(null);
-        assertEquals(40, ContextB1.waitingRequestMessage.tag);
+        panel.onBntInviteClick(null); // the server's invitation goes out as an SMS (40)
+        until(() -> "0912345678".equals(ContextB1.sms_destination));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivityForResult().intent.getAction());
     }
 }
