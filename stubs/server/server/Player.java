@@ -1,8 +1,10 @@
 // Stand-in game server and file server, used by the start and the tests (not part of the app).
 package server;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -32,6 +34,20 @@ public final class Player {
     public String phone;
     public String pendingPhone;
     public String phoneCode;
+    /** Daily login reward: the last day taken (1-based, in a row) and its date. */
+    public int rewardDay;
+    public LocalDate rewardDate;
+    /** Lucky-wheel tickets, and the date of the last free one. */
+    public int tickets;
+    public LocalDate ticketDate;
+    /** Free-xu offers (128 ids) already rewarded. */
+    public final Set<Integer> takenOffers = new HashSet<>();
+    /** Answers to the server's questions: question id to answer. */
+    public final Map<Integer, Integer> answers = new HashMap<>();
+    /** Packages of the offered games the app reported installed (755). */
+    public final Set<String> installedGames = new HashSet<>();
+    /** The device's push registration id (751). */
+    public String pushId;
     /** Age in years, 0 unknown (player search). */
     public int age;
     /** Where the player last searched from (search around me, 750); NaN unknown. */
