@@ -100,7 +100,7 @@ final class Account {
     }
 
     /**
-     * Buy a game item (94, item id); here VIP: its price comes off the balance, or box 21 (not
+     * Buy a game item (94, item id; items other than VIP: Shop.buyItem); here VIP: its price comes off the balance, or box 21 (not
      * enough money) offers the shop. Everyone online sees the news in the running notice.
      */
     static void buyItem(GameConnection c, World world, DataInputStream r) throws IOException {

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 /**
  * Shop requests: the shop list (5), a top-up's help (106), scratch cards (112), SMS top-ups
- * (102), Google Play verification (749), game items (94) and gift/avatar lists (91). Called
+ * (102), Google Play verification (749), game items (94, through Account.buyItem) and gift/avatar lists (91). Called
  * from GameConnection.handle under the world's lock.
  */
 final class Shop {
