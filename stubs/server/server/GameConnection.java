@@ -110,6 +110,41 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_USER_DATA_REQ:
+                Profile.userData(this, r);
+                break;
+            case Tags.M_UPDATE_USER_INFO_REQ:
+                Profile.updateInfo(this, r);
+                break;
+            case Tags.M_UPDATE_USER_PASSWORD_REQ:
+                Profile.password(this, r);
+                break;
+            case Tags.M_CHANGE_SETTINGS_REQ:
+                Profile.settings(this, r);
+                break;
+            case Tags.M_SHOP_LIST_REQ:
+                Shop.list(this, r);
+                break;
+            case Tags.M_SHOP_HELP_TOPUP_REQ:
+                Shop.help(this, r);
+                break;
+            case Tags.M_CARD_INPUT:
+                Shop.card(this, r);
+                break;
+            case Tags.M_TOPUP_SMS:
+                Shop.sms(this, r);
+                break;
+            case Tags.M_PURCHASE_VERIFY_REQ:
+                Shop.verify(this, r);
+                break;
+            case Tags.M_SHOP_CATEGORY_REQ:
+                Shop.category(this, r);
+                break;
+            case Tags.M_BLOG_GET_PHOTO_REQ:
+                Photos.photo(this, r);
+                break;
+            case Tags.M_UP_USER_IMAGE_REQ:
+                Photos.avatar(this, r);
             case Tags.M_TERM_OF_USE_REQ:
                 Account.termsOfUse(this, world);
                 break;

@@ -9,6 +9,18 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_SHOP_LIST_REQ = 5;
+    static final int M_USER_DATA_REQ = 18;
+    static final int M_UPDATE_USER_INFO_REQ = 19;
+    static final int M_CHANGE_SETTINGS_REQ = 32;
+    static final int M_UP_USER_IMAGE_REQ = 59;
+    static final int M_BLOG_GET_PHOTO_REQ = 63;
+    static final int M_SHOP_CATEGORY_REQ = 91;
+    static final int M_TOPUP_SMS = 102;
+    static final int M_SHOP_HELP_TOPUP_REQ = 106;
+    static final int M_CARD_INPUT = 112;
+    static final int M_UPDATE_USER_PASSWORD_REQ = 157;
+    static final int M_PURCHASE_VERIFY_REQ = 749;
     static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
     static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
     static final int M_COMMENT_REQ = 25;
@@ -71,6 +83,19 @@ final class Tags {
     static final int S_MESSAGE = 0x1001;
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
+    static final int S_SHOP_LIST_RSP = 0x1006;
+    static final int S_USER_DATA_RSP = 0x100E;
+    static final int S_USER_RATE_RSP = 0x100F;
+    static final int S_USER_GIFT_RSP = 0x1010;
+    static final int S_USER_AVATAR_RSP = 0x1011;
+    static final int S_USER_DATA_END_RSP = 0x1017;
+    static final int S_BLOG_GET_PHOTO_RSP = 0x102F;
+    static final int S_NOTIFY_UPLOADING_PROGRESS = 0x103E;
+    static final int S_SHOP_CATEGORY_RSP = 0x103F;
+    static final int S_SHOP_GIFT_RSP = 0x1040;
+    static final int S_SHOP_AVATAR_RSP = 0x1041;
+    static final int S_IOS_GET_PRODUCT_IDS_RSP = 0x2E09;
+    static final int S_UPDATE_USER_BALANCE_RSP = 0x7006;
     static final int S_PLAYER_LIST_RSP = 0x1005;
     static final int S_BET_LIST = 0x1012;
     static final int S_CHAT = 0x1014;
