@@ -71,12 +71,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs frames until the condition holds; fails after 15 s. */
+    /**
+     * Runs frames until the condition holds; fails after 15 s. It is read while no reply's handler
+     * runs (BO1GameCmd holds syncCancel for one), so what it sees a handler do is done.
+     */
     protected static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             frames(0.02f);
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (ContextB1.syncCancel) {
+            return condition.getAsBoolean();
         }
     }
 

@@ -9,6 +9,7 @@ import big.game.group.BO1LuckyCirclePanel;
 import big.game.group.BO1MainMenuScreen;
 import big.game.group.BO1RankingScreen;
 import big.game.group.BO1SearchResultScreen;
+import big.game.group.BO1ShopPanel;
 import big.game.group.ContextB1;
 import big.game.group.Language;
 import big.game.group.PlayerOption;
@@ -38,10 +39,10 @@ public class MessageReader {
         // a notice of the given box type (-1 plain, -2 login refused)
         short type = msg.readShort();
         String text = msg.readUTF();
-        if (type == BO1CNotifyBox.NB_HELP_SHOP && big.game.group.BO1ShopPanel.isShopItemClick) {
+        if (type == BO1CNotifyBox.NB_HELP_SHOP && BO1ShopPanel.isShopItemClick) {
             // help for the card just picked (request 106): into its description panel
-            big.game.group.BO1ShopPanel.isShopItemClick = false;
-            big.game.group.BO1ShopPanel.getInstance().addDescriptCard(text);
+            BO1ShopPanel.isShopItemClick = false;
+            BO1ShopPanel.getInstance().addDescriptCard(text);
             return;
         }
         BO1CNotifyBox box = ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
@@ -175,7 +176,7 @@ public class MessageReader {
         for (int i = 0; i < gameItems.length; i++) {
             gameItems[i] = new big.game.group.BO1CShopGameItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readInt(), msg.readByte());
         }
-        big.game.group.BO1ShopPanel shop = big.game.group.BO1ShopPanel.getInstance();
+        big.game.group.BO1ShopPanel shop = BO1ShopPanel.getInstance();
         shop.setShopData(topups, topupsSMS, gameItems, cards);
         if (shop.getParent() == null || shop.getParent().getParent() != ContextB1.mainCCScene) {
             ui.CPopupPanel popupPanel = new ui.CPopupPanel();
@@ -484,7 +485,7 @@ public class MessageReader {
             categories[i].category_id = msg.readInt();
             categories[i].category_name = msg.readUTF();
         }
-        big.game.group.BO1ShopPanel.getInstance().showAvatarCategory(categories);
+        BO1ShopPanel.getInstance().showAvatarCategory(categories);
     }
 
     public static void onSShopGiftRsp(BO1RMessage msg) throws Exception {
@@ -493,7 +494,7 @@ public class MessageReader {
         for (int i = msg.readByte(); i > 0; i--) {
             gifts.add(new big.game.group.BO1CGiftItem(msg.readInt(), msg.readUTF(), "", msg.readInt(), ""));
         }
-        big.game.group.BO1ShopPanel.getInstance().setShopGiftData(gifts);
+        BO1ShopPanel.getInstance().setShopGiftData(gifts);
     }
 
     public static void onSShopAvatarRsp(BO1RMessage msg) throws Exception {
@@ -502,7 +503,7 @@ public class MessageReader {
         for (int i = msg.readByte(); i > 0; i--) {
             avatars.add(new big.game.group.BO1CAvatarItem(msg.readInt(), msg.readUTF(), ""));
         }
-        big.game.group.BO1ShopPanel.getInstance().setShopAvatarData(avatars);
+        BO1ShopPanel.getInstance().setShopAvatarData(avatars);
     }
 
     public static void onSUserRights(BO1RMessage msg) throws Exception {
@@ -760,7 +761,7 @@ public class MessageReader {
             big.mobi.bigone.data.item.BO1ItemIOSProduct p = new big.mobi.bigone.data.item.BO1ItemIOSProduct(msg.readUTF(), msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF());
             products.add(new big.game.group.BO1CShopPurchaseItem(p.productId, p.shortName, p.description, p.purchaseDolar, p.receivedXu));
         }
-        big.game.group.BO1ShopPanel.getInstance().setShopInappPurchaseData(products);
+        BO1ShopPanel.getInstance().setShopInappPurchaseData(products);
     }
 
     public static void onSListGameRsp(BO1RMessage msg) throws Exception {
