@@ -107,6 +107,35 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_LIST_FEEDS_REQ:
+            case Tags.M_CREATE_NEW_FEED_REQ:
+            case Tags.M_LIST_COMMENTS_REQ:
+            case Tags.M_CREATE_NEW_COMMENT_REQ:
+            case Tags.M_BLOG_LIKE_REQ:
+            case Tags.M_BLOG_DELETE_OBJECT_REQ:
+            case Tags.M_BLOG_GET_USER_PROFILE_REQ:
+            case Tags.M_BLOG_MAIN_MENU_REQ:
+            case Tags.M_BLOG_GET_LIST_FRIEND_REQ:
+            case Tags.M_BLOG_MAKE_FRIEND_REQUEST_REQ:
+            case Tags.M_BLOG_LIST_REQUESTS_REQ:
+            case Tags.M_BLOG_CONFIRM_REQUEST_REQ:
+            case Tags.M_BLOG_REJECT_REQUEST_REQ:
+            case Tags.M_BLOG_DELETE_FRIEND_REQ:
+            case Tags.M_BLOG_GET_ALBUM_REQ:
+            case Tags.M_BLOG_UP_ALBUM_PHOTO_REQ:
+            case Tags.M_BLOG_LIST_ALBUMS_REQ:
+            case Tags.M_BLOG_CREATE_NEW_ALBUM_REQ:
+            case Tags.M_BLOG_EDIT_ALBUM_TITLE_REQ:
+            case Tags.M_BLOG_LIST_MESSAGES_REQ:
+            case Tags.M_BLOG_GET_MESSAGE_REQ:
+            case Tags.M_BLOG_CREATE_NEW_MESSAGE_REQ:
+            case Tags.M_BLOG_SET_PERMISSION:
+            case Tags.M_BLOG_LIST_NOTIFICATIONS_REQ:
+            case Tags.M_BLOG_UPDATE_NOTIFICATION_REQ:
+            case Tags.M_UNIVERSAL_MSG_REQ:
+            case Tags.M_BLOG_LIST_NEWS_REQ:
+                new Blog(this, world).handle(tag, r);
+                break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);
         }

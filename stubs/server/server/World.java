@@ -21,6 +21,8 @@ public final class World {
     public final List<int[]> bets = new ArrayList<>();
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
+    /** The social network: walls, comments, albums, friends, messages, notifications, articles. */
+    public final Social social = new Social();
     private int nextId = 1001;
 
     World() {
@@ -33,6 +35,32 @@ public final class World {
         bets.add(new int[] {3, 10000, 100000});
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
+
+        Player minhanh = find("minhanh");
+        Player tuananh = find("tuananh");
+        social.befriend(minhanh.id, tuananh.id);
+        Social.Feed feed = social.addFeed(minhanh.id, minhanh.id, "Chiều nay ai chơi Tiến lên không?");
+        Social.Comment comment = new Social.Comment();
+        comment.id = social.nextId();
+        comment.objectId = feed.id;
+        comment.nodeType = Social.FEED;
+        comment.authorId = tuananh.id;
+        comment.text = "Có mình!";
+        social.comments.add(comment);
+        social.addAlbum(minhanh.id, "Du lịch");
+        social.articleRoots.put(-1, "Giải trí");
+        social.articleRoots.put(-3, "Blog");
+        social.articleRoots.put(-4, "Tin tức");
+        Social.Article folder = social.addArticle(-1, 0, "Truyện cười", "Những mẩu chuyện vui");
+        social.addArticle(folder.id, 4, "Con mèo và chiếc ghế", "Một câu chuyện ngắn");
+        social.addArticle(-1, 4, "Mẹo chơi Phỏm", "Giữ bài chắn, bỏ bài rác trước");
+        social.addArticle(-4, 4, "Giải đấu tháng này", "Giải Tiến lên mở từ thứ Bảy");
+        social.addArticle(-3, 4, "Kỷ niệm ván bài đầu tiên", "Bài viết của người chơi");
+    }
+
+    /** Today's date as the app shows dates. */
+    static String today() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
     }
 
     public Player find(String name) {

@@ -214,7 +214,23 @@ public class MessageReader {
     }
 
     public static void onSListFeedsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // a wall page: owner, paging, focus, the wall's privacy, then its feeds
+        int ownerId = msg.readInt();
+        String ownerName = msg.readUTF();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte focusIndex = msg.readByte();
+        byte permissionView = msg.readByte();
+        byte permissionPost = msg.readByte();
+        blog.BO1CFeedItem[] feeds = new blog.BO1CFeedItem[msg.readByte()];
+        for (int i = 0; i < feeds.length; i++) {
+            feeds[i] = new blog.BO1CFeedItem(msg.readInt(), msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF(),
+                    msg.readInt(), msg.readShort(), msg.readShort(), msg.readInt(), msg.readUTF(), msg.readInt(),
+                    msg.readByte());
+        }
+        big.game.group.BO1FeedScreen screen = big.game.group.BO1FeedScreen.getInstance();
+        screen.setFeedList(ownerId, ownerName, pageCount, pageIndex, feeds, focusIndex, permissionView, permissionPost);
+        showBlogScreen(screen);
     }
 
     public static void onSPhotoRsp(BO1RMessage msg, byte[] data) throws Exception {
@@ -222,7 +238,19 @@ public class MessageReader {
     }
 
     public static void onSListCommentsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // the comments of one node (feed, photo, album, group post), a page of them
+        int objectNodeId = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte nodeType = msg.readByte();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CCommentItem(msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(),
+                    msg.readInt(), msg.readByte()));
+        }
+        blog.BO1CommentScreen screen = blog.BO1CommentScreen.getInstance();
+        screen.setCommentList(objectNodeId, pageCount, pageIndex, items, nodeType);
+        showBlogScreen(screen);
     }
 
     public static void onSPingReq(BO1RMessage msg) throws Exception {
@@ -230,35 +258,105 @@ public class MessageReader {
     }
 
     public static void onSBlogGetUserProfileRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // a user's profile page
+        blog.BO1UserProfileScreen screen = blog.BO1UserProfileScreen.getInstance();
+        screen.SetUserProfile(msg.readInt(), msg.readUTF(), msg.readInt(), msg.readUTF(), msg.readByte(), msg.readUTF());
+        showBlogScreen(screen);
     }
 
     public static void onSBlogMainmenuRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // the blog main menu's badges: new messages, friend requests, notifications
+        short messages = msg.readShort();
+        short requests = msg.readShort();
+        short notifications = msg.readShort();
+        blog.BO1BlogMainMenuScreen.getInstance().setMainmenuParams(messages, requests, notifications);
     }
 
     public static void onSBlogGetListFriendRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // a user's friends, a page of them
+        int userId = msg.readInt();
+        String userName = msg.readUTF();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CFriendItem(msg.readInt(), msg.readUTF(), msg.readInt(), msg.readByte(), msg.readByte(),
+                    msg.readByte()));
+        }
+        blog.BO1FriendScreen screen = blog.BO1FriendScreen.getInstance();
+        screen.setFriendList(userId, userName, items, pageCount, pageIndex);
+        showBlogScreen(screen);
     }
 
     public static void onSBlogGetListRequestRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // the friend requests waiting for the user, a page of them
+        int requestCount = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CRequestItem(msg.readInt(), msg.readInt(), msg.readUTF(), msg.readInt()));
+        }
+        blog.BO1RequestScreen screen = blog.BO1RequestScreen.getInstance();
+        screen.setRequestList(requestCount, items, pageCount, pageIndex);
+        showBlogScreen(screen);
     }
 
     public static void onSBlogGetListAlbumPhotoRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // one album: its owner, node, title and photo node ids
+        int userId = msg.readInt();
+        int albumNodeId = msg.readInt();
+        String title = msg.readUTF();
+        int[] photos = new int[msg.readShort()];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = msg.readInt();
+        }
+        blog.BO1GridAlbumScreen screen = blog.BO1GridAlbumScreen.getInstance();
+        screen.setAlbum(userId, albumNodeId, title, photos, photos.length);
+        showBlogScreen(screen);
     }
 
     public static void onSBlogGetListAlbumRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // a user's albums (or the hot albums), a page of them
+        int userId = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CListAlbumItem(msg.readInt(), msg.readUTF(), msg.readShort(), msg.readInt(),
+                    msg.readByte()));
+        }
+        blog.BO1ListAlbumScreen screen = blog.BO1ListAlbumScreen.getInstance();
+        screen.setAlbumList(userId, items, pageCount, pageIndex);
+        showBlogScreen(screen);
     }
 
     public static void onSBlogGetListMessageRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // the inbox, a page of it
+        short newCount = msg.readShort();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte permissionSendPm = msg.readByte();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CMessageItem(msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(),
+                    msg.readUTF(), msg.readByte()));
+        }
+        blog.BO1ListMessageScreen screen = blog.BO1ListMessageScreen.getInstance();
+        screen.setMessageList(items, newCount, pageCount, pageIndex, permissionSendPm);
+        showBlogScreen(screen);
     }
 
     public static void onSBlogGetMessageRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // one private message: there is no screen for it, so a notice shows it
+        msg.readInt(); // node id
+        msg.readInt(); // author id
+        String author = msg.readUTF();
+        String subject = msg.readUTF();
+        String content = msg.readUTF();
+        String created = msg.readUTF();
+        ContextB1.showCNotifyMessage(-1, author + " (" + created + ")\n" + subject + "\n" + content,
+                ContextB1.currentScreen);
     }
 
     public static void onSReconnectRsp(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
@@ -326,7 +424,18 @@ public class MessageReader {
     }
 
     public static void onSBlogGetListNotificationRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // the user's notifications, a page of them
+        short newCount = msg.readShort();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CNotificationItem(msg.readUTF(), msg.readByte() == 1, msg.readInt(), msg.readByte(),
+                    msg.readByte(), msg.readInt(), msg.readByte(), msg.readUTF()));
+        }
+        blog.BO1ListNotificationScreen screen = blog.BO1ListNotificationScreen.getInstance();
+        screen.setNotificationList(items, newCount, pageCount, pageIndex);
+        showBlogScreen(screen);
     }
 
     public static void onSSendGroupInfoRsp(BO1RMessage msg) throws Exception {
@@ -370,7 +479,35 @@ public class MessageReader {
     }
 
     public static void onSBlogGetListNewsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 15 (The social network (blog))
+        // a list of news articles (a folder of them), a page of it
+        int parentId = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte isRefresh = msg.readByte();
+        String optionMenuStr = msg.readUTF();
+        String listTitle = msg.readUTF();
+        int selectedIndex = msg.readInt();
+        int userId = msg.readInt();
+        byte blogViewType = msg.readByte();
+        byte mediaType = msg.readByte();
+        java.util.Vector<ui.CListViewItem> items = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            items.add(new blog.BO1CNewsItem(msg.readInt(), msg.readByte(), msg.readInt(), msg.readUTF(), msg.readUTF(),
+                    msg.readInt(), msg.readByte()));
+        }
+        blog.BO1ListNewsScreen screen = blog.BO1ListNewsScreen.getInstance();
+        if (ContextB1.currentScreen == screen && !blog.BO1Blog.beingBackScreen && parentId != screen.owner_id) {
+            // going into a folder: the list shown now is kept for the way back (loadingScreen)
+            if (screen.listNewsScreenCache == null) {
+                screen.listNewsScreenCache = new java.util.Vector<blog.BO1NewsScreenCacheItem>();
+            }
+            screen.listNewsScreenCache.add(new blog.BO1NewsScreenCacheItem(screen.owner_id, screen.getListOfNewsItem(),
+                    screen.page_count, screen.page_index, (byte) 1, screen.optionMenuStr, screen.list_title,
+                    screen.getSelectedIndex(), screen.user_id, screen.blog_view_tyte, screen.media_type));
+        }
+        screen.setNewsList(parentId, items, pageCount, pageIndex, isRefresh, optionMenuStr, listTitle, selectedIndex,
+                userId, blogViewType, mediaType);
+        showBlogScreen(screen);
     }
 
     public static void onSSendIntRsp(BO1RMessage msg) throws Exception {
@@ -452,5 +589,11 @@ public class MessageReader {
 
     public static void onSActionEventRep(BO1RMessage msg) throws Exception {
         // filled by issue 6 (Account access and the main menu)
+    }
+
+    /** A blog list is filled: its screen is shown, backwards when a screen's loadingScreen asked (0.4). */
+    private static void showBlogScreen(big.game.group.BO1Screen screen) {
+        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
+        blog.BO1Blog.beingBackScreen = false;
     }
 }
