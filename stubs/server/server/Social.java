@@ -92,7 +92,7 @@ public final class Social {
     public final Map<Integer, Privacy> privacy = new HashMap<>();
     private int nextNode = 50001;
 
-    int nextId() {
+    public int nextId() {
         return nextNode++;
     }
 
@@ -104,7 +104,7 @@ public final class Social {
         return friendsOf(a).contains(b);
     }
 
-    void befriend(int a, int b) {
+    public void befriend(int a, int b) {
         friendsOf(a).add(b);
         friendsOf(b).add(a);
     }
@@ -134,7 +134,7 @@ public final class Social {
         return false;
     }
 
-    Feed addFeed(int authorId, int ownerId, String text) {
+    public Feed addFeed(int authorId, int ownerId, String text) {
         Feed f = new Feed();
         f.id = nextId();
         f.authorId = authorId;
@@ -145,7 +145,7 @@ public final class Social {
         return f;
     }
 
-    Album addAlbum(int ownerId, String title) {
+    public Album addAlbum(int ownerId, String title) {
         Album a = new Album();
         a.id = nextId();
         a.ownerId = ownerId;
@@ -175,7 +175,7 @@ public final class Social {
         return a;
     }
 
-    void notify(int userId, int type, int objectId, int nodeType, int authorId, String text) {
+    public void notify(int userId, int type, int objectId, int nodeType, int authorId, String text) {
         Notice n = new Notice();
         n.userId = userId;
         n.type = type;

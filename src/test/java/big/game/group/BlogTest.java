@@ -1,0 +1,561 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.cocos2d.nodes.CCNode;
+import org.junit.Test;
+
+import blog.BO1BlogMainMenuScreen;
+import blog.BO1CCommentItem;
+import blog.BO1CFeedItem;
+import blog.BO1CFriendItem;
+import blog.BO1CListAlbumItem;
+import blog.BO1CMessageItem;
+import blog.BO1CNewCommentItem;
+import blog.BO1CNewFeedItem;
+import blog.BO1CNewsItem;
+import blog.BO1CNotificationItem;
+import blog.BO1CRequestItem;
+import blog.BO1CommentScreen;
+import blog.BO1FriendScreen;
+import blog.BO1GridAlbumScreen;
+import blog.BO1ListAlbumScreen;
+import blog.BO1ListMessageScreen;
+import blog.BO1ListNewsScreen;
+import blog.BO1ListNotificationScreen;
+import blog.BO1NewMessageScreen;
+import blog.BO1RequestScreen;
+import blog.BO1UserProfileScreen;
+import server.Player;
+import server.Social;
+import server.StandInServer;
+import server.World;
+import ui.CContextMenu;
+import ui.CGridView;
+import ui.CListView;
+import ui.CTextArea;
+import ui.COptionMenu;
+
+/**
+ * Jobs 30, 31 and 122-136: the social network, a new user ("lanhuong") with a player the stand-in
+ * server holds ("minhanh") as the other party.
+ */
+public class BlogTest extends AppTest {
+
+    // ---- job 30: the social network from the main menu, with its badges ----------------------
+
+    @Test
+    public void theBlogMainMenuShowsNewMessagesRequestsAndNotifications() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        change(s -> {
+            mail(s, minhanh, lan, "Chào");
+            mail(s, minhanh, lan, "Chơi bài không?");
+            request(s, minhanh, lan);
+            s.notify(lan.id, 1, 1, Social.FEED, minhanh.id, "minhanh đã viết lên tường của bạn.");
+        });
+        BO1BlogMainMenuScreen.clearInstance();
+        BO1BlogMainMenuScreen blog = blog();
+        until(() -> badge(blog, BO1BlogMainMenuScreen.BUTTON_NOTIFICATION) != null);
+        assertEquals(2, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_MESSAGE));
+        assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_REQUEST));
+        assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_NOTIFICATION));
+    }
+
+    // ---- jobs 31 and 136: entertainment and news articles -------------------------------------
+
+    @Test
+    public void entertainmentListsItsArticlesAndOpensAFolder() {
+        register("lanhuong", "123456");
+        BO1MainMenuScreen.getInstance().entertainmentClicked(null);
+        BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
+        until(() -> news.owner_id == -1);
+        List<BO1CNewsItem> items = nodes(news, BO1CNewsItem.class);
+        assertEquals(2, items.size());
+        BO1CNewsItem folder = items.get(0).has_child == 1 ? items.get(0) : items.get(1);
+
+        ContextB1.c_request(news, 132, true, new Object[] {folder._id, 0, (byte) 0, "", -1, (byte) -1});
+        until(() -> news.owner_id == folder._id);
+        assertEquals(1, news.listNewsScreenCache.size());
+        assertEquals(-1, news.listNewsScreenCache.get(0).owner_id);
+        assertEquals(1, nodes(news, BO1CNewsItem.class).size());
+    }
+
+    @Test
+    public void newsArticlesAreSearchedByKeyword() {
+        register("lanhuong", "123456");
+        BO1MainMenuScreen.getInstance().newsClicked(null);
+        BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
+        until(() -> news.owner_id == -4);
+        assertEquals(1, news.getListOfNewsItem().size());
+        ContextB1.c_request(news, 132, true, new Object[] {-4, 0, (byte) 1, "không có", -1, (byte) -1});
+        until(() -> news.getListOfNewsItem().isEmpty());
+        assertEquals(-4, news.owner_id);
+    }
+
+    // ---- job 122: wall and feed list -----------------------------------------------------------
+
+    @Test
+    public void theWallShowsFriendsFeedsAtHomeAndAnOwnersWall() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        change(s -> s.befriend(lan.id, minhanh.id));
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_WALL);
+        BO1FeedScreen feed = arrive(BO1FeedScreen.class);
+        assertEquals(lan.id, feed.owner_id);
+        List<BO1CFeedItem> home = nodes(feed, BO1CFeedItem.class);
+        assertEquals(1, home.size());
+        assertEquals(minhanh.id, home.get(0).author_id);
+
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == minhanh.id);
+        assertEquals(1, nodes(feed, BO1CFeedItem.class).size());
+        assertEquals(1, nodes(feed, BO1CFeedItem.class).get(0).getComment_count());
+    }
+
+    // ---- job 123: post on a wall ---------------------------------------------------------------
+
+    @Test
+    public void aPostWithTextAndPhotoGoesOnTheWall() {
+        Player lan = register("lanhuong", "123456");
+        BO1FeedScreen feed = ownWall();
+        postText(feed, "Xin chào cả nhà");
+        byte[] photo = {1, 2, 3, 4, 5};
+        nodes(feed, BO1CNewFeedItem.class).get(0).setBytes_attached_img(photo);
+        feed.sendNewFeedReq();
+        until(() -> nodes(feed, BO1CFeedItem.class).size() == 1);
+        Social.Feed posted = server(s -> s.feeds.get(s.feeds.size() - 1));
+        assertEquals(lan.id, posted.authorId);
+        assertEquals("Xin chào cả nhà", posted.text);
+        assertArrayEquals(photo, server(s -> s.photos.get(posted.photoId).data));
+        assertEquals(posted.photoId, nodes(feed, BO1CFeedItem.class).get(0).feed_photo_node_id);
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndAWallWhosePrivacyForbidsIsNotWritten() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        BO1FeedScreen feed = ownWall();
+        postText(feed, "   ");
+        feed.sendNewFeedReq();
+        until(() -> notice() != null);
+        assertEquals(-1, notice().type);
+        notice().closeNotifyBox();
+
+        change(s -> s.privacyOf(minhanh.id).postWall = Social.ONLY_ME);
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == minhanh.id);
+        assertEquals(Social.ONLY_ME, feed.getPermission_post_wall());
+        int before = server(s -> s.feeds.size());
+        postText(feed, "Chào minhanh");
+        feed.sendNewFeedReq();
+        until(() -> notice() != null);
+        assertEquals(before, (int) server(s -> s.feeds.size()));
+        assertFalse(server(s -> s.notices.stream().anyMatch(n -> n.authorId == lan.id)));
+    }
+
+    // ---- job 124: act on a feed (like, delete) -------------------------------------------------
+
+    @Test
+    public void aFeedIsLikedAndDeletedFromItsMenu() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        Social.Feed mine = server(s -> s.addFeed(lan.id, lan.id, "Bài của tôi"));
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == minhanh.id);
+        BO1CFeedItem theirs = nodes(feed, BO1CFeedItem.class).get(0);
+        feed.chooseExecute(list(feed, theirs));
+        feed.onOptionMenuFeed(menu(1));
+        until(() -> nodes(feed, BO1CFeedItem.class).get(0).like_count == 1);
+        assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 4)));
+
+        ContextB1.c_request(feed, 61, true, new Object[] {lan.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == lan.id);
+        feed.chooseExecute(list(feed, nodes(feed, BO1CFeedItem.class).get(0)));
+        feed.deleteFeed();
+        until(() -> nodes(feed, BO1CFeedItem.class).isEmpty());
+        assertNull(server(s -> s.feed(mine.id)));
+    }
+
+    // ---- job 125: privacy settings --------------------------------------------------------------
+
+    @Test
+    public void aWallWhoseViewPrivacyIsFriendsIsClosedToOthers() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(null, 101, true, new Object[] {lan.id, (byte) Social.FRIENDS, (byte) 4});
+        until(() -> server(s -> s.privacyOf(lan.id).sendPm) == Social.FRIENDS);
+
+        change(s -> s.privacyOf(minhanh.id).viewWall = Social.FRIENDS);
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> notice() != null);
+        assertEquals(lan.id, feed.owner_id);
+        notice().closeNotifyBox();
+        change(s -> s.befriend(lan.id, minhanh.id));
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == minhanh.id);
+        assertEquals(Social.FRIENDS, feed.getPermission_view_wall());
+    }
+
+    // ---- job 126: comments ---------------------------------------------------------------------
+
+    @Test
+    public void aCommentIsAddedToAFeedAndAnEmptyOneIsRefused() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        until(() -> feed.owner_id == minhanh.id);
+        BO1CFeedItem theirs = nodes(feed, BO1CFeedItem.class).get(0);
+        feed.chooseExecute(list(feed, theirs));
+        feed.onOptionMenuFeed(menu(0));
+        BO1CommentScreen comments = arrive(BO1CommentScreen.class);
+        until(() -> nodes(comments, BO1CCommentItem.class).size() == 1);
+
+        BO1CNewCommentItem box = nodes(comments, BO1CNewCommentItem.class).get(0);
+        box.getTextarea().setText("  ");
+        comments.createNewComment(box);
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
+        box.getTextarea().setText("Mình cũng chơi");
+        comments.createNewComment(box);
+        until(() -> nodes(comments, BO1CCommentItem.class).size() == 2);
+        assertEquals(lan.id, nodes(comments, BO1CCommentItem.class).get(1).author_id);
+        assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 2
+                && n.objectId == theirs.node_id)));
+    }
+
+    // ---- job 127: photo viewer (like a photo) ----------------------------------------------------
+
+    @Test
+    public void aPhotoIsLikedFromTheViewer() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        int photo = server(s -> {
+            Social.Album a = s.album(s.albums.get(0).id);
+            Social.Feed f = s.addFeed(minhanh.id, minhanh.id, "");
+            f.photoId = s.nextId();
+            Social.Photo p = new Social.Photo();
+            p.id = f.photoId;
+            p.ownerId = minhanh.id;
+            p.albumId = a.id;
+            s.photos.put(p.id, p);
+            return p.id;
+        });
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(feed, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
+        until(() -> server(s -> s.likes.containsKey(photo)));
+        assertTrue(server(s -> s.likes.get(photo).contains(lan.id)));
+        until(() -> !ContextB1.isDisplayLoading);
+    }
+
+    // ---- jobs 128 and 129: albums and their photos ----------------------------------------------
+
+    @Test
+    public void anAlbumIsCreatedRenamedAndDeleted() {
+        Player lan = register("lanhuong", "123456");
+        BO1BlogMainMenuScreen blog = blog();
+        press(blog, BO1BlogMainMenuScreen.BUTTON_PHOTO);
+        BO1ListAlbumScreen albums = arrive(BO1ListAlbumScreen.class);
+        assertTrue(nodes(albums, BO1CListAlbumItem.class).isEmpty());
+        albums.newAlbumRequest("Gia đình");
+        BO1GridAlbumScreen grid = arrive(BO1GridAlbumScreen.class);
+        assertEquals("Gia đình", grid.getAlbumTitle());
+        Social.Album created = server(s -> s.albums.get(s.albums.size() - 1));
+        assertEquals(lan.id, created.ownerId);
+
+        ContextB1.c_request(grid, 79, true, new Object[] {lan.id, 0, ""});
+        arrive(BO1ListAlbumScreen.class);
+        until(() -> nodes(albums, BO1CListAlbumItem.class).size() == 1);
+        albums.chooseExecute(list(albums, nodes(albums, BO1CListAlbumItem.class).get(0)));
+        albums.editTitle("Nhà mình");
+        until(() -> "Nhà mình".equals(nodes(albums, BO1CListAlbumItem.class).get(0).getAlbum_title()));
+        albums.chooseExecute(list(albums, nodes(albums, BO1CListAlbumItem.class).get(0)));
+        albums.deleteAlbum();
+        until(() -> nodes(albums, BO1CListAlbumItem.class).isEmpty());
+        assertNull(server(s -> s.album(created.id)));
+    }
+
+    @Test
+    public void aPhotoIsUploadedToAnAlbumAndDeleted() {
+        Player lan = register("lanhuong", "123456");
+        Social.Album album = server(s -> s.addAlbum(lan.id, "Gia đình"));
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(feed, 77, true, new Object[] {lan.id, album.id, (byte) 0, ""});
+        BO1GridAlbumScreen grid = arrive(BO1GridAlbumScreen.class);
+        until(() -> "Gia đình".equals(grid.getAlbumTitle()) && grid.getPhoto_count() == 0);
+        byte[] photo = {9, 8, 7, 6};
+        grid.setListFileData(31, photo);
+        until(() -> grid.getPhoto_count() == 1);
+        int id = server(s -> s.album(album.id).photos.get(0));
+        assertArrayEquals(photo, server(s -> s.photos.get(id).data));
+
+        CContextMenu edit = nodes(grid, CContextMenu.class).get(0);
+        edit.selectedId = 0;
+        grid.onContextMenuClick(edit); // delete mode: a tap selects the photo
+        CGridView photos = nodes(grid, CGridView.class).get(0);
+        photos.selectedItem = grid.getAlbumItem(0);
+        grid.onPhotoItemSelected(photos);
+        grid.deletePhoto();
+        until(() -> grid.getPhoto_count() == 0);
+        assertFalse(server(s -> s.photos.containsKey(id)));
+    }
+
+    // ---- job 130: friends ------------------------------------------------------------------------
+
+    @Test
+    public void friendsAreListedAndUnfriended() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        Player tuananh = player("tuananh");
+        change(s -> s.befriend(lan.id, minhanh.id));
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_FRIEND);
+        BO1FriendScreen friends = arrive(BO1FriendScreen.class);
+        assertEquals(lan.id, friends.getOwnerId());
+        List<BO1CFriendItem> mine = nodes(friends, BO1CFriendItem.class);
+        assertEquals(1, mine.size());
+        assertEquals(minhanh.id, mine.get(0).friend_user_id);
+        assertEquals(1, mine.get(0).status);
+
+        ContextB1.c_request(friends, 71, true, new Object[] {minhanh.id, 0});
+        until(() -> friends.getOwnerId() == minhanh.id);
+        assertEquals(2, nodes(friends, BO1CFriendItem.class).size());
+        BO1CFriendItem tuan = nodes(friends, BO1CFriendItem.class).stream()
+                .filter(f -> f.friend_user_id == tuananh.id).findFirst().get();
+        assertEquals(0, tuan.getRelationship());
+
+        ContextB1.c_request(friends, 71, true, new Object[] {lan.id, 0});
+        until(() -> friends.getOwnerId() == lan.id);
+        friends.chooseExecute(list(friends, nodes(friends, BO1CFriendItem.class).get(0)));
+        friends.deleteFriend();
+        until(() -> nodes(friends, BO1CFriendItem.class).isEmpty());
+        assertFalse(server(s -> s.areFriends(lan.id, minhanh.id)));
+    }
+
+    // ---- job 131: friend requests ------------------------------------------------------------------
+
+    @Test
+    public void aFriendRequestIsSentAcceptedAndRefused() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        Player tuananh = player("tuananh");
+        BO1FeedScreen feed = ownWall();
+        ContextB1.c_request(feed, 72, true, new Object[] {lan.id, tuananh.id});
+        until(() -> notice() != null);
+        assertTrue(server(s -> s.requests.stream().anyMatch(q -> q.fromId == lan.id && q.toId == tuananh.id)));
+        notice().closeNotifyBox();
+
+        change(s -> {
+            request(s, minhanh, lan);
+            request(s, tuananh, lan);
+        });
+        ContextB1.c_request(feed, 73, true, new Object[] {lan.id, 0});
+        BO1RequestScreen requests = arrive(BO1RequestScreen.class);
+        until(() -> nodes(requests, BO1CRequestItem.class).size() == 2);
+        requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).get(0)));
+        requests.onOptionMenuRequest(menu(0));
+        until(() -> nodes(requests, BO1CRequestItem.class).size() == 1);
+        assertTrue(server(s -> s.areFriends(lan.id, minhanh.id)));
+        assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 10)));
+        requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).get(0)));
+        requests.onOptionMenuRequest(menu(1));
+        until(() -> nodes(requests, BO1CRequestItem.class).isEmpty());
+        assertFalse(server(s -> s.areFriends(lan.id, tuananh.id)));
+    }
+
+    // ---- jobs 132 and 133: inbox and writing a private message -------------------------------------
+
+    @Test
+    public void theInboxListsAndShowsAMessage() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        change(s -> mail(s, minhanh, lan, "Tối nay"));
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_MESSAGE);
+        BO1ListMessageScreen inbox = arrive(BO1ListMessageScreen.class);
+        List<BO1CMessageItem> mails = nodes(inbox, BO1CMessageItem.class);
+        assertEquals(1, mails.size());
+        assertEquals(minhanh.id, mails.get(0).author_id);
+        inbox.viewMessage(mails.get(0));
+        until(() -> notice() != null);
+        assertTrue(noticeText().contains("nội dung Tối nay"));
+        assertTrue(server(s -> s.mails.get(0).read));
+    }
+
+    @Test
+    public void aMessageIsSentAndOneToNobodyIsRefused() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_MESSAGE);
+        BO1ListMessageScreen inbox = arrive(BO1ListMessageScreen.class);
+        BO1NewMessageScreen write = BO1NewMessageScreen.getInstance();
+        write.setNewScreen(minhanh.id, "minhanh", "Hẹn", (byte) 0);
+        write.setParentB1(inbox);
+        ContextB1.setScreen(write, 1);
+        arrive(BO1NewMessageScreen.class);
+        nodes(write, CTextArea.class).get(1).setText("Tối nay 8 giờ nhé");
+        write.onBtSendClicked(null);
+        until(() -> server(s -> s.mails.size()) == 1);
+        Social.Mail sent = server(s -> s.mails.get(0));
+        assertEquals(lan.id, sent.fromId);
+        assertEquals(minhanh.id, sent.toId);
+        assertEquals("Tối nay 8 giờ nhé", sent.content);
+
+        arrive(BO1ListMessageScreen.class);
+        ContextB1.c_request(inbox, 84, true, new Object[] {999999, "", "Có ai không?"});
+        until(() -> notice() != null);
+        assertEquals(1, (int) server(s -> s.mails.size()));
+    }
+
+    // ---- job 134: notifications --------------------------------------------------------------------
+
+    @Test
+    public void notificationsAreListedMarkedReadAndDeleted() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        change(s -> {
+            s.notify(lan.id, 10, minhanh.id, 0, minhanh.id, "minhanh đã đồng ý kết bạn.");
+            s.notify(lan.id, 1, 1, Social.FEED, minhanh.id, "minhanh đã viết lên tường của bạn.");
+        });
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_NOTIFICATION);
+        BO1ListNotificationScreen notes = arrive(BO1ListNotificationScreen.class);
+        List<BO1CNotificationItem> items = nodes(notes, BO1CNotificationItem.class);
+        assertEquals(2, items.size());
+        BO1CNotificationItem accepted = items.stream().filter(n -> n.getNotification_type() == 10).findFirst().get();
+        notes.chooseExecute(list(notes, accepted));
+        BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
+        until(() -> profile.getUser_id() == minhanh.id);
+        assertTrue(server(s -> s.notices.stream().filter(n -> n.type == 10).findFirst().get().read));
+
+        ContextB1.c_request(profile, 103, true, new Object[] {lan.id, 0});
+        arrive(BO1ListNotificationScreen.class);
+        until(() -> nodes(notes, BO1CNotificationItem.class).size() == 2);
+        notes.deleteNotification(); // the one tapped last
+        until(() -> nodes(notes, BO1CNotificationItem.class).size() == 1);
+        assertEquals(1, nodes(notes, BO1CNotificationItem.class).get(0).getNotification_type());
+        assertEquals(1, (int) server(s -> s.notices.size()));
+    }
+
+    // ---- job 135: user profile -----------------------------------------------------------------------
+
+    @Test
+    public void theProfileShowsTheUserAndTheirLastPost() {
+        Player lan = register("lanhuong", "123456");
+        Player minhanh = player("minhanh");
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_ACCOUNT);
+        BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
+        assertEquals(lan.id, profile.getUser_id());
+        ContextB1.c_request(profile, 69, true, new Object[] {minhanh.id});
+        until(() -> profile.getUser_id() == minhanh.id);
+        ContextB1.c_request(profile, 69, true, new Object[] {999999});
+        until(() -> notice() != null);
+        assertEquals(minhanh.id, profile.getUser_id());
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------------
+
+    private static BO1BlogMainMenuScreen blog() {
+        BO1MainMenuScreen.getInstance().mangXHClicked(null);
+        return arrive(BO1BlogMainMenuScreen.class);
+    }
+
+    private static void press(BO1BlogMainMenuScreen blog, int button) {
+        blog.chooseExecute(blog.getChildByTag(BO1BlogMainMenuScreen.BUTTON_MENU_TAG_START + button));
+    }
+
+    /** The user's own wall (blog button 0), where the tests send the other requests from. */
+    private static BO1FeedScreen ownWall() {
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_WALL);
+        return arrive(BO1FeedScreen.class);
+    }
+
+    /** Types into the new-post box at the top of the wall. */
+    private static void postText(BO1FeedScreen feed, String text) {
+        nodes(feed, BO1CNewFeedItem.class).get(0).getTextArea().setText(text);
+    }
+
+    /** The count on a blog main menu button's badge, or null without a badge. */
+    private static Integer badge(BO1BlogMainMenuScreen blog, int button) {
+        CCNode b = blog.getChildByTag(BO1BlogMainMenuScreen.BUTTON_MENU_TAG_START + button);
+        CCNode badge = b == null ? null : b.getChildByTag(BO1BlogMainMenuScreen.ALERT_BUTTON_LABEL_TAG);
+        return badge == null ? null : (Integer) badge.getUserData();
+    }
+
+    /** The screen's list with that item selected, as a tap leaves it for chooseExecute. */
+    private static CListView list(CCNode screen, CCNode item) {
+        CListView list = nodes(screen, CListView.class).get(0);
+        list.selectedItem = (ui.CListViewItem) item;
+        return list;
+    }
+
+    private static COptionMenu menu(int selected) {
+        COptionMenu menu = new COptionMenu("");
+        menu.selectedId = selected;
+        return menu;
+    }
+
+    /** The nodes of a type under a node, in tree order. */
+    private static <T> List<T> nodes(CCNode root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (root.getChildren() != null) {
+            for (CCNode n : new ArrayList<CCNode>(root.getChildren())) {
+                if (type.isInstance(n)) {
+                    found.add(type.cast(n));
+                }
+                found.addAll(nodes(n, type));
+            }
+        }
+        return found;
+    }
+
+    private interface Read<T> {
+        T from(Social s);
+    }
+
+    /** Reads or changes the server's social network under its lock. */
+    private static <T> T server(Read<T> read) {
+        World world = StandInServer.world();
+        synchronized (world) {
+            return read.from(world.social);
+        }
+    }
+
+    private static void change(Consumer<Social> change) {
+        server(s -> {
+            change.accept(s);
+            return null;
+        });
+    }
+
+    private static void mail(Social s, Player from, Player to, String subject) {
+        Social.Mail m = new Social.Mail();
+        m.id = s.nextId();
+        m.fromId = from.id;
+        m.toId = to.id;
+        m.subject = subject;
+        m.content = "nội dung " + subject;
+        m.created = "01/01/2025";
+        s.mails.add(m);
+    }
+
+    private static void request(Social s, Player from, Player to) {
+        Social.Request q = new Social.Request();
+        q.id = s.nextId();
+        q.fromId = from.id;
+        q.toId = to.id;
+        s.requests.add(q);
+    }
+
+    private static void assertArrayEquals(byte[] expected, byte[] actual) {
+        org.junit.Assert.assertArrayEquals(expected, actual);
+    }
+}
