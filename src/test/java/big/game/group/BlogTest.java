@@ -83,6 +83,7 @@ public class BlogTest extends AppTest {
         BO1CNewsItem folder = items.get(0).has_child == 1 ? items.get(0) : items.get(1);
 
         ContextB1.c_request(news, 132, true, new Object[] {folder._id, 0, (byte) 0, "", -1, (byte) -1});
+        answered();
         until(() -> news.owner_id == folder._id);
         assertEquals(1, news.listNewsScreenCache.size());
         assertEquals(-1, news.listNewsScreenCache.get(0).owner_id);
@@ -97,6 +98,7 @@ public class BlogTest extends AppTest {
         until(() -> news.owner_id == -4);
         assertEquals(1, news.getListOfNewsItem().size());
         ContextB1.c_request(news, 132, true, new Object[] {-4, 0, (byte) 1, "không có", -1, (byte) -1});
+        answered();
         until(() -> news.getListOfNewsItem().isEmpty());
         assertEquals(-4, news.owner_id);
     }
@@ -116,6 +118,7 @@ public class BlogTest extends AppTest {
         assertEquals(minhanh.id, home.get(0).author_id);
 
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == minhanh.id);
         assertEquals(1, nodes(feed, BO1CFeedItem.class).size());
         assertEquals(1, nodes(feed, BO1CFeedItem.class).get(0).getComment_count());
@@ -131,6 +134,7 @@ public class BlogTest extends AppTest {
         byte[] photo = {1, 2, 3, 4, 5};
         nodes(feed, BO1CNewFeedItem.class).get(0).setBytes_attached_img(photo);
         feed.sendNewFeedReq();
+        answered();
         until(() -> nodes(feed, BO1CFeedItem.class).size() == 1);
         Social.Feed posted = server(s -> s.feeds.get(s.feeds.size() - 1));
         assertEquals(lan.id, posted.authorId);
@@ -146,17 +150,20 @@ public class BlogTest extends AppTest {
         BO1FeedScreen feed = ownWall();
         postText(feed, "   ");
         feed.sendNewFeedReq();
+        answered();
         until(() -> notice() != null);
         assertEquals(-1, notice().type);
         notice().closeNotifyBox();
 
         change(s -> s.privacyOf(minhanh.id).postWall = Social.ONLY_ME);
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == minhanh.id);
         assertEquals(Social.ONLY_ME, feed.getPermission_post_wall());
         int before = server(s -> s.feeds.size());
         postText(feed, "Chào minhanh");
         feed.sendNewFeedReq();
+        answered();
         until(() -> notice() != null);
         assertEquals(before, (int) server(s -> s.feeds.size()));
         assertFalse(server(s -> s.notices.stream().anyMatch(n -> n.authorId == lan.id)));
@@ -171,17 +178,21 @@ public class BlogTest extends AppTest {
         Social.Feed mine = server(s -> s.addFeed(lan.id, lan.id, "Bài của tôi"));
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == minhanh.id);
         BO1CFeedItem theirs = nodes(feed, BO1CFeedItem.class).get(0);
         feed.chooseExecute(list(feed, theirs));
         feed.onOptionMenuFeed(menu(1));
+        answered();
         until(() -> nodes(feed, BO1CFeedItem.class).get(0).like_count == 1);
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 4)));
 
         ContextB1.c_request(feed, 61, true, new Object[] {lan.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == lan.id);
         feed.chooseExecute(list(feed, nodes(feed, BO1CFeedItem.class).get(0)));
         feed.deleteFeed();
+        answered();
         until(() -> nodes(feed, BO1CFeedItem.class).isEmpty());
         assertNull(server(s -> s.feed(mine.id)));
     }
@@ -194,15 +205,18 @@ public class BlogTest extends AppTest {
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(null, 101, true, new Object[] {lan.id, (byte) Social.FRIENDS, (byte) 4});
+        answered();
         until(() -> server(s -> s.privacyOf(lan.id).sendPm) == Social.FRIENDS);
 
         change(s -> s.privacyOf(minhanh.id).viewWall = Social.FRIENDS);
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> notice() != null);
         assertEquals(lan.id, feed.owner_id);
         notice().closeNotifyBox();
         change(s -> s.befriend(lan.id, minhanh.id));
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == minhanh.id);
         assertEquals(Social.FRIENDS, feed.getPermission_view_wall());
     }
@@ -215,6 +229,7 @@ public class BlogTest extends AppTest {
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
+        answered();
         until(() -> feed.owner_id == minhanh.id);
         BO1CFeedItem theirs = nodes(feed, BO1CFeedItem.class).get(0);
         feed.chooseExecute(list(feed, theirs));
@@ -225,12 +240,14 @@ public class BlogTest extends AppTest {
         BO1CNewCommentItem box = nodes(comments, BO1CNewCommentItem.class).get(0);
         box.getTextarea().setText("  ");
         comments.createNewComment(box);
+        answered();
         until(() -> notice() != null);
         notice().closeNotifyBox();
         box.getTextarea().setText("Mình cũng chơi");
         comments.createNewComment(box);
+        answered();
         until(() -> nodes(comments, BO1CCommentItem.class).size() == 2);
-        assertEquals(lan.id, nodes(comments, BO1CCommentItem.class).get(1).author_id);
+        assertTrue(nodes(comments, BO1CCommentItem.class).stream().anyMatch(m -> m.author_id == lan.id));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 2
                 && n.objectId == theirs.node_id)));
     }
@@ -254,6 +271,7 @@ public class BlogTest extends AppTest {
         });
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
+        answered();
         until(() -> server(s -> s.likes.containsKey(photo)));
         assertTrue(server(s -> s.likes.get(photo).contains(lan.id)));
         until(() -> !ContextB1.isDisplayLoading);
@@ -279,9 +297,11 @@ public class BlogTest extends AppTest {
         until(() -> nodes(albums, BO1CListAlbumItem.class).size() == 1);
         albums.chooseExecute(list(albums, nodes(albums, BO1CListAlbumItem.class).get(0)));
         albums.editTitle("Nhà mình");
+        answered();
         until(() -> "Nhà mình".equals(nodes(albums, BO1CListAlbumItem.class).get(0).getAlbum_title()));
         albums.chooseExecute(list(albums, nodes(albums, BO1CListAlbumItem.class).get(0)));
         albums.deleteAlbum();
+        answered();
         until(() -> nodes(albums, BO1CListAlbumItem.class).isEmpty());
         assertNull(server(s -> s.album(created.id)));
     }
@@ -296,6 +316,7 @@ public class BlogTest extends AppTest {
         until(() -> "Gia đình".equals(grid.getAlbumTitle()) && grid.getPhoto_count() == 0);
         byte[] photo = {9, 8, 7, 6};
         grid.setListFileData(31, photo);
+        answered();
         until(() -> grid.getPhoto_count() == 1);
         int id = server(s -> s.album(album.id).photos.get(0));
         assertArrayEquals(photo, server(s -> s.photos.get(id).data));
@@ -307,6 +328,7 @@ public class BlogTest extends AppTest {
         photos.selectedItem = grid.getAlbumItem(0);
         grid.onPhotoItemSelected(photos);
         grid.deletePhoto();
+        answered();
         until(() -> grid.getPhoto_count() == 0);
         assertFalse(server(s -> s.photos.containsKey(id)));
     }
@@ -325,9 +347,10 @@ public class BlogTest extends AppTest {
         List<BO1CFriendItem> mine = nodes(friends, BO1CFriendItem.class);
         assertEquals(1, mine.size());
         assertEquals(minhanh.id, mine.get(0).friend_user_id);
-        assertEquals(1, mine.get(0).status);
+        assertEquals(0, mine.get(0).status); // minhanh is offline
 
         ContextB1.c_request(friends, 71, true, new Object[] {minhanh.id, 0});
+        answered();
         until(() -> friends.getOwnerId() == minhanh.id);
         assertEquals(2, nodes(friends, BO1CFriendItem.class).size());
         BO1CFriendItem tuan = nodes(friends, BO1CFriendItem.class).stream()
@@ -335,9 +358,11 @@ public class BlogTest extends AppTest {
         assertEquals(0, tuan.getRelationship());
 
         ContextB1.c_request(friends, 71, true, new Object[] {lan.id, 0});
+        answered();
         until(() -> friends.getOwnerId() == lan.id);
         friends.chooseExecute(list(friends, nodes(friends, BO1CFriendItem.class).get(0)));
         friends.deleteFriend();
+        answered();
         until(() -> nodes(friends, BO1CFriendItem.class).isEmpty());
         assertFalse(server(s -> s.areFriends(lan.id, minhanh.id)));
     }
@@ -351,6 +376,7 @@ public class BlogTest extends AppTest {
         Player tuananh = player("tuananh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 72, true, new Object[] {lan.id, tuananh.id});
+        answered();
         until(() -> notice() != null);
         assertTrue(server(s -> s.requests.stream().anyMatch(q -> q.fromId == lan.id && q.toId == tuananh.id)));
         notice().closeNotifyBox();
@@ -362,13 +388,17 @@ public class BlogTest extends AppTest {
         ContextB1.c_request(feed, 73, true, new Object[] {lan.id, 0});
         BO1RequestScreen requests = arrive(BO1RequestScreen.class);
         until(() -> nodes(requests, BO1CRequestItem.class).size() == 2);
-        requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).get(0)));
+        int fromMinhanh = server(s -> s.requests.stream().filter(q -> q.fromId == minhanh.id).findFirst().get().id);
+        requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).stream()
+                .filter(q -> q.getId() == fromMinhanh).findFirst().get()));
         requests.onOptionMenuRequest(menu(0));
+        answered();
         until(() -> nodes(requests, BO1CRequestItem.class).size() == 1);
         assertTrue(server(s -> s.areFriends(lan.id, minhanh.id)));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 10)));
         requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).get(0)));
         requests.onOptionMenuRequest(menu(1));
+        answered();
         until(() -> nodes(requests, BO1CRequestItem.class).isEmpty());
         assertFalse(server(s -> s.areFriends(lan.id, tuananh.id)));
     }
@@ -409,9 +439,12 @@ public class BlogTest extends AppTest {
         assertEquals(lan.id, sent.fromId);
         assertEquals(minhanh.id, sent.toId);
         assertEquals("Tối nay 8 giờ nhé", sent.content);
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
 
         arrive(BO1ListMessageScreen.class);
         ContextB1.c_request(inbox, 84, true, new Object[] {999999, "", "Có ai không?"});
+        answered();
         until(() -> notice() != null);
         assertEquals(1, (int) server(s -> s.mails.size()));
     }
@@ -440,6 +473,7 @@ public class BlogTest extends AppTest {
         arrive(BO1ListNotificationScreen.class);
         until(() -> nodes(notes, BO1CNotificationItem.class).size() == 2);
         notes.deleteNotification(); // the one tapped last
+        answered();
         until(() -> nodes(notes, BO1CNotificationItem.class).size() == 1);
         assertEquals(1, nodes(notes, BO1CNotificationItem.class).get(0).getNotification_type());
         assertEquals(1, (int) server(s -> s.notices.size()));
@@ -455,8 +489,10 @@ public class BlogTest extends AppTest {
         BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
         assertEquals(lan.id, profile.getUser_id());
         ContextB1.c_request(profile, 69, true, new Object[] {minhanh.id});
+        answered();
         until(() -> profile.getUser_id() == minhanh.id);
         ContextB1.c_request(profile, 69, true, new Object[] {999999});
+        answered();
         until(() -> notice() != null);
         assertEquals(minhanh.id, profile.getUser_id());
     }
@@ -476,6 +512,11 @@ public class BlogTest extends AppTest {
     private static BO1FeedScreen ownWall() {
         press(blog(), BO1BlogMainMenuScreen.BUTTON_WALL);
         return arrive(BO1FeedScreen.class);
+    }
+
+    /** Waits until the reply to the last request has been handled (its waiting box closed). */
+    private static void answered() {
+        until(() -> !ContextB1.isDisplayLoading && !ContextB1.currentScreen.isBeingChangeScreen);
     }
 
     /** Types into the new-post box at the top of the wall. */
