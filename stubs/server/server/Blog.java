@@ -31,7 +31,6 @@ final class Blog {
     }
 
     void handle(int tag, DataInputStream r) throws IOException {
-        System.err.println("BLOGDBG tag " + tag + " me " + (me == null ? null : me.name));
         if (me == null) {
             return;
         }

@@ -37,6 +37,8 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
+    /** The thread writing the last request (sendRequestMessage). */
+    private Thread lastWrite;
     public static int attemptConnectCount = 0;
 
     public BO1GameCmd() {
@@ -658,7 +660,7 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
-                    new Thread(new Runnable() {
+                    lastWrite = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -668,7 +670,8 @@ public class BO1GameCmd implements Runnable {
                             } catch (Exception ex) {
                             }
                         }
-                    }).start();
+                    });
+                    lastWrite.start();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -709,6 +712,10 @@ public class BO1GameCmd implements Runnable {
 
     public void sendData(byte[] data) {
         try {
+            // the bytes follow the request just sent, which its own thread writes
+            if (lastWrite != null) {
+                lastWrite.join();
+            }
             os.write(data);
         } catch (Exception ex) {
         }

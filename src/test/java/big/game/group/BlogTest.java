@@ -17,6 +17,7 @@ import blog.BO1BlogMainMenuScreen;
 import blog.BO1CCommentItem;
 import blog.BO1CFeedItem;
 import blog.BO1CFriendItem;
+import blog.BO1CGridAlbumItem;
 import blog.BO1CListAlbumItem;
 import blog.BO1CMessageItem;
 import blog.BO1CNewCommentItem;
@@ -325,7 +326,7 @@ public class BlogTest extends AppTest {
         edit.selectedId = 0;
         grid.onContextMenuClick(edit); // delete mode: a tap selects the photo
         CGridView photos = nodes(grid, CGridView.class).get(0);
-        photos.selectedItem = grid.getAlbumItem(0);
+        photos.selectedItem = new BO1CGridAlbumItem(0, id); // placeholder art lays out no grid (report)
         grid.onPhotoItemSelected(photos);
         grid.deletePhoto();
         answered();
