@@ -120,6 +120,13 @@ final class Blog {
             case Tags.M_BLOG_CREATE_NEW_MESSAGE_REQ:
                 newMessage(r.readInt(), r.readUTF(), r.readUTF());
                 break;
+            case Tags.M_SET_PHOTO_AS_AVATAR_REQ:
+                photoAsAvatar(r.readInt());
+                break;
+            case Tags.M_NOTIFY_BAD_PHOTO_REQ:
+                r.readInt(); // the reporting user
+                reportPhoto(r.readInt());
+                break;
             case Tags.M_BLOG_SET_PERMISSION:
                 setPermission(r.readInt(), r.readByte(), r.readByte());
                 break;
@@ -185,7 +192,7 @@ final class Blog {
                 .b(privacy.viewWall).b(privacy.postWall).b(shown.size());
         for (Social.Feed f : shown) {
             o.i(f.id).i(f.authorId).i(f.ownerId).utf(name(f.authorId)).utf(f.text).i(f.photoId)
-                    .s(count(f.id, Social.FEED)).s(likes(f.id)).i(-1).utf(f.created).i(f.albumId)
+                    .s(count(f.id, Social.FEED)).s(likes(f.id)).i(photoOf(f.authorId)).utf(f.created).i(f.albumId)
                     .b(relationship(f.authorId));
         }
         c.reply(Tags.S_LIST_FEEDS_RSP, o);
@@ -239,7 +246,7 @@ final class Blog {
         List<Social.Comment> shown = slice(list, page);
         Out o = new Out().i(nodeId).i(pages(list.size())).i(page).b(nodeType).b(shown.size());
         for (Social.Comment m : shown) {
-            o.i(m.id).i(m.authorId).utf(name(m.authorId)).utf(m.text).i(likes(m.id)).i(-1).b(relationship(m.authorId));
+            o.i(m.id).i(m.authorId).utf(name(m.authorId)).utf(m.text).i(likes(m.id)).i(photoOf(m.authorId)).b(relationship(m.authorId));
         }
         c.reply(Tags.S_LIST_COMMENTS_RSP, o);
     }
@@ -353,7 +360,7 @@ final class Blog {
                 last = f.text;
             }
         }
-        c.reply(Tags.S_BLOG_GET_USER_PROFILE_RSP, new Out().i(p.id).utf(p.name).i(-1).utf("")
+        c.reply(Tags.S_BLOG_GET_USER_PROFILE_RSP, new Out().i(p.id).utf(p.name).i(p.avatarId).utf("")
                 .b(last.isEmpty() ? 0 : 1).utf(last));
     }
 
@@ -397,7 +404,7 @@ final class Blog {
         Out o = new Out().i(userId).utf(p.name).i(pages(list.size())).i(page).b(shown.size());
         for (int id : shown) {
             Player f = world.byId(id);
-            o.i(id).utf(f.name).i(-1).b(relationship(id)).b(f.isOnline() ? 1 : 0).b(0);
+            o.i(id).utf(f.name).i(f.avatarId).b(relationship(id)).b(f.isOnline() ? 1 : 0).b(0);
         }
         c.reply(Tags.S_BLOG_GET_LIST_FRIEND_RSP, o);
     }
@@ -438,7 +445,7 @@ final class Blog {
         List<Social.Request> shown = slice(list, page);
         Out o = new Out().i(list.size()).i(pages(list.size())).i(page).b(shown.size());
         for (Social.Request q : shown) {
-            o.i(q.id).i(q.fromId).utf(name(q.fromId)).i(-1);
+            o.i(q.id).i(q.fromId).utf(name(q.fromId)).i(photoOf(q.fromId));
         }
         c.reply(Tags.S_BLOG_GET_LIST_REQUEST_RSP, o);
     }
@@ -456,6 +463,27 @@ final class Blog {
             }
         }
         listRequests(0);
+    }
+
+    /** 93 from the photo viewer: the user's own photo becomes their avatar (User.RIGHT bit 0 needed). */
+    private void photoAsAvatar(int photoId) throws IOException {
+        Social.Photo p = s.photos.get(photoId);
+        if (p == null || p.ownerId != me.id || (me.rights & 1) == 0) {
+            notice("Không đặt được ảnh này làm ảnh đại diện.");
+            return;
+        }
+        me.avatarId = photoId;
+        notice("Đã đặt ảnh làm ảnh đại diện.");
+    }
+
+    /** 99 from the photo viewer: a photo reported as bad. */
+    private void reportPhoto(int photoId) throws IOException {
+        if (!s.photos.containsKey(photoId)) {
+            notice("Ảnh không còn nữa.");
+            return;
+        }
+        s.reports.add(new int[] {me.id, photoId});
+        notice("Cảm ơn bạn đã báo ảnh xấu.");
     }
 
     // ---- albums and photos (77..81) -----------------------------------------------------------
@@ -566,7 +594,7 @@ final class Blog {
         List<Social.Mail> shown = slice(list, page);
         Out o = new Out().s(unread).i(pages(list.size())).i(page).b(s.privacyOf(me.id).sendPm).b(shown.size());
         for (Social.Mail m : shown) {
-            o.i(m.id).i(m.fromId).utf(name(m.fromId)).utf(m.subject).i(-1).utf(m.created).b(m.read ? 1 : 0);
+            o.i(m.id).i(m.fromId).utf(name(m.fromId)).utf(m.subject).i(photoOf(m.fromId)).utf(m.created).b(m.read ? 1 : 0);
         }
         c.reply(Tags.S_BLOG_LIST_MESSAGES_RSP, o);
     }
@@ -730,6 +758,12 @@ final class Blog {
 
     private void notice(String text) throws IOException {
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf(text));
+    }
+
+    /** A user's photo (Player.avatarId, the photo node the app shows for them). */
+    private int photoOf(int userId) {
+        Player p = world.byId(userId);
+        return p == null ? World.DEFAULT_AVATAR : p.avatarId;
     }
 
     private String name(int userId) {

@@ -129,6 +129,8 @@ final class GameConnection implements Runnable {
             case Tags.M_BLOG_LIST_MESSAGES_REQ:
             case Tags.M_BLOG_GET_MESSAGE_REQ:
             case Tags.M_BLOG_CREATE_NEW_MESSAGE_REQ:
+            case Tags.M_SET_PHOTO_AS_AVATAR_REQ:
+            case Tags.M_NOTIFY_BAD_PHOTO_REQ:
             case Tags.M_BLOG_SET_PERMISSION:
             case Tags.M_BLOG_LIST_NOTIFICATIONS_REQ:
             case Tags.M_BLOG_UPDATE_NOTIFICATION_REQ:

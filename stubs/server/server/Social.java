@@ -90,6 +90,8 @@ public final class Social {
     /** Root lists of articles (parent ids the app asks for): id -> title. */
     public final Map<Integer, String> articleRoots = new HashMap<>();
     public final Map<Integer, Privacy> privacy = new HashMap<>();
+    /** Photos reported as bad: {reporter id, photo id}. */
+    public final List<int[]> reports = new ArrayList<>();
     private int nextNode = 50001;
 
     public int nextId() {

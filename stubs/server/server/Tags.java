@@ -34,6 +34,8 @@ final class Tags {
     static final int M_BLOG_CREATE_NEW_MESSAGE_REQ = 84;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_SET_PHOTO_AS_AVATAR_REQ = 93;
+    static final int M_NOTIFY_BAD_PHOTO_REQ = 99;
     static final int M_BLOG_SET_PERMISSION = 101;
     static final int M_BLOG_LIST_NOTIFICATIONS_REQ = 103;
     static final int M_BLOG_UPDATE_NOTIFICATION_REQ = 104;

@@ -256,26 +256,39 @@ public class BlogTest extends AppTest {
     // ---- job 127: photo viewer (like a photo) ----------------------------------------------------
 
     @Test
-    public void aPhotoIsLikedFromTheViewer() {
+    public void aPhotoIsLikedAndReportedFromTheViewer() {
         Player lan = register("lanhuong", "123456");
         Player minhanh = player("minhanh");
         int photo = server(s -> {
-            Social.Album a = s.album(s.albums.get(0).id);
-            Social.Feed f = s.addFeed(minhanh.id, minhanh.id, "");
-            f.photoId = s.nextId();
+            Social.Feed f = s.addFeed(minhanh.id, minhanh.id, "Ảnh mới");
             Social.Photo p = new Social.Photo();
-            p.id = f.photoId;
+            p.id = s.nextId();
             p.ownerId = minhanh.id;
-            p.albumId = a.id;
+            p.albumId = -1;
             s.photos.put(p.id, p);
+            f.photoId = p.id;
             return p.id;
         });
         BO1FeedScreen feed = ownWall();
-        ContextB1.c_request(feed, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
+        ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
         answered();
-        until(() -> server(s -> s.likes.containsKey(photo)));
+        feed.chooseExecute(list(feed, nodes(feed, BO1CFeedItem.class).stream()
+                .filter(f -> f.feed_photo_node_id == photo).findFirst().get()));
+        feed.onOptionMenuFeed(menu(4));
+        BO1ViewPhotoScreen viewer = arrive(BO1ViewPhotoScreen.class);
+        assertEquals(photo, viewer.owner_id);
+
+        // like as onBtLikeClicked sends it (its count lives in the photo cache, issue 29's path)
+        ContextB1.c_request(viewer, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
+        answered();
         assertTrue(server(s -> s.likes.get(photo).contains(lan.id)));
-        until(() -> !ContextB1.isDisplayLoading);
+        assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.objectId == photo)));
+
+        CContextMenu options = new CContextMenu();
+        options.selectedId = 3;
+        viewer.onContextMenuClick(options);
+        until(() -> notice() != null);
+        assertTrue(server(s -> s.reports.stream().anyMatch(r -> r[0] == lan.id && r[1] == photo)));
     }
 
     // ---- jobs 128 and 129: albums and their photos ----------------------------------------------
