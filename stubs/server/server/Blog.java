@@ -697,7 +697,7 @@ final class Blog {
         }
     }
 
-    // ---- universal (122): set a hot album, delete read / all messages --------------------------
+    // ---- universal (122): set a hot album, delete read / all messages, open / write articles ---
 
     private void universal(int type, DataInputStream r) throws IOException {
         byte[] body = new byte[r.readInt()];
@@ -714,6 +714,30 @@ final class Blog {
         } else if (type == 4 || type == 5) {
             s.mails.removeIf(m -> m.toId == me.id && (type == 5 || m.read));
             listMessages(0);
+        } else if (type == 6 || type == 7) {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(body);
+            int id = b.getInt();
+            Social.Article item = null;
+            for (Social.Article a : s.articles) {
+                if (a.id == id) {
+                    item = a;
+                }
+            }
+            if (item == null) {
+                notice("Mục này không còn nữa.");
+            } else if (type == 6) { // open an article: {id, action index, view type}
+                notice(item.title + "\n" + item.description);
+            } else { // write under an item: {id, page, type, text}
+                b.getInt();
+                b.get();
+                String text = new String(body, b.position(), b.remaining(), java.nio.charset.StandardCharsets.UTF_8).trim();
+                if (text.isEmpty()) {
+                    notice("Yêu cầu nhập nội dung");
+                    return;
+                }
+                s.addArticle(item.id, 4, me.name, text);
+                listNews(item.id, 0, 0, "", me.id, -1);
+            }
         } else {
             notice("Chức năng chưa hỗ trợ.");
         }

@@ -166,7 +166,7 @@ public final class Social {
         return p;
     }
 
-    Article addArticle(int parentId, int mediaType, String title, String description) {
+    public Article addArticle(int parentId, int mediaType, String title, String description) {
         Article a = new Article();
         a.id = nextId();
         a.parentId = parentId;

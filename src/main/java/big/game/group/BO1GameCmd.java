@@ -37,7 +37,7 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
-    /** The thread writing the last request (sendRequestMessage). */
+    /** The thread writing the last request (sendRequestMessage); the next write waits for it. */
     private Thread lastWrite;
     public static int attemptConnectCount = 0;
 
@@ -660,11 +660,16 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
+                    final Thread previous = lastWrite;
                     lastWrite = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
+                                // requests go out in the order they were made
+                                if (previous != null) {
+                                    previous.join();
+                                }
                                 os.write(data);
                                 os.flush();
                             } catch (Exception ex) {

@@ -65,7 +65,7 @@ public class BlogTest extends AppTest {
         });
         BO1BlogMainMenuScreen.clearInstance();
         BO1BlogMainMenuScreen blog = blog();
-        until(() -> badge(blog, BO1BlogMainMenuScreen.BUTTON_NOTIFICATION) != null);
+        until(() -> badge(blog, BO1BlogMainMenuScreen.BUTTON_REQUEST) != null); // the last one set
         assertEquals(2, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_MESSAGE));
         assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_REQUEST));
         assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_NOTIFICATION));
@@ -89,6 +89,10 @@ public class BlogTest extends AppTest {
         assertEquals(1, news.listNewsScreenCache.size());
         assertEquals(-1, news.listNewsScreenCache.get(0).owner_id);
         assertEquals(1, nodes(news, BO1CNewsItem.class).size());
+
+        news.chooseExecute(list(news, nodes(news, BO1CNewsItem.class).get(0))); // an article opens
+        until(() -> notice() != null);
+        assertTrue(noticeText().contains("Một câu chuyện ngắn"));
     }
 
     @Test
@@ -433,6 +437,14 @@ public class BlogTest extends AppTest {
         until(() -> notice() != null);
         assertTrue(noticeText().contains("nội dung Tối nay"));
         assertTrue(server(s -> s.mails.get(0).read));
+        notice().closeNotifyBox();
+
+        CContextMenu options = new CContextMenu();
+        options.selectedId = 1; // delete the messages read
+        inbox.onContextMenuClick(options);
+        answered();
+        assertTrue(nodes(inbox, BO1CMessageItem.class).isEmpty());
+        assertTrue(server(s -> s.mails.isEmpty()));
     }
 
     @Test
