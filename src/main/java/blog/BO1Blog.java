@@ -9,7 +9,7 @@ import ui.COptionMenu;
 
 public class BO1Blog {
 
-    public static String TEXT_LENGTH_MIN_LIMIT;
+    public static String TEXT_LENGTH_MIN_LIMIT = big.game.group.Language._TEXT_LENGTH_MIN_LIMIT;
     /**
      * Shown when a typed page number is rejected.
      */

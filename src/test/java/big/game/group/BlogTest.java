@@ -1,8 +1,8 @@
 package big.game.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import java.util.function.Consumer;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
+import big.mobi.bigone.data.BO1RequestingMessage;
 import blog.BO1BlogMainMenuScreen;
 import blog.BO1CCommentItem;
 import blog.BO1CFeedItem;
@@ -93,6 +94,10 @@ public class BlogTest extends AppTest {
         news.chooseExecute(list(news, nodes(news, BO1CNewsItem.class).get(0))); // an article opens
         until(() -> notice() != null);
         assertTrue(noticeText().contains("Một câu chuyện ngắn"));
+        notice().closeNotifyBox();
+        news.writeNews("  ", (byte) 0); // nothing written: the screen's own notice
+        until(() -> notice() != null);
+        assertEquals(Language._TEXT_LENGTH_MIN_LIMIT, noticeText());
     }
 
     @Test
@@ -285,7 +290,7 @@ public class BlogTest extends AppTest {
         // like as onBtLikeClicked sends it (its count lives in the photo cache, issue 29's path)
         ContextB1.c_request(viewer, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
         answered();
-        assertTrue(server(s -> s.likes.get(photo).contains(lan.id)));
+        until(() -> server(s -> s.likes.containsKey(photo) && s.likes.get(photo).contains(lan.id)));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.objectId == photo)));
 
         CContextMenu options = new CContextMenu();
@@ -443,7 +448,7 @@ public class BlogTest extends AppTest {
         options.selectedId = 1; // delete the messages read
         inbox.onContextMenuClick(options);
         answered();
-        assertTrue(nodes(inbox, BO1CMessageItem.class).isEmpty());
+        until(() -> nodes(inbox, BO1CMessageItem.class).isEmpty());
         assertTrue(server(s -> s.mails.isEmpty()));
     }
 
@@ -540,9 +545,18 @@ public class BlogTest extends AppTest {
         return arrive(BO1FeedScreen.class);
     }
 
-    /** Waits until the reply to the last request has been handled (its waiting box closed). */
+    /** Waits until the replies to the requests sent have been handled and the screen shown. */
     private static void answered() {
-        until(() -> !ContextB1.isDisplayLoading && !ContextB1.currentScreen.isBeingChangeScreen);
+        until(() -> {
+            synchronized (ContextB1.syncCancel) { // held by the network thread while it handles a reply
+                for (BO1RequestingMessage rm : new ArrayList<BO1RequestingMessage>(ContextB1.requestMessages)) {
+                    if (rm.tag != 63) { // photos are issue 29's
+                        return false;
+                    }
+                }
+                return !ContextB1.isDisplayLoading && !ContextB1.currentScreen.isBeingChangeScreen;
+            }
+        });
     }
 
     /** Types into the new-post box at the top of the wall. */
@@ -620,9 +634,5 @@ public class BlogTest extends AppTest {
         q.fromId = from.id;
         q.toId = to.id;
         s.requests.add(q);
-    }
-
-    private static void assertArrayEquals(byte[] expected, byte[] actual) {
-        org.junit.Assert.assertArrayEquals(expected, actual);
     }
 }
