@@ -70,10 +70,6 @@ final class Blog {
             case Tags.M_BLOG_GET_LIST_FRIEND_REQ:
                 listFriends(r.readInt(), r.readInt());
                 break;
-            case Tags.M_BLOG_MAKE_FRIEND_REQUEST_REQ:
-                r.readInt();
-                makeFriendRequest(r.readInt());
-                break;
             case Tags.M_BLOG_LIST_REQUESTS_REQ:
                 r.readInt();
                 listRequests(r.readInt());
@@ -367,14 +363,12 @@ final class Blog {
     /** New messages, friend requests and notifications of a user (S_BLOG_MAIN_MENU_RSP). */
     Out badges(int userId) {
         int mails = 0;
-        int requests = 0;
         int notices = 0;
         for (Social.Mail m : s.mails) {
             mails += m.toId == userId && !m.read ? 1 : 0;
         }
-        for (Social.Request q : s.requests) {
-            requests += q.toId == userId ? 1 : 0;
-        }
+        Player p = world.byId(userId);
+        int requests = p == null ? 0 : p.friendRequests.size();
         for (Social.Notice n : s.notices) {
             notices += n.userId == userId && !n.read ? 1 : 0;
         }
@@ -389,7 +383,7 @@ final class Blog {
         }
     }
 
-    // ---- friends and requests (71..75) --------------------------------------------------------
+    // ---- friends and friend requests (71, 73..76; request 72 is Rankings') ------------------------
 
     private void listFriends(int userId, int page) throws IOException {
         Player p = world.byId(userId);
@@ -409,58 +403,23 @@ final class Blog {
         c.reply(Tags.S_BLOG_GET_LIST_FRIEND_RSP, o);
     }
 
-    private void makeFriendRequest(int toId) throws IOException {
-        Player to = world.byId(toId);
-        if (to == null || toId == me.id) {
-            notice("Người chơi không tồn tại.");
-            return;
-        }
-        if (s.areFriends(me.id, toId)) {
-            notice("Bạn và " + to.name + " đã là bạn bè.");
-            return;
-        }
-        for (Social.Request q : s.requests) {
-            if (q.fromId == me.id && q.toId == toId) {
-                notice("Bạn đã gửi lời mời kết bạn tới " + to.name + ".");
-                return;
-            }
-        }
-        Social.Request q = new Social.Request();
-        q.id = s.nextId();
-        q.fromId = me.id;
-        q.toId = toId;
-        s.requests.add(q);
-        pushBadges(toId);
-        notice("Đã gửi lời mời kết bạn tới " + to.name + ".");
-    }
-
+    /** Requests are kept per player (Player.friendRequests, filled by 72): a request's node id is its sender's id. */
     private void listRequests(int page) throws IOException {
-        List<Social.Request> list = new ArrayList<>();
-        for (Social.Request q : s.requests) {
-            if (q.toId == me.id) {
-                list.add(q);
-            }
-        }
+        List<Integer> list = new ArrayList<>(me.friendRequests);
         page = clampPage(page, list.size());
-        List<Social.Request> shown = slice(list, page);
+        List<Integer> shown = slice(list, page);
         Out o = new Out().i(list.size()).i(pages(list.size())).i(page).b(shown.size());
-        for (Social.Request q : shown) {
-            o.i(q.id).i(q.fromId).utf(name(q.fromId)).i(photoOf(q.fromId));
+        for (int from : shown) {
+            o.i(from).i(from).utf(name(from)).i(photoOf(from));
         }
         c.reply(Tags.S_BLOG_GET_LIST_REQUEST_RSP, o);
     }
 
-    private void answerRequest(int requestId, boolean accept) throws IOException {
-        for (Social.Request q : s.requests) {
-            if (q.id == requestId && q.toId == me.id) {
-                s.requests.remove(q);
-                if (accept) {
-                    s.befriend(me.id, q.fromId);
-                    s.notify(q.fromId, 10, me.id, 0, me.id, me.name + " đã đồng ý kết bạn.");
-                    pushBadges(q.fromId);
-                }
-                break;
-            }
+    private void answerRequest(int from, boolean accept) throws IOException {
+        if (me.friendRequests.remove(from) && accept && world.byId(from) != null) {
+            s.befriend(me.id, from);
+            s.notify(from, 10, me.id, 0, me.id, me.name + " đã đồng ý kết bạn.");
+            pushBadges(from);
         }
         listRequests(0);
     }

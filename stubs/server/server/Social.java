@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * The social network's state (part of {@link World}): walls and their feeds, comments, likes,
- * albums and photos, friends and friend requests, private messages, notifications, news articles
+ * albums and photos, friends, private messages, notifications, news articles
  * and each user's privacy. Every node has an id of one sequence. Changed under the world's lock.
  */
 public final class Social {
@@ -48,10 +48,6 @@ public final class Social {
         public byte[] data;
     }
 
-    public static final class Request {
-        public int id, fromId, toId;
-    }
-
     public static final class Mail {
         public int id, fromId, toId;
         public String subject, content, created;
@@ -83,7 +79,6 @@ public final class Social {
     public final Map<Integer, Photo> photos = new HashMap<>();
     /** Friendships, both ways: user id -> friends' ids. */
     public final Map<Integer, Set<Integer>> friends = new HashMap<>();
-    public final List<Request> requests = new ArrayList<>();
     public final List<Mail> mails = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Article> articles = new ArrayList<>();

@@ -2,6 +2,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,12 +24,81 @@ public final class World {
     public final List<String[]> news = new ArrayList<>();
     /** The social network: walls, comments, albums, friends, messages, notifications, articles. */
     public final Social social = new Social();
+    /** The terms of use the app shows before login (124). */
+    public String termsOfUse;
+    /** The newest client version, the oldest one still allowed, and where to download it (52). */
+    public int clientVersion;
+    public int minClientVersion;
+    public String clientUrl;
+    /** The name of this machine's game server in the server list (135). */
+    public String serverName;
+    /** The forum the main menu's forum entry leads to (128, question 2000242). */
+    public String forumUrl;
+    /** The shop item id of VIP and its price (94). */
+    public int vipItem;
+    public int vipPrice;
+    /** Feedback sent by players (25): {name, text}. */
+    public final List<String[]> feedback = new ArrayList<>();
+    /** Facebook login problems reported (2053). */
+    public int facebookErrorReports;
+    /** Friends invited by SMS (40): {inviter, phone}. */
+    public final List<String[]> invitations = new ArrayList<>();
+    /** Daily login reward, xu by day in a row. */
+    public final int[] dailyRewards = {1000, 2000, 3000, 4000, 5000};
+    /** The lucky wheel's prize per sector (BO1LuckyCirclePanel's resList) and a ticket's price. */
+    public final int[] wheel = {1000, 100, 200, 100, 500, 2000, 100, 200, 1000, 200, 500, 100};
+    public static final int TICKET_PRICE = 600;
+    /** Free-xu offers answered with 128: offer id to xu. */
+    public final Map<Integer, Integer> offers = new HashMap<>();
+    /** Daily tasks: {id, title, what to do, reward}. */
+    public final List<String[]> dailyTasks = new ArrayList<>();
+    /** Games to install: {logo url, name, description, store link, size, bonus}. */
+    public final List<String[]> newGames = new ArrayList<>();
+    /** Private chat lines said: {from, to, text}. */
+    public final List<String[]> chats = new ArrayList<>();
+    public final List<Chat.Room> chatRooms = new ArrayList<>();
+    int nextRoomId = 1;
+    /** Exit advertisement: {url, text}. */
+    public final String[] quitAd = {"https://games.example/caro", "Thử ngay game Cờ caro mới, tặng 5000 xu!"};
+    /** Paid SMS content: {text, destination, body (+ the user's name), on success, on failure}. */
+    public final String[] smsContent = {"Nhận bộ hình nền mới với giá 5000đ?", "8577", "HN", "Bạn đã đặt mua thành công.", "Đặt mua không thành công."};
+    /** Ranking categories {short id, name}: 0 by level and all wins, else wins in that game. */
+    public final List<Object[]> rankings = new ArrayList<>();
     private int nextId = 1001;
+    /** Groups (bang hội), oldest first. */
+    public final List<Group> groups = new ArrayList<>();
+    /** Per player id: the last group list asked for (115), {page, sort, direction, search, text}. */
+    final Map<Integer, Object[]> groupQueries = new HashMap<>();
+    private int nextGroupId = 1;
+    /** Ids of posts and photos. */
+    private int nextNodeId = 5001;
 
     World() {
         add("minhanh", "123456", 250000).sex = 1;
         add("tuananh", "123456", 80000).sex = 0;
         add("thuylinh", "123456", 1200000).level = 3;
+        // rankings, search and contacts: more players, ages, places, wins per game (5 TLMN, 6 Phỏm,
+        // 2 Cờ tướng), a contact and the transfer right (User.RIGHT_TRANSFER_MONEY, bit 1)
+        add("ducthang", "123456", 3000000).level = 5;
+        add("hoangnam", "123456", 500000).sex = 0;
+        add("lanhuong", "123456", 150000).sex = 1;
+        add("quanghuy", "123456", 120000).level = 2;
+        add("ngocmai", "123456", 60000).sex = 1;
+        place("minhanh", 22, 21.0300, 105.8500).wins.put(5, 80);
+        find("minhanh").wins.put(2, 15);
+        place("tuananh", 35, 21.0500, 105.8000).wins.put(6, 25);
+        place("thuylinh", 28, 10.7769, 106.7009).wins.put(5, 120);
+        find("thuylinh").wins.put(6, 40);
+        find("thuylinh").rights = 2;
+        find("thuylinh").contacts.add(find("minhanh").id);
+        place("ducthang", 41, Double.NaN, Double.NaN).wins.put(6, 70);
+        place("hoangnam", 30, 21.0100, 105.8300).wins.put(2, 60);
+        find("hoangnam").wins.put(5, 30);
+        place("lanhuong", 19, Double.NaN, Double.NaN).wins.put(5, 10);
+        rankings.add(new Object[] {0, "Cao thủ"});
+        rankings.add(new Object[] {5, "Tiến lên miền Nam"});
+        rankings.add(new Object[] {6, "Phỏm"});
+        rankings.add(new Object[] {2, "Cờ tướng"});
 
         bets.add(new int[] {1, 100, 1000});
         bets.add(new int[] {2, 1000, 10000});
@@ -56,6 +126,40 @@ public final class World {
         social.addArticle(-1, 4, "Mẹo chơi Phỏm", "Giữ bài chắn, bỏ bài rác trước");
         social.addArticle(-4, 4, "Giải đấu tháng này", "Giải Tiến lên mở từ thứ Bảy");
         social.addArticle(-3, 4, "Kỷ niệm ván bài đầu tiên", "Bài viết của người chơi");
+        Group g = addGroup("Hội Bài Vui", "Chơi vui, chơi đẹp, chơi hết mình", "HBV", 1, find("minhanh").id, "01/03/2024");
+        g.members.put(find("tuananh").id, new Group.Member(Group.MEMBER));
+        g.fund = 50000;
+        g.point = 1200;
+        g.views = 40;
+        g.fee = 200;
+        g.posts.add(new Group.Post(nextNode(), find("minhanh").id, "Tối nay cả bang vào phòng Tiến lên nhé!", "02/03/2024"));
+        g = addGroup("Tứ Hải Huynh Đệ", "Bốn biển là nhà, anh em một lòng", "THHD", 0, find("thuylinh").id, "15/02/2024");
+        g.fund = 200000;
+        g.point = 3500;
+        g.views = 15;
+        g.fee = 500;
+        termsOfUse = "Quy định: không dùng tên xấu, không lừa đảo, không mua bán tài khoản.";
+        clientVersion = 51;
+        minClientVersion = 40;
+        clientUrl = "http://games.example/osgame/GameBaiOnline.apk";
+        serverName = "Máy chủ 1";
+        forumUrl = "http://games.example/forum";
+        vipItem = 80;
+        vipPrice = 50000;
+        offers.put(2000171, 1000); // share on the Facebook wall
+        offers.put(2000222, 1000); // share the download link
+        offers.put(2000224, 1000); // share the fan page
+        offers.put(2000225, 1000); // like the fan page
+        offers.put(2000008, 1000); // rate 5 stars
+        offers.put(2000282, 1000); // share on Google
+        dailyTasks.add(new String[] {"1", "Chơi 5 ván", "Chơi 5 ván bất kỳ", "500"});
+        dailyTasks.add(new String[] {"2", "Thắng 3 ván", "Thắng 3 ván Tiến lên", "1000"});
+        newGames.add(new String[] {"https://games.example/caro.png", "Cờ caro", "Cờ caro online",
+                "https://play.google.com/store/apps/details?id=vn.example.caro&referrer=bigone", "8 MB", "5000"});
+        newGames.add(new String[] {"https://games.example/bida.png", "Bi-a", "Bi-a 8 bóng",
+                "https://play.google.com/store/apps/details?id=vn.example.bida&referrer=bigone", "12 MB", "5000"});
+        chatRooms.add(new Chat.Room(nextRoomId++, "Phòng chung", 0));
+        chatRooms.add(new Chat.Room(nextRoomId++, "Tiến lên", 0));
     }
 
     /** Today's date as the app shows dates. */
@@ -74,6 +178,34 @@ public final class World {
             }
         }
         return null;
+    }
+
+    /** Sets a starting player's age and place, and returns it. */
+    private Player place(String name, int age, double latitude, double longitude) {
+        Player p = find(name);
+        p.age = age;
+        p.latitude = latitude;
+        p.longitude = longitude;
+        return p;
+    }
+
+    public Group group(int id) {
+        for (Group g : groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    Group addGroup(String name, String slogan, String shortName, int role, int authorId, String created) {
+        Group g = new Group(nextGroupId++, name, slogan, shortName, role, authorId, created);
+        groups.add(g);
+        return g;
+    }
+
+    int nextNode() {
+        return nextNodeId++;
     }
 
     public Player add(String name, String password, int balance) {

@@ -37,8 +37,9 @@ public class BO1GameCmd implements Runnable {
     private Socket sConn;
     private InputStream is;
     private OutputStream os;
-    /** The thread writing the last request (sendRequestMessage); the next write waits for it. */
-    private Thread lastWrite;
+    /** Writes requests, and the raw data sent after them, in order off the caller's thread. */
+    private final java.util.concurrent.ThreadPoolExecutor writer = new java.util.concurrent.ThreadPoolExecutor(0, 1, 1,
+            java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
     public static int attemptConnectCount = 0;
 
     public BO1GameCmd() {
@@ -660,23 +661,17 @@ public class BO1GameCmd implements Runnable {
                 }
 
                 if (!ContextB1.isConnecting && !waitToSend) {
-                    final Thread previous = lastWrite;
-                    lastWrite = new Thread(new Runnable() {
+                    writer.execute(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
-                                // requests go out in the order they were made
-                                if (previous != null) {
-                                    previous.join();
-                                }
                                 os.write(data);
                                 os.flush();
                             } catch (Exception ex) {
                             }
                         }
                     });
-                    lastWrite.start();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -715,15 +710,18 @@ public class BO1GameCmd implements Runnable {
         return true;
     }
 
-    public void sendData(byte[] data) {
-        try {
-            // the bytes follow the request just sent, which its own thread writes
-            if (lastWrite != null) {
-                lastWrite.join();
+    public void sendData(final byte[] data) {
+        // after the request it belongs to, which the writer sends
+        writer.execute(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    os.write(data);
+                } catch (Exception ex) {
+                }
             }
-            os.write(data);
-        } catch (Exception ex) {
-        }
+        });
     }
 
     public void flush() {

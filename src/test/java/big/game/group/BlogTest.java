@@ -47,7 +47,7 @@ import ui.CTextArea;
 import ui.COptionMenu;
 
 /**
- * Jobs 30, 31 and 122-136: the social network, a new user ("lanhuong") with a player the stand-in
+ * Jobs 30, 31 and 122-136: the social network, a new user ("hoaimai") with a player the stand-in
  * server holds ("minhanh") as the other party.
  */
 public class BlogTest extends AppTest {
@@ -56,7 +56,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void theBlogMainMenuShowsNewMessagesRequestsAndNotifications() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         change(s -> {
             mail(s, minhanh, lan, "Chào");
@@ -76,7 +76,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void entertainmentListsItsArticlesAndOpensAFolder() {
-        register("lanhuong", "123456");
+        register("hoaimai", "123456");
         BO1MainMenuScreen.getInstance().entertainmentClicked(null);
         BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
         until(() -> news.owner_id == -1);
@@ -102,7 +102,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void newsArticlesAreSearchedByKeyword() {
-        register("lanhuong", "123456");
+        register("hoaimai", "123456");
         BO1MainMenuScreen.getInstance().newsClicked(null);
         BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
         until(() -> news.owner_id == -4);
@@ -117,7 +117,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void theWallShowsFriendsFeedsAtHomeAndAnOwnersWall() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         change(s -> s.befriend(lan.id, minhanh.id));
         press(blog(), BO1BlogMainMenuScreen.BUTTON_WALL);
@@ -138,7 +138,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aPostWithTextAndPhotoGoesOnTheWall() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         BO1FeedScreen feed = ownWall();
         postText(feed, "Xin chào cả nhà");
         byte[] photo = {1, 2, 3, 4, 5};
@@ -155,7 +155,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void anEmptyPostIsRefusedAndAWallWhosePrivacyForbidsIsNotWritten() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
         postText(feed, "   ");
@@ -183,7 +183,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aFeedIsLikedAndDeletedFromItsMenu() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         Social.Feed mine = server(s -> s.addFeed(lan.id, lan.id, "Bài của tôi"));
         BO1FeedScreen feed = ownWall();
@@ -211,7 +211,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aWallWhoseViewPrivacyIsFriendsIsClosedToOthers() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(null, 101, true, new Object[] {lan.id, (byte) Social.FRIENDS, (byte) 4});
@@ -235,7 +235,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aCommentIsAddedToAFeedAndAnEmptyOneIsRefused() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
@@ -266,7 +266,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aPhotoIsLikedAndReportedFromTheViewer() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         int photo = server(s -> {
             Social.Feed f = s.addFeed(minhanh.id, minhanh.id, "Ảnh mới");
@@ -304,7 +304,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void anAlbumIsCreatedRenamedAndDeleted() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         BO1BlogMainMenuScreen blog = blog();
         press(blog, BO1BlogMainMenuScreen.BUTTON_PHOTO);
         BO1ListAlbumScreen albums = arrive(BO1ListAlbumScreen.class);
@@ -331,7 +331,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aPhotoIsUploadedToAnAlbumAndDeleted() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Social.Album album = server(s -> s.addAlbum(lan.id, "Gia đình"));
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 77, true, new Object[] {lan.id, album.id, (byte) 0, ""});
@@ -360,7 +360,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void friendsAreListedAndUnfriended() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         Player tuananh = player("tuananh");
         change(s -> s.befriend(lan.id, minhanh.id));
@@ -394,14 +394,14 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aFriendRequestIsSentAcceptedAndRefused() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         Player tuananh = player("tuananh");
         BO1FeedScreen feed = ownWall();
         ContextB1.c_request(feed, 72, true, new Object[] {lan.id, tuananh.id});
         answered();
         until(() -> notice() != null);
-        assertTrue(server(s -> s.requests.stream().anyMatch(q -> q.fromId == lan.id && q.toId == tuananh.id)));
+        assertTrue(server(s -> tuananh.friendRequests.contains(lan.id)));
         notice().closeNotifyBox();
 
         change(s -> {
@@ -411,9 +411,8 @@ public class BlogTest extends AppTest {
         ContextB1.c_request(feed, 73, true, new Object[] {lan.id, 0});
         BO1RequestScreen requests = arrive(BO1RequestScreen.class);
         until(() -> nodes(requests, BO1CRequestItem.class).size() == 2);
-        int fromMinhanh = server(s -> s.requests.stream().filter(q -> q.fromId == minhanh.id).findFirst().get().id);
         requests.chooseExecute(list(requests, nodes(requests, BO1CRequestItem.class).stream()
-                .filter(q -> q.getId() == fromMinhanh).findFirst().get()));
+                .filter(q -> q.getId() == minhanh.id).findFirst().get()));
         requests.onOptionMenuRequest(menu(0));
         answered();
         until(() -> nodes(requests, BO1CRequestItem.class).size() == 1);
@@ -430,7 +429,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void theInboxListsAndShowsAMessage() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         change(s -> mail(s, minhanh, lan, "Tối nay"));
         press(blog(), BO1BlogMainMenuScreen.BUTTON_MESSAGE);
@@ -454,7 +453,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void aMessageIsSentAndOneToNobodyIsRefused() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         press(blog(), BO1BlogMainMenuScreen.BUTTON_MESSAGE);
         BO1ListMessageScreen inbox = arrive(BO1ListMessageScreen.class);
@@ -484,7 +483,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void notificationsAreListedMarkedReadAndDeleted() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         change(s -> {
             s.notify(lan.id, 10, minhanh.id, 0, minhanh.id, "minhanh đã đồng ý kết bạn.");
@@ -514,7 +513,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void theProfileShowsTheUserAndTheirLastPost() {
-        Player lan = register("lanhuong", "123456");
+        Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         press(blog(), BO1BlogMainMenuScreen.BUTTON_ACCOUNT);
         BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
@@ -629,10 +628,6 @@ public class BlogTest extends AppTest {
     }
 
     private static void request(Social s, Player from, Player to) {
-        Social.Request q = new Social.Request();
-        q.id = s.nextId();
-        q.fromId = from.id;
-        q.toId = to.id;
-        s.requests.add(q);
+        to.friendRequests.add(from.id);
     }
 }
