@@ -544,18 +544,30 @@ public class BlogTest extends AppTest {
         return arrive(BO1FeedScreen.class);
     }
 
-    /** Waits until the replies to the requests sent have been handled and the screen shown. */
+    /**
+     * Waits until the replies to the requests sent have been handled and the screen shown. The
+     * waiting box is no sign: a reply can overtake c_request's note of what it waits for.
+     */
     private static void answered() {
         until(() -> {
-            synchronized (ContextB1.syncCancel) { // held by the network thread while it handles a reply
-                for (BO1RequestingMessage rm : new ArrayList<BO1RequestingMessage>(ContextB1.requestMessages)) {
-                    if (rm.tag != 63) { // photos are issue 29's
-                        return false;
-                    }
-                }
-                return !ContextB1.isDisplayLoading && !ContextB1.currentScreen.isBeingChangeScreen;
+            if (!idle()) {
+                return false;
             }
+            frames(0.05f); // a reply received is handled next: still idle after a frame
+            return idle();
         });
+    }
+
+    /** No request waits for its reply and no reply is being handled. */
+    private static boolean idle() {
+        synchronized (ContextB1.syncCancel) { // held by the network thread while it handles a reply
+            for (BO1RequestingMessage rm : new ArrayList<BO1RequestingMessage>(ContextB1.requestMessages)) {
+                if (rm.tag != 63) { // photos are issue 29's
+                    return false;
+                }
+            }
+            return !ContextB1.currentScreen.isBeingChangeScreen;
+        }
     }
 
     /** Types into the new-post box at the top of the wall. */
