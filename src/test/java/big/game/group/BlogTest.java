@@ -457,6 +457,7 @@ public class BlogTest extends AppTest {
         Player minhanh = player("minhanh");
         press(blog(), BO1BlogMainMenuScreen.BUTTON_MESSAGE);
         BO1ListMessageScreen inbox = arrive(BO1ListMessageScreen.class);
+        answered();
         BO1NewMessageScreen write = BO1NewMessageScreen.getInstance();
         write.setNewScreen(minhanh.id, "minhanh", "Hẹn", (byte) 0);
         write.setParentB1(inbox);
