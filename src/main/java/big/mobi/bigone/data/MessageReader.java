@@ -342,7 +342,7 @@ public class MessageReader {
         }
         big.game.group.BO1FeedScreen screen = big.game.group.BO1FeedScreen.getInstance();
         screen.setFeedList(ownerId, ownerName, pageCount, pageIndex, feeds, focusIndex, permissionView, permissionPost);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSPhotoRsp(BO1RMessage msg, byte[] data) throws Exception {
@@ -362,7 +362,7 @@ public class MessageReader {
         }
         blog.BO1CommentScreen screen = blog.BO1CommentScreen.getInstance();
         screen.setCommentList(objectNodeId, pageCount, pageIndex, items, nodeType);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSPingReq(BO1RMessage msg) throws Exception {
@@ -373,7 +373,7 @@ public class MessageReader {
         // a user's profile page
         blog.BO1UserProfileScreen screen = blog.BO1UserProfileScreen.getInstance();
         screen.SetUserProfile(msg.readInt(), msg.readUTF(), msg.readInt(), msg.readUTF(), msg.readByte(), msg.readUTF());
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogMainmenuRsp(BO1RMessage msg) throws Exception {
@@ -397,7 +397,7 @@ public class MessageReader {
         }
         blog.BO1FriendScreen screen = blog.BO1FriendScreen.getInstance();
         screen.setFriendList(userId, userName, items, pageCount, pageIndex);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogGetListRequestRsp(BO1RMessage msg) throws Exception {
@@ -411,7 +411,7 @@ public class MessageReader {
         }
         blog.BO1RequestScreen screen = blog.BO1RequestScreen.getInstance();
         screen.setRequestList(requestCount, items, pageCount, pageIndex);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogGetListAlbumPhotoRsp(BO1RMessage msg) throws Exception {
@@ -425,7 +425,7 @@ public class MessageReader {
         }
         blog.BO1GridAlbumScreen screen = blog.BO1GridAlbumScreen.getInstance();
         screen.setAlbum(userId, albumNodeId, title, photos, photos.length);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogGetListAlbumRsp(BO1RMessage msg) throws Exception {
@@ -440,7 +440,7 @@ public class MessageReader {
         }
         blog.BO1ListAlbumScreen screen = blog.BO1ListAlbumScreen.getInstance();
         screen.setAlbumList(userId, items, pageCount, pageIndex);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogGetListMessageRsp(BO1RMessage msg) throws Exception {
@@ -456,7 +456,7 @@ public class MessageReader {
         }
         blog.BO1ListMessageScreen screen = blog.BO1ListMessageScreen.getInstance();
         screen.setMessageList(items, newCount, pageCount, pageIndex, permissionSendPm);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSBlogGetMessageRsp(BO1RMessage msg) throws Exception {
@@ -547,7 +547,7 @@ public class MessageReader {
         }
         blog.BO1ListNotificationScreen screen = blog.BO1ListNotificationScreen.getInstance();
         screen.setNotificationList(items, newCount, pageCount, pageIndex);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSSendGroupInfoRsp(BO1RMessage msg) throws Exception {
@@ -731,7 +731,7 @@ public class MessageReader {
         }
         screen.setNewsList(parentId, items, pageCount, pageIndex, isRefresh, optionMenuStr, listTitle, selectedIndex,
                 userId, blogViewType, mediaType);
-        showBlogScreen(screen);
+        showGroupScreen(screen);
     }
 
     public static void onSSendIntRsp(BO1RMessage msg) throws Exception {
@@ -908,11 +908,5 @@ public class MessageReader {
         msg.readByte();
         msg.readByte();
         msg.readByte();
-    }
-
-    /** A blog list is filled: its screen is shown, backwards when a screen's loadingScreen asked (0.4). */
-    private static void showBlogScreen(big.game.group.BO1Screen screen) {
-        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
-        blog.BO1Blog.beingBackScreen = false;
     }
 }
