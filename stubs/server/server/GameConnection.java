@@ -145,6 +145,37 @@ final class GameConnection implements Runnable {
                 break;
             case Tags.M_UP_USER_IMAGE_REQ:
                 Photos.avatar(this, r);
+                break;
+            case Tags.M_LIST_FEEDS_REQ:
+            case Tags.M_CREATE_NEW_FEED_REQ:
+            case Tags.M_LIST_COMMENTS_REQ:
+            case Tags.M_CREATE_NEW_COMMENT_REQ:
+            case Tags.M_BLOG_LIKE_REQ:
+            case Tags.M_BLOG_DELETE_OBJECT_REQ:
+            case Tags.M_BLOG_GET_USER_PROFILE_REQ:
+            case Tags.M_BLOG_MAIN_MENU_REQ:
+            case Tags.M_BLOG_GET_LIST_FRIEND_REQ:
+            case Tags.M_BLOG_LIST_REQUESTS_REQ:
+            case Tags.M_BLOG_CONFIRM_REQUEST_REQ:
+            case Tags.M_BLOG_REJECT_REQUEST_REQ:
+            case Tags.M_BLOG_DELETE_FRIEND_REQ:
+            case Tags.M_BLOG_GET_ALBUM_REQ:
+            case Tags.M_BLOG_UP_ALBUM_PHOTO_REQ:
+            case Tags.M_BLOG_LIST_ALBUMS_REQ:
+            case Tags.M_BLOG_CREATE_NEW_ALBUM_REQ:
+            case Tags.M_BLOG_EDIT_ALBUM_TITLE_REQ:
+            case Tags.M_BLOG_LIST_MESSAGES_REQ:
+            case Tags.M_BLOG_GET_MESSAGE_REQ:
+            case Tags.M_BLOG_CREATE_NEW_MESSAGE_REQ:
+            case Tags.M_SET_PHOTO_AS_AVATAR_REQ:
+            case Tags.M_NOTIFY_BAD_PHOTO_REQ:
+            case Tags.M_BLOG_SET_PERMISSION:
+            case Tags.M_BLOG_LIST_NOTIFICATIONS_REQ:
+            case Tags.M_BLOG_UPDATE_NOTIFICATION_REQ:
+            case Tags.M_UNIVERSAL_MSG_REQ:
+            case Tags.M_BLOG_LIST_NEWS_REQ:
+                new Blog(this, world).handle(tag, r);
+                break;
             case Tags.M_TERM_OF_USE_REQ:
                 Account.termsOfUse(this, world);
                 break;

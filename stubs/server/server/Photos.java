@@ -18,8 +18,9 @@ final class Photos {
         int type = r.readByte();
         r.readShort(); // width and height: the stand-in serves the photo as uploaded
         r.readShort();
-        byte[] image = StandInServer.world().photos.get(id);
-        image = image == null ? new byte[0] : image;
+        World w = StandInServer.world();
+        Social.Photo posted = w.social.photos.get(id); // a photo on a wall or in an album
+        byte[] image = w.photos.containsKey(id) ? w.photos.get(id) : posted != null ? posted.data : new byte[0];
         c.reply(Tags.S_BLOG_GET_PHOTO_RSP, new Out().i(id).b(type).s(0).s(0).i(image.length).bytes(image));
     }
 

@@ -42,6 +42,8 @@ public final class World {
     public final List<String[]> avatarCategories = new ArrayList<>();
     /** Photos by node id (avatars and other uploads): the image bytes as uploaded. */
     public final Map<Integer, byte[]> photos = new HashMap<>();
+    /** The social network: walls, comments, albums, friends, messages, notifications, articles. */
+    public final Social social = new Social();
     /** The terms of use the app shows before login (124). */
     public String termsOfUse;
     /** The newest client version, the oldest one still allowed, and where to download it (52). */
@@ -142,6 +144,26 @@ public final class World {
         gifts.add(new String[] {"1", "Hoa hồng", "1000"});
         avatarCategories.add(new String[] {"1", "Dễ thương"});
         avatars.add(new String[] {"11", "Mèo"});
+        Player minhanh = find("minhanh");
+        Player tuananh = find("tuananh");
+        social.befriend(minhanh.id, tuananh.id);
+        Social.Feed feed = social.addFeed(minhanh.id, minhanh.id, "Chiều nay ai chơi Tiến lên không?");
+        Social.Comment comment = new Social.Comment();
+        comment.id = social.nextId();
+        comment.objectId = feed.id;
+        comment.nodeType = Social.FEED;
+        comment.authorId = tuananh.id;
+        comment.text = "Có mình!";
+        social.comments.add(comment);
+        social.addAlbum(minhanh.id, "Du lịch");
+        social.articleRoots.put(-1, "Giải trí");
+        social.articleRoots.put(-3, "Blog");
+        social.articleRoots.put(-4, "Tin tức");
+        Social.Article folder = social.addArticle(-1, 0, "Truyện cười", "Những mẩu chuyện vui");
+        social.addArticle(folder.id, 4, "Con mèo và chiếc ghế", "Một câu chuyện ngắn");
+        social.addArticle(-1, 4, "Mẹo chơi Phỏm", "Giữ bài chắn, bỏ bài rác trước");
+        social.addArticle(-4, 4, "Giải đấu tháng này", "Giải Tiến lên mở từ thứ Bảy");
+        social.addArticle(-3, 4, "Kỷ niệm ván bài đầu tiên", "Bài viết của người chơi");
         Group g = addGroup("Hội Bài Vui", "Chơi vui, chơi đẹp, chơi hết mình", "HBV", 1, find("minhanh").id, "01/03/2024");
         g.members.put(find("tuananh").id, new Group.Member(Group.MEMBER));
         g.fund = 50000;
@@ -183,6 +205,11 @@ public final class World {
         int id = nextNode();
         photos.put(id, image);
         return id;
+    }
+
+    /** Today's date as the app shows dates. */
+    static String today() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
     }
 
     public Player find(String name) {
