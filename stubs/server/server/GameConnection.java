@@ -34,6 +34,10 @@ final class GameConnection implements Runnable {
     /** m_sequence of the request being handled; replies echo it. */
     private int mSeq = -1;
 
+    World world() {
+        return world;
+    }
+
     GameConnection(World world, Socket socket) {
         this.world = world;
         this.socket = socket;
@@ -106,6 +110,83 @@ final class GameConnection implements Runnable {
                 break;
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
+                break;
+            case Tags.M_GAME_ROOM_LIST_REQ:
+                Tables.roomList(this, r);
+                break;
+            case Tags.M_GAME_ROOM_INFO_REQ:
+                Tables.roomInfo(this, r);
+                break;
+            case Tags.M_TABLE_LIST_REQ:
+                Tables.tableListAgain(this);
+                break;
+            case Tags.M_JOIN_BOARD_REQ:
+                Tables.join(this, r);
+                break;
+            case Tags.M_VIEW_BOARD_REQ:
+                Tables.view(this, r);
+                break;
+            case Tags.M_RANDOM_PLAY_REQ:
+                Tables.random(this, r);
+                break;
+            case Tags.M_CREATE_TABLE_REQ:
+                Tables.create(this, r);
+                break;
+            case Tags.M_PLAY_READY_REQ:
+                Tables.ready(this);
+                break;
+            case Tags.M_TURN_POS_REQ:
+                Tables.turn(this, r);
+                break;
+            case Tags.M_END_GAME_REQ:
+                Tables.endGame(this, r);
+                break;
+            case Tags.M_QUERY_END_GAME_REQ:
+                Tables.queryEnd(this, r);
+                break;
+            case Tags.M_ACCEPT_END_GAME_CNF:
+                Tables.acceptEnd(this, r);
+                break;
+            case Tags.M_TURN_BACK_REQ:
+                Tables.turnBack(this);
+                break;
+            case Tags.M_TURN_BACK_ACCEPT_CNF:
+                Tables.turnBackAnswer(this, r);
+                break;
+            case Tags.M_CHAT_ON_BOARD_REQ:
+                Tables.chat(this, r);
+                break;
+            case Tags.M_CHANGE_BET_REQ:
+                Tables.changeBet(this, r);
+                break;
+            case Tags.M_KICK_REQ:
+                Tables.kick(this, r);
+                break;
+            case Tags.M_GAME_PLAYER_INFO_REQ:
+                Tables.playerInfo(this, r);
+                break;
+            case Tags.M_ON_OFF_MESSAGE_ON_BOARD_REQ:
+                Tables.doNotDisturb(this, r);
+                break;
+            case Tags.M_ON_OFF_CHAT_ON_BOARD_REQ:
+                Tables.mute(this, r);
+                break;
+            case Tags.M_GAME_RULE_REQ:
+                Tables.gameRule(this, r);
+                break;
+            case Tags.M_INVITE_PLAY_GAME_REQ:
+                Tables.invite(this, r);
+                break;
+            case Tags.M_INVITE_PLAY_GAME_CANCEL_REQ:
+                Tables.cancelInvite(this, r);
+                break;
+            case Tags.M_INVITE_PLAY_GAME_RSP:
+                Tables.inviteAnswer(this, r);
+                break;
+            case Tags.M_RECEIVE_BONUS_TIME_TREASURE_REQ:
+                Tables.claimTreasure(this);
+                break;
+            case Tags.M_TURN_POS_RECEIVED_CONFIRM: // the turn reached the app: nothing to answer
                 break;
             default:
                 System.err.println("stand-in server: no handler for request " + tag);

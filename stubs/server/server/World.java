@@ -21,6 +21,8 @@ public final class World {
     public final List<int[]> bets = new ArrayList<>();
     /** Start-page news, newest first: {id, date, text}. */
     public final List<String[]> news = new ArrayList<>();
+    /** Rooms, tables and the games under way. */
+    public final Tables tables = new Tables(this);
     private int nextId = 1001;
 
     World() {
@@ -33,6 +35,29 @@ public final class World {
         bets.add(new int[] {3, 10000, 100000});
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
+
+        // players who sit at tables as bots while they are offline
+        add("haiyen", "123456", 300000);
+        add("quocbao", "123456", 150000);
+        add("ngocmai", "123456", 500000);
+        add("ducthang", "123456", 90000);
+        // three rooms of each stake level per game, and a solo room (chess: its fast games 23/24)
+        for (int game : Tables.GAMES) {
+            for (int type = 1; type <= 3; type++) {
+                tables.room(game, type, 50);
+            }
+            if (game != 2 && game != 21 && game != 23 && game != 24) {
+                tables.room(game, 101, 50);
+            }
+        }
+        Room tlmn = tables.rooms.get(4); // TLMN (game 5), stake level 1
+        tables.table(tlmn, 100, "", 4, "thuylinh");
+        tables.table(tlmn, 500, "123", 4, "minhanh");
+        tables.table(tlmn, 200, "", 2, "tuananh", "haiyen");
+        tables.ruleTexts.put(5, new String[][] {
+            {"Luật chơi", "Mỗi người 13 lá. Người giữ lá nhỏ nhất đánh trước; bài sau phải cùng loại và lớn hơn, "
+                + "không chặn được thì bỏ lượt. Ai hết bài trước thắng."},
+            {"Tính tiền", "Mỗi người thua trả người thắng một mức cược."}});
     }
 
     public Player find(String name) {

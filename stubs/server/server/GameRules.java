@@ -1,0 +1,56 @@
+// Stand-in game server and file server, used by the start and the tests (not part of the app).
+package server;
+
+import java.util.Random;
+
+/**
+ * One game's own part of a table (games.md): the deal, the order of moves, the bot's least move
+ * and the result. A table keeps one instance for the game under way; Tables.rules maps a game id
+ * to its class. Everything else (seats, host, bet, ready, echo of moves, balances) is Table's.
+ */
+interface GameRules {
+    /** Deals a fresh game to the seats in play (Table.inGame), and sets who moves first. */
+    void deal(Table t, Random random);
+
+    /** The seat whose move it is, or null. */
+    Table.Seat current();
+
+    /** A seat's data as {@code to} sees it (null: a viewer), at the start and in the board info. */
+    byte[] seatData(Table.Seat s, Table.Seat to);
+
+    /** Flags the game adds to a seat's board status in the board info. */
+    int statusFlags(Table.Seat s);
+
+    /** The board-wide data of a game under way (board info, start). */
+    byte[] boardData();
+
+    /**
+     * Applies the current seat's move (request 34); false refuses it. May set the st flags the
+     * echo carries through {@link #echoStatus}.
+     */
+    boolean move(Table.Seat s, int st, byte[] data);
+
+    /** The st the echo of the last accepted move carries. */
+    int echoStatus();
+
+    /** The least move a bot makes when it is its turn: st, then the move's data. */
+    byte[] botMove(Table.Seat s);
+
+    /** True once the game is over after the last move. */
+    boolean ended();
+
+    /** A client-detected instant win (request 35 with this reason) that the hand confirms. */
+    boolean instantWin(Table.Seat s, int reason);
+
+    /** A seat leaves the game under way: the order goes on without it. */
+    void leave(Table.Seat s);
+
+    /**
+     * Sets each seat's winOrder (1 = winner) at the end; {@code winner} is given when the end is
+     * decided outside the moves (instant win, resignation of the others), else null.
+     */
+    void rank(Table t, Table.Seat winner);
+
+    /** What a seat shows at the end (e.g. the cards left). */
+    byte[] endData(Table.Seat s);
+}
