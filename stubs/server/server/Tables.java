@@ -389,6 +389,7 @@ public final class Tables {
             return;
         }
         w.leave(p, true);
+        tell(p, Tags.S_TABLE_LIST_RSP, w.tableList(t.room));
     }
 
     // ---- the game -------------------------------------------------------------------------
