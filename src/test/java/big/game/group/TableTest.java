@@ -1,0 +1,102 @@
+package big.game.group;
+
+import game_base.BO1BaseBoard;
+
+import java.util.function.Supplier;
+
+import server.Player;
+import server.StandInServer;
+import server.Table;
+import server.World;
+import tlmn.BO1TLMNScreen;
+import ui.CHorGridViewItem;
+
+/**
+ * What the room and table tests share: a user at the TLMN room list (game 5, the game the tests
+ * play), its tables, and a TLMN table of the user's own where a bot has sat down and the game is
+ * dealt.
+ */
+public abstract class TableTest extends AppTest {
+    protected static final int TLMN = 5;
+
+    /** Registers a user, chooses TLMN on the main menu and arrives at its rooms and tables. */
+    protected static BO1RoomListScreen tlmnRooms(String name) {
+        register(name, "123456");
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
+            if (((BO1CGameItemMain) item).getId() == TLMN) {
+                menu.gvGame.selectedItem = item;
+            }
+        }
+        menu.onGVGameItemSelected(null);
+        until(() -> ContextB1.user.room != -1);
+        return arrive(BO1RoomListScreen.class);
+    }
+
+    /** The table of that host in the room list's grid, selected as a tap selects it. */
+    protected static BO1CTableItem select(BO1RoomListScreen rooms, String host) {
+        int id = player(host).id;
+        for (CHorGridViewItem item : tables(rooms).getListItem()) {
+            if (((BO1CTableItem) item).ownerid == id) {
+                tables(rooms).selectedItem = item;
+                return (BO1CTableItem) item;
+            }
+        }
+        throw new AssertionError("no table of " + host);
+    }
+
+    /**
+     * A new TLMN table of the user's own, bet 100: created, ready, a bot sat down and the game
+     * dealt. Returns the board.
+     */
+    protected static BO1TLMNScreen playing(String name) {
+        tlmnRooms(name);
+        ContextB1.currentGame = TLMN;
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        board.onClickReady(null);
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
+        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
+        return board;
+    }
+
+    /** A private field of a screen or panel (the room list's table grid, the setup panel's boxes). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The room list's table grid. */
+    protected static ui.CHorGridView tables(BO1RoomListScreen rooms) {
+        return field(rooms, "gvTable");
+    }
+
+    /** Reads the stand-in server's state under its lock. */
+    protected static <T> T server(Supplier<T> read) {
+        World world = StandInServer.world();
+        synchronized (world) {
+            return read.get();
+        }
+    }
+
+    /** The table the player sits at or watches (call under the lock, see {@link #server}). */
+    protected static Table table(String name) {
+        return StandInServer.world().tables.tableOf(StandInServer.world().find(name));
+    }
+
+    /** The current board's screen. */
+    protected static BO1BaseBoard board() {
+        return BO1BaseBoard.getCurrentBoardScreen();
+    }
+
+    protected static int id(String name) {
+        Player p = player(name);
+        return p.id;
+    }
+}
