@@ -326,7 +326,7 @@ public final class Tables {
         t.sit(c.player, false);
         t.host = c.player;
         roomOf.put(c.player, room);
-        c.reply(Tags.S_CREATE_TABLE_RSP, new Out().s(t.number).i(bet));
+        c.reply(Tags.S_CREATE_TABLE_RSP, new Out().s(t.number).i(bet).b(password.isEmpty() ? 0 : 1));
         treasure(c.player, false);
     }
 

@@ -27,7 +27,7 @@ public class RoomsTest extends TableTest {
         assertEquals(3, tables(rooms).getListItem().size());
         BO1CTableItem locked = select(rooms, "minhanh");
         assertTrue(locked.passwordEnabled);
-        assertEquals(500, locked.bet);
+        assertEquals("500$", locked.bet);
     }
 
     @Test

@@ -148,6 +148,7 @@ public class MessageReader {
         BO1BaseBoard board = BO1BaseBoard.getBoardScreen(ContextB1.currentGame);
         board.tableNumber = msg.readShort();
         BO1BaseBoard.betValue = msg.readInt();
+        BO1BaseBoard.passwordEnabled = msg.readByte() == 1; // the board's first construction clears it
         BO1BaseBoard.viewedPlayerId = BO1BaseBoard.PLAY_USER;
         BO1BaseBoard.isPlayWithBot = false;
         board.removeAllPlayers();
