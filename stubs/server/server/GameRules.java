@@ -8,7 +8,7 @@ import java.util.Random;
  * and the result. A table keeps one instance for the game under way; Tables.rules maps a game id
  * to its class. Everything else (seats, host, bet, ready, echo of moves, balances) is Table's.
  */
-interface GameRules {
+public interface GameRules {
     /** Deals a fresh game to the seats in play (Table.inGame), and sets who moves first. */
     void deal(Table t, Random random);
 

@@ -27,7 +27,7 @@ public final class Tables {
     /** The room each player is in (request 2 / 3). */
     final Map<Player, Room> roomOf = new HashMap<>();
     /** Players who turned board messages off (53), and whom each player muted (14). */
-    final Set<Player> doNotDisturb = new HashSet<>();
+    public final Set<Player> doNotDisturb = new HashSet<>();
     final Map<Player, Set<Integer>> muted = new HashMap<>();
     /** Invitations waiting for an answer: invited -> {inviter, bet, game, maxPlayer}. */
     final Map<Player, int[]> invites = new HashMap<>();

@@ -374,8 +374,9 @@ public class MessageReader {
             BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_PLAYER_INFO_EX, text, board);
             if (box != null) {
                 box.setUserData(Integer.valueOf(playerId));
-                box.setSoftKey(keys[1] ? 1 : -1, keys[2] ? 1 : -1, keys[0] ? 1 : -1, Language._PLAYER_MENU_ADD_CONTACT,
-                        Language._PLAYER_MENU_KICK, Language._PLAYER_MENU_BAN_CHAT);
+                // left adds the contact, right mutes the chat, middle sends the player away (BO1CNotifyBox)
+                box.setSoftKey(keys[1] ? 1 : -1, keys[0] ? 1 : -1, keys[2] ? 1 : -1, Language._PLAYER_MENU_ADD_CONTACT,
+                        Language._PLAYER_MENU_BAN_CHAT, Language._PLAYER_MENU_KICK);
             }
         } else {
             board.addBoardMessage(playerId, text);

@@ -1,0 +1,164 @@
+package big.game.group;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import game_base.BO1BaseBoard;
+import game_base.BO1BasePlayer;
+
+import org.junit.Test;
+
+import server.Player;
+import server.StandInServer;
+import server.Table;
+import tlmn.BO1TLMNScreen;
+
+/** Jobs 57-59, 61, 64, 66, 72: a TLMN table of the user's own with a bot, from the deal to the end. */
+public class BoardTest extends TableTest {
+
+    /** The user's turn, with the board up to date with the server. */
+    private static boolean myTurn(BO1TLMNScreen board, String name) {
+        return server(() -> {
+            Table t = table(name);
+            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
+        });
+    }
+
+    /** Plays the user's turns until the game ends: the lowest card when leading, else a pass. */
+    private static void playToEnd(BO1TLMNScreen board, String name) {
+        while (server(() -> table(name).playing())) {
+            until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
+            int count = board.turnCount;
+            byte[] move = server(() -> {
+                Table t = table(name);
+                if (!t.playing()) {
+                    return null;
+                }
+                return t.game.boardData().length == 0 ? new byte[] {0, t.seatOf(player(name)).hand.get(0).byteValue()} : new byte[0];
+            });
+            if (move == null) {
+                break;
+            }
+            ContextB1.gameCmd.sendTurnPos(move.length == 0 ? 1 : 0, move, count);
+            until(() -> board.turnCount > count);
+        }
+    }
+
+    @Test
+    public void readyBringsABotAndAFreshDealOf13Cards() {
+        BO1TLMNScreen board = playing("dealt");
+        BO1BasePlayer me = board.getMyseft();
+        BO1BasePlayer bot = board.playerList.get(1);
+        assertTrue(bot.isBot);
+        assertEquals(13, bot.data[0]);
+        byte[] hand = server(() -> {
+            java.util.List<Integer> h = table("dealt").seatOf(player("dealt")).hand;
+            byte[] b = new byte[h.size()];
+            for (int i = 0; i < b.length; i++) {
+                b[i] = h.get(i).byteValue();
+            }
+            return b;
+        });
+        assertArrayEquals(hand, me.data);
+        assertEquals(2, me.boardStatus);
+    }
+
+    @Test
+    public void movesAreEchoedAndTheEndMovesTheBetToTheWinner() {
+        BO1TLMNScreen board = playing("winner");
+        Player bot = server(() -> table("winner").seated().get(1).player);
+        int before = server(() -> player("winner").balance);
+        int botBefore = server(() -> bot.balance);
+        playToEnd(board, "winner");
+        until(() -> board.getMyseft().boardStatus != 2);
+        int won = server(() -> player("winner").balance) - before;
+        assertEquals(Math.abs(won), 100);
+        assertEquals(-won, server(() -> bot.balance) - botBefore);
+        assertEquals(before + won, ContextB1.user.balance);
+        assertEquals(before + won, board.getMyseft().iBalance);
+    }
+
+    @Test
+    public void aTimeoutPassesTheTurn() {
+        BO1TLMNScreen board = playing("sleepy");
+        until(() -> myTurn(board, "sleepy"));
+        int count = board.turnCount;
+        board.doWhenTimeOut();
+        until(() -> board.turnCount > count);
+        assertTrue(server(() -> table("sleepy").turnCount) > count);
+    }
+
+    @Test
+    public void resigningEndsTheGameWithTheBotAhead() {
+        BO1TLMNScreen board = playing("quitter");
+        int before = server(() -> player("quitter").balance);
+        ContextB1.c_request(board, 38, false, new Object[] {0});
+        until(() -> !server(() -> table("quitter").playing()));
+        assertEquals(before - 100, (int) server(() -> player("quitter").balance));
+        until(() -> ContextB1.user.balance == before - 100);
+    }
+
+    @Test
+    public void theHostSendsAPlayerAwayFromItsInfoBox() {
+        BO1TLMNScreen board = playing("kicker");
+        ContextB1.c_request(board, 38, false, new Object[] {0});
+        until(() -> !server(() -> table("kicker").playing()));
+        BO1BasePlayer bot = board.playerList.get(1);
+        bot.onClickViewInfo();
+        until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_PLAYER_INFO_EX);
+        notice().doMiddle(null);
+        until(() -> board.playerList.size() == 1);
+        assertEquals(1, (int) server(() -> table("kicker").seated().size()));
+    }
+
+    @Test
+    public void theHostChangesTheStakeAndAStakeAboveABalanceIsRefused() {
+        BO1TLMNScreen board = playing("stake");
+        ContextB1.c_request(board, 38, false, new Object[] {0});
+        until(() -> !server(() -> table("stake").playing()));
+        board.messageBoxInputType = 12;
+        board.messageBoxInputExecute("500");
+        until(() -> BO1BaseBoard.betValue == 500);
+        assertEquals(500, (int) server(() -> table("stake").bet));
+        server(() -> player("stake").balance = 600);
+        board.messageBoxInputExecute("1000");
+        until(() -> notice() != null);
+        assertEquals(BO1CNotifyBox.NB_NOT_ENOUGH_MONEY, notice().type);
+        assertEquals(500, (int) server(() -> table("stake").bet));
+    }
+
+    @Test
+    public void tableChatReachesTheTable() {
+        BO1TLMNScreen board = playing("talker");
+        board.onClickChat(null);
+        until(() -> board.messageBoxInputType == 1);
+        board.messageBoxInputExecute("xin chào");
+        until(() -> server(() -> table("talker").chat.size()) == 1);
+        assertEquals("xin chào", server(() -> table("talker").chat.get(0)[2]));
+    }
+
+    @Test
+    public void leavingTheTableGoesBackToTheRoomsTables() {
+        BO1TLMNScreen board = playing("goer");
+        ContextB1.c_request(board, 38, false, new Object[] {0});
+        until(() -> !server(() -> table("goer").playing()));
+        board.backToPreviousScreen();
+        arrive(BO1RoomListScreen.class);
+        assertNull(server(() -> table("goer")));
+        assertEquals(-1, BO1BaseBoard.viewedPlayerId);
+    }
+
+    @Test
+    public void doNotDisturbTurnsInvitationsOff() {
+        BO1TLMNScreen board = playing("busy");
+        ui.COptionMenu menu = new ui.COptionMenu("");
+        menu.selectedId = 7;
+        board.onOptionMenuFunction(menu);
+        until(() -> server(() -> StandInServer.world().tables.doNotDisturb.contains(player("busy"))));
+        board.onOptionMenuFunction(menu);
+        until(() -> !server(() -> StandInServer.world().tables.doNotDisturb.contains(player("busy"))));
+    }
+}
