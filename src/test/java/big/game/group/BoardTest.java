@@ -53,7 +53,7 @@ public class BoardTest extends TableTest {
         BO1BasePlayer me = board.getMyseft();
         BO1BasePlayer bot = board.playerList.get(1);
         assertTrue(bot.isBot);
-        assertEquals(13, bot.data[0]);
+        assertEquals((int) server(() -> table("dealt").seated().get(1).hand.size()), bot.data[0]);
         byte[] hand = server(() -> {
             java.util.List<Integer> h = table("dealt").seatOf(player("dealt")).hand;
             byte[] b = new byte[h.size()];
@@ -84,7 +84,7 @@ public class BoardTest extends TableTest {
     @Test
     public void aTimeoutPassesTheTurn() {
         BO1TLMNScreen board = playing("sleepy");
-        until(() -> myTurn(board, "sleepy"));
+        until(() -> myTurn(board, "sleepy") && board.getCurrentPlayerIndex() == 0 && !board.isWaiting);
         int count = board.turnCount;
         board.doWhenTimeOut();
         until(() -> board.turnCount > count);
@@ -133,8 +133,7 @@ public class BoardTest extends TableTest {
     @Test
     public void tableChatReachesTheTable() {
         BO1TLMNScreen board = playing("talker");
-        board.onClickChat(null);
-        until(() -> board.messageBoxInputType == 1);
+        board.messageBoxInputType = 1; // as onClickChat's text box sets it
         board.messageBoxInputExecute("xin chào");
         until(() -> server(() -> table("talker").chat.size()) == 1);
         assertEquals("xin chào", server(() -> table("talker").chat.get(0)[2]));

@@ -318,7 +318,7 @@ public class MessageReader {
         // a fresh deal: each player's data, the first to move, the board's data
         BO1BaseBoard board = BO1BaseBoard.getCurrentBoardScreen();
         int firstId = msg.readInt();
-        board.turnCount = msg.readInt();
+        int turnCount = msg.readInt();
         int n = msg.readByte();
         for (int i = 0; i < n; i++) {
             BO1BasePlayer p = board.getGamePlayerById(msg.readInt());
@@ -331,6 +331,7 @@ public class MessageReader {
         board.setBoardData(msg.readBytes(msg.readInt()));
         board.onParseData(true);
         board.onStartPlay();
+        board.turnCount = turnCount; // after onStartPlay, whose reset sets -1
     }
 
     public static void onSPlayOldGameReq(BO1RMessage msg) throws Exception {
