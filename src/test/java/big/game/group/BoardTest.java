@@ -11,6 +11,8 @@ import game_base.BO1BasePlayer;
 
 import org.junit.Test;
 
+import ui.CContextMenu;
+
 import server.Player;
 import server.StandInServer;
 import server.Table;
@@ -159,5 +161,54 @@ public class BoardTest extends TableTest {
         until(() -> server(() -> StandInServer.world().tables.doNotDisturb.contains(player("busy"))));
         board.onOptionMenuFunction(menu);
         until(() -> !server(() -> StandInServer.world().tables.doNotDisturb.contains(player("busy"))));
+    }
+
+    @Test
+    public void aViewerSitsDownFromTheViewMenu() {
+        BO1RoomListScreen rooms = tlmnRooms("sitter");
+        select(rooms, "thuylinh");
+        rooms.onViewBoardBtnClick(null);
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        CContextMenu menu = new CContextMenu();
+        menu.selectedId = 11;
+        board.onContextMenuClick(menu);
+        until(() -> BO1BaseBoard.viewedPlayerId == -1 && board.playerList.size() == 2);
+        assertEquals(ContextB1.user.userid, board.playerList.get(0).userid);
+        assertNotNull(server(() -> table("sitter").seatOf(player("sitter"))));
+    }
+
+    @Test
+    public void aBotRefusesToTakeBackAMove() {
+        BO1TLMNScreen board = playing("undo");
+        CContextMenu menu = new CContextMenu();
+        menu.selectedId = 5;
+        board.onContextMenuClick(menu);
+        assertTrue(board.isWaiting);
+        until(() -> !board.isWaiting);
+    }
+
+    @Test
+    public void aBotAgreesToADrawAndNoMoneyMoves() {
+        BO1TLMNScreen board = playing("peace");
+        int before = server(() -> player("peace").balance);
+        CContextMenu menu = new CContextMenu();
+        menu.selectedId = 7;
+        board.onContextMenuClick(menu);
+        until(() -> !server(() -> table("peace").playing()));
+        until(() -> board.getMyseft().boardStatus != 2);
+        assertEquals(before, (int) server(() -> player("peace").balance));
+        assertEquals(before, ContextB1.user.balance);
+    }
+
+    @Test
+    public void theTimeTreasureIsClaimedAfterAGame() {
+        BO1TLMNScreen board = playing("lucky");
+        ContextB1.c_request(board, 38, false, new Object[] {0});
+        until(() -> !server(() -> table("lucky").playing()));
+        until(() -> Integer.valueOf(1).equals(TableTest.<ui.CButton>fieldOf(board, BO1BaseBoard.class, "timeTreasureBt").getUserData()));
+        int before = server(() -> player("lucky").balance);
+        board.onTimeTreasureButton(null);
+        until(() -> ContextB1.user.balance == before + 500);
+        assertEquals(before + 500, (int) server(() -> player("lucky").balance));
     }
 }

@@ -187,4 +187,36 @@ public class RoomsTest extends TableTest {
         rooms.backToPreviousScreen();
         assertSame(BO1MainMenuScreen.getInstance(), arrive(BO1MainMenuScreen.class));
     }
+
+    @Test
+    public void theRoomTutorialIsRememberedOnceClosed() {
+        BO1RoomListScreen rooms = tlmnRooms("pupil");
+        ContextB1.user.isTutotialRoom = false;
+        rooms.onActivate();
+        BO1CTutorialPanel tutorial = null;
+        for (org.cocos2d.nodes.CCNode n : new java.util.ArrayList<org.cocos2d.nodes.CCNode>(ContextB1.mainCCScene.getChildren())) {
+            tutorial = n instanceof BO1CTutorialPanel ? (BO1CTutorialPanel) n : tutorial;
+        }
+        assertNotNull(tutorial);
+        tutorial.onBtnEndClick(null);
+        tutorial.onHideFinished(); // the end of its hiding, a hidden call-func
+        assertTrue(ContextB1.user.isTutotialRoom);
+        ContextB1.loadUserDataStore();
+        assertTrue(ContextB1.user.isTutotialRoom);
+    }
+
+    @Test
+    public void theGameSettingsOpenInAPopupFromTheRoomsAndFromTheTable() {
+        BO1RoomListScreen rooms = tlmnRooms("tuner");
+        ui.CContextMenu menu = new ui.CContextMenu();
+        menu.selectedId = BO1RoomListScreen.BUTTON_GAME_SETTINGS;
+        rooms.onContextMenuClick(menu);
+        assertTrue(BO1SettingsPanel.getInstance().getParent() instanceof ui.CPopupPanel);
+        BO1SettingsPanel.getInstance().getParent().removeFromParentAndCleanup(true);
+        rooms.onPlayRandomBtnClick(null);
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        menu.selectedId = BO1BaseBoard.BUTTON_BOARD_SETTINGS;
+        board.onContextMenuClick(menu);
+        assertTrue(BO1SettingsPanel.getInstance().getParent() instanceof ui.CPopupPanel);
+    }
 }

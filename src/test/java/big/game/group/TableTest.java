@@ -63,8 +63,14 @@ public abstract class TableTest extends AppTest {
     /** A private field of a screen or panel (the room list's table grid, the setup panel's boxes). */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object o, String name) {
+        return fieldOf(o, o.getClass(), name);
+    }
+
+    /** A private field declared by that class. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T fieldOf(Object o, Class<?> c, String name) {
         try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return (T) f.get(o);
         } catch (ReflectiveOperationException e) {
@@ -93,6 +99,62 @@ public abstract class TableTest extends AppTest {
     /** The current board's screen. */
     protected static BO1BaseBoard board() {
         return BO1BaseBoard.getCurrentBoardScreen();
+    }
+
+    /**
+     * Another player's app reduced to its socket: it logs in as a registered player, sends
+     * requests as MessageWriter lays them out, and keeps the tags of the frames it receives.
+     */
+    protected static final class Other implements java.io.Closeable {
+        private final java.net.Socket socket;
+        private final java.io.DataOutputStream out;
+        final java.util.List<Integer> tags = java.util.Collections.synchronizedList(new java.util.ArrayList<Integer>());
+        private int mSeq;
+
+        Other(String name, String password) throws java.io.IOException {
+            socket = new java.net.Socket("127.0.0.1", BO1Config.PORT_GAME_SERVER);
+            out = new java.io.DataOutputStream(socket.getOutputStream());
+            java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+            byte[] first = new byte[in.readInt() - 4];
+            in.readFully(first);
+            short code = java.nio.ByteBuffer.wrap(first).getShort(11);
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        byte[] f = new byte[in.readInt() - 4];
+                        in.readFully(f);
+                        tags.add(java.nio.ByteBuffer.wrap(f).getShort(0) & 0xFFFF);
+                    }
+                } catch (java.io.IOException closed) {
+                    // the test is over
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+            d.writeByte(0);
+            d.writeByte(1);
+            d.writeShort(0);
+            d.writeInt(0);
+            d.writeUTF(name);
+            d.writeUTF(Utils.hashCodeStr(code, password));
+            send(1, b.toByteArray());
+            until(() -> tags.contains(0x1002));
+        }
+
+        /** A request frame: the 17-byte header of WMessage.writeHeader, then the payload. */
+        void send(int tag, byte[] payload) throws java.io.IOException {
+            java.nio.ByteBuffer f = java.nio.ByteBuffer.allocate(17 + payload.length);
+            f.putInt(17 + payload.length).putShort((short) tag).put((byte) 0).putInt(++mSeq).putInt(0).putShort((short) 0).put(payload);
+            out.write(f.array());
+            out.flush();
+        }
+
+        @Override
+        public void close() throws java.io.IOException {
+            socket.close();
+        }
     }
 
     protected static int id(String name) {

@@ -602,16 +602,18 @@ public class MessageReader {
         int money = msg.readInt();
         int time = msg.readInt();
         boolean canReceive = msg.readByte() == 1;
-        if (ContextB1.currentScreen instanceof BO1BaseBoard) {
-            ((BO1BaseBoard) ContextB1.currentScreen).onUpdateTimeTreasure(money, time, canReceive);
+        BO1BaseBoard board = BO1BaseBoard.getCurrentBoardScreen(); // seated: the screen may still be on its way
+        if (board != null) {
+            board.onUpdateTimeTreasure(money, time, canReceive);
         }
     }
 
     public static void onSFinishTimeTreasureRsp(BO1RMessage msg) throws Exception {
         int money = msg.readInt();
         int time = msg.readInt();
-        if (ContextB1.currentScreen instanceof BO1BaseBoard) {
-            ((BO1BaseBoard) ContextB1.currentScreen).onFinishTimeTreasure(money, time);
+        BO1BaseBoard board = BO1BaseBoard.getCurrentBoardScreen(); // seated: the screen may still be on its way
+        if (board != null) {
+            board.onFinishTimeTreasure(money, time);
         }
     }
 
@@ -646,8 +648,9 @@ public class MessageReader {
         int money = msg.readInt();
         int nextMoney = msg.readInt();
         int nextTime = msg.readInt();
-        if (ContextB1.currentScreen instanceof BO1BaseBoard) {
-            ((BO1BaseBoard) ContextB1.currentScreen).onGetBonusTimeTreasure(money, nextMoney, nextTime);
+        BO1BaseBoard board = BO1BaseBoard.getCurrentBoardScreen(); // seated: the screen may still be on its way
+        if (board != null) {
+            board.onGetBonusTimeTreasure(money, nextMoney, nextTime);
         }
     }
 

@@ -1,0 +1,77 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+
+import server.Table;
+import tlmn.BO1TLMNScreen;
+
+/** Jobs 51, 62 and 71: invitations, from the room list, into an empty seat, and answered. */
+public class InviteTest extends TableTest {
+
+    @Test
+    public void anAcceptedInvitationSeatsBothAtANewTable() throws Exception {
+        tlmnRooms("host");
+        try (Other guest = new Other("ngocmai", "123456")) {
+            PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ngocmai"));
+            BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+            until(() -> guest.tags.contains(0x1008));
+            guest.send(9, ByteBuffer.allocate(5).putInt(id("host")).put((byte) 1).array());
+            BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+            until(() -> board.playerList.size() == 2);
+            Table t = server(() -> table("host"));
+            assertSame(player("host"), t.host);
+            assertNotNull(t.seatOf(player("minhanh")));
+            assertTrue(guest.tags.contains(0x1023));
+        }
+    }
+
+    @Test
+    public void anOfflinePlayerRefusesAtOnce() {
+        tlmnRooms("lonely");
+        PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ducthang"));
+        BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+        until(() -> notice() != null);
+        assertEquals(-1, notice().type);
+        assertEquals(null, server(() -> table("lonely")));
+    }
+
+    @Test
+    public void anInvitationIntoAnEmptySeatBringsThePlayerToTheTable() throws Exception {
+        tlmnRooms("seater");
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        try (Other guest = new Other("quocbao", "123456")) {
+            board.sendInvitePlayer(id("quocbao"));
+            until(() -> guest.tags.contains(0x1008));
+            guest.send(9, ByteBuffer.allocate(5).putInt(id("seater")).put((byte) 1).array());
+            until(() -> board.playerList.size() == 2);
+            assertEquals(id("quocbao"), board.playerList.get(1).userid);
+            assertTrue(guest.tags.contains(0x1023));
+        }
+    }
+
+    @Test
+    public void answeringYesSitsAtTheInvitersTable() throws Exception {
+        tlmnRooms("guest");
+        try (Other host = new Other("ducthang", "123456")) {
+            host.send(3, ByteBuffer.allocate(2).putShort((short) 5).array());
+            host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 4).array());
+            until(() -> host.tags.contains(0x100D));
+            host.send(7, ByteBuffer.allocate(10).putInt(id("guest")).putInt(100).put((byte) TLMN).put((byte) -1).array());
+            until(() -> notice() != null && notice().type == 4);
+            notice().doLeft(null);
+            BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+            assertEquals(2, board.playerList.size());
+            assertEquals(id("ducthang"), board.playerList.get(1).userid);
+            assertTrue(board.playerList.get(1).isHost);
+            until(() -> host.tags.contains(0x1024));
+        }
+    }
+}
