@@ -143,9 +143,10 @@ public class BoardTest extends TableTest {
 
     @Test
     public void leavingTheTableGoesBackToTheRoomsTables() {
-        BO1TLMNScreen board = playing("goer");
-        ContextB1.c_request(board, 38, false, new Object[] {0});
-        until(() -> !server(() -> table("goer").playing()));
+        BO1RoomListScreen rooms = tlmnRooms("goer");
+        select(rooms, "thuylinh");
+        rooms.joinBoardByTable();
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
         board.backToPreviousScreen();
         arrive(BO1RoomListScreen.class);
         assertNull(server(() -> table("goer")));

@@ -23,11 +23,12 @@ public class InviteTest extends TableTest {
             BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
             until(() -> guest.tags.contains(0x1008));
             guest.send(9, ByteBuffer.allocate(5).putInt(id("host")).put((byte) 1).array());
+            until(() -> server(() -> table("host") != null && table("host").seated().size() == 2));
             BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
             until(() -> board.playerList.size() == 2);
             Table t = server(() -> table("host"));
             assertSame(player("host"), t.host);
-            assertNotNull(t.seatOf(player("minhanh")));
+            assertNotNull(t.seatOf(player("ngocmai")));
             assertTrue(guest.tags.contains(0x1023));
         }
     }
