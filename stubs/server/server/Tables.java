@@ -361,7 +361,7 @@ public final class Tables {
             p.balance -= Math.min(t.bet, p.balance);
             t.game.leave(s);
             if (t.game.ended()) {
-                end(t, 1, null);
+                end(t, 1, null, null);
             } else {
                 bots(t);
             }
@@ -476,7 +476,7 @@ public final class Tables {
 
     private void afterMove(Table t) throws IOException {
         if (t.game.ended()) {
-            end(t, 0, null);
+            end(t, 0, null, null);
         } else {
             bots(t);
         }
@@ -493,7 +493,7 @@ public final class Tables {
             }
             echo(null, t, s, data);
             if (t.game.ended()) {
-                end(t, 0, null);
+                end(t, 0, null, null);
                 return;
             }
         }
@@ -507,7 +507,7 @@ public final class Tables {
         Table t = w.tableOf(c.player);
         Table.Seat s = t == null ? null : t.seatOf(c.player);
         if (s != null && t.playing() && t.game.instantWin(s, reason)) {
-            w.end(t, reason, s);
+            w.end(t, reason, s, null);
         }
     }
 
@@ -526,9 +526,9 @@ public final class Tables {
             for (Table.Seat o : t.inGame()) {
                 winner = winner == null && o != s ? o : winner;
             }
-            w.end(t, 1, winner);
+            w.end(t, 1, winner, c);
         } else if (t.humans() == 1) {
-            w.end(t, 2, null);
+            w.end(t, 2, null, c);
         } else {
             w.tell(t, c.player, Tags.S_QUERY_END_GAME_REQ, null, to -> new Out().b(nWin).i(c.player.id));
         }
@@ -540,15 +540,16 @@ public final class Tables {
         int nWin = r.readByte();
         Table t = w.tableOf(c.player);
         if (t != null && t.playing() && t.seatOf(c.player) != null) {
-            w.end(t, nWin == 2 ? 2 : 1, null);
+            w.end(t, nWin == 2 ? 2 : 1, null, null);
         }
     }
 
     /**
      * Ends the game: reason 0 moves, 1 resignation/leave, 2 draw (no money moves), 3 instant win.
-     * Each other player pays the winner the bet (at most its balance).
+     * Each other player pays the winner the bet (at most its balance). {@code asker} (resign,
+     * draw with bots) gets the result as the reply to its request.
      */
-    private void end(Table t, int reason, Table.Seat winner) throws IOException {
+    private void end(Table t, int reason, Table.Seat winner, GameConnection asker) throws IOException {
         GameRules game = t.game;
         List<Table.Seat> in = t.inGame();
         if (reason == 2) {
@@ -582,14 +583,16 @@ public final class Tables {
                 treasure.merge(s.player, 1, Integer::sum);
             }
         }
-        tell(t, null, Tags.S_END_GAME_INFORM, null, to -> {
-            Out o = new Out().b(reason).b(in.size());
-            for (Table.Seat s : in) {
-                byte[] d = game.endData(s);
-                o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
-            }
-            return o.i(0);
-        });
+        Out o = new Out().b(reason).b(in.size());
+        for (Table.Seat s : in) {
+            byte[] d = game.endData(s);
+            o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
+        }
+        o.i(0);
+        tell(t, asker == null ? null : asker.player, Tags.S_END_GAME_INFORM, null, to -> o);
+        if (asker != null) {
+            asker.reply(Tags.S_END_GAME_INFORM, o);
+        }
         for (Table.Seat s : in) {
             if (!s.bot) {
                 tell(s.player, Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(s.player.balance));

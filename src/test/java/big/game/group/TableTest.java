@@ -29,8 +29,9 @@ public abstract class TableTest extends AppTest {
             }
         }
         menu.onGVGameItemSelected(null);
-        until(() -> ContextB1.user.room != -1);
-        return arrive(BO1RoomListScreen.class);
+        BO1RoomListScreen rooms = arrive(BO1RoomListScreen.class);
+        until(() -> ContextB1.user.room != -1 && tables(rooms).getListItem().size() == 3);
+        return rooms;
     }
 
     /** The table of that host in the room list's grid, selected as a tap selects it. */
