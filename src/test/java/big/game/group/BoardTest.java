@@ -75,11 +75,10 @@ public class BoardTest extends TableTest {
         int before = server(() -> player("winner").balance);
         int botBefore = server(() -> bot.balance);
         playToEnd(board, "winner");
-        until(() -> board.getMyseft().boardStatus != 2);
         int won = server(() -> player("winner").balance) - before;
+        until(() -> ContextB1.user.balance == before + won);
         assertEquals(Math.abs(won), 100);
         assertEquals(-won, server(() -> bot.balance) - botBefore);
-        assertEquals(before + won, ContextB1.user.balance);
         assertEquals(before + won, board.getMyseft().iBalance);
     }
 
@@ -106,8 +105,9 @@ public class BoardTest extends TableTest {
     @Test
     public void theHostSendsAPlayerAwayFromItsInfoBox() {
         BO1TLMNScreen board = playing("kicker");
+        int before = ContextB1.user.balance;
         ContextB1.c_request(board, 38, false, new Object[] {0});
-        until(() -> !server(() -> table("kicker").playing()));
+        until(() -> ContextB1.user.balance == before - 100);
         BO1BasePlayer bot = board.playerList.get(1);
         bot.onClickViewInfo();
         until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_PLAYER_INFO_EX);
