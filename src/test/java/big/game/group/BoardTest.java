@@ -212,4 +212,18 @@ public class BoardTest extends TableTest {
         until(() -> ContextB1.user.balance == before + 500);
         assertEquals(before + 500, (int) server(() -> player("lucky").balance));
     }
+
+    @Test
+    public void shareShowsTheGamesBannerAndTopUpOpensTheShopFromTheTable() {
+        BO1RoomListScreen rooms = tlmnRooms("sharer");
+        select(rooms, "thuylinh");
+        rooms.joinBoardByTable();
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        board.onShareButton(null);
+        until(() -> ContextB1.mainCCScene.getChildByTag(3189788) != null);
+        CContextMenu menu = new CContextMenu();
+        menu.selectedId = BO1BaseBoard.BUTTON_BOARD_SHOP;
+        board.onContextMenuClick(menu);
+        assertEquals(5, ContextB1.waitingRequestMessage.tag);
+    }
 }
