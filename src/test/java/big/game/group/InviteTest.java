@@ -29,7 +29,7 @@ public class InviteTest extends TableTest {
             Table t = server(() -> table("host"));
             assertSame(player("host"), t.host);
             assertNotNull(t.seatOf(player("ngocmai")));
-            assertTrue(guest.tags.contains(0x1023));
+            until(() -> guest.tags.contains(0x1023));
         }
     }
 
@@ -54,7 +54,7 @@ public class InviteTest extends TableTest {
             guest.send(9, ByteBuffer.allocate(5).putInt(id("seater")).put((byte) 1).array());
             until(() -> board.playerList.size() == 2);
             assertEquals(id("quocbao"), board.playerList.get(1).userid);
-            assertTrue(guest.tags.contains(0x1023));
+            until(() -> guest.tags.contains(0x1023));
         }
     }
 

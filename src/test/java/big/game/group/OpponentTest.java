@@ -39,7 +39,8 @@ public class OpponentTest extends TableTest {
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
         guest.send(12, payload(id(name), "", (byte) TLMN));
-        until(() -> board.playerList.size() == 2);
+        until(() -> board.playerList.size() == 2
+                && TableTest.<Object>fieldOf(board.playerList.get(1), BO1BasePlayer.class, "mWinOrderIcon") != null);
         board.onClickReady(null);
         guest.send(13, new byte[0]);
         until(() -> board.getMyseft().boardStatus == 2);
