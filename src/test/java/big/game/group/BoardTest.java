@@ -179,16 +179,6 @@ public class BoardTest extends TableTest {
     }
 
     @Test
-    public void aBotRefusesToTakeBackAMove() {
-        BO1TLMNScreen board = playing("undo");
-        CContextMenu menu = new CContextMenu();
-        menu.selectedId = 5;
-        board.onContextMenuClick(menu);
-        assertTrue(board.isWaiting);
-        until(() -> !board.isWaiting);
-    }
-
-    @Test
     public void aBotAgreesToADrawAndNoMoneyMoves() {
         BO1TLMNScreen board = playing("peace");
         int before = server(() -> player("peace").balance);

@@ -7,14 +7,16 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
 import game_base.BO1MessageBox;
 
 import org.junit.Test;
 
 import tlmn.BO1TLMNScreen;
+import ui.CContextMenu;
 
-/** Jobs 58, 65 and 67 from the other side: a second player at the user's table. */
+/** Jobs 58, 65 and 67 with a second player at the user's table. */
 public class OpponentTest extends TableTest {
 
     /** A request payload: Integer as int, String as UTF, Byte as byte. */
@@ -72,6 +74,19 @@ public class OpponentTest extends TableTest {
             until(() -> notice() != null && notice().type == 18);
             notice().doLeft(null);
             until(() -> guest.tags.contains(0x102B));
+        }
+    }
+
+    @Test
+    public void theUsersTakeBackRequestIsAccepted() throws Exception {
+        try (Other guest = new Other("ngocmai", "123456")) {
+            BO1TLMNScreen board = withOpponent("sorry", guest);
+            CContextMenu menu = new CContextMenu();
+            menu.selectedId = BO1BaseBoard.BUTTON_BOARD_TURN_BACK_REQUEST;
+            board.onContextMenuClick(menu);
+            until(() -> guest.tags.contains(0x1027));
+            guest.send(44, payload((byte) 1));
+            until(() -> TableTest.<Integer>fieldOf(board, BO1BaseBoard.class, "turnBackStep") == 2);
         }
     }
 }
