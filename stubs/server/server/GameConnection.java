@@ -22,7 +22,7 @@ final class GameConnection implements Runnable {
     private static final Random RANDOM = new Random();
 
     private final World world;
-    private final Socket socket;
+    final Socket socket;
     private OutputStream out;
     /** This connection's validation code: passwords arrive as Utils.hashCodeStr(code, pw). */
     final short code = (short) (1 + RANDOM.nextInt(0x7FFE));
@@ -111,6 +111,115 @@ final class GameConnection implements Runnable {
             case Tags.M_ACTIVATE_USER_REQ:
                 onActivateUser();
                 break;
+            case Tags.M_TERM_OF_USE_REQ:
+                Account.termsOfUse(this, world);
+                break;
+            case Tags.M_FORGOT_PASSWORD_REQ:
+                Account.forgotPassword(this, world, r);
+                break;
+            case Tags.M_FACEBOOK_ERROR_REQ:
+                Account.facebookError(this, world);
+                break;
+            case Tags.M_COMMENT_REQ:
+                Account.comment(this, world, r);
+                break;
+            case Tags.M_UPDATE_VERSION_REQ:
+                Account.updateVersion(this, world, r);
+                break;
+            case Tags.M_GET_SERVER_LIST_REQ:
+                Account.serverList(this, world);
+                break;
+            case Tags.M_BUY_GAME_ITEM_REQ:
+                Account.buyItem(this, world, r);
+                break;
+            case Tags.M_GET_CLIENT_URL_INVITATION:
+                Account.invite(this, world, r);
+                break;
+            case Tags.M_REQUEST_ACTION_BY_TYPE_REQ:
+                Account.action(this, r);
+                break;
+            case Tags.M_ACTIVE_PHONE_REQ:
+                Account.activePhone(this, r);
+                break;
+            case Tags.M_ACTIVE_CODE_REQ:
+                Account.activeCode(this, r);
+                break;
+            case Tags.M_DAILY_REWARD_REWARD_REQ:
+                Rewards.claimDailyReward(this, world);
+                break;
+            case Tags.M_LIST_DAILY_TASK_REQ:
+                Rewards.listDailyTasks(this, world);
+                break;
+            case Tags.M_JOIN_LUCKY_CIRCLE_EX_REQ:
+                Rewards.joinLuckyCircle(this, Tags.S_JOIN_LUCKY_CIRCLE_EX_RSP);
+                break;
+            case Tags.M_JOIN_LUCKY_CIRCLE_REQ:
+                Rewards.joinLuckyCircle(this, Tags.S_JOIN_LUCKY_CIRCLE_RSP);
+                break;
+            case Tags.M_ROLL_LUCKY_CIRCLE_EX_REQ:
+                Rewards.rollLuckyCircle(this, world, Tags.S_ROLL_LUCKY_CIRCLE_EX_RSP);
+                break;
+            case Tags.M_ROLL_LUCKY_CIRCLE_REQ:
+                Rewards.rollLuckyCircle(this, world, Tags.S_ROLL_LUCKY_CIRCLE_RSP);
+                break;
+            case Tags.M_BUY_LUCKY_CIRCLE_TICKET_EX_REQ:
+                Rewards.buyTicket(this, world);
+                break;
+            case Tags.M_LIST_NEW_GAME_REQ:
+                Rewards.listNewGames(this, world);
+                break;
+            case Tags.M_LIST_EXIST_GAME_REQ:
+                Rewards.existGames(this, r);
+                break;
+            case Tags.M_CHAT:
+                Chat.chat(this, world, r);
+                break;
+            case Tags.M_JOIN_ROOM_CHAT_REQ:
+                Chat.join(this, world, r);
+                break;
+            case Tags.M_CHAT_ROOM_CHAT:
+                Chat.roomSay(this, world, r);
+                break;
+            case Tags.M_CREATE_ROOM_CHAT_REQ:
+                Chat.create(this, world, r);
+                break;
+            case Tags.M_DELETE_ROOM_CHAT:
+                Chat.close(this, world);
+                break;
+            case Tags.M_QUESTION_YES_NO_RSP:
+                Prompts.yesNoAnswer(this, world, r);
+                break;
+            case Tags.M_QUESTION_SELECT_RSP:
+                Prompts.selectAnswer(this, r);
+                break;
+            case Tags.M_SEND_NOTIFICATION_ID:
+                Prompts.pushId(this, r);
+                break;
+            case Tags.M_TOP_PLAYER_LIST_REQ:
+            case Tags.M_TOP_BALANCE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_PLAYER_LIST_REQ:
+            case Tags.M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ:
+            case Tags.M_GET_GAME_ORDER_REQ:
+            case Tags.M_GET_CONTACT_LIST_REQ:
+            case Tags.M_ADD_TO_CONTACT_LIST_REQ:
+            case Tags.M_DELETE_CONTACT_REQ:
+            case Tags.M_BLOG_MAKE_FRIEND_REQUEST_REQ:
+            case Tags.M_TRANSFER_BALANCE_REQ:
+            case Tags.M_CHANGE_SERVER_REQ:
+            case Tags.M_SEARCH_PLAYER_REQ:
+            case Tags.M_SEARCH_GPS_PLAYER_REQ:
+                Rankings.handle(this, world, tag, r);
+                break;
+            case Tags.M_CREATE_OR_UPDATE_GROUP_REQ:
+            case Tags.M_GET_GROUP_INFO_REQ:
+            case Tags.M_LIST_GROUPS_REQ:
+            case Tags.M_JOIN_GROUP_REQ:
+            case Tags.M_LIST_GROUP_POST_REQ:
+            case Tags.M_CREATE_NEW_GROUP_POST_REQ:
+            case Tags.M_GROUP_GET_LIST_MEMBER_REQ:
+            case Tags.M_DELETE_GROUP_REQ:
+            case Tags.M_GROUP_TRANSFER_MONEY_REQ:
+                Groups.handle(tag, this, world, r);
             case Tags.M_GAME_ROOM_LIST_REQ:
                 Tables.roomList(this, r);
                 break;

@@ -133,12 +133,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The notice box on top of the scene, or null. */
+    /** The notice box on top of the scene, or null; a reply's handler that shows one has ended. */
     protected static BO1CNotifyBox notice() {
         BO1CNotifyBox box = null;
-        for (CCNode n : new ArrayList<CCNode>(ContextB1.mainCCScene.getChildren())) {
-            if (n instanceof BO1CNotifyBox && !((BO1CNotifyBox) n).isClosing) {
-                box = (BO1CNotifyBox) n;
+        synchronized (ContextB1.syncCancel) { // held by BO1GameCmd while a handler runs
+            for (CCNode n : new ArrayList<CCNode>(ContextB1.mainCCScene.getChildren())) {
+                if (n instanceof BO1CNotifyBox && !((BO1CNotifyBox) n).isClosing) {
+                    box = (BO1CNotifyBox) n;
+                }
             }
         }
         return box;

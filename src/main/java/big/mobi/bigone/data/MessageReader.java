@@ -3,18 +3,41 @@ package big.mobi.bigone.data;
 import big.game.group.BO1CNotifyBox;
 import big.game.group.BO1CRoomItem;
 import big.game.group.BO1CTableItem;
+import big.game.group.BO1CTopRankingItem;
 import big.game.group.BO1CWaitingBox;
 import big.game.group.BO1GameCmd;
+import big.game.group.BO1GameRankingScreen;
+import big.game.group.BO1LuckyCirclePanel;
 import big.game.group.BO1MainMenuScreen;
+import big.game.group.BO1RankingScreen;
 import big.game.group.BO1RoomListScreen;
+import big.game.group.BO1SearchResultScreen;
 import big.game.group.BO1TextScreen;
 import big.game.group.ContextB1;
 import big.game.group.Language;
 import big.game.group.PlayerOption;
+import big.game.group.SmsComms;
 import big.game.group.User;
 import big.game.group.Utils;
+import big.mobi.bigone.data.item.BO1ItemDailyTask;
+import big.mobi.bigone.data.item.BO1ItemNewGame;
+import big.mobi.bigone.data.item.BO1ItemPlayer;
+import big.mobi.bigone.data.item.BO1ItemServer;
+import blog.BO1ContactListScreen;
+import encrypt.EncryptManager;
 import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
+import item.EventItem;
+import marketing.BO1DailyTaskScreen;
+import more_games.DownloadNewGameScreen;
+
+import org.cocos2d.actions.instant.CCHide;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 public class MessageReader {
 
@@ -22,7 +45,11 @@ public class MessageReader {
         // a notice of the given box type (-1 plain, -2 login refused)
         short type = msg.readShort();
         String text = msg.readUTF();
-        ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(type, text, ContextB1.currentScreen);
+        if (type == BO1CNotifyBox.NB_SMS_BUY_CONTENT_INFORM && box != null) {
+            // paid SMS content: {destination, body, text on success, text on failure}
+            box.setData(new Object[] {msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF()});
+        }
     }
 
     public static void onSUserInfo(BO1RMessage msg) throws Exception {
@@ -85,7 +112,53 @@ public class MessageReader {
     }
 
     public static void onSPlayerListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 13 (Rankings, player lists, search and contacts)
+        // one list for many screens: the request it answers tells which
+        int offset = msg.readInt();
+        BO1ItemPlayer[] players = new BO1ItemPlayer[msg.readByte()];
+        for (int i = 0; i < players.length; i++) {
+            BO1ItemPlayer p = new BO1ItemPlayer();
+            p.user_id = msg.readInt();
+            p.username = msg.readUTF();
+            p.avatar_id = msg.readInt();
+            p.gameId = msg.readByte();
+            p.sex = msg.readByte();
+            p.level = msg.readByte();
+            p.wayt = msg.readUTF();
+            p.balance = msg.readInt();
+            p.relationship = msg.readByte();
+            p.state = msg.readByte();
+            players[i] = p;
+        }
+        int tag = ContextB1.waitingRequestMessage.tag;
+        if (tag == 45 || tag == 92 && ContextB1.currentScreen instanceof BO1GameRankingScreen) {
+            BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
+            screen.offset = offset;
+            screen.setPlayerList(players, true);
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 21 || tag == 22 || tag == 54 || tag == 92) {
+            BO1RankingScreen screen = BO1RankingScreen.getInstance();
+            screen.setOffset(offset);
+            screen.setPlayerList(players, true);
+            if (tag != 92) {
+                // "where am I" keeps the ranking shown
+                screen.showTopRankingListView(tag != 21);
+            }
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 27 || tag == 31) {
+            BO1ContactListScreen screen = BO1ContactListScreen.getInstance();
+            screen.setContactOffset(offset);
+            screen.setPlayerList(players, false);
+            ContextB1.setScreen(screen, 1);
+        } else if (tag == 28 || tag == 750) {
+            if (players.length == 0) {
+                ContextB1.showCNotifyMessage(-1, Language._SEARCH_RESULT_NO_RECORD, ContextB1.currentScreen);
+            } else {
+                BO1SearchResultScreen.getInstance().setPlayerList(players, false);
+                ContextB1.setScreen(BO1SearchResultScreen.getInstance(), 1);
+            }
+        } else if (tag == 55) {
+            PlayerOption.getInstance().showFreePlayersToInvite(ContextB1.currentScreen, players);
+        }
     }
 
     public static void onSShopListRsp(BO1RMessage msg) throws Exception {
@@ -183,7 +256,14 @@ public class MessageReader {
     }
 
     public static void onSChat(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // a private chat line from another player: box 7, whose "Chat" button answers the sender
+        int senderId = msg.readInt();
+        String senderName = msg.readUTF();
+        String content = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_CHAT_MSG, senderName + ": " + content, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {Integer.valueOf(senderId), senderName});
+        }
     }
 
     public static void onSUserDataEndRsp(BO1RMessage msg) throws Exception {
@@ -253,23 +333,53 @@ public class MessageReader {
     }
 
     public static void onSNewVersionInform(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // box 14: "yes" opens the download link; "no" quits when the update is forced (1)
+        byte forced = msg.readByte();
+        String url = msg.readUTF();
+        String text = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(14, text, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {url, Integer.valueOf(forced)});
+        }
     }
 
     public static void onSGetClientUrlInvitationRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // request 40: the invitation SMS {phone, body} goes out through the SMS app
+        byte ok = msg.readByte();
+        String phone = msg.readUTF();
+        String body = msg.readUTF();
+        if (ok == 1) {
+            new SmsComms(phone, body, ContextB1.currentScreen,
+                    Language._ACCOUNT_INVITE_FRIEND_SUCC1 + " " + phone + " " + Language._ACCOUNT_INVITE_FRIEND_SUCC2,
+                    Language._ACCOUNT_INVITE_FRIEND_FAILD1 + " " + phone + " " + Language._ACCOUNT_INVITE_FRIEND_FAILD2).sendSms();
+        } else {
+            ContextB1.showCNotifyMessage(-1, body, ContextB1.currentScreen);
+        }
     }
 
     public static void onSRoomChatHistoryRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the chat room joined and its last lines; the tree has no chat-room screen to show them
+        ContextB1.chatRoomId = msg.readInt();
+        ContextB1.chatRoomName = msg.readUTF();
+        ContextB1.chatRoomOwnerId = msg.readInt();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            readChatItem(msg);
+        }
     }
 
     public static void onSRoomChatListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // own custom room (-1: none), then the rooms {id, name, size}; nothing in the tree lists them
+        ContextB1.myChatRoomId = msg.readShort();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            msg.readInt();
+            msg.readUTF();
+            msg.readShort();
+        }
     }
 
     public static void onSChatRoomChat(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // one line said in the joined chat room (no chat-room screen in the tree)
+        readChatItem(msg);
     }
 
     public static void onSBoardInfo(BO1RMessage msg) throws Exception {
@@ -518,43 +628,155 @@ public class MessageReader {
     }
 
     public static void onSSendGroupInfoRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a group's settings: kind 0 opens the leader's edit panel (114), kind 1 = saved (113)
+        byte kind = msg.readByte();
+        int groupId = msg.readInt();
+        String name = msg.readUTF();
+        String slogan = msg.readUTF();
+        int fee = msg.readInt();
+        byte role = msg.readByte();
+        String shortName = msg.readUTF();
+        String text = msg.readUTF();
+        if (kind == 0) {
+            group.NewGroupPanel panel = group.NewGroupPanel.getInstance();
+            panel.setGroupScreen(groupId, name, slogan, fee, role, shortName);
+            ui.CPopupPanel popupPanel = new ui.CPopupPanel();
+            popupPanel.setPanel(panel);
+            popupPanel.setTitle(name);
+            popupPanel.showPopup(ContextB1.mainCCScene);
+        } else {
+            ContextB1.has_group = 1;
+            ContextB1.showCNotifyMessage(-1, text, ContextB1.currentScreen);
+        }
     }
 
     public static void onSListGroupsRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of groups with the sort and search it was made with; has_group 1 = leads a group
+        byte sortType = msg.readByte();
+        byte sortDirection = msg.readByte();
+        byte searchType = msg.readByte();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        ContextB1.has_group = msg.readByte();
+        java.util.Vector<ui.CListViewItem> groups = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // id, name, slogan, author id, photo, members, views, role, created, author name,
+            // joined, point, fee, fund, level, percent, online
+            groups.add(new group.CGroupItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readInt(),
+                    msg.readInt(), msg.readInt(), msg.readByte(), msg.readUTF(), msg.readUTF(), msg.readByte(),
+                    msg.readInt(), msg.readInt(), msg.readInt(), msg.readShort(), msg.readShort(), msg.readInt()));
+        }
+        group.GroupScreen screen = group.GroupScreen.getInstance();
+        screen.setGroupList(sortType, sortDirection, searchType, pageCount, pageIndex, groups);
+        showGroupScreen(screen);
+    }
+
+    /** Shows a group screen as the blog's lists do: backwards when it was reloaded on the way back. */
+    private static void showGroupScreen(big.game.group.BO1Screen screen) {
+        ContextB1.setScreen(screen, blog.BO1Blog.beingBackScreen ? 2 : 1);
+        blog.BO1Blog.beingBackScreen = false;
     }
 
     public static void onSListGroupPostRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of a group's wall; a non-member gets the offer to join ("" for a member)
+        int groupId = msg.readInt();
+        String groupName = msg.readUTF();
+        int leaderId = msg.readInt();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        byte focusIndex = msg.readByte();
+        String joinOffer = msg.readUTF();
+        java.util.Vector<ui.CListViewItem> posts = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // node id, author id, author name, text, comments, likes, author photo, created
+            posts.add(new group.CGroupPostItem(msg.readInt(), msg.readInt(), msg.readUTF(), msg.readUTF(),
+                    msg.readShort(), msg.readShort(), msg.readInt(), msg.readUTF()));
+        }
+        group.GroupPostScreen screen = group.GroupPostScreen.getInstance();
+        screen.setPostList(groupId, groupName, leaderId, pageCount, pageIndex, posts, focusIndex);
+        showGroupScreen(screen);
+        if (joinOffer.length() > 0) {
+            ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_IS_NOT_GROUP_MEMBER, joinOffer, screen);
+        }
     }
 
     public static void onSGroupGetListMemberdRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 16 (Groups)
+        // a page of a group's members for the filter it was made with
+        int authorId = msg.readInt();
+        int groupId = msg.readInt();
+        String groupName = msg.readUTF();
+        byte hasBanedUser = msg.readByte();
+        byte hasAwaitingUser = msg.readByte();
+        byte searchType = msg.readByte();
+        int pageCount = msg.readInt();
+        int pageIndex = msg.readInt();
+        java.util.Vector<ui.CListViewItem> members = new java.util.Vector<ui.CListViewItem>();
+        for (int i = msg.readByte(); i > 0; i--) {
+            // user id, name, photo, status, point, online, game
+            members.add(new group.CMemberItem(msg.readInt(), msg.readUTF(), msg.readInt(), msg.readByte(),
+                    msg.readInt(), msg.readByte(), msg.readByte()));
+        }
+        group.MemberScreen screen = group.MemberScreen.getInstance();
+        screen.setMemberList(authorId, groupId, groupName, hasBanedUser, hasAwaitingUser, members, searchType,
+                pageCount, pageIndex);
+        showGroupScreen(screen);
     }
 
     public static void onSForgotPasswordRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // box 47: "yes" sends the SMS {destination, body} that gets the password back
+        byte ok = msg.readByte();
+        String text = msg.readUTF();
+        String destination = msg.readUTF();
+        String body = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(ok == 1 ? 47 : -1, text, ContextB1.currentScreen);
+        if (box != null && ok == 1) {
+            box.setData(new Object[] {destination, body});
+        }
     }
 
     public static void onSQuestionYesNoInform(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // box 49: "yes" answers 128 with 1, "no" asks again
+        int questionId = msg.readInt();
+        String text = msg.readUTF();
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_QUESTION_YES_NO_INFORM, text, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(new Object[] {Integer.valueOf(questionId)});
+        }
     }
 
     public static void onSQuestionSelectInform(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // box 50: {question id, time asked, options...}; the chosen option is answered with 129
+        int questionId = msg.readInt();
+        String question = msg.readUTF();
+        Object[] data = new Object[2 + msg.readByte()];
+        data[0] = Integer.valueOf(questionId);
+        data[1] = Long.valueOf(System.currentTimeMillis());
+        for (int i = 2; i < data.length; i++) {
+            data[i] = msg.readUTF();
+        }
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_QUESTION_SELECT_INFORM, question, ContextB1.currentScreen);
+        if (box != null) {
+            box.setData(data);
+        }
     }
 
     public static void onSChangeServerIP(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the same steps as BO1MainMenuScreen.onOptionMenuServerList, then the login on that server
+        ContextB1.serverIP = msg.readUTF();
+        ContextB1.serverPort = msg.readShort();
+        ContextB1.gameCmd.closeConnection(-1);
+        ContextB1.gameCmd = null;
+        ContextB1.isLogined = false;
+        ContextB1.user.loginType = 0;
+        BO1MainMenuScreen.getInstance().onConnectServer();
     }
 
     public static void onSJoinLuckyCircleRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        onSJoinLuckyCircleExRsp(msg);
     }
 
     public static void onSRollLuckyCircleRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        onSRollLuckyCircleExRsp(msg);
     }
 
     public static void onSBlogGetListNewsRsp(BO1RMessage msg) throws Exception {
@@ -562,27 +784,76 @@ public class MessageReader {
     }
 
     public static void onSSendIntRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // one value the server sets: 1 hot events, 2 promotion badge, 3 ads
+        byte key = msg.readByte();
+        int value = msg.readInt();
+        if (key == 1) {
+            ContextB1.hot_event_count = (short) value;
+        } else if (key == 2) {
+            ContextB1.isShowKM = value == 1;
+            BO1MainMenuScreen.getInstance().setNewKMAlertVisible(ContextB1.isShowKM);
+        } else if (key == 3) {
+            ContextB1.isShowAds = value == 1;
+        }
     }
 
     public static void onSGetServerListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the servers to choose from; choosing one logs in there
+        BO1ItemServer[] servers = new BO1ItemServer[msg.readByte()];
+        for (int i = 0; i < servers.length; i++) {
+            servers[i] = new BO1ItemServer();
+            servers[i].serverId = msg.readInt();
+            servers[i].serverName = msg.readUTF();
+            servers[i].serverIP = msg.readUTF();
+            servers[i].serverPort = msg.readShort();
+        }
+        BO1MainMenuScreen.getInstance().showServerList(servers);
     }
 
     public static void onSTopRankingListRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 13 (Rankings, player lists, search and contacts)
+        // the ranking screen's categories; its balance entry comes first by itself
+        BO1CTopRankingItem[] items = new BO1CTopRankingItem[msg.readByte()];
+        for (int i = 0; i < items.length; i++) {
+            short id = msg.readShort();
+            items[i] = new BO1CTopRankingItem(id, msg.readUTF());
+        }
+        BO1RankingScreen.getInstance().setTopRankingList(items);
     }
 
     public static void onSNofityRun(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the running notice: the hidden strip AppDelegate made, with the text moving across it
+        ContextB1.notifyRunMsg = msg.readUTF();
+        CCNode strip = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
+        if (strip == null) {
+            return;
+        }
+        strip.removeAllChildren(true);
+        CCLabel label = CCLabel.makeLabel(ContextB1.notifyRunMsg, EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 12);
+        ContextB1.notifyRunWidth = (int) label.getContentSize().width;
+        ContextB1.notifyRunTick = (int) ((ContextB1.getWidth() + ContextB1.notifyRunWidth) * 1000 / 60);
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(ContextB1.getWidth(), 2));
+        strip.addChild(label);
+        label.runAction(CCSequence.actions(CCMoveTo.action(ContextB1.notifyRunTick / 1000f,
+                CGPoint.ccp(-ContextB1.notifyRunWidth, 2)), CCHide.action()));
+        strip.setVisible(true);
+        strip.runAction(CCSequence.actions(CCDelayTime.action(ContextB1.notifyRunTick / 1000f), CCHide.action()));
     }
 
     public static void onSShowActivePhoneRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the box that asks for the phone number to verify (request 761)
+        ContextB1.showActiveAccount(false, msg.readUTF(), ContextB1.currentScreen);
     }
 
     public static void onSSendedPhoneRep(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // request 761: the code went to the phone, the box now asks for it (request 762)
+        byte ok = msg.readByte();
+        String text = msg.readUTF();
+        if (ok == 1) {
+            ContextB1.showActiveAccount(true, text, ContextB1.currentScreen);
+        } else {
+            ContextB1.showCNotifyMessage(-1, text, ContextB1.currentScreen);
+        }
     }
 
     public static void onSAndroidGetProductIdsRsp(BO1RMessage msg) throws Exception {
@@ -590,7 +861,15 @@ public class MessageReader {
     }
 
     public static void onSListGameRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // games to install for xu
+        BO1ItemNewGame[] games = new BO1ItemNewGame[msg.readByte()];
+        for (int i = 0; i < games.length; i++) {
+            games[i] = new BO1ItemNewGame(msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readByte());
+        }
+        DownloadNewGameScreen screen = DownloadNewGameScreen.getInstance();
+        screen.setNewGameList(games);
+        BO1MainMenuScreen.getInstance().setNewGameAlertVisible(games.length > 0);
+        ContextB1.setScreen(screen, 1);
     }
 
     public static void onFacebookIdInform(BO1GameCmd gameCmd, BO1RMessage msg) throws Exception {
@@ -618,15 +897,25 @@ public class MessageReader {
     }
 
     public static void onSJoinLuckyCircleExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the wheel opens with the player's tickets
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance();
+        panel.onJoinLuckyCircle(msg.readInt());
+        panel.showPopup(ContextB1.mainCCScene);
     }
 
     public static void onSRollLuckyCircleExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // tickets left, the sector the server drew (prize = the panel's resList[sector]), the balance with the prize
+        int ticketCount = msg.readInt();
+        int rollResult = msg.readByte();
+        ContextB1.user.balance = msg.readInt();
+        BO1LuckyCirclePanel.getInstance().onGetLuckyCircleResult(ticketCount, rollResult);
     }
 
     public static void onSFreeLuckyCircleTicketExRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // a ticket bought (box 69): tickets now, the balance after its price
+        int ticketCount = msg.readInt();
+        ContextB1.user.balance = msg.readInt();
+        BO1LuckyCirclePanel.getInstance().onGetFreeTicket(ticketCount);
     }
 
     public static void onSUpdateUserBalanceRsp(BO1RMessage msg) throws Exception {
@@ -655,19 +944,47 @@ public class MessageReader {
     }
 
     public static void onSQuitAdvertiseMessageRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // shown as box 71 when the user quits from the login screen
+        ContextB1.quitUrl = msg.readUTF();
+        ContextB1.quitMessage = msg.readUTF();
     }
 
     public static void onSDailyTaskRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        BO1ItemDailyTask[] tasks = new BO1ItemDailyTask[msg.readByte()];
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i] = new BO1ItemDailyTask(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readByte());
+        }
+        BO1DailyTaskScreen.getInstance().setTaskList(tasks);
+        ContextB1.setScreen(BO1DailyTaskScreen.getInstance(), 1);
     }
 
     public static void onSDailyRewardRsp(BO1RMessage msg) throws Exception {
-        // filled by issue 17 (Rewards, more games, chat, server prompts and push)
+        // the coins of each login day and today's day (1-based); the button claims it with 2059
+        int[] coins = new int[msg.readByte()];
+        for (int i = 0; i < coins.length; i++) {
+            coins[i] = msg.readInt();
+        }
+        ContextB1.getInstance().showDailyReward(coins, msg.readByte());
     }
 
     public static void onSActionEventRep(BO1RMessage msg) throws Exception {
-        // filled by issue 6 (Account access and the main menu)
+        // the event banner at the top of the main menu (CEventPanel runs it when touched)
+        EventItem item = new EventItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF());
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        menu.setEventItem(item);
+        if (ContextB1.currentScreen == menu) {
+            menu.showEventGame();
+        }
+    }
+
+    /** One chat-room line (BO1ItemChat): user id, name, text, hour, minute, state. */
+    private static void readChatItem(BO1RMessage msg) throws Exception {
+        msg.readInt();
+        msg.readUTF();
+        msg.readUTF();
+        msg.readByte();
+        msg.readByte();
+        msg.readByte();
     }
 
     /** A player record of S_BOARD_INFO / S_NEW_PLAYER_JOIN_BOARD_INFORM. */
