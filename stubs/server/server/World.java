@@ -140,11 +140,6 @@ public final class World {
                 "https://play.google.com/store/apps/details?id=vn.example.bida&referrer=bigone", "12 MB", "5000"});
         chatRooms.add(new Chat.Room(nextRoomId++, "Phòng chung", 0));
         chatRooms.add(new Chat.Room(nextRoomId++, "Tiến lên", 0));
-        // players who sit at tables as bots while they are offline
-        add("haiyen", "123456", 300000);
-        add("quocbao", "123456", 150000);
-        add("ngocmai", "123456", 500000);
-        add("ducthang", "123456", 90000);
         // three rooms of each stake level per game, and a solo room (chess: its fast games 23/24)
         for (int game : Tables.GAMES) {
             for (int type = 1; type <= 3; type++) {
@@ -157,7 +152,7 @@ public final class World {
         Room tlmn = tables.rooms.get(4); // TLMN (game 5), stake level 1
         tables.table(tlmn, 100, "", 4, "thuylinh");
         tables.table(tlmn, 500, "123", 4, "minhanh");
-        tables.table(tlmn, 200, "", 2, "tuananh", "haiyen");
+        tables.table(tlmn, 200, "", 2, "tuananh", "hoangnam"); // offline players sit as bots
         tables.ruleTexts.put(5, new String[][] {
             {"Luật chơi", "Mỗi người 13 lá. Người giữ lá nhỏ nhất đánh trước; bài sau phải cùng loại và lớn hơn, "
                 + "không chặn được thì bỏ lượt. Ai hết bài trước thắng."},

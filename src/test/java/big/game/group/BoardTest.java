@@ -143,10 +143,7 @@ public class BoardTest extends TableTest {
 
     @Test
     public void leavingTheTableGoesBackToTheRoomsTables() {
-        BO1RoomListScreen rooms = tlmnRooms("goer");
-        select(rooms, "thuylinh");
-        rooms.joinBoardByTable();
-        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        BO1TLMNScreen board = waiting("goer");
         board.backToPreviousScreen();
         arrive(BO1RoomListScreen.class);
         assertNull(server(() -> table("goer")));
@@ -205,10 +202,7 @@ public class BoardTest extends TableTest {
 
     @Test
     public void shareShowsTheGamesBannerAndTopUpOpensTheShopFromTheTable() {
-        BO1RoomListScreen rooms = tlmnRooms("sharer");
-        select(rooms, "thuylinh");
-        rooms.joinBoardByTable();
-        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        BO1TLMNScreen board = waiting("sharer");
         board.onShareButton(null);
         until(() -> ContextB1.mainCCScene.getChildByTag(3189788) != null);
         CContextMenu menu = new CContextMenu();

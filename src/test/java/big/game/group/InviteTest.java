@@ -48,12 +48,12 @@ public class InviteTest extends TableTest {
         tlmnRooms("seater");
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
-        try (Other guest = new Other("quocbao", "123456")) {
-            board.sendInvitePlayer(id("quocbao"));
+        try (Other guest = new Other("lanhuong", "123456")) {
+            board.sendInvitePlayer(id("lanhuong"));
             until(() -> guest.tags.contains(0x1008));
             guest.send(9, ByteBuffer.allocate(5).putInt(id("seater")).put((byte) 1).array());
             until(() -> board.playerList.size() == 2);
-            assertEquals(id("quocbao"), board.playerList.get(1).userid);
+            assertEquals(id("lanhuong"), board.playerList.get(1).userid);
             until(() -> guest.tags.contains(0x1023));
         }
     }

@@ -46,6 +46,14 @@ public abstract class TableTest extends AppTest {
         throw new AssertionError("no table of " + host);
     }
 
+    /** Seated at thuylinh's standing TLMN table (a bot, bet 100), waiting. */
+    protected static BO1TLMNScreen waiting(String name) {
+        BO1RoomListScreen rooms = tlmnRooms(name);
+        select(rooms, "thuylinh");
+        rooms.joinBoardByTable();
+        return arrive(BO1TLMNScreen.class);
+    }
+
     /**
      * A new TLMN table of the user's own, bet 100: created, ready, a bot sat down and the game
      * dealt. Returns the board.
