@@ -220,6 +220,7 @@ final class GameConnection implements Runnable {
             case Tags.M_DELETE_GROUP_REQ:
             case Tags.M_GROUP_TRANSFER_MONEY_REQ:
                 Groups.handle(tag, this, world, r);
+                break;
             case Tags.M_GAME_ROOM_LIST_REQ:
                 Tables.roomList(this, r);
                 break;
