@@ -9,6 +9,9 @@ package server;
 final class Tags {
     // requests (client -> game server)
     static final int M_INIT_REQ = 1;
+    static final int M_SHOP_LIST_REQ = 5;
+    static final int M_USER_DATA_REQ = 18;
+    static final int M_UPDATE_USER_INFO_REQ = 19;
     static final int M_TOP_RATE_PLAYER_LIST_REQ = 21;
     static final int M_TOP_BALANCE_PLAYER_LIST_REQ = 22;
     static final int M_COMMENT_REQ = 25;
@@ -17,6 +20,7 @@ final class Tags {
     static final int M_SEARCH_PLAYER_REQ = 28;
     static final int M_ADD_TO_CONTACT_LIST_REQ = 30;
     static final int M_DELETE_CONTACT_REQ = 31;
+    static final int M_CHANGE_SETTINGS_REQ = 32;
     static final int M_GET_CLIENT_URL_INVITATION = 40;
     static final int M_TOP_RATE_BY_GAME_PLAYER_LIST_REQ = 45;
     static final int M_JOIN_ROOM_CHAT_REQ = 47;
@@ -24,6 +28,8 @@ final class Tags {
     static final int M_UPDATE_VERSION_REQ = 52;
     static final int M_TOP_PLAYER_LIST_REQ = 54;
     static final int M_TRANSFER_BALANCE_REQ = 58;
+    static final int M_UP_USER_IMAGE_REQ = 59;
+    static final int M_BLOG_GET_PHOTO_REQ = 63;
     static final int M_GAME_ROOM_LIST_REQ = 2;
     static final int M_GAME_ROOM_INFO_REQ = 3;
     static final int M_INVITE_PLAY_GAME_REQ = 7;
@@ -54,8 +60,12 @@ final class Tags {
     static final int M_BLOG_MAKE_FRIEND_REQUEST_REQ = 72;
     static final int M_RECONNECT_REQ = 87;
     static final int M_PING_REQ = 88;
+    static final int M_SHOP_CATEGORY_REQ = 91;
     static final int M_GET_GAME_ORDER_REQ = 92;
     static final int M_BUY_GAME_ITEM_REQ = 94;
+    static final int M_TOPUP_SMS = 102;
+    static final int M_SHOP_HELP_TOPUP_REQ = 106;
+    static final int M_CARD_INPUT = 112;
     static final int M_CREATE_OR_UPDATE_GROUP_REQ = 113;
     static final int M_GET_GROUP_INFO_REQ = 114;
     static final int M_LIST_GROUPS_REQ = 115;
@@ -76,8 +86,10 @@ final class Tags {
     static final int M_CREATE_ROOM_CHAT_REQ = 139;
     static final int M_DELETE_ROOM_CHAT = 143;
     static final int M_CHANGE_SERVER_REQ = 147;
+    static final int M_UPDATE_USER_PASSWORD_REQ = 157;
     static final int M_REQUEST_ACTION_BY_TYPE_REQ = 177;
     static final int M_INIT_FACEBOOK_REQ = 747;
+    static final int M_PURCHASE_VERIFY_REQ = 749;
     static final int M_SEARCH_GPS_PLAYER_REQ = 750;
     static final int M_SEND_NOTIFICATION_ID = 751;
     static final int M_LIST_NEW_GAME_REQ = 754;
@@ -98,8 +110,14 @@ final class Tags {
     static final int S_USER_INFO = 0x1002;
     static final int S_NEWS = 0x1003;
     static final int S_PLAYER_LIST_RSP = 0x1005;
+    static final int S_SHOP_LIST_RSP = 0x1006;
+    static final int S_USER_DATA_RSP = 0x100E;
+    static final int S_USER_RATE_RSP = 0x100F;
+    static final int S_USER_GIFT_RSP = 0x1010;
+    static final int S_USER_AVATAR_RSP = 0x1011;
     static final int S_BET_LIST = 0x1012;
     static final int S_CHAT = 0x1014;
+    static final int S_USER_DATA_END_RSP = 0x1017;
     static final int S_ROOM_LIST_RSP = 0x1004;
     static final int S_INVITE_PLAY_REQ = 0x1008;
     static final int S_TABLE_LIST_RSP = 0x1009;
@@ -129,10 +147,15 @@ final class Tags {
     static final int S_ROOM_CHAT_HISTORY_RSP = 0x1020;
     static final int S_ROOM_CHAT_LIST_RSP = 0x1021;
     static final int S_CHAT_ROOM_CHAT = 0x1022;
+    static final int S_BLOG_GET_PHOTO_RSP = 0x102F;
     static final int S_PING_REQ = 0x1031;
     static final int S_RECONNECT_RSP = 0x103A;
     static final int S_PING_RSP = 0x103B;
     static final int S_VALIDATION_CODE = 0x103C;
+    static final int S_NOTIFY_UPLOADING_PROGRESS = 0x103E;
+    static final int S_SHOP_CATEGORY_RSP = 0x103F;
+    static final int S_SHOP_GIFT_RSP = 0x1040;
+    static final int S_SHOP_AVATAR_RSP = 0x1041;
     static final int S_USER_RIGHTS_RSP = 0x1042;
     static final int S_USER_VALIDATE_RSP = 0x1043;
     static final int S_SEND_GROUP_INFO_RSP = 0x1045;
@@ -151,6 +174,7 @@ final class Tags {
     static final int S_NOTIFY_RUN_RSP = 0x1E07;
     static final int S_SHOW_ACTIVE_PHONE_RSP = 0x2000;
     static final int S_ACTIVE_PHONE_RSP = 0x2001;
+    static final int S_IOS_GET_PRODUCT_IDS_RSP = 0x2E09;
     static final int S_LIST_NEW_GAME_RSP = 0x2E0A;
     static final int S_FACEBOOK_ID_INFORM = 0x3001;
     static final int S_JOIN_LUCKY_CIRCLE_EX_RSP = 0x7003;
