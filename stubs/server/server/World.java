@@ -84,6 +84,8 @@ public final class World {
     public final String[] smsContent = {"Nhận bộ hình nền mới với giá 5000đ?", "8577", "HN", "Bạn đã đặt mua thành công.", "Đặt mua không thành công."};
     /** Ranking categories {short id, name}: 0 by level and all wins, else wins in that game. */
     public final List<Object[]> rankings = new ArrayList<>();
+    /** Rooms, tables and the games under way. */
+    public final Tables tables = new Tables(this);
     private int nextId = 1001;
     /** Groups (bang hội), oldest first. */
     public final List<Group> groups = new ArrayList<>();
@@ -198,6 +200,23 @@ public final class World {
                 "https://play.google.com/store/apps/details?id=vn.example.bida&referrer=bigone", "12 MB", "5000"});
         chatRooms.add(new Chat.Room(nextRoomId++, "Phòng chung", 0));
         chatRooms.add(new Chat.Room(nextRoomId++, "Tiến lên", 0));
+        // three rooms of each stake level per game, and a solo room (chess: its fast games 23/24)
+        for (int game : Tables.GAMES) {
+            for (int type = 1; type <= 3; type++) {
+                tables.room(game, type, 50);
+            }
+            if (game != 2 && game != 21 && game != 23 && game != 24) {
+                tables.room(game, 101, 50);
+            }
+        }
+        Room tlmn = tables.rooms.get(4); // TLMN (game 5), stake level 1
+        tables.table(tlmn, 100, "", 4, "thuylinh");
+        tables.table(tlmn, 500, "123", 4, "minhanh");
+        tables.table(tlmn, 200, "", 2, "tuananh", "hoangnam"); // offline players sit as bots
+        tables.ruleTexts.put(5, new String[][] {
+            {"Luật chơi", "Mỗi người 13 lá. Người giữ lá nhỏ nhất đánh trước; bài sau phải cùng loại và lớn hơn, "
+                + "không chặn được thì bỏ lượt. Ai hết bài trước thắng."},
+            {"Tính tiền", "Mỗi người thua trả người thắng một mức cược."}});
     }
 
     /** Keeps a photo and returns its new node id. */
