@@ -46,6 +46,8 @@ public final class Tables {
     /** The rules class of a game, or null for a game whose rules are not written yet. */
     static GameRules rules(int gameId) {
         switch (gameId) {
+            case 4:
+                return new TlmbRules();
             case 5:
             case 19:
                 return new TlmnRules();
