@@ -46,6 +46,22 @@ public class TlmbTest extends TableTest {
         }) && (!server(() -> table(name).playing()) || board.getCurrentPlayerIndex() == 0 && !board.isWaiting);
     }
 
+    /**
+     * Selects a lead the board accepts: the highest card, or the whole hand once it is only 2s
+     * (BO1TLMBScreen.isValidTurn refuses a play that leaves only 2s).
+     */
+    static void selectLead(Vector<BO1Card> hand) {
+        BO1Card highest = hand.get(0);
+        boolean twos = true;
+        for (BO1Card c : hand) {
+            highest = c.getValue() > highest.getValue() ? c : highest;
+            twos &= c.mRank == 12;
+        }
+        for (BO1Card c : hand) {
+            c.setSelected(twos || c == highest);
+        }
+    }
+
     @Test
     public void aWholeGameAgainstTheBotEndsWithTheBetMoved() {
         BO1TLMBScreen board = playing("mienbac", 4, BO1TLMBScreen.class);
@@ -64,12 +80,7 @@ public class TlmbTest extends TableTest {
             int count = board.turnCount;
             boolean lead = server(() -> table("mienbac").game.boardData().length == 0);
             if (lead) {
-                Vector<BO1Card> hand = board.getMyCardList();
-                BO1Card lowest = hand.get(0);
-                for (BO1Card c : hand) {
-                    lowest = c.getValue() < lowest.getValue() ? c : lowest;
-                }
-                lowest.setSelected(true);
+                selectLead(board.getMyCardList());
                 board.onClickPlay(null);
             } else {
                 board.onClickPassTurn(null);
