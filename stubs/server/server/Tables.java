@@ -51,6 +51,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 20:
+                return new XamRules();
             default:
                 return null;
         }
@@ -469,6 +471,7 @@ public final class Tables {
 
     private void echo(GameConnection mover, Table t, Table.Seat s, byte[] data) throws IOException {
         t.turnCount++;
+        data = t.game.echoData(data);
         Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(data.length).bytes(data).i(t.turnCount);
         if (mover != null) {
             mover.reply(Tags.S_OPPONENT_TURN_POS_INFORM, o);

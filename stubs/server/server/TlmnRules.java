@@ -203,6 +203,11 @@ final class TlmnRules implements GameRules {
         return cards(s.hand);
     }
 
+    /** The seat moves next (Xâm: who reports leads, else the lowest card). */
+    void lead(Table.Seat s) {
+        current = s;
+    }
+
     /** BO1TLMNScreen.getNextPlay: the seat after this one in the circle (itself when alone). */
     private Table.Seat nextInCircle(Table.Seat s) {
         if (circle.size() <= 1) {
