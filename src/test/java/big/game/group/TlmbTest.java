@@ -1,10 +1,10 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import game_base.BO1BaseBoard;
 import game_base.BO1Card;
+import game_base.BO1CardDealer;
 
 import java.util.Vector;
 
@@ -38,17 +38,9 @@ public class TlmbTest extends TableTest {
         return board;
     }
 
-    /** The user's turn with the board up to date, or the game over. */
-    static boolean myTurnOrEnd(BO1BaseBoard board, String name) {
-        return server(() -> {
-            Table t = table(name);
-            return !t.playing() || t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
-        }) && (!server(() -> table(name).playing()) || board.getCurrentPlayerIndex() == 0 && !board.isWaiting);
-    }
-
     /**
      * Selects a lead the board accepts: the highest card, or the whole hand once it is only 2s
-     * (BO1TLMBScreen.isValidTurn refuses a play that leaves only 2s).
+     * (the boards' isValidTurn refuses a play that leaves only 2s).
      */
     static void selectLead(Vector<BO1Card> hand) {
         BO1Card highest = hand.get(0);
@@ -62,36 +54,50 @@ public class TlmbTest extends TableTest {
         }
     }
 
-    @Test
-    public void aWholeGameAgainstTheBotEndsWithTheBetMoved() {
-        BO1TLMBScreen board = playing("mienbac", 4, BO1TLMBScreen.class);
-        Player bot = server(() -> table("mienbac").seated().get(1).player);
-        int before = server(() -> player("mienbac").balance);
+    /**
+     * Plays the user's turns through the board's controls until the game ends: a lead when the
+     * server's board data is {@code emptyBoard} bytes long (no group on the table), else a pass.
+     * Then checks that the bet went from the loser to the winner, on the server and on the board;
+     * returns what the user won.
+     */
+    static int playToEnd(BO1BaseBoard board, String name, int emptyBoard, Runnable play, Runnable pass) {
+        Player bot = server(() -> table(name).seated().get(1).player);
+        int before = server(() -> player(name).balance);
         int botBefore = server(() -> bot.balance);
-        // the deal's tick selector is hidden: the deal ends at once, as a play arriving mid-deal ends it
-        TableTest.<game_base.BO1CardDealer>fieldOf(board, BO1TLMBScreen.class, "cardDealer").forceDealAllCard(false);
-        assertEquals(13, board.getMyCardList().size());
-        board.onClickArrange(null);
         while (true) {
-            until(() -> myTurnOrEnd(board, "mienbac"));
-            if (!server(() -> table("mienbac").playing())) {
+            // the board's count stays 0 until the first play's echo (Xâm's report echo does not set it)
+            until(() -> server(() -> {
+                Table t = table(name);
+                return !t.playing() || t.game.current() == t.seatOf(player(name))
+                        && (board.turnCount == t.turnCount || board.turnCount == 0)
+                        && board.getCurrentPlayerIndex() == 0 && !board.isWaiting;
+            }));
+            if (!server(() -> table(name).playing())) {
                 break;
             }
             int count = board.turnCount;
-            boolean lead = server(() -> table("mienbac").game.boardData().length == 0);
-            if (lead) {
-                selectLead(board.getMyCardList());
-                board.onClickPlay(null);
-            } else {
-                board.onClickPassTurn(null);
-            }
+            (server(() -> table(name).game.boardData().length == emptyBoard) ? play : pass).run();
             until(() -> board.turnCount > count);
         }
-        int won = server(() -> player("mienbac").balance) - before;
+        int won = server(() -> player(name).balance) - before;
         assertEquals(100, Math.abs(won));
         assertEquals(-won, server(() -> bot.balance) - botBefore);
         until(() -> ContextB1.user.balance == before + won);
         assertEquals(before + won, board.getMyseft().iBalance);
-        assertTrue(server(() -> table("mienbac").seatOf(player("mienbac")).winOrder) == (won > 0 ? 1 : 2));
+        return won;
+    }
+
+    @Test
+    public void aWholeGameAgainstTheBotEndsWithTheBetMoved() {
+        BO1TLMBScreen board = playing("mienbac", 4, BO1TLMBScreen.class);
+        // the deal's tick selector is hidden: the deal ends at once, as a play arriving mid-deal ends it
+        TableTest.<BO1CardDealer>fieldOf(board, BO1TLMBScreen.class, "cardDealer").forceDealAllCard(false);
+        assertEquals(13, board.getMyCardList().size());
+        board.onClickArrange(null);
+        int won = playToEnd(board, "mienbac", 0, () -> {
+            selectLead(board.getMyCardList());
+            board.onClickPlay(null);
+        }, () -> board.onClickPassTurn(null));
+        assertEquals(won > 0 ? 1 : 2, (int) server(() -> table("mienbac").seatOf(player("mienbac")).winOrder));
     }
 }
