@@ -32,4 +32,26 @@ public class XamTest extends TableTest {
         }, () -> board.onClickPassTurn(null));
         assertEquals(100, won);
     }
+
+    @Test
+    public void cancellingTheReportLetsTheLowestCardLead() {
+        BO1XamScreen board = TlmbTest.playing("noreport", 20, BO1XamScreen.class);
+        int lowest = server(() -> {
+            server.Table.Seat first = null;
+            for (server.Table.Seat s : table("noreport").inGame()) {
+                first = first == null || s.hand.get(0) < first.hand.get(0) ? s : first;
+            }
+            return first.player.id;
+        });
+        board.onClickCancelXamReport(null);
+        until(() -> board.playingState == 2 && !board.isWaiting);
+        assertEquals(-1, board.baoXamPlayerId);
+        if (lowest == ContextB1.user.userid) {
+            assertEquals(0, board.getCurrentPlayerIndex());
+        } else {
+            // the bot leads its lowest card at once
+            until(() -> board.turnCount == 2 && board.getPlayerById(lowest).data[0] == 9);
+        }
+        assertEquals(ContextB1.user.userid, (int) server(() -> table("noreport").game.current().player.id));
+    }
 }
