@@ -2,7 +2,6 @@
 package server;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Tiến lên miền Bắc (games.md §3): the deal, the order of moves and the end are TLMN's
@@ -10,29 +9,8 @@ import java.util.Random;
  * getTurnPostData), from which the cards are rebuilt as getPlayingCards does. The instant win is
  * four 2s only (checkForWinST).
  */
-final class TlmbRules implements GameRules {
-    private final TlmnRules tlmn = new TlmnRules();
+final class TlmbRules extends TlmnBased {
     private byte[] group = new byte[0];
-
-    @Override
-    public void deal(Table t, Random random) {
-        tlmn.deal(t, random);
-    }
-
-    @Override
-    public Table.Seat current() {
-        return tlmn.current();
-    }
-
-    @Override
-    public byte[] seatData(Table.Seat s, Table.Seat to) {
-        return tlmn.seatData(s, to);
-    }
-
-    @Override
-    public int statusFlags(Table.Seat s) {
-        return tlmn.statusFlags(s);
-    }
 
     /** {@code int32 owner, b groupLo, b groupHi}, or nothing when no group is on the table. */
     @Override
@@ -99,11 +77,6 @@ final class TlmbRules implements GameRules {
         return cards;
     }
 
-    @Override
-    public int echoStatus() {
-        return tlmn.echoStatus();
-    }
-
     /** TLMN's bot move as a group: its lowest card as a single (getCardGroup), or a pass. */
     @Override
     public byte[] botMove(Table.Seat s) {
@@ -116,11 +89,6 @@ final class TlmbRules implements GameRules {
         return new byte[] {0, (byte) g, (byte) (g >> 8)};
     }
 
-    @Override
-    public boolean ended() {
-        return tlmn.ended();
-    }
-
     /** Reason 3 with four 2s in the full hand (BO1TLMBScreen.checkForWinST). */
     @Override
     public boolean instantWin(Table.Seat s, int reason) {
@@ -129,20 +97,5 @@ final class TlmbRules implements GameRules {
             twos += c / 4 == 12 ? 1 : 0;
         }
         return reason == 3 && s.hand.size() == 13 && twos == 4;
-    }
-
-    @Override
-    public void leave(Table.Seat s) {
-        tlmn.leave(s);
-    }
-
-    @Override
-    public void rank(Table t, Table.Seat winner) {
-        tlmn.rank(t, winner);
-    }
-
-    @Override
-    public byte[] endData(Table.Seat s) {
-        return tlmn.endData(s);
     }
 }

@@ -13,8 +13,7 @@ import java.util.Random;
  * of the lowest card. The plays, the order of moves and the end are TLMN's ({@link TlmnRules},
  * the board's circle is the same); emptying the hand always carries st 4. Bots do not report.
  */
-final class XamRules implements GameRules {
-    private final TlmnRules tlmn = new TlmnRules();
+final class XamRules extends TlmnBased {
     private List<Table.Seat> order = new ArrayList<>();
     /** The report phase is on (BO1XamScreen.playingState 1). */
     private boolean reporting;
@@ -56,16 +55,6 @@ final class XamRules implements GameRules {
             }
         }
         return tlmn.current();
-    }
-
-    @Override
-    public byte[] seatData(Table.Seat s, Table.Seat to) {
-        return tlmn.seatData(s, to);
-    }
-
-    @Override
-    public int statusFlags(Table.Seat s) {
-        return tlmn.statusFlags(s);
     }
 
     /** {@code int32 baoXamId, b playingState, [int32 owner, b group, cards]}. */
@@ -111,16 +100,6 @@ final class XamRules implements GameRules {
     }
 
     @Override
-    public byte[] botMove(Table.Seat s) {
-        return tlmn.botMove(s);
-    }
-
-    @Override
-    public boolean ended() {
-        return tlmn.ended();
-    }
-
-    @Override
     public boolean instantWin(Table.Seat s, int reason) {
         return false;
     }
@@ -129,15 +108,5 @@ final class XamRules implements GameRules {
     public void leave(Table.Seat s) {
         order.remove(s);
         tlmn.leave(s);
-    }
-
-    @Override
-    public void rank(Table t, Table.Seat winner) {
-        tlmn.rank(t, winner);
-    }
-
-    @Override
-    public byte[] endData(Table.Seat s) {
-        return tlmn.endData(s);
     }
 }
