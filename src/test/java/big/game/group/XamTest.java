@@ -22,8 +22,9 @@ public class XamTest extends TableTest {
         board.onClickXamReport(null);
         until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_CARD_GAME_BAO_XAM);
         notice().doLeft(null);
-        until(() -> board.playingState == 2);
-        assertEquals(ContextB1.user.userid, board.baoXamPlayerId);
+        // the report's echo is handled on the connection's thread: its last step sets the reporter
+        until(() -> board.baoXamPlayerId == ContextB1.user.userid);
+        assertEquals(2, board.playingState);
         assertEquals(0, board.getCurrentPlayerIndex());
         assertEquals(ContextB1.user.userid, (int) server(() -> java.nio.ByteBuffer.wrap(table("xamplayer").game.boardData()).getInt()));
         int won = TlmbTest.playToEnd(board, "xamplayer", 5, () -> {
@@ -45,13 +46,13 @@ public class XamTest extends TableTest {
         });
         board.onClickCancelXamReport(null);
         until(() -> board.playingState == 2 && !board.isWaiting);
-        assertEquals(-1, board.baoXamPlayerId);
         if (lowest == ContextB1.user.userid) {
-            assertEquals(0, board.getCurrentPlayerIndex());
+            assertEquals(1, (int) server(() -> table("noreport").turnCount));
         } else {
             // the bot leads its lowest card at once
             until(() -> board.turnCount == 2 && board.getPlayerById(lowest).data[0] == 9);
         }
         assertEquals(ContextB1.user.userid, (int) server(() -> table("noreport").game.current().player.id));
+        assertEquals(-1, board.baoXamPlayerId);
     }
 }
