@@ -33,6 +33,11 @@ public interface GameRules {
     /** The st the echo of the last accepted move carries. */
     int echoStatus();
 
+    /** What the echo of the last accepted move carries (e.g. a drawn card): by default the move's data. */
+    default byte[] echoData(byte[] data) {
+        return data;
+    }
+
     /** The least move a bot makes when it is its turn: st, then the move's data. */
     byte[] botMove(Table.Seat s);
 
@@ -53,4 +58,9 @@ public interface GameRules {
 
     /** What a seat shows at the end (e.g. the cards left). */
     byte[] endData(Table.Seat s);
+
+    /** The board's end data (setEndGameData): by default none. */
+    default byte[] endBoardData() {
+        return new byte[0];
+    }
 }

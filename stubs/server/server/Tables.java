@@ -49,6 +49,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 12:
+                return new ChanRules();
             default:
                 return null;
         }
@@ -467,6 +469,7 @@ public final class Tables {
 
     private void echo(GameConnection mover, Table t, Table.Seat s, byte[] data) throws IOException {
         t.turnCount++;
+        data = t.game.echoData(data);
         Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(data.length).bytes(data).i(t.turnCount);
         if (mover != null) {
             mover.reply(Tags.S_OPPONENT_TURN_POS_INFORM, o);
@@ -588,7 +591,8 @@ public final class Tables {
             byte[] d = game.endData(s);
             o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
         }
-        o.i(0);
+        byte[] e = game.endBoardData();
+        o.i(e.length).bytes(e);
         tell(t, asker == null ? null : asker.player, Tags.S_END_GAME_INFORM, null, to -> o);
         if (asker != null) {
             asker.reply(Tags.S_END_GAME_INFORM, o);

@@ -1,0 +1,142 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import chan.BO1CCard;
+import chan.BO1ChanPlayer;
+import chan.BO1ChanScreen;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import server.Player;
+import server.Table;
+import ui.CHorGridViewItem;
+
+/** Job 83: Chắn (game 12) at a table of the user's own with a bot, from the deal to the end. */
+public class ChanTest extends TableTest {
+    static final int CHAN = 12;
+
+    /** A new table of that game of the user's own, bet 100: ready, a bot sat down, dealt. */
+    static <T extends game_base.BO1BaseBoard> T playing(String name, int game, Class<T> screen) {
+        register(name, "123456");
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
+            if (((BO1CGameItemMain) item).getId() == game) {
+                menu.gvGame.selectedItem = item;
+            }
+        }
+        menu.onGVGameItemSelected(null);
+        arrive(BO1RoomListScreen.class);
+        until(() -> ContextB1.user.room != -1);
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
+        T board = arrive(screen);
+        board.onClickReady(null);
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
+        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
+        return board;
+    }
+
+    /** Ends the deal's card turns as their hidden call-funcs would: the hand shows its values. */
+    static void dealt(Vector<BO1CCard> hand) {
+        for (BO1CCard c : hand) {
+            c.onReplace(c);
+        }
+    }
+
+    static int state(BO1ChanScreen board) {
+        return TableTest.<Integer>field(board, "playingState");
+    }
+
+    /** The user's turn, the board up to date with the server and open for a move. */
+    static boolean myTurn(BO1ChanScreen board, String name) {
+        return server(() -> {
+            Table t = table(name);
+            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
+        }) && !board.isWaiting && state(board) != 0;
+    }
+
+    /**
+     * Lifts the hand's cards (those like that card, if given) one by one from the end until the
+     * control takes one (the board waits, or the echo is in; the card stays lifted for it).
+     */
+    static boolean tryCards(BO1ChanScreen board, BO1CCard like, Runnable control) {
+        Vector<BO1CCard> hand = new Vector<>(board.getMyCards());
+        for (int i = hand.size() - 1; i >= 0; i--) {
+            BO1CCard c = hand.get(i);
+            int count = board.turnCount;
+            if (like != null && (c.rank != like.rank || c.suit != like.suit)) {
+                continue;
+            }
+            c.setSelected(true);
+            control.run();
+            if (board.isWaiting || board.turnCount != count) {
+                return true;
+            }
+            c.setSelected(false);
+        }
+        return false;
+    }
+
+    static BO1CCard last(Vector<BO1CCard> pile) {
+        return pile.isEmpty() ? null : pile.lastElement();
+    }
+
+    /**
+     * Plays the user's turns to the end: eats a card that makes a chắn where one is there, else
+     * draws and passes the drawn card on; after an eat plays a card the board takes. Returns the
+     * number of eats.
+     */
+    static int playToEnd(BO1ChanScreen board, String name) {
+        int eats = 0;
+        while (server(() -> table(name).playing())) {
+            until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
+            if (!server(() -> table(name).playing())) {
+                break;
+            }
+            int count = board.turnCount;
+            int state = state(board);
+            BO1ChanPlayer front = (BO1ChanPlayer) board.playerList.get(1);
+            BO1ChanPlayer me = (BO1ChanPlayer) board.getMyseft();
+            if (state == BO1ChanScreen.GAME_STATE_CARD_BEEN_GOTTEN) {
+                assertTrue(tryCards(board, null, () -> board.onClickPlay(null)));
+            } else if (state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_FRONT_DOOR) {
+                BO1CCard t = last(front.getPlayingCard());
+                if (t != null && tryCards(board, t, () -> board.onClickTake(null))) {
+                    eats++;
+                } else {
+                    board.onClickTakePack(null);
+                }
+            } else if (state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_CHI_DOOR) {
+                BO1CCard t = last(me.getPlayingCard());
+                if (t != null && tryCards(board, t, () -> board.onClickTake(null))) {
+                    eats++;
+                } else {
+                    board.onClickNext(null);
+                }
+            }
+            until(() -> board.turnCount > count);
+        }
+        return eats;
+    }
+
+    @Test
+    public void aWholeGameRunsTheDeckOutToAPlainEnd() {
+        BO1ChanScreen board = playing("chan", CHAN, BO1ChanScreen.class);
+        dealt(board.getMyCards());
+        Player bot = server(() -> table("chan").seated().get(1).player);
+        int before = server(() -> player("chan").balance);
+        int botBefore = server(() -> bot.balance);
+        int mine = board.getMyCards().size();
+        assertEquals(server(() -> table("chan").seatOf(player("chan")).hand.size()), (Integer) mine);
+        playToEnd(board, "chan");
+        until(() -> board.getMyseft().boardStatus != 2);
+        assertEquals(1, TableTest.<byte[]>fieldOf(board, game_base.BO1BaseBoard.class, "endGameData").length);
+        assertEquals(0, (int) TableTest.<Integer>field(board, "numberParkCard"));
+        assertEquals(before, (int) server(() -> player("chan").balance));
+        assertEquals(botBefore, (int) server(() -> bot.balance));
+        assertEquals(before, board.getMyseft().iBalance);
+    }
+}
