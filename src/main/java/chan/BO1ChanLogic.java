@@ -78,7 +78,7 @@ public class BO1ChanLogic {
 				card1 = cardsIn.elementAt(i);
 				card2 = cardsIn.elementAt(i + sCard);
 				card3 = cardsIn.elementAt(i + sT1);
-				if(card1.rank == card3.rank && card1.suit != card2.suit && card1.rank == card3.rank && card2.suit != card3.suit){
+				if(card1.rank == card2.rank && card1.suit != card2.suit && card1.rank == card3.rank && card2.suit != card3.suit){
 					return new int[]{i, i + sCard, i+sT1};
 				}
 			} break;
