@@ -139,4 +139,33 @@ public class ChanTest extends TableTest {
         assertEquals(botBefore, (int) server(() -> bot.balance));
         assertEquals(before, board.getMyseft().iBalance);
     }
+
+    @Test
+    public void aCardOfAnotherRankIsNotEatenAndADrawShowsTheServersCard() {
+        BO1ChanScreen board = playing("picky", CHAN, BO1ChanScreen.class);
+        dealt(board.getMyCards());
+        until(() -> myTurn(board, "picky"));
+        if (state(board) == BO1ChanScreen.GAME_STATE_CARD_BEEN_GOTTEN) {
+            int count = board.turnCount;
+            assertTrue(tryCards(board, null, () -> board.onClickPlay(null)));
+            until(() -> board.turnCount > count && myTurn(board, "picky"));
+        }
+        assertEquals(BO1ChanScreen.GAME_STATE_CARD_BEING_ON_FRONT_DOOR, state(board));
+        BO1CCard front = last(((BO1ChanPlayer) board.playerList.get(1)).getPlayingCard());
+        BO1CCard other = null;
+        for (BO1CCard c : board.getMyCards()) {
+            other = c.rank != front.rank ? c : other;
+        }
+        int count = board.turnCount;
+        other.setSelected(true);
+        board.onClickTake(null);
+        other.setSelected(false);
+        assertTrue(!board.isWaiting);
+        board.onClickTakePack(null);
+        until(() -> board.turnCount > count);
+        assertEquals(count + 1, (int) server(() -> table("picky").turnCount));
+        assertEquals(BO1ChanScreen.GAME_STATE_CARD_BEING_ON_CHI_DOOR, state(board));
+        byte[] seat = server(() -> table("picky").game.seatData(table("picky").seatOf(player("picky")), null));
+        assertEquals(seat[seat.length - 1], last(((BO1ChanPlayer) board.getMyseft()).getPlayingCard()).getValue());
+    }
 }
