@@ -98,24 +98,17 @@ public class ChanTest extends TableTest {
             }
             int count = board.turnCount;
             int state = state(board);
-            BO1ChanPlayer front = (BO1ChanPlayer) board.playerList.get(1);
-            BO1ChanPlayer me = (BO1ChanPlayer) board.getMyseft();
+            boolean atFront = state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_FRONT_DOOR;
+            BO1ChanPlayer door = (BO1ChanPlayer) board.playerList.get(atFront ? 1 : 0);
+            BO1CCard t = last(door.getPlayingCard());
             if (state == BO1ChanScreen.GAME_STATE_CARD_BEEN_GOTTEN) {
                 assertTrue(tryCards(board, null, () -> board.onClickPlay(null)));
-            } else if (state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_FRONT_DOOR) {
-                BO1CCard t = last(front.getPlayingCard());
-                if (t != null && tryCards(board, t, () -> board.onClickTake(null))) {
-                    eats++;
-                } else {
-                    board.onClickTakePack(null);
-                }
-            } else if (state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_CHI_DOOR) {
-                BO1CCard t = last(me.getPlayingCard());
-                if (t != null && tryCards(board, t, () -> board.onClickTake(null))) {
-                    eats++;
-                } else {
-                    board.onClickNext(null);
-                }
+            } else if (t != null && tryCards(board, t, () -> board.onClickTake(null))) {
+                eats++;
+            } else if (atFront) {
+                board.onClickTakePack(null);
+            } else {
+                board.onClickNext(null);
             }
             until(() -> board.turnCount > count);
         }
@@ -131,10 +124,11 @@ public class ChanTest extends TableTest {
         int botBefore = server(() -> bot.balance);
         int mine = board.getMyCards().size();
         assertEquals(server(() -> table("chan").seatOf(player("chan")).hand.size()), (Integer) mine);
-        playToEnd(board, "chan");
+        int eats = playToEnd(board, "chan");
         until(() -> board.getMyseft().boardStatus != 2);
         assertEquals(1, TableTest.<byte[]>fieldOf(board, game_base.BO1BaseBoard.class, "endGameData").length);
         assertEquals(0, (int) TableTest.<Integer>field(board, "numberParkCard"));
+        assertEquals(2 * eats, ((BO1ChanPlayer) board.getMyseft()).getChanCaCards().size());
         assertEquals(before, (int) server(() -> player("chan").balance));
         assertEquals(botBefore, (int) server(() -> bot.balance));
         assertEquals(before, board.getMyseft().iBalance);
@@ -162,9 +156,8 @@ public class ChanTest extends TableTest {
         other.setSelected(false);
         assertTrue(!board.isWaiting);
         board.onClickTakePack(null);
-        until(() -> board.turnCount > count);
+        until(() -> state(board) == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_CHI_DOOR && !board.isWaiting);
         assertEquals(count + 1, (int) server(() -> table("picky").turnCount));
-        assertEquals(BO1ChanScreen.GAME_STATE_CARD_BEING_ON_CHI_DOOR, state(board));
         byte[] seat = server(() -> table("picky").game.seatData(table("picky").seatOf(player("picky")), null));
         assertEquals(seat[seat.length - 1], last(((BO1ChanPlayer) board.getMyseft()).getPlayingCard()).getValue());
     }
