@@ -33,7 +33,7 @@ public interface GameRules {
     /** The st the echo of the last accepted move carries. */
     int echoStatus();
 
-    /** The data the echo of the last accepted move carries (most games: the move's own). */
+    /** What the echo of the last accepted move carries (e.g. a drawn card): by default the move's data. */
     default byte[] echoData(byte[] data) {
         return data;
     }
@@ -58,4 +58,9 @@ public interface GameRules {
 
     /** What a seat shows at the end (e.g. the cards left). */
     byte[] endData(Table.Seat s);
+
+    /** The board's end data (setEndGameData): by default none. */
+    default byte[] endBoardData() {
+        return new byte[0];
+    }
 }

@@ -51,6 +51,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 12:
+                return new ChanRules();
             case 20:
                 return new XamRules();
             default:
@@ -593,7 +595,8 @@ public final class Tables {
             byte[] d = game.endData(s);
             o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
         }
-        o.i(0);
+        byte[] e = game.endBoardData();
+        o.i(e.length).bytes(e);
         tell(t, asker == null ? null : asker.player, Tags.S_END_GAME_INFORM, null, to -> o);
         if (asker != null) {
             asker.reply(Tags.S_END_GAME_INFORM, o);
