@@ -49,6 +49,9 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 2:
+            case 23:
+                return new ChessRules();
             default:
                 return null;
         }
