@@ -19,7 +19,7 @@ final class ChessRules implements GameRules {
     private static final int[] DIAG = {-17, -15, 17, 15};
     private static final int[] HORSE = {-18, -33, -31, -14, 18, 33, 31, 14};
     private static final int[] HORSE_LEG = {-1, -16, -16, 1, 1, 16, 16, -1};
-    /** Blue's start squares by piece index in seat 0's frame (BO1CChessBoard.resetBoard). */
+    /** Blue's start squares by piece index in seat 0's frame; red's are on the same files, ranks mirrored (BO1CChessBoard.resetBoard). */
     private static final int[] START = {199, 198, 200, 197, 201, 196, 202, 195, 203, 164, 170, 147, 149, 151, 153, 155};
 
     final int[] board = new int[256];
@@ -37,7 +37,7 @@ final class ChessRules implements GameRules {
         java.util.Arrays.fill(board, -1);
         for (int i = 0; i < 16; i++) {
             board[START[i]] = i;
-            board[254 - START[i]] = i + 16;
+            board[START[i] - (START[i] / 16 - 3) * 32 + 9 * 16] = i + 16;
         }
         turn = 0;
     }

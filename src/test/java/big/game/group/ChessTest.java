@@ -1,0 +1,127 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import dalrivio.BO1CChessBoard;
+import dalrivio.BO1CChessFastScreen;
+import dalrivio.BO1CChessScreen;
+import dalrivio.Piece;
+import game_base.BO1BaseBoard;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.junit.Test;
+
+import server.Table;
+import ui.CHorGridViewItem;
+
+/** Jobs 85-86: Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
+public class ChessTest extends TableTest {
+
+    /** A table of the user's own for game 2 (or its fast tab, 23), ready, the bot sat and the game started. */
+    static BO1BaseBoard chess(String name, boolean fast) {
+        register(name, "123456");
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
+            if (((BO1CGameItemMain) item).getId() == 2) {
+                menu.gvGame.selectedItem = item;
+            }
+        }
+        menu.onGVGameItemSelected(null);
+        BO1RoomListScreen rooms = arrive(BO1RoomListScreen.class);
+        until(() -> ContextB1.user.room != -1);
+        if (fast) {
+            rooms.processRoomGroup(2);
+            until(() -> server(() -> {
+                for (server.Room r : server.StandInServer.world().tables.rooms) {
+                    if (r.id == ContextB1.user.room) {
+                        return r.gameId == 23;
+                    }
+                }
+                return false;
+            }));
+        }
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
+        BO1BaseBoard board = fast ? arrive(BO1CChessFastScreen.class) : arrive(BO1CChessScreen.class);
+        board.onClickReady(null);
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()) && board.started);
+        until(() -> board.turnCount == server(() -> table(name).turnCount));
+        return board;
+    }
+
+    static int current(BO1BaseBoard board) {
+        return TableTest.<Integer>fieldOf(board, BO1BaseBoard.class, "currentPlayerIndex");
+    }
+
+    /** A tap on the node's centre, through the screen's own touch handlers. */
+    static void tap(BO1BaseBoard board, CCNode node) {
+        CGPoint world = node.convertToWorldSpace(node.getContentSize().width / 2, node.getContentSize().height / 2);
+        float y = CCDirector.sharedDirector().winSize().height - world.y;
+        board.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, world.x, y, 0));
+        board.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, world.x, y, 0));
+    }
+
+    /** Selects the user's piece on src and taps the target mark on dst. */
+    static void move(BO1BaseBoard board, BO1CChessBoard b, int src, int dst) {
+        tap(board, b.getPieceAt(src));
+        Piece[] points = field(board, "points");
+        Piece to = null;
+        for (Piece p : points) {
+            to = p.getVisible() && p.getLocation() == dst ? p : to;
+        }
+        assertNotNull("no mark on " + dst + " " + fieldOf(board, board.getClass(), "selectedPiece") + " " + b.getPieceAt(src).getPosition() + b.getPieceAt(src).getVisible(), to);
+        tap(board, to);
+    }
+
+    /** The app's board holds the server's pieces on every square (seat 0's frame is the user's). */
+    static void sameAsServer(BO1CChessBoard b, String name) {
+        int[] server = server(() -> ((int[]) fieldOf(table(name).game, table(name).game.getClass(), "board")).clone());
+        for (int sq = 0; sq < 256; sq++) {
+            if (server[sq] < 0) {
+                assertEquals("square " + sq, null, b.getPieceAt(sq));
+            } else {
+                assertSame("square " + sq, b.pieces[server[sq]], b.getPieceAt(sq));
+            }
+        }
+    }
+
+    @Test
+    public void aMoveIsEchoedTheBotAnswersAndResigningPaysTheBot() {
+        BO1BaseBoard board = chess("tuong", false);
+        BO1CChessBoard b = field(board, "board");
+        assertEquals(0, current(board));
+        int before = server(() -> player("tuong").balance);
+        move(board, b, 151, 135); // the middle pawn one step on
+        until(() -> board.turnCount == 2 && current(board) == 0);
+        assertEquals(13, server(() -> ((int[]) fieldOf(table("tuong").game, table("tuong").game.getClass(), "board"))[135]).intValue());
+        sameAsServer(b, "tuong");
+        ((BO1CChessScreen) board).onClickXinThua(null);
+        notice().doLeft(null);
+        until(() -> !server(() -> table("tuong").playing()));
+        Table.Seat bot = server(() -> table("tuong").seated().get(1));
+        assertEquals(1, bot.winOrder);
+        assertEquals(before - 100, (int) server(() -> player("tuong").balance));
+        until(() -> ContextB1.user.balance == before - 100);
+    }
+
+    @Test
+    public void theFastGameEndsInADrawTheBotAgreesTo() {
+        BO1BaseBoard board = chess("nhanh", true);
+        assertEquals(23, server(() -> table("nhanh").room.gameId).intValue());
+        BO1CChessBoard b = field(board, "board");
+        int before = server(() -> player("nhanh").balance);
+        move(board, b, 164, 167); // the cannon to the middle file
+        until(() -> board.turnCount == 2);
+        sameAsServer(b, "nhanh");
+        ((BO1CChessFastScreen) board).onClickCauHoa(null);
+        until(() -> !server(() -> table("nhanh").playing()));
+        assertEquals(0, server(() -> table("nhanh").seated().get(0).winOrder).intValue());
+        assertEquals(before, (int) server(() -> player("nhanh").balance));
+    }
+}
