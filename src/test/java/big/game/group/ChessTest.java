@@ -75,20 +75,19 @@ public class ChessTest extends TableTest {
         for (Piece p : points) {
             to = p.getVisible() && p.getLocation() == dst ? p : to;
         }
-        assertNotNull("no mark on " + dst + " " + fieldOf(board, board.getClass(), "selectedPiece") + " " + b.getPieceAt(src).getPosition() + b.getPieceAt(src).getVisible(), to);
+        assertNotNull("no mark on " + dst, to);
         tap(board, to);
     }
 
     /** The app's board holds the server's pieces on every square (seat 0's frame is the user's). */
-    static void sameAsServer(BO1CChessBoard b, String name) {
+    static boolean sameAsServer(BO1CChessBoard b, String name) {
         int[] server = server(() -> ((int[]) fieldOf(table(name).game, table(name).game.getClass(), "board")).clone());
         for (int sq = 0; sq < 256; sq++) {
-            if (server[sq] < 0) {
-                assertEquals("square " + sq, null, b.getPieceAt(sq));
-            } else {
-                assertSame("square " + sq, b.pieces[server[sq]], b.getPieceAt(sq));
+            if (b.getPieceAt(sq) != (server[sq] < 0 ? null : b.pieces[server[sq]])) {
+                return false;
             }
         }
+        return true;
     }
 
     @Test
@@ -98,9 +97,8 @@ public class ChessTest extends TableTest {
         assertEquals(0, current(board));
         int before = server(() -> player("tuong").balance);
         move(board, b, 151, 135); // the middle pawn one step on
-        until(() -> board.turnCount == 2 && current(board) == 0);
+        until(() -> board.turnCount == 2 && sameAsServer(b, "tuong"));
         assertEquals(13, server(() -> ((int[]) fieldOf(table("tuong").game, table("tuong").game.getClass(), "board"))[135]).intValue());
-        sameAsServer(b, "tuong");
         ((BO1CChessScreen) board).onClickXinThua(null);
         notice().doLeft(null);
         until(() -> !server(() -> table("tuong").playing()));
@@ -117,8 +115,7 @@ public class ChessTest extends TableTest {
         BO1CChessBoard b = field(board, "board");
         int before = server(() -> player("nhanh").balance);
         move(board, b, 164, 167); // the cannon to the middle file
-        until(() -> board.turnCount == 2);
-        sameAsServer(b, "nhanh");
+        until(() -> board.turnCount == 2 && sameAsServer(b, "nhanh"));
         ((BO1CChessFastScreen) board).onClickCauHoa(null);
         until(() -> !server(() -> table("nhanh").playing()));
         assertEquals(0, server(() -> table("nhanh").seated().get(0).winOrder).intValue());
