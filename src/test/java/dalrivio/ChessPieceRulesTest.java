@@ -41,7 +41,6 @@ public class ChessPieceRulesTest extends AppTest {
         assertFalse(b.getPieceAt(183).canMoveTo(b, 167 - 16)); // two ranks up: not a step
         b = board(167, 0, 51, 16);
         assertFalse(b.getPieceAt(167).canMoveTo(b, 151)); // rank 6 is outside the palace
-        assertFalse(b.getPieceAt(167).canMoveTo(b, 166) && b.getPieceAt(167).canMoveTo(b, 165));
         // a rook between two generals on one file may not leave it
         b = board(199, 0, 55, 16, 103, 7);
         assertFalse(b.isValidMove(103, 100));
@@ -51,18 +50,18 @@ public class ChessPieceRulesTest extends AppTest {
     @Test
     public void elephantAndHorseAreBlockedAndTheElephantStaysHome() {
         BO1CChessBoard b = board(199, 0, 51, 16, 197, 3, 196, 5, 133, 4);
-        assertTrue(b.getPieceAt(197).canMoveTo(b, 165));
+        assertTrue(b.getPieceAt(197).canMoveTo(b, 163));
         assertFalse(b.getPieceAt(133).canMoveTo(b, 101)); // across the river
         assertTrue(b.getPieceAt(196).canMoveTo(b, 163));
         b = board(199, 0, 51, 16, 197, 3, 196, 5, 180, 11);
-        assertFalse(b.getPieceAt(197).canMoveTo(b, 163 + 2)); // its eye 180 is taken
+        assertFalse(b.getPieceAt(197).canMoveTo(b, 163)); // its eye 180 is taken
+        assertTrue(b.getPieceAt(197).canMoveTo(b, 167));
         assertFalse(b.getPieceAt(196).canMoveTo(b, 163)); // the horse's leg 180 is taken
-        assertTrue(b.getPieceAt(196).canMoveTo(b, 165));
     }
 
     @Test
     public void rookCannonAndPawnMoveByTheirOwnRules() {
-        BO1CChessBoard b = board(199, 0, 51, 16, 195, 7, 164, 9, 52, 21, 100, 27, 147, 11, 68, 12);
+        BO1CChessBoard b = board(199, 0, 51, 16, 195, 7, 164, 9, 52, 21, 100, 27, 147, 11, 121, 12);
         assertTrue(b.getPieceAt(195).canMoveTo(b, 163));
         assertFalse(b.getPieceAt(195).canMoveTo(b, 131)); // its own pawn on 147 is in the way
         assertTrue(b.getPieceAt(164).canMoveTo(b, 52)); // one screen: a capture
@@ -71,7 +70,7 @@ public class ChessPieceRulesTest extends AppTest {
         assertTrue(b.getPieceAt(147).canMoveTo(b, 131));
         assertFalse(b.getPieceAt(147).canMoveTo(b, 148)); // sideways before the river
         assertFalse(b.getPieceAt(147).canMoveTo(b, 163)); // backwards
-        assertTrue(b.getPieceAt(68).canMoveTo(b, 69)); // sideways after the river
+        assertTrue(b.getPieceAt(121).canMoveTo(b, 122)); // sideways after the river
         b = board(199, 0, 51, 16, 164, 9, 52, 21);
         assertFalse(b.getPieceAt(164).canMoveTo(b, 52)); // no screen
         b = board(199, 0, 51, 16, 164, 9, 52, 21, 100, 27, 84, 28);
