@@ -14,7 +14,7 @@ import java.util.Random;
  * general neither attacked nor facing the other); the side left without a legal move loses. The
  * bot makes its first legal move.
  */
-final class ChessRules implements GameRules {
+class ChessRules implements GameRules {
     private static final int[] ORTHO = {-1, -16, 1, 16};
     private static final int[] DIAG = {-17, -15, 17, 15};
     private static final int[] HORSE = {-18, -33, -31, -14, 18, 33, 31, 14};
@@ -138,7 +138,7 @@ final class ChessRules implements GameRules {
     }
 
     /** A square of the seat's frame in seat 0's frame, and back (the turn is its own inverse). */
-    private static int frame(Table.Seat s, int sq) {
+    static int frame(Table.Seat s, int sq) {
         return s.index == 0 ? sq : 254 - sq;
     }
 
@@ -189,7 +189,8 @@ final class ChessRules implements GameRules {
         int piece = board[src];
         int colour = piece / 16;
         boolean bottom = colour == 0;
-        int type = type(piece % 16);
+        int type = typeAt(src);
+        boolean home = keepsHome(src) || type == 0;
         List<Integer> l = new ArrayList<>();
         switch (type) {
             case 0:
@@ -197,7 +198,7 @@ final class ChessRules implements GameRules {
                 for (int d : type == 0 ? ORTHO : DIAG) {
                     int x = (src + d) % 16 - 3;
                     int y = (src + d) / 16 - 3;
-                    if (x >= 3 && x <= 5 && (bottom ? y >= 7 && y <= 9 : y >= 0 && y <= 2)) {
+                    if (!home ? on(src + d) : x >= 3 && x <= 5 && (bottom ? y >= 7 && y <= 9 : y >= 0 && y <= 2)) {
                         add(l, colour, src + d);
                     }
                 }
@@ -205,7 +206,7 @@ final class ChessRules implements GameRules {
             case 2:
                 for (int d : DIAG) {
                     int y = (src + 2 * d) / 16 - 3;
-                    if (on(src + 2 * d) && board[src + d] < 0 && (bottom ? y >= 5 : y <= 4)) {
+                    if (on(src + 2 * d) && board[src + d] < 0 && (!home || (bottom ? y >= 5 : y <= 4))) {
                         add(l, colour, src + 2 * d);
                     }
                 }
@@ -260,6 +261,16 @@ final class ChessRules implements GameRules {
             n += board[sq] >= 0 ? 1 : 0;
         }
         return n;
+    }
+
+    /** The type the piece on sq moves as (Cờ úp: a face-down piece as the piece of its start square). */
+    int typeAt(int sq) {
+        return type(board[sq] % 16);
+    }
+
+    /** The piece on sq keeps to the palace (advisor) or its own half (elephant). */
+    boolean keepsHome(int sq) {
+        return true;
     }
 
     /** A piece index (0..15) to its type: 0 general, 1 advisor, 2 elephant, 3 horse, 4 rook, 5 cannon, 6 pawn. */

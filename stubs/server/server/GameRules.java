@@ -30,6 +30,11 @@ public interface GameRules {
      */
     boolean move(Table.Seat s, int st, byte[] data);
 
+    /** The data the echo of the last accepted move carries (Cờ úp adds the pieces' real types). */
+    default byte[] echoData(byte[] data) {
+        return data;
+    }
+
     /** The st the echo of the last accepted move carries. */
     int echoStatus();
 

@@ -52,6 +52,9 @@ public final class Tables {
             case 2:
             case 23:
                 return new ChessRules();
+            case 21:
+            case 24:
+                return new CoupRules();
             default:
                 return null;
         }
@@ -470,6 +473,7 @@ public final class Tables {
 
     private void echo(GameConnection mover, Table t, Table.Seat s, byte[] data) throws IOException {
         t.turnCount++;
+        data = t.game.echoData(data);
         Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(data.length).bytes(data).i(t.turnCount);
         if (mover != null) {
             mover.reply(Tags.S_OPPONENT_TURN_POS_INFORM, o);
