@@ -231,15 +231,15 @@ public class UPiece extends CCNode {
 			
 			UPiece sourcePiece = null;
 			// A face-down piece is replaced by a face-up piece of its real kind. The replacement
-			// takes this piece's screen slot now but joins the scene only when the move ends.
+			// takes this piece's slot in the board's pieces now but joins the scene only when the move ends.
 			if(isUp)
 			{
 				sourcePiece = createUPiece(color, false, realValue);
 				sourcePiece.position = position;
 				sourcePiece.side = side;
-				int index = BO1CoupScreen.getInstance().getPieceIndex(this);
+				int index = java.util.Arrays.asList(board.pieces).indexOf(this);
 				if(index != -1)
-					BO1CoupScreen.getInstance().setPieceAtIndex(index, sourcePiece);
+					board.pieces[index] = sourcePiece;
 			}
 			
 			Vector<UPiece> v = new Vector<UPiece>();

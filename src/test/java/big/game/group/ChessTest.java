@@ -24,31 +24,31 @@ import ui.CHorGridViewItem;
 /** Jobs 85-86: Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
 public class ChessTest extends TableTest {
 
-    /** A table of the user's own for game 2 (or its fast tab, 23), ready, the bot sat and the game started. */
-    static BO1BaseBoard chess(String name, boolean fast) {
+    /** A table of the user's own for game 2 or 21 (or their fast tab, 23, 24), ready, the bot sat and the game started. */
+    static <T extends BO1BaseBoard> T play(String name, int game, Class<T> screen) {
         register(name, "123456");
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
         for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == 2) {
+            if (((BO1CGameItemMain) item).getId() == (game == 23 ? 2 : game == 24 ? 21 : game)) {
                 menu.gvGame.selectedItem = item;
             }
         }
         menu.onGVGameItemSelected(null);
         BO1RoomListScreen rooms = arrive(BO1RoomListScreen.class);
         until(() -> ContextB1.user.room != -1);
-        if (fast) {
+        if (game == 23 || game == 24) {
             rooms.processRoomGroup(2);
             until(() -> server(() -> {
                 for (server.Room r : server.StandInServer.world().tables.rooms) {
                     if (r.id == ContextB1.user.room) {
-                        return r.gameId == 23;
+                        return r.gameId == game;
                     }
                 }
                 return false;
             }));
         }
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
-        BO1BaseBoard board = fast ? arrive(BO1CChessFastScreen.class) : arrive(BO1CChessScreen.class);
+        T board = arrive(screen);
         board.onClickReady(null);
         until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()) && board.started);
         until(() -> board.turnCount == server(() -> table(name).turnCount));
@@ -92,14 +92,14 @@ public class ChessTest extends TableTest {
 
     @Test
     public void aMoveIsEchoedTheBotAnswersAndResigningPaysTheBot() {
-        BO1BaseBoard board = chess("tuong", false);
+        BO1CChessScreen board = play("tuong", 2, BO1CChessScreen.class);
         BO1CChessBoard b = field(board, "board");
         assertEquals(0, current(board));
         int before = server(() -> player("tuong").balance);
         move(board, b, 151, 135); // the middle pawn one step on
         until(() -> board.turnCount == 2 && sameAsServer(b, "tuong"));
         assertEquals(13, server(() -> ((int[]) fieldOf(table("tuong").game, table("tuong").game.getClass(), "board"))[135]).intValue());
-        ((BO1CChessScreen) board).onClickXinThua(null);
+        board.onClickXinThua(null);
         notice().doLeft(null);
         until(() -> !server(() -> table("tuong").playing()));
         Table.Seat bot = server(() -> table("tuong").seated().get(1));
@@ -110,13 +110,13 @@ public class ChessTest extends TableTest {
 
     @Test
     public void theFastGameEndsInADrawTheBotAgreesTo() {
-        BO1BaseBoard board = chess("nhanh", true);
+        BO1CChessFastScreen board = play("nhanh", 23, BO1CChessFastScreen.class);
         assertEquals(23, server(() -> table("nhanh").room.gameId).intValue());
         BO1CChessBoard b = field(board, "board");
         int before = server(() -> player("nhanh").balance);
         move(board, b, 164, 167); // the cannon to the middle file
         until(() -> board.turnCount == 2 && sameAsServer(b, "nhanh"));
-        ((BO1CChessFastScreen) board).onClickCauHoa(null);
+        board.onClickCauHoa(null);
         until(() -> !server(() -> table("nhanh").playing()));
         assertEquals(0, server(() -> table("nhanh").seated().get(0).winOrder).intValue());
         assertEquals(before, (int) server(() -> player("nhanh").balance));
