@@ -91,7 +91,7 @@ public class ChessTest extends TableTest {
     }
 
     @Test
-    public void aMoveIsEchoedTheBotAnswersAndResigningPaysTheBot() {
+    public void aMoveIsEchoedTheBotAnswersRefusesATakeBackAndResigningPaysTheBot() {
         BO1CChessScreen board = play("tuong", 2, BO1CChessScreen.class);
         BO1CChessBoard b = field(board, "board");
         assertEquals(0, current(board));
@@ -99,6 +99,10 @@ public class ChessTest extends TableTest {
         move(board, b, 151, 135); // the middle pawn one step on
         until(() -> board.turnCount == 2 && sameAsServer(b, "tuong"));
         assertEquals(13, server(() -> ((int[]) fieldOf(table("tuong").game, table("tuong").game.getClass(), "board"))[135]).intValue());
+        board.onClickDiLai(null); // the bot refuses to take back
+        assertTrue(board.isWaiting);
+        until(() -> !board.isWaiting);
+        assertTrue(sameAsServer(b, "tuong"));
         board.onClickXinThua(null);
         notice().doLeft(null);
         until(() -> !server(() -> table("tuong").playing()));
