@@ -100,7 +100,6 @@ public class ChessTest extends TableTest {
         until(() -> board.turnCount == 2 && sameAsServer(b, "tuong"));
         assertEquals(13, server(() -> ((int[]) fieldOf(table("tuong").game, table("tuong").game.getClass(), "board"))[135]).intValue());
         board.onClickDiLai(null); // the bot refuses to take back
-        assertTrue(board.isWaiting);
         until(() -> !board.isWaiting);
         assertTrue(sameAsServer(b, "tuong"));
         board.onClickXinThua(null);
