@@ -124,4 +124,21 @@ public class ChessTest extends TableTest {
         assertEquals(0, server(() -> table("nhanh").seated().get(0).winOrder).intValue());
         assertEquals(before, (int) server(() -> player("nhanh").balance));
     }
+
+    @Test
+    public void matingTheBotWinsItsBet() {
+        BO1CChessScreen board = play("chieuhet", 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        int before = server(() -> player("chieuhet").balance);
+        int[] moves = {164, 132, 170, 167, 167, 103, 132, 135}; // the bot answers 51-67, 52-85, 53-83
+        for (int i = 0; i < moves.length; i += 2) {
+            int count = i + 2;
+            move(board, b, moves[i], moves[i + 1]);
+            until(() -> board.turnCount >= count - 1 && (count == 8 || board.turnCount == count && sameAsServer(b, "chieuhet")));
+        }
+        until(() -> !server(() -> table("chieuhet").playing()));
+        assertEquals(1, server(() -> table("chieuhet").seatOf(player("chieuhet")).winOrder).intValue());
+        assertEquals(before + 100, (int) server(() -> player("chieuhet").balance));
+        until(() -> ContextB1.user.balance == before + 100);
+    }
 }
