@@ -33,7 +33,10 @@ public interface GameRules {
     /** The st the echo of the last accepted move carries. */
     int echoStatus();
 
-    /** What the echo of the last accepted move carries (e.g. a drawn card): by default the move's data. */
+    /**
+     * What the echo of the last accepted move carries (a drawn card, Cờ úp's real piece types):
+     * by default the move's data.
+     */
     default byte[] echoData(byte[] data) {
         return data;
     }

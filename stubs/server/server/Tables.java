@@ -46,6 +46,9 @@ public final class Tables {
     /** The rules class of a game, or null for a game whose rules are not written yet. */
     static GameRules rules(int gameId) {
         switch (gameId) {
+            case 2:
+            case 23:
+                return new ChessRules();
             case 4:
                 return new TlmbRules();
             case 5:
@@ -55,6 +58,9 @@ public final class Tables {
                 return new ChanRules();
             case 20:
                 return new XamRules();
+            case 21:
+            case 24:
+                return new CoupRules();
             default:
                 return null;
         }
