@@ -49,6 +49,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 11:
+                return new BinhRules();
             default:
                 return null;
         }
