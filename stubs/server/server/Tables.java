@@ -49,6 +49,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 6:
+                return new TalaRules();
             case 11:
                 return new BinhRules();
             default:
@@ -469,7 +471,8 @@ public final class Tables {
 
     private void echo(GameConnection mover, Table t, Table.Seat s, byte[] data) throws IOException {
         t.turnCount++;
-        Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(data.length).bytes(data).i(t.turnCount);
+        byte[] sent = t.game.echoData(data);
+        Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(sent.length).bytes(sent).i(t.turnCount);
         if (mover != null) {
             mover.reply(Tags.S_OPPONENT_TURN_POS_INFORM, o);
         }
