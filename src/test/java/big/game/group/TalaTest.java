@@ -57,11 +57,14 @@ public class TalaTest extends TableTest {
         dealer.onMoveFinish(cards.get(index - 1), to);
     }
 
+    /** The user's turn, with the board up to date with the server and no reply's handler under way. */
     private static boolean myTurn(BO1TalaScreen board, String name) {
-        return server(() -> {
-            Table t = table(name);
-            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
-        }) && !board.isWaiting;
+        synchronized (ContextB1.syncCancel) { // held by BO1GameCmd while a handler runs
+            return server(() -> {
+                Table t = table(name);
+                return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
+            }) && !board.isWaiting;
+        }
     }
 
     @Test
@@ -80,7 +83,9 @@ public class TalaTest extends TableTest {
             if (state == BO1TalaScreen.GAME_STATE_GET_CARD) {
                 board.onClickGetCardPack(null);
                 until(() -> board.turnCount > count);
-                land(board, board.getMyseft());
+                synchronized (ContextB1.syncCancel) { // the draw's handler has sent the card
+                    land(board, board.getMyseft());
+                }
                 continue;
             } else if (state == BO1TalaScreen.GAME_STATE_MY_TURN) {
                 List<BO1Card> hand = board.getMyCardList();
