@@ -10,29 +10,15 @@ import game_base.BO1BasePlayer;
 import org.junit.Test;
 
 import server.Player;
-import ui.CHorGridViewItem;
 
 /** Job 82: Mậu binh (game 11) at a table of the user's own against a bot, from the deal to the result. */
-public class BinhTest extends TableTest {
+public class BinhTest extends GameTableTest {
     private static final int BINH = 11;
 
-    /** A new Binh table of the user's own, bet 100: created, ready, a bot sat down and the 13 cards dealt. */
+    /** A Binh table of the user's own with a bot, the 13 cards dealt and the deal finished. */
     private static BO1BinhScreen binhPlaying(String name) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == BINH) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
-        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
-        BO1BinhScreen board = arrive(BO1BinhScreen.class);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
-        until(() -> board.getMyseft().boardStatus == 2 && board.getMyseft().data.length == 15 && board.turnCount == server(() -> table(name).turnCount));
+        BO1BinhScreen board = dealt(name, BINH, BO1BinhScreen.class);
+        until(() -> board.getMyseft().data.length == 15);
         // the deal as its hidden tick and call-funcs would finish it
         TableTest.<game_base.BO1CardDealer>field(board, "cardDealer").forceDealAllCard(false);
         board.onDealFinish(null);

@@ -14,10 +14,9 @@ import org.junit.Test;
 import server.Player;
 import server.Table;
 import tala.BO1TalaScreen;
-import ui.CHorGridViewItem;
 
 /** Job 77: Phỏm (game 6) at a table of the user's own against a bot, from the deal to the result. */
-public class TalaTest extends TableTest {
+public class TalaTest extends GameTableTest {
     private static final int TALA = 6;
 
     /**
@@ -25,21 +24,7 @@ public class TalaTest extends TableTest {
      * dealt, the deal finished as its hidden tick and call-funcs would.
      */
     private static BO1TalaScreen talaPlaying(String name) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == TALA) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
-        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
-        BO1TalaScreen board = arrive(BO1TalaScreen.class);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
-        until(() -> board.getMyseft().boardStatus == 2 && board.turnCount == server(() -> table(name).turnCount));
+        BO1TalaScreen board = dealt(name, TALA, BO1TalaScreen.class);
         BO1CardDealer dealer = field(board, "cardDealer");
         if (dealer.isMustDeal()) { // nobody moved yet: the first seat is the user's
             dealer.forceDealAllCard(true, 9);
