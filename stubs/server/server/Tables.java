@@ -54,6 +54,10 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 6:
+                return new TalaRules();
+            case 11:
+                return new BinhRules();
             case 12:
                 return new ChanRules();
             case 20:

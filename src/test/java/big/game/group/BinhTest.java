@@ -1,0 +1,52 @@
+package big.game.group;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import binh.BO1BinhScreen;
+import game_base.BO1BasePlayer;
+
+import org.junit.Test;
+
+import server.Player;
+
+/** Job 82: Mậu binh (game 11) at a table of the user's own against a bot, from the deal to the result. */
+public class BinhTest extends GameTableTest {
+    private static final int BINH = 11;
+
+    /** A Binh table of the user's own with a bot, the 13 cards dealt and the deal finished. */
+    private static BO1BinhScreen binhPlaying(String name) {
+        BO1BinhScreen board = dealt(name, BINH, BO1BinhScreen.class);
+        until(() -> board.getMyseft().data.length == 15);
+        // the deal as its hidden tick and call-funcs would finish it
+        TableTest.<game_base.BO1CardDealer>field(board, "cardDealer").forceDealAllCard(false);
+        board.onDealFinish(null);
+        return board;
+    }
+
+    @Test
+    public void theArrangementIsSubmittedAndComparedWithTheBotsAndTheBetMoves() {
+        BO1BinhScreen board = binhPlaying("binh");
+        Player bot = server(() -> table("binh").seated().get(1).player);
+        int before = server(() -> player("binh").balance);
+        int botBefore = server(() -> bot.balance);
+        byte[] shown = new byte[13];
+        for (int i = 0; i < 13; i++) {
+            shown[i] = (byte) board.getMyCardList().get(i).getValue();
+        }
+        board.onClickDone(null);
+        until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_BINH_XONG);
+        notice().doLeft(null);
+        until(() -> !server(() -> table("binh").playing()));
+        int won = server(() -> player("binh").balance) - before;
+        until(() -> ContextB1.user.balance == before + won);
+        assertEquals(-won, server(() -> bot.balance) - botBefore);
+        BO1BasePlayer me = board.getMyseft();
+        until(() -> me.data.length == 22 && board.playerList.get(1).data.length == 22);
+        assertArrayEquals(shown, java.util.Arrays.copyOfRange(me.data, 6, 19));
+        assertTrue(board.playerList.get(1).data[3] >= 0); // the bot's front chi: not binh lủng
+        assertEquals(won, me.dBalance);
+        assertTrue(won == 0 || Math.abs(won) == 100);
+    }
+}
