@@ -53,4 +53,9 @@ public interface GameRules {
 
     /** What a seat shows at the end (e.g. the cards left). */
     byte[] endData(Table.Seat s);
+
+    /** The board's data a join, an exit and the end carry (Ba cây: the banker's id); none by default. */
+    default byte[] tableData(Table t) {
+        return new byte[0];
+    }
 }

@@ -49,6 +49,8 @@ public final class Tables {
             case 5:
             case 19:
                 return new TlmnRules();
+            case 7:
+                return new SeldarelRules();
             default:
                 return null;
         }
@@ -234,7 +236,7 @@ public final class Tables {
         if (t.seatOf(c.player) == null) {
             leave(c.player, false);
             Table.Seat s = t.sit(c.player, false);
-            tell(t, c.player, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> player(new Out(), t, s, to).s(0));
+            tell(t, c.player, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> tableData(player(new Out(), t, s, to), t));
         }
         roomOf.put(c.player, t.room);
         c.more(Tags.S_BOARD_INFO, boardInfo(t, c.player));
@@ -356,7 +358,7 @@ public final class Tables {
             t.host = next == null ? p : next.player;
         }
         tell(t, null, Tags.S_OPPONENT_EXIT_PLAY_INFORM, kicked ? p : null,
-                to -> new Out().i(p.id).i(t.host.id).s(0));
+                to -> tableData(new Out().i(p.id).i(t.host.id), t));
         if (t.playing() && s.status == 2) {
             p.balance -= Math.min(t.bet, p.balance);
             t.game.leave(s);
@@ -408,7 +410,7 @@ public final class Tables {
             Player bot = w.freeBot();
             if (bot != null) {
                 Table.Seat b = t.sit(bot, true);
-                w.tell(t, null, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> w.player(new Out(), t, b, to).s(0));
+                w.tell(t, null, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> tableData(w.player(new Out(), t, b, to), t));
             }
         }
         w.startIfReady(t);
@@ -588,7 +590,8 @@ public final class Tables {
             byte[] d = game.endData(s);
             o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
         }
-        o.i(0);
+        byte[] board = game.tableData(t);
+        o.i(board.length).bytes(board);
         tell(t, asker == null ? null : asker.player, Tags.S_END_GAME_INFORM, null, to -> o);
         if (asker != null) {
             asker.reply(Tags.S_END_GAME_INFORM, o);
@@ -839,6 +842,13 @@ public final class Tables {
         }
         byte[] b = game == null ? new byte[0] : game.boardData();
         return o.i(b.length).bytes(b);
+    }
+
+    /** The game's board data for a join or an exit (GameRules.tableData), with its length. */
+    private static Out tableData(Out o, Table t) {
+        GameRules g = t.game != null ? t.game : rules(t.room.gameId);
+        byte[] d = g == null ? new byte[0] : g.tableData(t);
+        return o.s(d.length).bytes(d);
     }
 
     /** A player record: its display seat (1 = the one who looks) as BO1BaseBoard places seats. */

@@ -1,0 +1,33 @@
+package big.game.group;
+
+import game_base.BO1BaseBoard;
+
+import ui.CHorGridViewItem;
+
+/**
+ * A table of the user's own in a game other than TLMN (the stake games of issue 10): the game
+ * chosen on the main menu, a table created, ready, a bot sat down and the game dealt.
+ */
+public abstract class CardTableTest extends TableTest {
+
+    /** A new table of the game, bet 100, with a bot, dealt; returns the board. */
+    protected static <T extends BO1BaseBoard> T dealt(String name, int gameId, Class<T> type) {
+        register(name, "123456");
+        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
+        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
+            if (((BO1CGameItemMain) item).getId() == gameId) {
+                menu.gvGame.selectedItem = item;
+            }
+        }
+        menu.onGVGameItemSelected(null);
+        arrive(BO1RoomListScreen.class);
+        until(() -> ContextB1.user.room != -1);
+        ContextB1.currentGame = gameId;
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
+        T board = arrive(type);
+        board.onClickReady(null);
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
+        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
+        return board;
+    }
+}
