@@ -33,6 +33,11 @@ public interface GameRules {
     /** The st the echo of the last accepted move carries. */
     int echoStatus();
 
+    /** The data the echo of a player's accepted move carries (Ba cây: the shown cards); its own by default. */
+    default byte[] echoData(Table.Seat s, byte[] data) {
+        return data;
+    }
+
     /** The least move a bot makes when it is its turn: st, then the move's data. */
     byte[] botMove(Table.Seat s);
 

@@ -130,6 +130,12 @@ final class SeldarelRules implements GameRules {
         return echo;
     }
 
+    /** A show carries the seat's cards. */
+    @Override
+    public byte[] echoData(Table.Seat s, byte[] data) {
+        return echo == SHOW ? cards(s) : data;
+    }
+
     @Override
     public byte[] botMove(Table.Seat s) {
         if (round == BET) {
@@ -138,11 +144,7 @@ final class SeldarelRules implements GameRules {
         if (round == DEAL) {
             return new byte[] {DEAL};
         }
-        byte[] m = new byte[] {SHOW, 0, 0, 0};
-        for (int i = 0; i < 3; i++) {
-            m[i + 1] = s.hand.get(i).byteValue();
-        }
-        return m;
+        return new byte[] {SHOW};
     }
 
     @Override
@@ -196,10 +198,13 @@ final class SeldarelRules implements GameRules {
     /** b score, three cards. */
     @Override
     public byte[] endData(Table.Seat s) {
-        byte[] b = new byte[4];
-        b[0] = (byte) score(s.hand);
-        for (int i = 0; i < 3; i++) {
-            b[i + 1] = s.hand.get(i).byteValue();
+        return ByteBuffer.allocate(4).put((byte) score(s.hand)).put(cards(s)).array();
+    }
+
+    private static byte[] cards(Table.Seat s) {
+        byte[] b = new byte[s.hand.size()];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = s.hand.get(i).byteValue();
         }
         return b;
     }

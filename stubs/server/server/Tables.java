@@ -463,7 +463,7 @@ public final class Tables {
             c.reply(Tags.S_MESSAGE_ON_BOARD, new Out().b(0).i(c.player.id).utf("Chưa tới lượt bạn!"));
             return;
         }
-        w.echo(c, t, s, data);
+        w.echo(c, t, s, t.game.echoData(s, data));
         w.afterMove(t);
     }
 
@@ -493,7 +493,7 @@ public final class Tables {
             if (!t.game.move(s, m[0], data)) {
                 return;
             }
-            echo(null, t, s, data);
+            echo(null, t, s, t.game.echoData(s, data));
             if (t.game.ended()) {
                 end(t, 0, null, null);
                 return;
