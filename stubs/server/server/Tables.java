@@ -51,6 +51,8 @@ public final class Tables {
                 return new TlmnRules();
             case 7:
                 return new SeldarelRules();
+            case 9:
+                return new LiengRules();
             default:
                 return null;
         }
