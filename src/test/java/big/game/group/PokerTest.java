@@ -28,6 +28,8 @@ public class PokerTest extends CardTableTest {
         int before = server(() -> player("poker").balance);
         while (server(() -> table("poker").playing())) {
             until(() -> !server(() -> table("poker").playing()) || myTurn(board, "poker"));
+            synchronized (ContextB1.syncCancel) { // the echo's handler has ended
+            }
             if (board.isWaiting) {
                 board.onDealMoreFinsh(null); // the board cards' deal ends (its callback's name is hidden)
             }
