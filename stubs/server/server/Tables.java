@@ -53,6 +53,8 @@ public final class Tables {
                 return new SeldarelRules();
             case 9:
                 return new LiengRules();
+            case 10:
+                return new XitoRules();
             case 17:
                 return new PokerRules();
             default:

@@ -234,7 +234,8 @@ public class XitoPlayer extends BO1BasePlayer {
 		// A node can have only one parent, so the card is detached from the dealer's node before
 		// it is added here.
 		card.removeFromParentAndCleanup(true);
-		card.updateValue(value);
+		// A face-down value (-1) is drawn as the card back (100), as initCardList does.
+		card.updateValue(value == -1 ? 100 : value);
 		card.renderView();
 
 		if (!isMyself())
