@@ -1,9 +1,6 @@
 // Stand-in game server and file server, used by the start and the tests (not part of the app).
 package server;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -14,14 +11,7 @@ import java.util.Random;
 final class LiengRules extends StakeRules {
     @Override
     void dealCards(Random random) {
-        List<Integer> deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
-        for (int i = 0; i < order.size(); i++) {
-            order.get(i).hand = new ArrayList<>(deck.subList(i * 3, i * 3 + 3));
-        }
+        dealEach(random, 3);
     }
 
     @Override
@@ -37,11 +27,6 @@ final class LiengRules extends StakeRules {
             b.put((byte) (s == to ? c : 100));
         }
         return b.array();
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
     }
 
     /** b point (-1: folded), three cards. */

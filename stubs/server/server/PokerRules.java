@@ -4,7 +4,6 @@ package server;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -16,20 +15,11 @@ import java.util.Random;
  * flush. The first seat deals.
  */
 final class PokerRules extends StakeRules {
-    private List<Integer> deck;
     private final List<Integer> board = new ArrayList<>();
 
     @Override
     void dealCards(Random random) {
-        deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
-        for (Table.Seat s : order) {
-            s.hand = new ArrayList<>(deck.subList(0, 2));
-            deck.subList(0, 2).clear();
-        }
+        dealEach(random, 2);
     }
 
     @Override

@@ -133,7 +133,7 @@ final class SeldarelRules implements GameRules {
     /** A show carries the seat's cards. */
     @Override
     public byte[] echoData(Table.Seat s, byte[] data) {
-        return echo == SHOW ? cards(s) : data;
+        return echo == SHOW ? StakeRules.cards(s.hand) : data;
     }
 
     @Override
@@ -198,15 +198,7 @@ final class SeldarelRules implements GameRules {
     /** b score, three cards. */
     @Override
     public byte[] endData(Table.Seat s) {
-        return ByteBuffer.allocate(4).put((byte) score(s.hand)).put(cards(s)).array();
-    }
-
-    private static byte[] cards(Table.Seat s) {
-        byte[] b = new byte[s.hand.size()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = s.hand.get(i).byteValue();
-        }
-        return b;
+        return ByteBuffer.allocate(4).put((byte) score(s.hand)).put(StakeRules.cards(s.hand)).array();
     }
 
     /** The hand's points modulo 10: A 1, 2 2, 3..9 their face. */

@@ -3,6 +3,7 @@ package server;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,6 +27,8 @@ abstract class StakeRules implements GameRules {
     private final Set<Table.Seat> acted = new HashSet<>();
     protected Table.Seat current;
     protected int ante;
+    /** The cards not dealt yet. */
+    protected List<Integer> deck;
     private int echo;
     private byte[] dealt = new byte[0];
     private boolean ended;
@@ -59,6 +62,24 @@ abstract class StakeRules implements GameRules {
     @Override
     public int statusFlags(Table.Seat s) {
         return 0;
+    }
+
+    @Override
+    public byte[] boardData() {
+        return new byte[0];
+    }
+
+    /** Shuffles the 52 cards and deals {@code each} to every seat. */
+    protected void dealEach(Random random, int each) {
+        deck = new ArrayList<>();
+        for (int c = 0; c < 52; c++) {
+            deck.add(c);
+        }
+        Collections.shuffle(deck, random);
+        for (Table.Seat s : order) {
+            s.hand = new ArrayList<>(deck.subList(0, each));
+            deck.subList(0, each).clear();
+        }
     }
 
     @Override

@@ -2,9 +2,6 @@
 package server;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -13,19 +10,10 @@ import java.util.Random;
  * in seat order, up to five. Hands rank as Poker's five cards (PokerRules.five).
  */
 final class XitoRules extends StakeRules {
-    private List<Integer> deck;
 
     @Override
     void dealCards(Random random) {
-        deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
-        for (Table.Seat s : order) {
-            s.hand = new ArrayList<>(deck.subList(0, 2));
-            deck.subList(0, 2).clear();
-        }
+        dealEach(random, 2);
     }
 
     @Override
@@ -49,11 +37,6 @@ final class XitoRules extends StakeRules {
             b.put((byte) (i == 0 && s != to ? -1 : s.hand.get(i)));
         }
         return b.array();
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
     }
 
     /** b hand type (-1: folded or short of five), b count, the cards. */

@@ -30,4 +30,30 @@ public abstract class CardTableTest extends TableTest {
         until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
         return board;
     }
+
+    /**
+     * Makes the user's move each time its turn comes, until the game ends: {@code dealt} is the
+     * end of a deal of new cards (its callback's name is hidden), {@code move} the board's control.
+     */
+    protected static void eachTurn(BO1BaseBoard board, String name, Runnable dealt, Runnable move) {
+        while (server(() -> table(name).playing())) {
+            until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
+            synchronized (ContextB1.syncCancel) { // the echo's handler has ended
+            }
+            if (board.isWaiting) {
+                dealt.run();
+            }
+            int count = board.turnCount;
+            move.run();
+            until(() -> !server(() -> table(name).playing()) || board.turnCount > count);
+        }
+    }
+
+    /** The user's turn, with the board up to date with the server. */
+    private static boolean myTurn(BO1BaseBoard board, String name) {
+        return server(() -> {
+            server.Table t = table(name);
+            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
+        });
+    }
 }

@@ -9,18 +9,9 @@ import org.junit.Test;
 
 import xito.XitoPlayer;
 import xito.XitoScreen;
-import server.Table;
 
 /** Job 80: Xì tố against the bot, which calls, a card more to each after every round up to five. */
 public class XitoTest extends CardTableTest {
-
-    /** The user's turn, with the board up to date with the server. */
-    private static boolean myTurn(XitoScreen board, String name) {
-        return server(() -> {
-            Table t = table(name);
-            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
-        });
-    }
 
     @Test
     public void betsAreCalledToTheFifthCardAndTheBestHandTakesTheStake() {
@@ -28,17 +19,7 @@ public class XitoTest extends CardTableTest {
         BO1BasePlayer me = board.getMyseft();
         BO1BasePlayer bot = board.playerList.get(1);
         int before = server(() -> player("xito").balance);
-        while (server(() -> table("xito").playing())) {
-            until(() -> !server(() -> table("xito").playing()) || myTurn(board, "xito"));
-            synchronized (ContextB1.syncCancel) { // the echo's handler has ended
-            }
-            if (board.isWaiting) {
-                board.onDealMoreFinsh(null); // the new cards' deal ends (its callback's name is hidden)
-            }
-            int count = board.turnCount;
-            board.onClickTo(null);
-            until(() -> !server(() -> table("xito").playing()) || board.turnCount > count);
-        }
+        eachTurn(board, "xito", () -> board.onDealMoreFinsh(null), () -> board.onClickTo(null));
         until(() -> bot.data.length == 7 && me.data.length == 7);
         assertEquals(8, board.turnCount); // four rounds of two moves: three cards more came
         int won = server(() -> player("xito").balance) - before;
