@@ -25,4 +25,14 @@ public class PokerTest extends CardTableTest {
         until(() -> ContextB1.user.balance == before + won);
         assertEquals(won, me.dBalance);
     }
+
+    @Test
+    public void foldingHandsTheStakeToTheBot() {
+        BO1PokerScreen board = dealt("pfold", 17, BO1PokerScreen.class);
+        int before = server(() -> player("pfold").balance);
+        board.onClickUpBo(null);
+        until(() -> !server(() -> table("pfold").playing()));
+        until(() -> ContextB1.user.balance == before - 100);
+        assertEquals(-1, board.getMyseft().data[0]);
+    }
 }
