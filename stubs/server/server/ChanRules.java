@@ -127,7 +127,7 @@ final class ChanRules implements GameRules {
     }
 
     @Override
-    public byte[] echoData(byte[] data) {
+    public byte[] echoData(Table.Seat s, byte[] data) {
         return echoData != null ? echoData : data;
     }
 
@@ -185,7 +185,7 @@ final class ChanRules implements GameRules {
     }
 
     @Override
-    public byte[] endBoardData() {
+    public byte[] endBoardData(Table t) {
         return new byte[] {0};
     }
 

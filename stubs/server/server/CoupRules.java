@@ -69,7 +69,7 @@ final class CoupRules extends ChessRules {
     }
 
     @Override
-    public byte[] echoData(byte[] data) {
+    public byte[] echoData(Table.Seat s, byte[] data) {
         return new byte[] {data[0], data[1], moverType, takenType};
     }
 

@@ -34,10 +34,10 @@ public interface GameRules {
     int echoStatus();
 
     /**
-     * What the echo of the last accepted move carries (a drawn card, Cờ úp's real piece types):
-     * by default the move's data.
+     * What the echo of a seat's accepted move carries (a drawn card, Cờ úp's real piece types, Ba
+     * cây's shown cards): by default the move's data.
      */
-    default byte[] echoData(byte[] data) {
+    default byte[] echoData(Table.Seat s, byte[] data) {
         return data;
     }
 
@@ -62,8 +62,13 @@ public interface GameRules {
     /** What a seat shows at the end (e.g. the cards left). */
     byte[] endData(Table.Seat s);
 
-    /** The board's end data (setEndGameData): by default none. */
-    default byte[] endBoardData() {
+    /** The board's data a join and an exit carry (Ba cây: the banker's id); none by default. */
+    default byte[] tableData(Table t) {
         return new byte[0];
+    }
+
+    /** The board's end data (setEndGameData): by default what a join carries. */
+    default byte[] endBoardData(Table t) {
+        return tableData(t);
     }
 }

@@ -56,10 +56,18 @@ public final class Tables {
                 return new TlmnRules();
             case 6:
                 return new TalaRules();
+            case 7:
+                return new SeldarelRules();
+            case 9:
+                return new LiengRules();
+            case 10:
+                return new XitoRules();
             case 11:
                 return new BinhRules();
             case 12:
                 return new ChanRules();
+            case 17:
+                return new PokerRules();
             case 20:
                 return new XamRules();
             case 21:
@@ -250,7 +258,7 @@ public final class Tables {
         if (t.seatOf(c.player) == null) {
             leave(c.player, false);
             Table.Seat s = t.sit(c.player, false);
-            tell(t, c.player, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> player(new Out(), t, s, to).s(0));
+            tell(t, c.player, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> tableData(player(new Out(), t, s, to), t));
         }
         roomOf.put(c.player, t.room);
         c.more(Tags.S_BOARD_INFO, boardInfo(t, c.player));
@@ -372,7 +380,7 @@ public final class Tables {
             t.host = next == null ? p : next.player;
         }
         tell(t, null, Tags.S_OPPONENT_EXIT_PLAY_INFORM, kicked ? p : null,
-                to -> new Out().i(p.id).i(t.host.id).s(0));
+                to -> tableData(new Out().i(p.id).i(t.host.id), t));
         if (t.playing() && s.status == 2) {
             p.balance -= Math.min(t.bet, p.balance);
             t.game.leave(s);
@@ -424,7 +432,7 @@ public final class Tables {
             Player bot = w.freeBot();
             if (bot != null) {
                 Table.Seat b = t.sit(bot, true);
-                w.tell(t, null, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> w.player(new Out(), t, b, to).s(0));
+                w.tell(t, null, Tags.S_NEW_PLAYER_JOIN_BOARD_INFORM, null, to -> tableData(w.player(new Out(), t, b, to), t));
             }
         }
         w.startIfReady(t);
@@ -483,7 +491,7 @@ public final class Tables {
 
     private void echo(GameConnection mover, Table t, Table.Seat s, byte[] data) throws IOException {
         t.turnCount++;
-        data = t.game.echoData(data);
+        data = t.game.echoData(s, data);
         Out o = new Out().i(s.player.id).b(t.game.echoStatus()).b(data.length).bytes(data).i(t.turnCount);
         if (mover != null) {
             mover.reply(Tags.S_OPPONENT_TURN_POS_INFORM, o);
@@ -605,7 +613,7 @@ public final class Tables {
             byte[] d = game.endData(s);
             o.i(s.player.id).b(s.winOrder).i(delta.get(s)).i(s.player.balance).s(d.length).bytes(d);
         }
-        byte[] e = game.endBoardData();
+        byte[] e = game.endBoardData(t);
         o.i(e.length).bytes(e);
         tell(t, asker == null ? null : asker.player, Tags.S_END_GAME_INFORM, null, to -> o);
         if (asker != null) {
@@ -857,6 +865,13 @@ public final class Tables {
         }
         byte[] b = game == null ? new byte[0] : game.boardData();
         return o.i(b.length).bytes(b);
+    }
+
+    /** The game's board data for a join or an exit (GameRules.tableData), with its length. */
+    private static Out tableData(Out o, Table t) {
+        GameRules g = t.game != null ? t.game : rules(t.room.gameId);
+        byte[] d = g == null ? new byte[0] : g.tableData(t);
+        return o.s(d.length).bytes(d);
     }
 
     /** A player record: its display seat (1 = the one who looks) as BO1BaseBoard places seats. */

@@ -190,7 +190,7 @@ final class TalaRules implements GameRules {
     }
 
     @Override
-    public byte[] echoData(byte[] data) {
+    public byte[] echoData(Table.Seat s, byte[] data) {
         return echoData;
     }
 

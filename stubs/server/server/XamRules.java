@@ -95,7 +95,7 @@ final class XamRules extends TlmnBased {
 
     /** The report phase's result instead of the report itself. */
     @Override
-    public byte[] echoData(byte[] data) {
+    public byte[] echoData(Table.Seat s, byte[] data) {
         return reportEcho == null ? data : reportEcho;
     }
 

@@ -26,7 +26,9 @@ public abstract class GameTableTest extends TableTest {
         T board = arrive(type);
         // the board's onEnter has drawn the user's seat (ready shows its icon)
         until(() -> board.getMyseft() != null && fieldOf(board.getMyseft(), game_base.BO1BasePlayer.class, "mWinOrderIcon") != null);
-        board.onClickReady(null);
+        synchronized (ContextB1.syncCancel) { // not while a handler adds a bot's seat
+            board.onClickReady(null);
+        }
         until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
         until(() -> board.getMyseft().boardStatus == 2 && board.turnCount == server(() -> table(name).turnCount));
         return board;
