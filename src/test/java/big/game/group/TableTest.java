@@ -63,7 +63,9 @@ public abstract class TableTest extends AppTest {
         ContextB1.currentGame = TLMN;
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
-        board.onClickReady(null);
+        synchronized (ContextB1.syncCancel) { // not while a handler adds a bot's seat
+            board.onClickReady(null);
+        }
         until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
         until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
         return board;
