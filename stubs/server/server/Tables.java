@@ -36,7 +36,8 @@ public final class Tables {
     /** Game rules texts (46): game id -> {title, text} pairs. */
     final Map<Integer, String[][]> ruleTexts = new HashMap<>();
     private final World world;
-    private final Random random = new Random();
+    /** Where the deals come from; the tests seed it, so that a game replays the same deal. */
+    public Random random = new Random();
     private int nextRoomId = 1;
 
     Tables(World world) {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2d.nodes.CCNode;
@@ -41,6 +42,7 @@ public abstract class AppTest {
     public void startServerAndApp() throws Exception {
         files = Files.createTempDirectory("files").toFile();
         StandInServer.start("127.0.0.1", BO1Config.PORT_GAME_SERVER, BO1Config.FILE_PORT, files);
+        StandInServer.world().tables.random = new Random(1);
         app = Robolectric.buildActivity(AppDelegate.class).setup().get();
     }
 
