@@ -2,8 +2,6 @@ package big.game.group;
 
 import game_base.BO1BaseBoard;
 
-import ui.CHorGridViewItem;
-
 /**
  * A table of the user's own in a game other than TLMN (the stake games of issue 10): the game
  * chosen on the main menu, a table created, ready, a bot sat down and the game dealt.
@@ -12,16 +10,7 @@ public abstract class CardTableTest extends TableTest {
 
     /** A new table of the game, bet 100, with a bot, dealt; returns the board. */
     protected static <T extends BO1BaseBoard> T dealt(String name, int gameId, Class<T> type) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == gameId) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
+        rooms(name, gameId);
         ContextB1.currentGame = gameId;
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
         T board = arrive(type);

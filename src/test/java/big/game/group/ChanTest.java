@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import server.Player;
 import server.Table;
-import ui.CHorGridViewItem;
 
 /** Job 83: Chắn (game 12) at a table of the user's own with a bot, from the deal to the end. */
 public class ChanTest extends TableTest {
@@ -21,16 +20,7 @@ public class ChanTest extends TableTest {
 
     /** A new table of that game of the user's own, bet 100: ready, a bot sat down, dealt. */
     static <T extends game_base.BO1BaseBoard> T playing(String name, int game, Class<T> screen) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == game) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
+        rooms(name, game);
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         T board = arrive(screen);
         board.onClickReady(null);

@@ -2,8 +2,6 @@ package big.game.group;
 
 import game_base.BO1BaseBoard;
 
-import ui.CHorGridViewItem;
-
 /** What the whole-game tests of Mậu binh and Phỏm share: a table of the user's own where a bot has sat down and the game is dealt. */
 public abstract class GameTableTest extends TableTest {
 
@@ -12,16 +10,7 @@ public abstract class GameTableTest extends TableTest {
      * and waits until a bot has sat down, the cards are dealt and the board is up to date.
      */
     protected static <T extends BO1BaseBoard> T dealt(String name, int gameId, Class<T> type) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == gameId) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
+        rooms(name, gameId);
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         T board = arrive(type);
         // the board's onEnter has drawn the user's seat (ready shows its icon)

@@ -21,16 +21,23 @@ public abstract class TableTest extends AppTest {
 
     /** Registers a user, chooses TLMN on the main menu and arrives at its rooms and tables. */
     protected static BO1RoomListScreen tlmnRooms(String name) {
+        BO1RoomListScreen rooms = rooms(name, TLMN);
+        until(() -> tables(rooms).getListItem().size() == 3);
+        return rooms;
+    }
+
+    /** A new user who has chosen the game on the main menu and is in its first room. */
+    protected static BO1RoomListScreen rooms(String name, int gameId) {
         register(name, "123456");
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
         for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == TLMN) {
+            if (((BO1CGameItemMain) item).getId() == gameId) {
                 menu.gvGame.selectedItem = item;
             }
         }
         menu.onGVGameItemSelected(null);
         BO1RoomListScreen rooms = arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1 && tables(rooms).getListItem().size() == 3);
+        until(() -> ContextB1.user.room != -1);
         return rooms;
     }
 

@@ -13,23 +13,13 @@ import org.junit.Test;
 import server.Player;
 import server.Table;
 import tlmb.BO1TLMBScreen;
-import ui.CHorGridViewItem;
 
 /** Job 73: a TLMB table of the user's own against the server's bot, from the deal to the result. */
 public class TlmbTest extends TableTest {
 
     /** A new table of the user's own in the first room of that game, bet 100, ready, a bot sat down and the game dealt. */
     static <B extends BO1BaseBoard> B playing(String name, int game, Class<B> screen) {
-        register(name, "123456");
-        BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
-        for (CHorGridViewItem item : menu.gvGame.getListItem()) {
-            if (((BO1CGameItemMain) item).getId() == game) {
-                menu.gvGame.selectedItem = item;
-            }
-        }
-        menu.onGVGameItemSelected(null);
-        arrive(BO1RoomListScreen.class);
-        until(() -> ContextB1.user.room != -1);
+        rooms(name, game);
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
         B board = arrive(screen);
         board.onClickReady(null);
