@@ -684,8 +684,24 @@ final class Blog {
             }
             if (item == null) {
                 notice("Mục này không còn nữa.");
-            } else if (type == 6) { // open an article: {id, action index, view type}
-                notice(item.title + "\n" + item.description);
+            } else if (type == 6) { // open an article or act on it: {id, menu entry (-1: no menu), view type}
+                int index = b.get();
+                int viewType = b.get();
+                List<Integer> actions = newsActions(viewType);
+                int action = index < 0 ? 0 : index < actions.size() ? actions.get(index) : -1;
+                if (action == 0 && hasChildren(item.id)) {
+                    listNews(item.id, 0, 0, "", -1, -1);
+                } else if (action == 0) {
+                    notice(item.title + "\n" + item.description);
+                } else if (action == 1 && item.authorId != 0) {
+                    profile(item.authorId);
+                } else if (action == 2 && item.authorId == me.id) {
+                    removeArticle(item.id);
+                    boolean own = (viewType & USER_POSTS) != 0;
+                    listNews(own ? -2 : item.parentId, 0, 1, "", own ? me.id : -1, -1);
+                } else {
+                    notice(action == 2 ? "Bạn chỉ xóa được bài viết của mình." : "Chức năng chưa hỗ trợ.");
+                }
             } else { // write under an item: {id, page, type, text}
                 b.getInt();
                 b.get();
@@ -694,7 +710,7 @@ final class Blog {
                     notice("Yêu cầu nhập nội dung");
                     return;
                 }
-                s.addArticle(item.id, 4, me.name, text);
+                s.addArticle(item.id, 4, me.name, text).authorId = me.id;
                 listNews(item.id, 0, 0, "", me.id, -1);
             }
         } else {
@@ -704,9 +720,52 @@ final class Blog {
 
     // ---- news articles (132) ------------------------------------------------------------------
 
+    /** The entries of an item menu (BO1ListNewsScreen.createOptionMenu): open, the author's profile, delete. */
+    private static final String[] NEWS_MENU = {"Xem", "Trang cá nhân", "Xóa"};
+    /** blog_view_type (sent back with each entry chosen): bit i holds NEWS_MENU[i]; 8 marks a user's own posts (−2). */
+    private static final int USER_POSTS = 8;
+
+    /** The actions of the menu a view type stands for, in the order shown. */
+    private static List<Integer> newsActions(int viewType) {
+        List<Integer> actions = new ArrayList<>();
+        for (int i = 0; i < NEWS_MENU.length; i++) {
+            if ((viewType & 1 << i) != 0) {
+                actions.add(i);
+            }
+        }
+        return actions;
+    }
+
+    private boolean hasChildren(int id) {
+        for (Social.Article a : s.articles) {
+            if (a.parentId == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void removeArticle(int id) {
+        s.articles.removeIf(a -> a.id == id);
+        for (Social.Article a : new ArrayList<>(s.articles)) {
+            if (a.parentId == id) {
+                removeArticle(a.id);
+            }
+        }
+    }
+
+    /**
+     * A list of articles: a root (−1, −3, −4), an article's children, or −2 the posts of a user.
+     * Lists of players' posts get an item menu: open, the profile of an author other than the
+     * viewer, delete when a post is the viewer's.
+     */
     private void listNews(int parentId, int page, int refresh, String keyword, int userId, int mediaType)
             throws IOException {
         String title = s.articleRoots.get(parentId);
+        Player user = world.byId(userId);
+        if (parentId == -2 && user != null) {
+            title = "Bài viết của " + user.name;
+        }
         for (Social.Article a : s.articles) {
             if (a.id == parentId) {
                 title = a.title;
@@ -719,20 +778,25 @@ final class Blog {
         keyword = keyword.trim().toLowerCase();
         List<Social.Article> list = new ArrayList<>();
         for (Social.Article a : s.articles) {
-            if (a.parentId == parentId && (a.title + " " + a.description).toLowerCase().contains(keyword)) {
+            if ((parentId == -2 ? a.authorId != 0 && a.authorId == userId : a.parentId == parentId)
+                    && (a.title + " " + a.description).toLowerCase().contains(keyword)) {
                 list.add(a);
             }
         }
         page = clampPage(page, list.size());
         List<Social.Article> shown = slice(list, page);
-        Out o = new Out().i(parentId).i(pages(list.size())).i(page).b(refresh).utf("").utf(title).i(-1).i(userId)
-                .b(0).b(mediaType).b(shown.size());
+        int viewType = parentId == -2 ? 1 | USER_POSTS : parentId == -3 ? 1 : 0;
         for (Social.Article a : shown) {
-            boolean folder = false;
-            for (Social.Article b : s.articles) {
-                folder |= b.parentId == a.id;
-            }
-            o.i(a.id).b(a.mediaType).i(-1).utf(a.title).utf(a.description).i(a.parentId).b(folder ? 1 : 0);
+            viewType |= a.authorId == 0 ? 0 : a.authorId == me.id ? 5 : 3;
+        }
+        List<String> menu = new ArrayList<>();
+        for (int i : newsActions(viewType)) {
+            menu.add(NEWS_MENU[i]);
+        }
+        Out o = new Out().i(parentId).i(pages(list.size())).i(page).b(refresh).utf(String.join(";", menu)).utf(title)
+                .i(-1).i(userId).b(viewType).b(mediaType).b(shown.size());
+        for (Social.Article a : shown) {
+            o.i(a.id).b(a.mediaType).i(-1).utf(a.title).utf(a.description).i(a.parentId).b(hasChildren(a.id) ? 1 : 0);
         }
         c.reply(Tags.S_BLOG_LIST_NEWS_RSP, o);
     }

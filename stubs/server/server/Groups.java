@@ -249,6 +249,7 @@ final class Groups {
                 return "Người chơi đã ở trong bang.";
             }
             g.invited.add(userId);
+            invite(w, p, g, userId);
             return "Đã gửi lời mời vào bang " + g.name + ".";
         }
         Group g = w.group(groupId);
@@ -313,6 +314,7 @@ final class Groups {
                 int n = 0;
                 for (Player other : w.players.values()) {
                     if (g.status(other.id) == 0 && g.invited.add(other.id)) {
+                        invite(w, p, g, other.id);
                         n++;
                     }
                 }
@@ -326,6 +328,14 @@ final class Groups {
             default:
                 return NO_RIGHT;
         }
+    }
+
+    /**
+     * The invitee's notification (type 11, BO1ListNotificationScreen.chooseExecute): its object is
+     * the group, which the screen's "Đồng ý" joins with 117 type 7.
+     */
+    private static void invite(World w, Player p, Group g, int userId) {
+        w.social.notify(userId, 11, g.id, 0, p.id, p.name + " mời bạn vào bang " + g.name + ".");
     }
 
     /** Moves a member to a new standing (0: off the list) when the old one allows it. */

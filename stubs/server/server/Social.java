@@ -62,7 +62,8 @@ public final class Social {
     }
 
     public static final class Article {
-        public int id, parentId, mediaType;
+        /** authorId: the player who wrote it (122 type 7), 0 for the site's own articles. */
+        public int id, parentId, mediaType, authorId;
         public String title, description;
     }
 

@@ -165,7 +165,7 @@ public final class World {
         social.addArticle(folder.id, 4, "Con mèo và chiếc ghế", "Một câu chuyện ngắn");
         social.addArticle(-1, 4, "Mẹo chơi Phỏm", "Giữ bài chắn, bỏ bài rác trước");
         social.addArticle(-4, 4, "Giải đấu tháng này", "Giải Tiến lên mở từ thứ Bảy");
-        social.addArticle(-3, 4, "Kỷ niệm ván bài đầu tiên", "Bài viết của người chơi");
+        social.addArticle(-3, 4, "Kỷ niệm ván bài đầu tiên", "Bài viết của người chơi").authorId = minhanh.id;
         Group g = addGroup("Hội Bài Vui", "Chơi vui, chơi đẹp, chơi hết mình", "HBV", 1, find("minhanh").id, "01/03/2024");
         g.members.put(find("tuananh").id, new Group.Member(Group.MEMBER));
         g.fund = 50000;

@@ -26,6 +26,7 @@ import blog.BO1CNewFeedItem;
 import blog.BO1CNewsItem;
 import blog.BO1CNotificationItem;
 import blog.BO1CRequestItem;
+import blog.BO1CTextItem;
 import blog.BO1CommentScreen;
 import blog.BO1FriendScreen;
 import blog.BO1GridAlbumScreen;
@@ -111,6 +112,66 @@ public class BlogTest extends AppTest {
         answered();
         until(() -> news.getListOfNewsItem().isEmpty());
         assertEquals(-4, news.owner_id);
+    }
+
+    /** The blog's players' posts (button 10, list -3). */
+    private static BO1ListNewsScreen blogPosts() {
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_BLOG);
+        BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
+        until(() -> news.owner_id == -3);
+        return news;
+    }
+
+    private static BO1CNewsItem newsItem(BO1ListNewsScreen news, int id) {
+        return nodes(news, BO1CNewsItem.class).stream().filter(n -> n._id == id).findFirst().get();
+    }
+
+    @Test
+    public void aPostsMenuOpensItAndShowsItsAuthor() {
+        register("hoaimai", "123456");
+        BO1ListNewsScreen news = blogPosts();
+        assertEquals("Xem;Trang cá nhân", news.optionMenuStr); // minhanh's post: nothing to delete
+        news.chooseExecute(list(news, nodes(news, BO1CNewsItem.class).get(0))); // opens the menu
+        news.onOptionMenuNews(menu(0));
+        until(() -> notice() != null);
+        assertTrue(noticeText().contains("Bài viết của người chơi"));
+        notice().closeNotifyBox();
+
+        news.onOptionMenuNews(menu(1));
+        BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
+        until(() -> profile.getUser_id() == player("minhanh").id);
+    }
+
+    @Test
+    public void onlyTheViewersOwnPostsAreDeletedFromTheMenu() {
+        Player lan = register("hoaimai", "123456");
+        int mine = server(s -> {
+            Social.Article a = s.addArticle(-3, 4, "hoaimai", "Ván đầu tiên của tôi");
+            a.authorId = lan.id;
+            return a.id;
+        });
+        BO1ListNewsScreen news = blogPosts();
+        assertEquals("Xem;Trang cá nhân;Xóa", news.optionMenuStr);
+        int other = nodes(news, BO1CNewsItem.class).stream().filter(n -> n._id != mine).findFirst().get()._id;
+        news.chooseExecute(list(news, newsItem(news, other)));
+        news.onOptionMenuNews(menu(2));
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
+        assertEquals(2, (long) server(s -> s.articles.stream().filter(a -> a.parentId == -3).count()));
+
+        ContextB1.c_request(news, 69, true, new Object[] {lan.id});
+        BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
+        until(() -> profile.getUser_id() == lan.id);
+        profile.chooseExecute(list(profile, nodes(profile, BO1CTextItem.class).stream().filter(t -> t.getId() == 5)
+                .findFirst().get())); // the user's posts
+        arrive(BO1ListNewsScreen.class);
+        until(() -> news.owner_id == -2);
+        assertEquals("Xem;Xóa", news.optionMenuStr);
+        news.chooseExecute(list(news, newsItem(news, mine)));
+        news.onOptionMenuNews(menu(1));
+        until(() -> news.getListOfNewsItem().isEmpty());
+        assertEquals(-2, news.owner_id);
+        assertFalse(server(s -> s.articles.stream().anyMatch(a -> a.id == mine)));
     }
 
     // ---- job 122: wall and feed list -----------------------------------------------------------
@@ -508,6 +569,24 @@ public class BlogTest extends AppTest {
         until(() -> nodes(notes, BO1CNotificationItem.class).size() == 1);
         assertEquals(1, nodes(notes, BO1CNotificationItem.class).get(0).getNotification_type());
         assertEquals(1, (int) server(s -> s.notices.size()));
+    }
+
+    @Test
+    public void aGroupInvitationIsAcceptedFromTheNotifications() throws Exception {
+        Player lan = register("hoaimai", "123456");
+        try (TableTest.Other minhanh = new TableTest.Other("minhanh", "123456")) { // leads group 1
+            minhanh.send(117, java.nio.ByteBuffer.allocate(9).putInt(lan.id).putInt(-1).put((byte) 6).array());
+            until(() -> server(s -> s.notices.stream().anyMatch(n -> n.userId == lan.id && n.type == 11)));
+        }
+        press(blog(), BO1BlogMainMenuScreen.BUTTON_NOTIFICATION);
+        BO1ListNotificationScreen notes = arrive(BO1ListNotificationScreen.class);
+        until(() -> nodes(notes, BO1CNotificationItem.class).size() == 1);
+        notes.chooseExecute(list(notes, nodes(notes, BO1CNotificationItem.class).get(0))); // opens the invitation's menu
+        notes.onOptionMenuInvite(menu(1)); // "Từ chối": the app sends nothing
+        assertTrue(new ArrayList<BO1RequestingMessage>(ContextB1.requestMessages).stream().noneMatch(rm -> rm.tag == 117));
+        notes.onOptionMenuInvite(menu(0)); // "Đồng ý"
+        until(() -> notice() != null);
+        assertEquals(server.Group.MEMBER, (int) server(s -> StandInServer.world().group(1).status(lan.id)));
     }
 
     // ---- job 135: user profile -----------------------------------------------------------------------
