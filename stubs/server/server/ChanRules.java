@@ -15,19 +15,19 @@ import java.util.Random;
  * order is the board's (BO1ChanScreen.getNextPlay). The game ends with no Ù when the pile runs
  * out (end data [0]): nobody wins. A bot draws and passes, and plays its first card.
  */
-final class ChanRules implements GameRules {
-    private static final int PLAY = 0;
+class ChanRules implements GameRules {
+    static final int PLAY = 0;
     private static final int FRONT = 1;
     private static final int CHI = 2;
-    private List<Table.Seat> order = new ArrayList<>();
-    private final List<Integer> pile = new ArrayList<>();
-    private final Map<Table.Seat, List<Integer>> melds = new HashMap<>();
+    List<Table.Seat> order = new ArrayList<>();
+    final List<Integer> pile = new ArrayList<>();
+    final Map<Table.Seat, List<Integer>> melds = new HashMap<>();
     private final Map<Table.Seat, List<Integer>> played = new HashMap<>();
-    private Table.Seat current;
-    private int phase;
-    private int echo;
-    private byte[] echoData;
-    private boolean ended;
+    Table.Seat current;
+    int phase;
+    int echo;
+    byte[] echoData;
+    boolean ended;
 
     @Override
     public void deal(Table t, Random random) {
@@ -37,7 +37,7 @@ final class ChanRules implements GameRules {
             deck.add(c / 4);
         }
         Collections.shuffle(deck, random);
-        current = order.get(random.nextInt(order.size()));
+        current = first(t, random);
         int next = 0;
         for (Table.Seat s : order) {
             int n = s == current ? 20 : 19;
@@ -48,6 +48,11 @@ final class ChanRules implements GameRules {
         }
         pile.addAll(deck.subList(next, next + 23));
         phase = PLAY;
+    }
+
+    /** Who gets 20 cards and plays first: a seat drawn at random. */
+    Table.Seat first(Table t, Random random) {
+        return order.get(random.nextInt(order.size()));
     }
 
     @Override
@@ -187,6 +192,17 @@ final class ChanRules implements GameRules {
     @Override
     public byte[] endBoardData(Table t) {
         return new byte[] {0};
+    }
+
+    /**
+     * What an exit (and a join) carries, as BO1ChanScreen(2).onOpponentExitBoard reads it: int32
+     * the id of the seat whose turn it is once the leaver's seat is empty (-1: no game under
+     * way), b cantCatch@4, b ?@5, b end of a chíu@6 (no chíu here: 0).
+     */
+    @Override
+    public byte[] tableData(Table t) {
+        Table.Seat s = current != null && t.seats[current.index] != current ? next(current) : current;
+        return java.nio.ByteBuffer.allocate(7).putInt(s == null ? -1 : s.player.id).array();
     }
 
     private Table.Seat next(Table.Seat s) {

@@ -71,6 +71,8 @@ public final class Tables {
                 return new PokerRules();
             case 20:
                 return new XamRules();
+            case 22:
+                return new ChanBachThuRules();
             case 21:
             case 24:
                 return new CoupRules();
