@@ -151,4 +151,25 @@ public class ChanTest extends TableTest {
         byte[] seat = server(() -> table("picky").game.seatData(table("picky").seatOf(player("picky")), null));
         assertEquals(seat[seat.length - 1], last(((BO1ChanPlayer) board.getMyseft()).getPlayingCard()).getValue());
     }
+
+    /** An opponent leaves the game under way: the exit's data is what onOpponentExitBoard reads, and the board lets the seat go. */
+    @Test
+    public void anOpponentLeavingMidGameLeavesTheBoard() throws Exception {
+        try (Other guest = new Other("ngocmai", "123456")) {
+            rooms("stay", CHAN);
+            ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
+            BO1ChanScreen board = arrive(BO1ChanScreen.class);
+            java.nio.ByteBuffer join = java.nio.ByteBuffer.allocate(7).putInt(id("stay")).putShort((short) 0).put((byte) CHAN);
+            guest.send(12, join.array());
+            until(() -> board.playerList.size() == 2
+                    && TableTest.<Object>fieldOf(board.playerList.get(1), game_base.BO1BasePlayer.class, "mWinOrderIcon") != null);
+            board.onClickReady(null);
+            guest.send(13, new byte[0]);
+            until(() -> board.getMyseft().boardStatus == 2 && board.turnCount == server(() -> table("stay").turnCount));
+            int room = server(() -> table("stay").room.id);
+            guest.send(3, java.nio.ByteBuffer.allocate(2).putShort((short) room).array());
+            until(() -> board.playerList.size() == 1);
+            assertEquals(null, board.getGamePlayerById(id("ngocmai")));
+        }
+    }
 }
