@@ -41,6 +41,23 @@ public class ChanBachThuTest extends TableTest {
         throw new AssertionError("no card " + value);
     }
 
+    /**
+     * The user, bốc cái, picks a pile once the piles' moves have ended (their call-funcs are
+     * hidden): 128; its echo deals the cards, which the test turns as their call-funcs would.
+     */
+    static void bocCai(BO1ChanScreen2 board) {
+        for (int i = 0; i < 10; i++) {
+            board.onMoveChanFinish(null, null);
+        }
+        Vector<BO1CCard> piles = field(board, "cardRs");
+        until(() -> board.getPosition().x == 0 && board.getPosition().y == 0); // the board has slid in
+        ChessTest.tap(board, piles.get(0));
+        until(() -> TableTest.<Boolean>field(board, "isBocFinish"));
+        board.onDealFinish(null); // the cái card's move ends
+        ChanTest.dealt(board.getMyCards());
+        board.delayUpdateContent(null);
+    }
+
     @Test
     public void theBocCaiDealsAnEatMakesAnUAndTheXuongEndsTheGame() {
         // this deal gives the user (the host: bốc cái, 20 cards) two ranks of an odd count, and
@@ -52,17 +69,7 @@ public class ChanBachThuTest extends TableTest {
         int botBefore = server(() -> bot.balance);
         assertEquals(id("bachthu"), (int) TableTest.<Integer>field(board, "bocCaiID"));
 
-        // the piles' moves end (their call-funcs are hidden); the user picks a pile: 128
-        for (int i = 0; i < 10; i++) {
-            board.onMoveChanFinish(null, null);
-        }
-        Vector<BO1CCard> piles = field(board, "cardRs");
-        until(() -> board.getPosition().x == 0 && board.getPosition().y == 0); // the board has slid in
-        ChessTest.tap(board, piles.get(0));
-        until(() -> TableTest.<Boolean>field(board, "isBocFinish"));
-        board.onDealFinish(null); // the cái card's move ends
-        ChanTest.dealt(board.getMyCards());
-        board.delayUpdateContent(null);
+        bocCai(board);
         List<Integer> hand = new ArrayList<>();
         for (BO1CCard c : board.getMyCards()) {
             hand.add(c.getValue());
@@ -110,5 +117,29 @@ public class ChanBachThuTest extends TableTest {
         assertEquals(botBefore - 100, (int) server(() -> bot.balance));
         board.delayEndGame(null); // after its hidden delay
         assertEquals(BO1BaseBoard.BOARD_STATUS_WAITING, (int) TableTest.<Integer>fieldOf(board, BO1BaseBoard.class, "boardStatus"));
+    }
+
+    /** Without an Ù the game runs the pile out: a plain end ([0]), nobody pays, the board waits again. */
+    @Test
+    public void withoutAnUThePileRunsOutToAPlainEnd() {
+        BO1ChanScreen2 board = ChanTest.playing("plain", BACH_THU, BO1ChanScreen2.class);
+        int before = server(() -> player("plain").balance);
+        bocCai(board);
+        lift(board, board.getMyCards().lastElement().getValue(), () -> board.onClickPlay(null));
+        while (server(() -> table("plain").playing())) {
+            until(() -> !server(() -> table("plain").playing()) || server(() -> table("plain").game.current() == table("plain").seatOf(player("plain"))
+                    && board.turnCount == table("plain").turnCount) && !board.isWaiting && state(board) != 0);
+            int count = board.turnCount;
+            if (state(board) == BO1ChanScreen2.GAME_STATE_CARD_BEING_ON_FRONT_DOOR) {
+                board.onClickTakePack(null);
+            } else if (state(board) == BO1ChanScreen2.GAME_STATE_CARD_BEING_ON_CHI_DOOR) {
+                board.onClickNext(null);
+            }
+            until(() -> !server(() -> table("plain").playing()) || board.turnCount > count);
+        }
+        until(() -> TableTest.<Integer>fieldOf(board, BO1BaseBoard.class, "boardStatus") == BO1BaseBoard.BOARD_STATUS_WAITING);
+        assertEquals(1, TableTest.<byte[]>fieldOf(board, BO1BaseBoard.class, "endGameData").length);
+        assertEquals(before, (int) server(() -> player("plain").balance));
+        assertEquals(before, board.getMyseft().iBalance);
     }
 }
