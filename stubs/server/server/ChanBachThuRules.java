@@ -23,6 +23,7 @@ import java.util.Random;
  * ahead. A bot draws and passes as in Chắn, so it never eats to an Ù.
  */
 final class ChanBachThuRules extends ChanRules {
+    /** Phases after Chắn's (play, front door, chi door): the bốc cái's pick, the Ù's xướng. */
     private static final int BOC = 3;
     private static final int U = 4;
     /** The three-bit cước of BO1ULayer.initItem (a count up to 4); the others are one bit each. */
@@ -33,6 +34,7 @@ final class ChanBachThuRules extends ChanRules {
     private int uBits;
     private String xuong;
 
+    /** The bốc cái: the host, or the first human when the host is a bot. */
     @Override
     Table.Seat first(Table t, Random random) {
         for (Table.Seat s : order) {
