@@ -23,8 +23,8 @@ class ChessRules implements GameRules {
     private static final int[] START = {199, 198, 200, 197, 201, 196, 202, 195, 203, 164, 170, 147, 149, 151, 153, 155};
 
     final int[] board = new int[256];
-    /** Last two moves: src2, val2, dst2, val2', src1, val1, dst1, val1' (the board data's head). */
-    private final byte[] last = {-1, -1, -1, -1, -1, -1, -1, -1};
+    /** The moves so far, oldest first: src, its piece, dst, the piece taken there (or -1). */
+    private final List<int[]> moves = new ArrayList<>();
     private List<Table.Seat> order = new ArrayList<>();
     private int turn;
     private int echo;
@@ -60,7 +60,11 @@ class ChessRules implements GameRules {
     @Override
     public byte[] boardData() {
         byte[] b = new byte[8 + 256];
-        System.arraycopy(last, 0, b, 0, 8);
+        // the head: the last move, then the one before (BO1CChessBoard.setBoard: src2 is doMove's latest)
+        for (int i = 0; i < 8; i++) {
+            int n = moves.size() - 1 - i / 4;
+            b[i] = (byte) (n < 0 ? -1 : moves.get(n)[i % 4]);
+        }
         for (int sq = 0; sq < 256; sq++) {
             b[8 + sq] = (byte) board[sq];
         }
@@ -77,11 +81,7 @@ class ChessRules implements GameRules {
         if (!legal(turn).contains(src * 256 + dst)) {
             return false;
         }
-        System.arraycopy(last, 4, last, 0, 4);
-        last[4] = (byte) src;
-        last[5] = (byte) board[src];
-        last[6] = (byte) dst;
-        last[7] = (byte) board[dst];
+        moves.add(new int[] {src, board[src], dst, board[dst]});
         board[dst] = board[src];
         board[src] = -1;
         turn = 1 - turn;
@@ -114,6 +114,22 @@ class ChessRules implements GameRules {
     @Override
     public boolean instantWin(Table.Seat s, int reason) {
         return false;
+    }
+
+    /** Undoes back to before the asker's last move (BO1CChessBoard.turnBack: one move or two). */
+    @Override
+    public void takeBack(Table.Seat asker) {
+        int colour = order.indexOf(asker);
+        int n = moves.size() - 1;
+        while (n >= 0 && moves.get(n)[1] / 16 != colour) {
+            n--;
+        }
+        while (n >= 0 && moves.size() > n) {
+            int[] m = moves.remove(moves.size() - 1);
+            board[m[0]] = m[1];
+            board[m[2]] = m[3];
+            turn = colour;
+        }
     }
 
     @Override

@@ -73,6 +73,11 @@ final class CoupRules extends ChessRules {
         return new byte[] {data[0], data[1], moverType, takenType};
     }
 
+    /** The Cờ úp boards take nothing back (BO1CoupBoard.turnBack is empty), nor does the server. */
+    @Override
+    public void takeBack(Table.Seat asker) {
+    }
+
     @Override
     int typeAt(int sq) {
         int p = board[sq];

@@ -50,6 +50,14 @@ public interface GameRules {
     /** A client-detected instant win (request 35 with this reason) that the hand confirms. */
     boolean instantWin(Table.Seat s, int reason);
 
+    /**
+     * A take-back the other side accepted (request 44 with 1): the asker's last move and the moves
+     * after it are undone and the asker moves again. By default nothing is undone (games whose
+     * boards undo nothing).
+     */
+    default void takeBack(Table.Seat asker) {
+    }
+
     /** A seat leaves the game under way: the order goes on without it. */
     void leave(Table.Seat s);
 

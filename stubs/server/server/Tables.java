@@ -525,14 +525,20 @@ public final class Tables {
         }
     }
 
-    /** 35: a client-detected end (TLMN: reason 3, an instant win), if the hand confirms it. */
+    /**
+     * 35: a client-detected end. nWin 1: the sender won (TLMN: reason 3, an instant win), if the
+     * hand confirms it. nWin 0: the sender lost (Cờ tướng, Cờ úp: reason 0 its clock ran out,
+     * reason 1 no move left), which ends the game as its resignation.
+     */
     static void endGame(GameConnection c, DataInputStream r) throws IOException {
         Tables w = c.world().tables;
-        r.readByte(); // nWin
+        int nWin = r.readByte();
         int reason = r.readByte();
         Table t = w.tableOf(c.player);
         Table.Seat s = t == null ? null : t.seatOf(c.player);
-        if (s != null && t.playing() && t.game.instantWin(s, reason)) {
+        if (s != null && t.playing() && nWin == 0) {
+            w.end(t, 1, other(t, s), null);
+        } else if (s != null && t.playing() && t.game.instantWin(s, reason)) {
             w.end(t, reason, s, null);
         }
     }
@@ -548,16 +554,21 @@ public final class Tables {
             return;
         }
         if (nWin == 0) {
-            Table.Seat winner = null;
-            for (Table.Seat o : t.inGame()) {
-                winner = winner == null && o != s ? o : winner;
-            }
-            w.end(t, 1, winner, c);
+            w.end(t, 1, other(t, s), c);
         } else if (t.humans() == 1) {
             w.end(t, 2, null, c);
         } else {
             w.tell(t, c.player, Tags.S_QUERY_END_GAME_REQ, null, to -> new Out().b(nWin).i(c.player.id));
         }
+    }
+
+    /** The first other seat in the game: the winner when s gives up, the asker of s's take-back. */
+    private static Table.Seat other(Table t, Table.Seat s) {
+        Table.Seat o = null;
+        for (Table.Seat i : t.inGame()) {
+            o = o == null && i != s ? i : o;
+        }
+        return o;
     }
 
     /** 39: a draw (or resignation) accepted by an opponent. */
@@ -647,11 +658,15 @@ public final class Tables {
         }
     }
 
-    /** 44: the answer to a take-back request, to the table's other players. */
+    /** 44: the answer to a take-back request (1: the opponent's moves are undone), to the table's other players. */
     static void turnBackAnswer(GameConnection c, DataInputStream r) throws IOException {
         Tables w = c.world().tables;
         int code = r.readByte();
         Table t = w.tableOf(c.player);
+        Table.Seat s = t == null ? null : t.seatOf(c.player);
+        if (s != null && t.playing() && code == 1) {
+            t.game.takeBack(other(t, s));
+        }
         if (t != null) {
             w.tell(t, c.player, Tags.S_TURN_BACK_ACCEPT_RSP, null, to -> new Out().i(c.player.id).b(code));
         }

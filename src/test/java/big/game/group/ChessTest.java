@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import java.nio.ByteBuffer;
+
 import dalrivio.BO1CChessBoard;
 import dalrivio.BO1CChessFastScreen;
 import dalrivio.BO1CChessScreen;
 import dalrivio.Piece;
 import game_base.BO1BaseBoard;
+import game_base.BO1BasePlayer;
+import game_base.Timer;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -26,6 +30,15 @@ public class ChessTest extends TableTest {
 
     /** A table of the user's own for game 2 or 21 (or their fast tab, 23, 24), ready, the bot sat and the game started. */
     static <T extends BO1BaseBoard> T play(String name, int game, Class<T> screen) {
+        T board = own(name, game, screen);
+        board.onClickReady(null);
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()) && board.started);
+        until(() -> board.turnCount == server(() -> table(name).turnCount));
+        return board;
+    }
+
+    /** A new user at a new table of its own for the game (bet 100, two seats), waiting. */
+    static <T extends BO1BaseBoard> T own(String name, int game, Class<T> screen) {
         register(name, "123456");
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
         for (CHorGridViewItem item : menu.gvGame.getListItem()) {
@@ -48,11 +61,19 @@ public class ChessTest extends TableTest {
             }));
         }
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
-        T board = arrive(screen);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()) && board.started);
-        until(() -> board.turnCount == server(() -> table(name).turnCount));
-        return board;
+        return arrive(screen);
+    }
+
+    /** The user's turn clock runs down through the timer's own update: the app reports its loss. */
+    static void timeOut(BO1BaseBoard board, String name) {
+        int before = server(() -> player(name).balance);
+        assertEquals(0, current(board));
+        float left = fieldOf(Timer.getInstance(), Timer.class, "tickCount");
+        Timer.getInstance().update(left - 0.5f); // the clock shows 0 s
+        until(() -> !server(() -> table(name).playing()));
+        assertEquals(1, server(() -> table(name).seated().get(1).winOrder).intValue());
+        assertEquals(before - 100, (int) server(() -> player(name).balance));
+        until(() -> ContextB1.user.balance == before - 100 && board.getMyseft().dBalance == -100 && !board.started);
     }
 
     static int current(BO1BaseBoard board) {
@@ -109,6 +130,39 @@ public class ChessTest extends TableTest {
         assertEquals(1, bot.winOrder);
         assertEquals(before - 100, (int) server(() -> player("tuong").balance));
         until(() -> ContextB1.user.balance == before - 100);
+    }
+
+    @Test
+    public void runningOutOfTimeLosesTheBet() {
+        timeOut(play("hetgio", 2, BO1CChessScreen.class), "hetgio");
+    }
+
+    /** A human opponent (seat 1) accepts the user's take-back after both moved: both moves are undone. */
+    @Test
+    public void anAcceptedTakeBackUndoesBothMovesAndTheUserMovesAgain() throws Exception {
+        try (Other guest = new Other("ngocmai", "123456")) {
+            BO1CChessScreen board = own("dilai", 2, BO1CChessScreen.class);
+            BO1CChessBoard b = field(board, "board");
+            guest.send(12, ByteBuffer.allocate(7).putInt(id("dilai")).putShort((short) 0).put((byte) 2).array());
+            until(() -> board.playerList.size() == 2
+                    && TableTest.<Object>fieldOf(board.playerList.get(1), BO1BasePlayer.class, "mWinOrderIcon") != null);
+            guest.send(13, new byte[0]);
+            until(() -> server(() -> table("dilai").seated().get(1).status == 1));
+            board.onClickReady(null);
+            until(() -> board.started && server(() -> table("dilai").playing()));
+            move(board, b, 151, 135);
+            until(() -> board.turnCount == 1 && sameAsServer(b, "dilai"));
+            guest.send(34, ByteBuffer.allocate(8).put((byte) 0).put((byte) 2).put((byte) 151).put((byte) 135).putInt(1).array());
+            until(() -> board.turnCount == 2 && sameAsServer(b, "dilai"));
+            board.onClickDiLai(null);
+            until(() -> guest.tags.contains(0x1027));
+            guest.send(44, new byte[] {1});
+            until(() -> !board.isWaiting && b.getPieceAt(151) == b.pieces[13]);
+            assertTrue(sameAsServer(b, "dilai"));
+            assertEquals(-1, server(() -> ((int[]) fieldOf(table("dilai").game, table("dilai").game.getClass(), "board"))[119]).intValue());
+            move(board, b, 164, 167);
+            until(() -> board.turnCount == 3 && sameAsServer(b, "dilai"));
+        }
     }
 
     @Test

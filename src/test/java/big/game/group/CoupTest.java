@@ -64,6 +64,11 @@ public class CoupTest extends TableTest {
         assertEquals(before - 100, (int) server(() -> player("coupthuong").balance));
     }
 
+    @Test
+    public void runningOutOfTimeLosesTheBet() {
+        ChessTest.timeOut(ChessTest.play("uphetgio", 21, BO1CoupScreen.class), "uphetgio");
+    }
+
     /** games.md §16.3: the piece turned face-up on the fast board takes its place in the fast board's pieces. */
     @Test
     public void theFastBoardKeepsThePieceItTurnsUpAndTheBotAgreesToADraw() {
