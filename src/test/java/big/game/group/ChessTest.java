@@ -137,23 +137,33 @@ public class ChessTest extends TableTest {
         timeOut(play("hetgio", 2, BO1CChessScreen.class), "hetgio");
     }
 
-    /** A human opponent (seat 1) accepts the user's take-back after both moved: both moves are undone. */
+    /**
+     * A Cờ tướng table of the user's own with a human guest (seat 1), both ready; the user's middle
+     * pawn one step on, the guest's answering it.
+     */
+    static BO1CChessScreen twoPawnsOn(String name, Other guest) throws Exception {
+        BO1CChessScreen board = own(name, 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        guest.send(12, ByteBuffer.allocate(7).putInt(id(name)).putShort((short) 0).put((byte) 2).array());
+        until(() -> board.playerList.size() == 2
+                && TableTest.<Object>fieldOf(board.playerList.get(1), BO1BasePlayer.class, "mWinOrderIcon") != null);
+        guest.send(13, new byte[0]);
+        until(() -> server(() -> table(name).seated().get(1).status == 1));
+        board.onClickReady(null);
+        until(() -> board.started && server(() -> table(name).playing()));
+        move(board, b, 151, 135);
+        until(() -> board.turnCount == 1 && sameAsServer(b, name));
+        guest.send(34, ByteBuffer.allocate(8).put((byte) 0).put((byte) 2).put((byte) 151).put((byte) 135).putInt(1).array());
+        until(() -> board.turnCount == 2 && sameAsServer(b, name));
+        return board;
+    }
+
+    /** A human opponent accepts the user's take-back after both moved: both moves are undone. */
     @Test
     public void anAcceptedTakeBackUndoesBothMovesAndTheUserMovesAgain() throws Exception {
         try (Other guest = new Other("ngocmai", "123456")) {
-            BO1CChessScreen board = own("dilai", 2, BO1CChessScreen.class);
+            BO1CChessScreen board = twoPawnsOn("dilai", guest);
             BO1CChessBoard b = field(board, "board");
-            guest.send(12, ByteBuffer.allocate(7).putInt(id("dilai")).putShort((short) 0).put((byte) 2).array());
-            until(() -> board.playerList.size() == 2
-                    && TableTest.<Object>fieldOf(board.playerList.get(1), BO1BasePlayer.class, "mWinOrderIcon") != null);
-            guest.send(13, new byte[0]);
-            until(() -> server(() -> table("dilai").seated().get(1).status == 1));
-            board.onClickReady(null);
-            until(() -> board.started && server(() -> table("dilai").playing()));
-            move(board, b, 151, 135);
-            until(() -> board.turnCount == 1 && sameAsServer(b, "dilai"));
-            guest.send(34, ByteBuffer.allocate(8).put((byte) 0).put((byte) 2).put((byte) 151).put((byte) 135).putInt(1).array());
-            until(() -> board.turnCount == 2 && sameAsServer(b, "dilai"));
             board.onClickDiLai(null);
             until(() -> guest.tags.contains(0x1027));
             guest.send(44, new byte[] {1});
@@ -162,6 +172,24 @@ public class ChessTest extends TableTest {
             assertEquals(-1, server(() -> ((int[]) fieldOf(table("dilai").game, table("dilai").game.getClass(), "board"))[119]).intValue());
             move(board, b, 164, 167);
             until(() -> board.turnCount == 3 && sameAsServer(b, "dilai"));
+        }
+    }
+
+    /** The board info's last move is the newest (setBoard's src2): the guest's take-back after it undoes that move. */
+    @Test
+    public void aTakeBackAfterTheBoardInfoUndoesTheLastMove() throws Exception {
+        try (Other guest = new Other("ngocmai", "123456")) {
+            BO1CChessScreen board = twoPawnsOn("ghep", guest);
+            BO1CChessBoard b = field(board, "board");
+            byte[] old = fieldOf(board, BO1BaseBoard.class, "boardData");
+            ContextB1.gameCmd.sendJoinBoard(id("ghep"), "", (byte) 2); // the board info again
+            until(() -> fieldOf(board, BO1BaseBoard.class, "boardData") != old);
+            guest.send(43, new byte[0]);
+            until(() -> notice() != null && notice().type == 18);
+            notice().doLeft(null);
+            until(() -> guest.tags.contains(0x102B));
+            assertSame(b.pieces[13], b.getPieceAt(135));
+            assertTrue(sameAsServer(b, "ghep"));
         }
     }
 
