@@ -2,7 +2,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,11 +26,7 @@ final class BinhRules implements GameRules {
     @Override
     public void deal(Table t, Random random) {
         order = t.inGame();
-        List<Integer> deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
+        List<Integer> deck = GameRules.deck(random);
         for (int i = 0; i < order.size(); i++) {
             order.get(i).hand = new ArrayList<>(deck.subList(i * 13, i * 13 + 13));
         }
@@ -61,16 +56,6 @@ final class BinhRules implements GameRules {
         }
         b[14] = -1; // no mậu binh (instant win) is detected
         return b;
-    }
-
-    @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
     }
 
     @Override
@@ -117,11 +102,6 @@ final class BinhRules implements GameRules {
     @Override
     public boolean ended() {
         return ended;
-    }
-
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     @Override

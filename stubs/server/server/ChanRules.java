@@ -78,16 +78,6 @@ class ChanRules implements GameRules {
     }
 
     @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
-    }
-
-    @Override
     public boolean move(Table.Seat s, int st, byte[] data) {
         if (s != current || ended) {
             return false;
@@ -152,11 +142,6 @@ class ChanRules implements GameRules {
     @Override
     public boolean ended() {
         return ended;
-    }
-
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     @Override

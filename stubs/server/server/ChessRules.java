@@ -53,11 +53,6 @@ class ChessRules implements GameRules {
     }
 
     @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
-    @Override
     public byte[] boardData() {
         byte[] b = new byte[8 + 256];
         // the head: the last move, then the one before (BO1CChessBoard.setBoard: src2 is doMove's latest)
@@ -108,12 +103,6 @@ class ChessRules implements GameRules {
     @Override
     public boolean ended() {
         return ended;
-    }
-
-    /** Request 35 reason 1 (the app saw the other side left without a move): the end is the server's own. */
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     /** Undoes back to before the asker's last move (BO1CChessBoard.turnBack: one move or two). */

@@ -1,6 +1,9 @@
 // Stand-in game server and file server, used by the start and the tests (not part of the app).
 package server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -9,6 +12,16 @@ import java.util.Random;
  * to its class. Everything else (seats, host, bet, ready, echo of moves, balances) is Table's.
  */
 public interface GameRules {
+    /** The 52 cards (0-51), shuffled. */
+    static List<Integer> deck(Random random) {
+        List<Integer> deck = new ArrayList<>();
+        for (int c = 0; c < 52; c++) {
+            deck.add(c);
+        }
+        Collections.shuffle(deck, random);
+        return deck;
+    }
+
     /** Deals a fresh game to the seats in play (Table.inGame), and sets who moves first. */
     void deal(Table t, Random random);
 
@@ -18,11 +31,15 @@ public interface GameRules {
     /** A seat's data as {@code to} sees it (null: a viewer), at the start and in the board info. */
     byte[] seatData(Table.Seat s, Table.Seat to);
 
-    /** Flags the game adds to a seat's board status in the board info. */
-    int statusFlags(Table.Seat s);
+    /** Flags the game adds to a seat's board status in the board info: none by default. */
+    default int statusFlags(Table.Seat s) {
+        return 0;
+    }
 
-    /** The board-wide data of a game under way (board info, start). */
-    byte[] boardData();
+    /** The board-wide data of a game under way (board info, start): none by default. */
+    default byte[] boardData() {
+        return new byte[0];
+    }
 
     /**
      * Applies the current seat's move (request 34); false refuses it. May set the st flags the
@@ -47,8 +64,13 @@ public interface GameRules {
     /** True once the game is over after the last move. */
     boolean ended();
 
-    /** A client-detected instant win (request 35 with this reason) that the hand confirms. */
-    boolean instantWin(Table.Seat s, int reason);
+    /**
+     * A client-detected instant win (request 35 with this reason) that the hand confirms: none by
+     * default.
+     */
+    default boolean instantWin(Table.Seat s, int reason) {
+        return false;
+    }
 
     /**
      * A take-back the other side accepted (request 44 with 1): the asker's last move and the moves

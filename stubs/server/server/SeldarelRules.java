@@ -88,11 +88,6 @@ final class SeldarelRules implements GameRules {
         return b.array();
     }
 
-    @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
     /** int32 banker id, b the round (0 betting, then the board's card turning). */
     @Override
     public byte[] boardData() {
@@ -150,11 +145,6 @@ final class SeldarelRules implements GameRules {
     @Override
     public boolean ended() {
         return ended;
-    }
-
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     @Override

@@ -3,7 +3,6 @@ package server;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -59,23 +58,9 @@ abstract class StakeRules implements GameRules {
         return ended ? null : current;
     }
 
-    @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
-    }
-
     /** Shuffles the 52 cards and deals {@code each} to every seat. */
     protected void dealEach(Random random, int each) {
-        deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
+        deck = GameRules.deck(random);
         for (Table.Seat s : order) {
             s.hand = new ArrayList<>(deck.subList(0, each));
             deck.subList(0, each).clear();
@@ -142,11 +127,6 @@ abstract class StakeRules implements GameRules {
     @Override
     public boolean ended() {
         return ended;
-    }
-
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     @Override

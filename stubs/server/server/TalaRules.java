@@ -77,16 +77,6 @@ final class TalaRules implements GameRules {
     }
 
     @Override
-    public int statusFlags(Table.Seat s) {
-        return 0;
-    }
-
-    @Override
-    public byte[] boardData() {
-        return new byte[0];
-    }
-
-    @Override
     public boolean move(Table.Seat s, int st, byte[] data) {
         if (s != current || ended) {
             return false;

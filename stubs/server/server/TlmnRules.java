@@ -27,11 +27,7 @@ final class TlmnRules implements GameRules {
     @Override
     public void deal(Table t, Random random) {
         order = t.inGame();
-        List<Integer> deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
+        List<Integer> deck = GameRules.deck(random);
         int lowest = 52;
         for (int i = 0; i < order.size(); i++) {
             Table.Seat s = order.get(i);

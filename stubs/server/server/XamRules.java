@@ -25,11 +25,7 @@ final class XamRules extends TlmnBased {
     public void deal(Table t, Random random) {
         tlmn.deal(t, random);
         order = t.inGame();
-        List<Integer> deck = new ArrayList<>();
-        for (int c = 0; c < 52; c++) {
-            deck.add(c);
-        }
-        Collections.shuffle(deck, random);
+        List<Integer> deck = GameRules.deck(random);
         Table.Seat lowest = null;
         for (int i = 0; i < order.size(); i++) {
             List<Integer> hand = order.get(i).hand;
@@ -97,11 +93,6 @@ final class XamRules extends TlmnBased {
     @Override
     public byte[] echoData(Table.Seat s, byte[] data) {
         return reportEcho == null ? data : reportEcho;
-    }
-
-    @Override
-    public boolean instantWin(Table.Seat s, int reason) {
-        return false;
     }
 
     @Override

@@ -10,14 +10,7 @@ public abstract class CardTableTest extends TableTest {
 
     /** A new table of the game, bet 100, with a bot, dealt; returns the board. */
     protected static <T extends BO1BaseBoard> T dealt(String name, int gameId, Class<T> type) {
-        rooms(name, gameId);
-        ContextB1.currentGame = gameId;
-        ContextB1.c_request(null, 16, false, new Object[] {100, "", 2});
-        T board = arrive(type);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
-        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
-        return board;
+        return playing(name, gameId, type, 2);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ChanBachThuTest extends TableTest {
         // this deal gives the user (the host: bốc cái, 20 cards) two ranks of an odd count, and
         // the pile's first card, drawn and passed by the bot, pairs the one left after a play
         StandInServer.world().tables.random = new Random(26);
-        BO1ChanScreen2 board = ChanTest.playing("bachthu", BACH_THU, BO1ChanScreen2.class);
+        BO1ChanScreen2 board = playing("bachthu", BACH_THU, BO1ChanScreen2.class, 4);
         Player bot = server(() -> table("bachthu").seated().get(1).player);
         int before = server(() -> player("bachthu").balance);
         int botBefore = server(() -> bot.balance);
@@ -122,7 +122,7 @@ public class ChanBachThuTest extends TableTest {
     /** Without an Ù the game runs the pile out: a plain end ([0]), nobody pays, the board waits again. */
     @Test
     public void withoutAnUThePileRunsOutToAPlainEnd() {
-        BO1ChanScreen2 board = ChanTest.playing("plain", BACH_THU, BO1ChanScreen2.class);
+        BO1ChanScreen2 board = playing("plain", BACH_THU, BO1ChanScreen2.class, 4);
         int before = server(() -> player("plain").balance);
         bocCai(board);
         lift(board, board.getMyCards().lastElement().getValue(), () -> board.onClickPlay(null));

@@ -18,17 +18,6 @@ import server.Table;
 public class ChanTest extends TableTest {
     static final int CHAN = 12;
 
-    /** A new table of that game of the user's own, bet 100: ready, a bot sat down, dealt. */
-    static <T extends game_base.BO1BaseBoard> T playing(String name, int game, Class<T> screen) {
-        rooms(name, game);
-        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
-        T board = arrive(screen);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
-        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
-        return board;
-    }
-
     /** Ends the deal's card turns as their hidden call-funcs would: the hand shows its values. */
     static void dealt(Vector<BO1CCard> hand) {
         for (BO1CCard c : hand) {
@@ -107,7 +96,7 @@ public class ChanTest extends TableTest {
 
     @Test
     public void aWholeGameRunsTheDeckOutToAPlainEnd() {
-        BO1ChanScreen board = playing("chan", CHAN, BO1ChanScreen.class);
+        BO1ChanScreen board = playing("chan", CHAN, BO1ChanScreen.class, 4);
         dealt(board.getMyCards());
         Player bot = server(() -> table("chan").seated().get(1).player);
         int before = server(() -> player("chan").balance);
@@ -126,7 +115,7 @@ public class ChanTest extends TableTest {
 
     @Test
     public void aCardOfAnotherRankIsNotEatenAndADrawShowsTheServersCard() {
-        BO1ChanScreen board = playing("picky", CHAN, BO1ChanScreen.class);
+        BO1ChanScreen board = playing("picky", CHAN, BO1ChanScreen.class, 4);
         dealt(board.getMyCards());
         until(() -> myTurn(board, "picky"));
         if (state(board) == BO1ChanScreen.GAME_STATE_CARD_BEEN_GOTTEN) {

@@ -13,7 +13,7 @@ public class DemlaTest extends TableTest {
 
     @Test
     public void aWholeGameAgainstTheBotEndsWithTheBetMoved() {
-        BO1TLMNDemlaScreen board = TlmbTest.playing("demla", 19, BO1TLMNDemlaScreen.class);
+        BO1TLMNDemlaScreen board = playing("demla", 19, BO1TLMNDemlaScreen.class, 4);
         // the deal's tick selector is hidden: the deal ends at once, as a play arriving mid-deal ends it
         TableTest.<BO1CardDealer>fieldOf(board, BO1TLMNDemlaScreen.class, "cardDealer").forceDealAllCard(false);
         assertEquals(13, board.getMyCardList().size());

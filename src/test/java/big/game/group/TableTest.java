@@ -41,6 +41,19 @@ public abstract class TableTest extends AppTest {
         return rooms;
     }
 
+    /** A new table of that game of the user's own, bet 100, with that many seats: ready, a bot sat down, dealt. */
+    protected static <T extends BO1BaseBoard> T playing(String name, int gameId, Class<T> screen, int seats) {
+        rooms(name, gameId);
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", seats});
+        T board = arrive(screen);
+        synchronized (ContextB1.syncCancel) { // not while a handler adds a bot's seat
+            board.onClickReady(null);
+        }
+        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
+        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
+        return board;
+    }
+
     /** The table of that host in the room list's grid, selected as a tap selects it. */
     protected static BO1CTableItem select(BO1RoomListScreen rooms, String host) {
         int id = player(host).id;

@@ -17,17 +17,6 @@ import tlmb.BO1TLMBScreen;
 /** Job 73: a TLMB table of the user's own against the server's bot, from the deal to the result. */
 public class TlmbTest extends TableTest {
 
-    /** A new table of the user's own in the first room of that game, bet 100, ready, a bot sat down and the game dealt. */
-    static <B extends BO1BaseBoard> B playing(String name, int game, Class<B> screen) {
-        rooms(name, game);
-        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
-        B board = arrive(screen);
-        board.onClickReady(null);
-        until(() -> board.playerList.size() == 2 && server(() -> table(name).playing()));
-        until(() -> board.turnCount == server(() -> table(name).turnCount) && board.getMyseft().boardStatus == 2);
-        return board;
-    }
-
     /**
      * Selects a lead the board accepts: the highest card, or the whole hand once it is only 2s
      * (the boards' isValidTurn refuses a play that leaves only 2s).
@@ -79,7 +68,7 @@ public class TlmbTest extends TableTest {
 
     @Test
     public void aWholeGameAgainstTheBotEndsWithTheBetMoved() {
-        BO1TLMBScreen board = playing("mienbac", 4, BO1TLMBScreen.class);
+        BO1TLMBScreen board = playing("mienbac", 4, BO1TLMBScreen.class, 4);
         // the deal's tick selector is hidden: the deal ends at once, as a play arriving mid-deal ends it
         TableTest.<BO1CardDealer>fieldOf(board, BO1TLMBScreen.class, "cardDealer").forceDealAllCard(false);
         assertEquals(13, board.getMyCardList().size());

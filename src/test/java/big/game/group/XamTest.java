@@ -13,7 +13,7 @@ public class XamTest extends TableTest {
 
     @Test
     public void baoXamLeadsAndAWholeGameAgainstTheBotEndsWithTheBetMoved() {
-        BO1XamScreen board = TlmbTest.playing("xamplayer", 20, BO1XamScreen.class);
+        BO1XamScreen board = playing("xamplayer", 20, BO1XamScreen.class, 4);
         assertEquals(1, board.playingState);
         // the deal's tick selector is hidden: the deal ends at once, as a play arriving mid-deal ends it
         TableTest.<BO1CardDealer>fieldOf(board, BO1XamScreen.class, "cardDealer").forceDealAllCard(false, 10);
@@ -36,7 +36,7 @@ public class XamTest extends TableTest {
 
     @Test
     public void cancellingTheReportLetsTheLowestCardLead() {
-        BO1XamScreen board = TlmbTest.playing("noreport", 20, BO1XamScreen.class);
+        BO1XamScreen board = playing("noreport", 20, BO1XamScreen.class, 4);
         int lowest = server(() -> {
             server.Table.Seat first = null;
             for (server.Table.Seat s : table("noreport").inGame()) {
