@@ -629,12 +629,11 @@ public class BlogTest extends AppTest {
      * waiting box is no sign: a reply can overtake c_request's note of what it waits for.
      */
     private static void answered() {
+        long[] since = {0};
         until(() -> {
-            if (!idle()) {
-                return false;
-            }
-            frames(0.05f); // a reply received is handled next: still idle after a frame
-            return idle();
+            // a reply leaves the request list before its handler runs: idle for 200 ms, it has run
+            since[0] = !idle() ? 0 : since[0] == 0 ? System.currentTimeMillis() : since[0];
+            return since[0] != 0 && System.currentTimeMillis() - since[0] >= 200;
         });
     }
 
