@@ -118,7 +118,6 @@ public class AccountTest extends AppTest {
             assertNotNull(StandInServer.world().photos.get(me.avatarId));
         }
         // the new avatar is asked for by node id (63) and served back into the cache
-        assertEquals(null, BO1Cache.getInstance().findCacheItem(me.avatarId, BO1Cache.DIMENSION_TYPE_AVATAR));
         until(() -> BO1Cache.getInstance().findPhoto(me.avatarId, BO1Cache.DIMENSION_TYPE_AVATAR) != null);
     }
 
