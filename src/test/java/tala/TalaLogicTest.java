@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import big.game.group.AppTest;
+import big.game.group.BO1GameCmd;
 import big.game.group.ContextB1;
 import big.mobi.bigone.data.BO1RequestingMessage;
 
@@ -122,6 +123,13 @@ public class TalaLogicTest extends AppTest {
         assertArrayEquals(new int[] {c(2, 2), c(6, 2), c(7, 1), c(7, 2)}, values);
     }
 
+    /** From here the app's requests go nowhere, so no reply takes a turn request off its list. */
+    private static void unanswered() throws ReflectiveOperationException {
+        java.lang.reflect.Field os = BO1GameCmd.class.getDeclaredField("os");
+        os.setAccessible(true);
+        os.set(ContextB1.gameCmd, new java.io.ByteArrayOutputStream());
+    }
+
     /** The last turn request the app sent (tag 34: header, st, length, data, turnCount). */
     private static byte[] lastTurn() {
         byte[] frame = null;
@@ -134,8 +142,9 @@ public class TalaLogicTest extends AppTest {
     }
 
     @Test
-    public void layingDownAgainSendsTheLaidMeldsAndTheNewOnes() {
+    public void layingDownAgainSendsTheLaidMeldsAndTheNewOnes() throws ReflectiveOperationException {
         register("talarules", "secret1");
+        unanswered();
         BO1TalaPlayer me = player(ContextB1.user.userid, new int[] {c(2, 0), c(2, 1), c(2, 2)});
         logic.forceTurnFoms(me, cards(c(4, 3), c(5, 3), c(6, 3), c(10, 1)), 7);
         byte[] frame = lastTurn();
@@ -146,8 +155,9 @@ public class TalaLogicTest extends AppTest {
 
     /** The eat button takes the left neighbour's last discard with two chosen cards. */
     @Test
-    public void eatingNeedsTwoFreeCardsThatMeldWithTheDiscard() {
+    public void eatingNeedsTwoFreeCardsThatMeldWithTheDiscard() throws ReflectiveOperationException {
         register("talaeat", "secret1");
+        unanswered();
         BO1TalaScreen board = (BO1TalaScreen) BO1BaseBoard.getBoardScreen(BO1BaseBoard.GAME_CARDTALA);
         BO1BaseBoard.viewedPlayerId = BO1BaseBoard.PLAY_USER;
         board.playerList.clear();

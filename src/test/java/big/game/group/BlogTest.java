@@ -525,7 +525,9 @@ public class BlogTest extends AppTest {
         ContextB1.setScreen(write, 1);
         arrive(BO1NewMessageScreen.class);
         nodes(write, CTextArea.class).get(1).setText("Tối nay 8 giờ nhé");
-        write.onBtSendClicked(null);
+        synchronized (ContextB1.syncCancel) { // the inbox's reload, sent first, is not handled before the send
+            write.onBtSendClicked(null);
+        }
         until(() -> server(s -> s.mails.size()) == 1);
         Social.Mail sent = server(s -> s.mails.get(0));
         assertEquals(lan.id, sent.fromId);
