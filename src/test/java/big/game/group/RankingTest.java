@@ -301,10 +301,9 @@ public class RankingTest extends AppTest {
     /** Waits until the screen lists these players, top first. */
     private static void listed(BO1Screen screen, String... names) {
         List<String> expected = List.of(names);
-        long end = System.currentTimeMillis() + 15000;
-        while (!expected.equals(names(screen)) && System.currentTimeMillis() < end) {
-            frames(0.02f);
-        }
+        long end = System.currentTimeMillis() + 14000;
+        // read as until reads: the reply's handler, which shows the screen after the list, has ended
+        until(() -> expected.equals(names(screen)) || System.currentTimeMillis() > end);
         assertEquals(expected, names(screen));
     }
 
