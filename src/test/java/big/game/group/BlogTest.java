@@ -561,7 +561,7 @@ public class BlogTest extends AppTest {
         notes.chooseExecute(list(notes, accepted));
         BO1UserProfileScreen profile = arrive(BO1UserProfileScreen.class);
         until(() -> profile.getUser_id() == minhanh.id);
-        assertTrue(server(s -> s.notices.stream().filter(n -> n.type == 10).findFirst().get().read));
+        until(() -> server(s -> s.notices.stream().filter(n -> n.type == 10).findFirst().get().read));
 
         ContextB1.c_request(profile, 103, true, new Object[] {lan.id, 0});
         arrive(BO1ListNotificationScreen.class);
