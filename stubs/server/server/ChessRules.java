@@ -24,7 +24,7 @@ class ChessRules implements GameRules {
 
     final int[] board = new int[256];
     /** The moves so far, oldest first: src, its piece, dst, the piece taken there (or -1). */
-    private final List<int[]> moves = new ArrayList<>();
+    final List<int[]> moves = new ArrayList<>();
     private List<Table.Seat> order = new ArrayList<>();
     private int turn;
     private int echo;

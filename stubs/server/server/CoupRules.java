@@ -16,6 +16,7 @@ import java.util.Random;
  */
 final class CoupRules extends ChessRules {
     private static final int[] HIDDEN = {1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 6, 6, 6};
+    private static final String[] NAMES = {"Tướng", "Sĩ", "Tượng", "Mã", "Xe", "Pháo", "Tốt"};
 
     final int[] real = new int[32];
     final boolean[] down = new boolean[32];
@@ -71,6 +72,23 @@ final class CoupRules extends ChessRules {
     @Override
     public byte[] echoData(Table.Seat s, byte[] data) {
         return new byte[] {data[0], data[1], moverType, takenType};
+    }
+
+    /** The pieces each side has taken, by their real types: a line a seat, in seat (colour) order. */
+    String taken(Table t) {
+        StringBuilder text = new StringBuilder();
+        List<Table.Seat> seats = t.inGame();
+        for (int colour = 0; colour < seats.size(); colour++) {
+            StringBuilder line = new StringBuilder();
+            for (int[] m : moves) {
+                if (m[3] >= 0 && m[1] / 16 == colour) {
+                    line.append(line.length() == 0 ? "" : ", ").append(NAMES[real[m[3]]]);
+                }
+            }
+            text.append(colour == 0 ? "" : "\n").append(seats.get(colour).player.name).append(" ăn: ")
+                    .append(line.length() == 0 ? "chưa ăn quân nào" : line);
+        }
+        return text.toString();
     }
 
     /** The Cờ úp boards take nothing back (BO1CoupBoard.turnBack is empty), nor does the server. */

@@ -362,6 +362,15 @@ final class GameConnection implements Runnable {
             case Tags.M_INVITE_PLAY_GAME_RSP:
                 Tables.inviteAnswer(this, r);
                 break;
+            case Tags.M_GET_FREE_PLAYER_LIST_TO_INVITE_REQ:
+                Tables.freePlayers(this);
+                break;
+            case Tags.M_STOP_INVITE_NEXT:
+                Tables.stopInvites(this);
+                break;
+            case Tags.M_COUP_ALL_TAKE_PIECES_REQ:
+                Tables.takenPieces(this);
+                break;
             case Tags.M_RECEIVE_BONUS_TIME_TREASURE_REQ:
                 Tables.claimTreasure(this);
                 break;

@@ -259,7 +259,7 @@ final class Rankings {
         return all.subList(from, Math.min(all.size(), from + PAGE));
     }
 
-    private static void list(GameConnection c, List<Player> players, int offset) throws IOException {
+    static void list(GameConnection c, List<Player> players, int offset) throws IOException {
         Out out = new Out().s(c.request).i(offset).b(players.size());
         for (Player p : players) {
             entry(out, c.player, p, p.balance);

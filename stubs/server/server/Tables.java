@@ -26,7 +26,7 @@ public final class Tables {
     public final List<Room> rooms = new ArrayList<>();
     /** The room each player is in (request 2 / 3). */
     final Map<Player, Room> roomOf = new HashMap<>();
-    /** Players who turned board messages off (53), and whom each player muted (14). */
+    /** Players who turned board messages off (53) or invitations (134), and whom each player muted (14). */
     public final Set<Player> doNotDisturb = new HashSet<>();
     final Map<Player, Set<Integer>> muted = new HashMap<>();
     /** Invitations waiting for an answer: invited -> {inviter, bet, game, maxPlayer}. */
@@ -781,7 +781,7 @@ public final class Tables {
         int bet = r.readInt();
         int gameId = r.readByte();
         int maxPlayer = r.readByte();
-        if (p == null || p.conn == null || w.doNotDisturb.contains(p) || w.tableOf(p) != null) {
+        if (w.refuses(p)) {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf((p == null ? "Người chơi" : p.name) + " đã từ chối lời mời."));
             return;
         }
@@ -791,6 +791,28 @@ public final class Tables {
         }
         w.invites.put(p, new int[] {c.player.id, bet, gameId, maxPlayer});
         tell(p, Tags.S_INVITE_PLAY_REQ, new Out().i(c.player.id).utf(c.player.name).i(bet).b(gameId));
+    }
+
+    /** An offline, busy or bot player, or one who turned invitations off, refuses an invitation. */
+    private boolean refuses(Player p) {
+        return p == null || p.conn == null || doNotDisturb.contains(p) || tableOf(p) != null;
+    }
+
+    /** 55: the players an invitation can reach (the room list's and a free seat's invite). */
+    static void freePlayers(GameConnection c) throws IOException {
+        Tables w = c.world().tables;
+        List<Player> free = new ArrayList<>();
+        for (Player p : c.world().players.values()) {
+            if (p != c.player && !w.refuses(p)) {
+                free.add(p);
+            }
+        }
+        Rankings.list(c, free, 0);
+    }
+
+    /** 134: an invitation refused with "refuse all": later invitations are refused as with 53 off. */
+    static void stopInvites(GameConnection c) {
+        c.world().tables.doNotDisturb.add(c.player);
     }
 
     /** 8: the inviter withdraws. */
@@ -839,6 +861,14 @@ public final class Tables {
             return;
         }
         w.seat(c, t);
+    }
+
+    /** 176: the pieces each side of a Cờ úp game has taken, as a notice. */
+    static void takenPieces(GameConnection c) throws IOException {
+        Table t = c.world().tables.tableOf(c.player);
+        if (t != null && t.game instanceof CoupRules) {
+            c.reply(Tags.S_MESSAGE, new Out().s(-1).utf(((CoupRules) t.game).taken(t)));
+        }
     }
 
     // ---- time treasure --------------------------------------------------------------------

@@ -49,6 +49,7 @@ final class Tags {
     static final int M_UPDATE_VERSION_REQ = 52;
     static final int M_ON_OFF_MESSAGE_ON_BOARD_REQ = 53;
     static final int M_TOP_PLAYER_LIST_REQ = 54;
+    static final int M_GET_FREE_PLAYER_LIST_TO_INVITE_REQ = 55;
     static final int M_TRANSFER_BALANCE_REQ = 58;
     static final int M_UP_USER_IMAGE_REQ = 59;
     static final int M_LIST_FEEDS_REQ = 61;
@@ -109,11 +110,13 @@ final class Tags {
     static final int M_JOIN_LUCKY_CIRCLE_REQ = 130;
     static final int M_ROLL_LUCKY_CIRCLE_REQ = 131;
     static final int M_BLOG_LIST_NEWS_REQ = 132;
+    static final int M_STOP_INVITE_NEXT = 134;
     static final int M_GET_SERVER_LIST_REQ = 135;
     static final int M_CREATE_ROOM_CHAT_REQ = 139;
     static final int M_DELETE_ROOM_CHAT = 143;
     static final int M_CHANGE_SERVER_REQ = 147;
     static final int M_UPDATE_USER_PASSWORD_REQ = 157;
+    static final int M_COUP_ALL_TAKE_PIECES_REQ = 176;
     static final int M_REQUEST_ACTION_BY_TYPE_REQ = 177;
     static final int M_INIT_FACEBOOK_REQ = 747;
     static final int M_PURCHASE_VERIFY_REQ = 749;

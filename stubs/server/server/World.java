@@ -125,6 +125,7 @@ public final class World {
         bets.add(new int[] {1, 100, 1000});
         bets.add(new int[] {2, 1000, 10000});
         bets.add(new int[] {3, 10000, 100000});
+        bets.add(new int[] {101, 1000, 10000}); // the solo rooms
 
         news.add(new String[] {"1", "01/01/2024", "Chào mừng bạn đến với sân chơi bài!"});
 
@@ -217,6 +218,28 @@ public final class World {
             {"Luật chơi", "Mỗi người 13 lá. Người giữ lá nhỏ nhất đánh trước; bài sau phải cùng loại và lớn hơn, "
                 + "không chặn được thì bỏ lượt. Ai hết bài trước thắng."},
             {"Tính tiền", "Mỗi người thua trả người thắng một mức cược."}});
+        // the other games of the main menu: one short text each
+        String[][] rules = {
+            {"4", "Mỗi người 13 lá. Bài đánh sau phải cùng loại, cùng chất và lớn hơn; không chặn được thì bỏ lượt. "
+                + "Ai hết bài trước thắng."},
+            {"19", "Đánh như Tiến lên miền Nam. Hết ván, người thua trả theo số lá còn lại trên tay."},
+            {"20", "Mỗi người 10 lá, đánh như Tiến lên. Đầu ván được báo xâm: đánh hết bài trước mọi người thì thắng lớn."},
+            {"6", "Mỗi người 9 lá, người đi đầu 10 lá. Mỗi lượt bốc một lá hoặc ăn lá người trước vừa đánh, rồi đánh "
+                + "một lá. Sau lượt thứ tư hạ phỏm (ba lá cùng số hoặc ba lá liền cùng chất) và gửi bài. Ít điểm nhất thắng."},
+            {"7", "Mỗi người 3 lá. Điểm là hàng đơn vị của tổng các lá. Nhà cái so bài với từng người."},
+            {"9", "Mỗi người 3 lá, lần lượt tố, theo hoặc bỏ. Sáp lớn nhất, rồi liêng, ảnh, rồi điểm."},
+            {"10", "Mỗi người được chia dần tới 5 lá, tố sau mỗi lá. Người còn lại có bài mạnh nhất thắng."},
+            {"17", "Mỗi người 2 lá riêng, 5 lá chung lật dần qua các vòng cược. Bộ 5 lá mạnh nhất thắng."},
+            {"11", "Mỗi người 13 lá, xếp thành ba chi 5, 5 và 3 lá, chi sau mạnh hơn chi trước. So từng chi với người khác."},
+            {"12", "Bộ bài 100 lá, mỗi người 19 lá, người đi đầu 20. Lần lượt bốc, ăn hoặc đánh để ghép chắn và cạ. "
+                + "Ai ù trước thắng."},
+            {"22", "Như Chắn; đầu ván một người bốc cái, ù phải xướng đúng cước."},
+            {"2", "Hai bên lần lượt đi quân theo luật cờ tướng. Chiếu bí tướng đối phương thì thắng."},
+            {"21", "Như Cờ tướng, nhưng các quân trừ tướng được úp và xáo trộn. Quân úp đi theo vị trí của nó, đi rồi "
+                + "lật lên thành quân thật."}};
+        for (String[] r : rules) {
+            tables.ruleTexts.put(Integer.parseInt(r[0]), new String[][] {{"Luật chơi", r[1]}});
+        }
     }
 
     /** Keeps a photo and returns its new node id. */

@@ -160,6 +160,20 @@ public abstract class AppTest {
         return box;
     }
 
+    /** The nodes of a type under a node, in tree order. */
+    protected static <T> java.util.List<T> nodes(CCNode root, Class<T> type) {
+        java.util.List<T> found = new ArrayList<>();
+        if (root.getChildren() != null) {
+            for (CCNode n : new ArrayList<CCNode>(root.getChildren())) {
+                if (type.isInstance(n)) {
+                    found.add(type.cast(n));
+                }
+                found.addAll(nodes(n, type));
+            }
+        }
+        return found;
+    }
+
     /** The text of the notice box on top, or null. */
     protected static String noticeText() {
         BO1CNotifyBox box = notice();

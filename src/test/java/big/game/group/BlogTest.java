@@ -676,20 +676,6 @@ public class BlogTest extends AppTest {
         return menu;
     }
 
-    /** The nodes of a type under a node, in tree order. */
-    private static <T> List<T> nodes(CCNode root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (root.getChildren() != null) {
-            for (CCNode n : new ArrayList<CCNode>(root.getChildren())) {
-                if (type.isInstance(n)) {
-                    found.add(type.cast(n));
-                }
-                found.addAll(nodes(n, type));
-            }
-        }
-        return found;
-    }
-
     private interface Read<T> {
         T from(Social s);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import coup.BO1CoupBoard;
 import coup.BO1CoupFastScreen;
@@ -62,6 +63,21 @@ public class CoupTest extends TableTest {
         until(() -> !server(() -> table("coupthuong").playing()));
         assertEquals(1, server(() -> table("coupthuong").seated().get(1).winOrder).intValue());
         assertEquals(before - 100, (int) server(() -> player("coupthuong").balance));
+    }
+
+    @Test
+    public void theTakenPiecesShowInANoticeASideALine() {
+        BO1CoupScreen board = ChessTest.play("upan", 21, BO1CoupScreen.class);
+        BO1CoupBoard b = field(board, "board");
+        move(board, b, 164, 52); // the piece on the cannon's square jumps the cannon and takes
+        until(() -> board.turnCount == 2 && sameAsServer(b, "upan"));
+        board.onClickRequestPiecesAn(null);
+        until(() -> notice() != null);
+        String bot = server(() -> table("upan").seated().get(1).player.name);
+        String[] lines = noticeText().split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0], lines[0].startsWith("upan ăn: ") && !lines[0].contains("chưa"));
+        assertTrue(lines[1], lines[1].startsWith(bot + " ăn: "));
     }
 
     @Test

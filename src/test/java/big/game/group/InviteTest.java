@@ -2,6 +2,7 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,70 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
+import server.StandInServer;
 import server.Table;
 import tlmn.BO1TLMNScreen;
+import ui.CContextMenu;
+import ui.COptionMenu;
 
 /** Jobs 51, 62 and 71: invitations, from the room list, into an empty seat, and answered. */
 public class InviteTest extends TableTest {
+
+    /** The menu of players to invite, once the server's list has opened it. */
+    private static COptionMenu playersMenu() {
+        until(() -> !nodes(ContextB1.mainCCScene, COptionMenu.class).isEmpty());
+        return nodes(ContextB1.mainCCScene, COptionMenu.class).get(0);
+    }
+
+    @Test
+    public void theRoomListsInviteOffersTheOnlinePlayersWhoAreFree() throws Exception {
+        BO1RoomListScreen rooms = tlmnRooms("asker");
+        try (Other guest = new Other("ngocmai", "123456")) {
+            CContextMenu menu = new CContextMenu();
+            menu.selectedId = BO1RoomListScreen.BUTTON_INVITE_PLAYER;
+            rooms.onContextMenuClick(menu);
+            COptionMenu players = playersMenu();
+            assertNotNull(players.getItem(id("ngocmai")));
+            assertNull(players.getItem(id("asker")));
+            assertNull(players.getItem(id("ducthang"))); // offline
+        }
+    }
+
+    @Test
+    public void aFreeSeatsInviteButtonInvitesThePlayerChosenFromTheMenu() throws Exception {
+        tlmnRooms("seatinviter");
+        ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        try (Other guest = new Other("lanhuong", "123456")) {
+            org.cocos2d.nodes.CCNode seat = org.cocos2d.nodes.CCNode.node();
+            seat.setUserData(3);
+            board.onInviteButton(seat);
+            COptionMenu players = playersMenu();
+            assertNotNull(players.getItem(id("lanhuong")));
+            players.selectedId = id("lanhuong");
+            BO1RoomListScreen.getInstance().onOptionMenuInvite(players);
+            until(() -> guest.tags.contains(0x1008));
+        }
+    }
+
+    @Test
+    public void refusingAllKeepsLaterInvitationsAway() throws Exception {
+        tlmnRooms("nguoingai");
+        try (Other host = new Other("ducthang", "123456")) {
+            host.send(3, ByteBuffer.allocate(2).putShort((short) 5).array());
+            host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 4).array());
+            until(() -> host.tags.contains(0x100D));
+            byte[] invite = ByteBuffer.allocate(10).putInt(id("nguoingai")).putInt(100).put((byte) TLMN).put((byte) -1).array();
+            host.send(7, invite);
+            until(() -> notice() != null && notice().type == 4);
+            notice().doMiddle(null);
+            until(() -> server(() -> StandInServer.world().tables.doNotDisturb.contains(player("nguoingai"))));
+            host.send(7, invite);
+            until(() -> java.util.Collections.frequency(new java.util.ArrayList<>(host.tags), 0x1001) == 2); // both refused
+            frames(0.5f);
+            assertNull(notice());
+        }
+    }
 
     @Test
     public void anAcceptedInvitationSeatsBothAtANewTable() throws Exception {

@@ -39,6 +39,22 @@ public class RoomsTest extends TableTest {
     }
 
     @Test
+    public void aTableCreatedInASoloRoomTakesTheSetupsOwnStake() {
+        BO1RoomListScreen rooms = tlmnRooms("duel");
+        rooms.processRoomGroup(2);
+        until(() -> ContextB1.user.roomType == 101);
+        rooms.createBoard();
+        BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+        BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
+        assertTrue(board.playerList.get(0).isHost);
+        assertEquals(ContextB1.getBetRange(101)[0], BO1BaseBoard.betValue);
+        Table t = server(() -> table("duel"));
+        assertEquals(101, t.room.type);
+        assertEquals(BO1BaseBoard.betValue, t.bet);
+        assertEquals(2, t.seats.length);
+    }
+
+    @Test
     public void enteringAnotherRoomListsItsTables() {
         BO1RoomListScreen rooms = tlmnRooms("roomer");
         int first = ContextB1.user.room;
@@ -179,6 +195,17 @@ public class RoomsTest extends TableTest {
         rooms.onHelpBtnClick(null);
         BO1TextScreen text = arrive(BO1TextScreen.class);
         assertSame(rooms, text.getParentB1());
+    }
+
+    @Test
+    public void anotherGamesRulesShowTheirText() {
+        BO1RoomListScreen rooms = rooms("phomreader", 6);
+        rooms.onHelpBtnClick(null);
+        BO1TextScreen text = arrive(BO1TextScreen.class);
+        until(() -> {
+            java.util.List<ui.CMultiLineLabel> labels = nodes(text, ui.CMultiLineLabel.class);
+            return labels.size() == 1 && labels.get(0).getText().contains("phỏm");
+        });
     }
 
     @Test
