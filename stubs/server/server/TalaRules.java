@@ -96,6 +96,7 @@ final class TalaRules implements GameRules {
             before.remove(before.size() - 1);
             s.hand.add((int) data[0]);
             eaten.get(s).add((int) data[0]);
+            transfer(previous(s));
         } else if (phase == DISCARD && (st & 1) == 1 && data.length == 1 && s.hand.remove(Integer.valueOf(data[0]))) {
             played.get(s).add((int) data[0]);
             if (played.get(s).size() < 4) {
@@ -288,7 +289,22 @@ final class TalaRules implements GameRules {
         phase = DRAW;
     }
 
-    private Table.Seat previous(Table.Seat s) {
+    /**
+     * After a take, the first seat after the one taken from that has more discards hands it its
+     * last discard, as the board does (BO1TalaLogic.transferPlayingCard).
+     */
+    private void transfer(Table.Seat from) {
+        List<Integer> own = played.get(from);
+        for (int i = 1; i < order.size(); i++) {
+            List<Integer> other = played.get(order.get((order.indexOf(from) + i) % order.size()));
+            if (own.size() < other.size()) {
+                own.add(other.remove(other.size() - 1));
+                return;
+            }
+        }
+    }
+
+        private Table.Seat previous(Table.Seat s) {
         return order.get((order.indexOf(s) + order.size() - 1) % order.size());
     }
 

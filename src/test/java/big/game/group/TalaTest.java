@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import server.Player;
 import server.Table;
+import tala.BO1TalaPlayer;
 import tala.BO1TalaScreen;
 
 /** Job 77: Phỏm (game 6) at a table of the user's own against a bot, from the deal to the result. */
@@ -52,15 +53,14 @@ public class TalaTest extends GameTableTest {
         }
     }
 
-    @Test
-    public void drawDiscardLayDownAndSendToTheEndAndTheBetMoves() {
-        BO1TalaScreen board = talaPlaying("phom");
-        Player bot = server(() -> table("phom").seated().get(1).player);
-        int before = server(() -> player("phom").balance);
-        int botBefore = server(() -> bot.balance);
-        while (server(() -> table("phom").playing())) {
-            until(() -> !server(() -> table("phom").playing()) || myTurn(board, "phom"));
-            if (!server(() -> table("phom").playing())) {
+    /**
+     * Plays the user's turns as the board offers them (draw, discard the last card outside a
+     * meld taken into, lay down the melds with taken cards, send) until the game is over.
+     */
+    private static void playToTheEnd(BO1TalaScreen board, String name) {
+        while (server(() -> table(name).playing())) {
+            until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
+            if (!server(() -> table(name).playing())) {
                 break;
             }
             int count = board.turnCount;
@@ -82,13 +82,25 @@ public class TalaTest extends GameTableTest {
                 }
                 board.onClickPlay(null);
             } else if (state == BO1TalaScreen.GAME_STATE_TURN_FOM) {
+                for (BO1Card c : board.getMyCardList()) {
+                    c.setSelected((c.mStatus & 0x1C) != 0); // a meld with a taken card must be laid down
+                }
                 board.onClickTurnFom(null);
             } else {
                 assertEquals(BO1TalaScreen.GAME_STATE_SEND_CARD, state);
                 board.onClickSendCard(null);
             }
-            until(() -> board.turnCount > count || !server(() -> table("phom").playing()));
+            until(() -> board.turnCount > count || !server(() -> table(name).playing()));
         }
+    }
+
+    @Test
+    public void drawDiscardLayDownAndSendToTheEndAndTheBetMoves() {
+        BO1TalaScreen board = talaPlaying("phom");
+        Player bot = server(() -> table("phom").seated().get(1).player);
+        int before = server(() -> player("phom").balance);
+        int botBefore = server(() -> bot.balance);
+        playToTheEnd(board, "phom");
         int won = server(() -> player("phom").balance) - before;
         until(() -> ContextB1.user.balance == before + won);
         assertEquals(100, Math.abs(won));
@@ -102,5 +114,84 @@ public class TalaTest extends GameTableTest {
             return points;
         });
         assertTrue(board.getMyseft().data[0] == Math.min(score, 127) || board.getMyseft().data[0] >= score);
+    }
+
+    /** The Tala rank of a card value: A 0 .. K 12. */
+    private static int rank(int card) {
+        return (card / 4 + 2) % 13;
+    }
+
+    /** Three cards of a rank, or three in a row of a suit. */
+    private static boolean meld(int a, int b, int c) {
+        int lo = Math.min(rank(a), Math.min(rank(b), rank(c)));
+        boolean run = a % 4 == b % 4 && b % 4 == c % 4 && rank(a) + rank(b) + rank(c) == 3 * lo + 3 && rank(a) != rank(b)
+                && rank(b) != rank(c) && rank(a) != rank(c);
+        return rank(a) == rank(b) && rank(b) == rank(c) || run;
+    }
+
+    /**
+     * Puts on top of the server's deck a card that makes a meld with two of the user's cards and
+     * with none of the bot's (so the bot draws it and discards it); returns the user's two.
+     */
+    private static int[] topOfTheDeckForATake(String name) {
+        return server(() -> {
+            Table t = table(name);
+            List<Integer> deck = fieldOf(t.game, t.game.getClass(), "deck");
+            List<Integer> mine = t.seatOf(player(name)).hand;
+            List<Integer> bots = t.seated().get(1).hand;
+            for (int y : deck) {
+                for (int a : mine) {
+                    for (int b : mine) {
+                        if (a < b && meld(a, b, y) && bots.stream().noneMatch(c -> rank(c) == rank(y)
+                                || c % 4 == y % 4 && Math.abs(rank(c) - rank(y)) <= 2)) {
+                            deck.remove(Integer.valueOf(y));
+                            deck.add(0, y);
+                            return new int[] {a, b};
+                        }
+                    }
+                }
+            }
+            throw new AssertionError("no card to take");
+        });
+    }
+
+    private static void select(BO1TalaScreen board, int... values) {
+        for (BO1Card c : board.getMyCardList()) {
+            for (int v : values) {
+                if (c.getValue() == v) {
+                    c.setSelected(true);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void takingTheBotsDiscardHandsTheTakersLastDiscardToTheBotAndTheGameGoesOn() {
+        BO1TalaScreen board = talaPlaying("phomtake");
+        until(() -> myTurn(board, "phomtake"));
+        // the seeded deal has the user first, with a discard to make
+        assertEquals(BO1TalaScreen.GAME_STATE_MY_TURN, (int) fieldOf(board, BO1TalaScreen.class, "playingState"));
+        int[] pair = topOfTheDeckForATake("phomtake");
+        BO1Card discard = null;
+        for (BO1Card c : board.getMyCardList()) {
+            discard = c.getValue() != pair[0] && c.getValue() != pair[1] ? c : discard;
+        }
+        int mine = discard.getValue();
+        select(board, mine);
+        board.onClickPlay(null);
+        until(() -> myTurn(board, "phomtake")
+                && (int) fieldOf(board, BO1TalaScreen.class, "playingState") == BO1TalaScreen.GAME_STATE_GET_CARD);
+        int count = board.turnCount;
+        BO1TalaPlayer bot = (BO1TalaPlayer) board.playerList.get(1);
+        BO1Card taken = bot.getPlayingCard().lastElement();
+        taken.onReplace(taken); // the end of its move face-up, a hidden call-func
+        select(board, pair);
+        board.onClickGetCard(null);
+        until(() -> board.turnCount > count);
+        assertEquals(0, ((BO1TalaPlayer) board.getMyseft()).getPlayingCard().size());
+        assertEquals(1, bot.getPlayingCard().size());
+        assertEquals(mine, bot.getPlayingCard().get(0).getValue());
+        playToTheEnd(board, "phomtake");
+        until(() -> board.getMyseft().data.length > 0);
     }
 }
