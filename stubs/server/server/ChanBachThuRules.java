@@ -7,9 +7,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -30,7 +27,6 @@ final class ChanBachThuRules extends ChanRules {
     private static final int[] COUNTED = {6, 9, 13, 16, 20};
     private Table.Seat bocCai;
     private int cardBoc;
-    private Table.Seat u;
     private int uBits;
     private String xuong;
 
@@ -99,77 +95,16 @@ final class ChanBachThuRules extends ChanRules {
             ended = true;
             return true;
         }
-        if (!super.move(s, st, data)) {
-            return false;
-        }
-        if (echo == 2 || echo == 4) {
-            byte[] cards = ucards(s);
-            if (cards != null) {
-                u = s;
-                phase = U;
-                echo = 0x81;
-                echoData = cards;
-            }
-        }
-        return true;
+        return super.move(s, st, data);
     }
 
-    /**
-     * The Ù's data if the seat's hand is in pairs of a rank (null if not), as
-     * BO1ChanScreen2.handleUGame reads it: int32 id, b chắn count, b chắn count of the first 18
-     * cards, the 20 cards (chắn, cạ, then the pair of the eat), b nọc count, the nọc (the pile).
-     */
-    private byte[] ucards(Table.Seat s) {
-        List<Integer> hand = new ArrayList<>(s.hand);
-        Collections.sort(hand);
-        List<Integer> chan = new ArrayList<>();
-        List<Integer> rest = new ArrayList<>();
-        for (int i = 0; i < hand.size(); i++) {
-            if (i + 1 < hand.size() && hand.get(i).equals(hand.get(i + 1))) {
-                chan.add(hand.get(i));
-                chan.add(hand.get(++i));
-            } else {
-                rest.add(hand.get(i));
-            }
-        }
-        List<Integer> ca = new ArrayList<>();
-        for (int i = 0; i < rest.size(); i += 2) {
-            if (i + 1 == rest.size() || rest.get(i) / 3 != rest.get(i + 1) / 3) {
-                return null;
-            }
-            ca.add(rest.get(i));
-            ca.add(rest.get(i + 1));
-        }
-        List<Integer> m = melds.get(s);
-        for (int i = 0; i + 2 < m.size(); i += 2) {
-            (m.get(i).equals(m.get(i + 1)) ? chan : ca).add(m.get(i));
-            (m.get(i).equals(m.get(i + 1)) ? chan : ca).add(m.get(i + 1));
-        }
-        boolean lastChan = m.get(m.size() - 2).equals(m.get(m.size() - 1));
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.write(java.nio.ByteBuffer.allocate(4).putInt(s.player.id).array(), 0, 4);
-        o.write(chan.size() / 2 + (lastChan ? 1 : 0));
-        o.write(chan.size() / 2);
-        chan.forEach(o::write);
-        ca.forEach(o::write);
-        o.write(m.get(m.size() - 2));
-        o.write(m.get(m.size() - 1));
-        o.write(pile.size());
-        pile.forEach(o::write);
-        return o.toByteArray();
-    }
-
-    /** After an Ù the Ù seat is ahead; else Chắn's plain end. */
+    /** An Ù waits for the seat's xướng: echoed as 0x81 with its cards and the nọc. */
     @Override
-    public void rank(Table t, Table.Seat winner) {
-        if (u == null || winner != null) {
-            super.rank(t, winner);
-            return;
-        }
-        for (Table.Seat s : order) {
-            s.winOrder = s == u ? 1 : 0;
-        }
-        ended = true;
+    void u(Table.Seat s, byte[] cards) {
+        u = s;
+        phase = U;
+        echo = 0x81;
+        echoData = cards;
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import server.Player;
+import server.StandInServer;
 import server.Table;
 
 /** Job 83: Chắn (game 12) at a table of the user's own with a bot, from the deal to the end. */
@@ -27,6 +28,43 @@ public class ChanTest extends TableTest {
 
     static int state(BO1ChanScreen board) {
         return TableTest.<Integer>field(board, "playingState");
+    }
+
+    /** A chíu window waits for the user's answer, the board up to date with the server. */
+    static boolean myChiu(BO1ChanScreen board, String name) {
+        return server(() -> {
+            Table t = table(name);
+            return t.playing() && t.game.current() == t.seatOf(player(name)) && board.turnCount == t.turnCount;
+        }) && !board.isWaiting && (boolean) field(board, "isIamChiu");
+    }
+
+    /**
+     * The next deal in order but for one swap (Collections.shuffle's swap at 39 takes position 19),
+     * and the user first: the user holds 0000 1111 2222 3333 444 and a 9, the bot the fourth 9s
+     * and 5-8, and the pile starts with the fourth 4.
+     */
+    static void stacked() {
+        server(() -> StandInServer.world().tables.random = new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound == 40 ? 19 : bound == 2 ? 0 : bound - 1;
+            }
+        });
+    }
+
+    /** The stacked deal, the user's 9 played and the bot's draw of the fourth 4 waiting for the user's chíu. */
+    static BO1ChanScreen chiuOnTheBotsDraw(String name) {
+        stacked();
+        BO1ChanScreen board = playing(name, CHAN, BO1ChanScreen.class, 4);
+        dealt(board.getMyCards());
+        until(() -> myTurn(board, name));
+        BO1CCard nine = null;
+        for (BO1CCard c : board.getMyCards()) {
+            nine = c.getValue() == 9 ? c : nine;
+        }
+        assertTrue(tryCards(board, nine, () -> board.onClickPlay(null)));
+        until(() -> myChiu(board, name));
+        return board;
     }
 
     /** The user's turn, the board up to date with the server and open for a move. */
@@ -71,11 +109,16 @@ public class ChanTest extends TableTest {
     static int playToEnd(BO1ChanScreen board, String name) {
         int eats = 0;
         while (server(() -> table(name).playing())) {
-            until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
+            until(() -> !server(() -> table(name).playing()) || myTurn(board, name) || myChiu(board, name));
             if (!server(() -> table(name).playing())) {
                 break;
             }
             int count = board.turnCount;
+            if (myChiu(board, name)) {
+                board.onClickSkipChiu(null);
+                until(() -> board.turnCount > count);
+                continue;
+            }
             int state = state(board);
             boolean atFront = state == BO1ChanScreen.GAME_STATE_CARD_BEING_ON_FRONT_DOOR;
             BO1ChanPlayer door = (BO1ChanPlayer) board.playerList.get(atFront ? 1 : 0);
@@ -96,6 +139,7 @@ public class ChanTest extends TableTest {
 
     @Test
     public void aWholeGameRunsTheDeckOutToAPlainEnd() {
+        server(() -> StandInServer.world().tables.random = new java.util.Random(3)); // a deal whose eats make no Ù
         BO1ChanScreen board = playing("chan", CHAN, BO1ChanScreen.class, 4);
         dealt(board.getMyCards());
         Player bot = server(() -> table("chan").seated().get(1).player);
@@ -139,6 +183,41 @@ public class ChanTest extends TableTest {
         assertEquals(count + 1, (int) server(() -> table("picky").turnCount));
         byte[] seat = server(() -> table("picky").game.seatData(table("picky").seatOf(player("picky")), null));
         assertEquals(seat[seat.length - 1], last(((BO1ChanPlayer) board.getMyseft()).getPlayingCard()).getValue());
+    }
+
+    @Test
+    public void aChiuTakesTheBotsDrawnCardAndTheUserPlaysACardBackOntoItsPile() {
+        BO1ChanScreen board = chiuOnTheBotsDraw("chiu");
+        int count = board.turnCount;
+        board.onClickChiu(null);
+        until(() -> board.turnCount > count && !board.isWaiting);
+        assertEquals(BO1ChanScreen.GAME_STATE_CARD_BEEN_GOTTEN, (int) TableTest.<Integer>field(board, "chiuState"));
+        assertEquals(4, ((BO1ChanPlayer) board.getMyseft()).getChanCaCards().size());
+        BO1ChanPlayer bot = (BO1ChanPlayer) board.playerList.get(1);
+        int botPile = bot.getPlayingCard().size();
+        assertTrue(tryCards(board, null, () -> board.onClickChiu(null)));
+        until(() -> board.turnCount > count + 1 && !board.isWaiting);
+        assertEquals(botPile + 1, bot.getPlayingCard().size());
+        playToEnd(board, "chiu");
+        until(() -> board.getMyseft().boardStatus != 2);
+    }
+
+    @Test
+    public void eatingToAHandOfPairsIsAnUThatEndsTheGameWithTheUserAhead() {
+        BO1ChanScreen board = chiuOnTheBotsDraw("chanu");
+        int before = server(() -> player("chanu").balance);
+        int count = board.turnCount;
+        board.onClickSkipChiu(null); // the bot passes its 4 on to the user's front door
+        until(() -> board.turnCount > count && myTurn(board, "chanu"));
+        BO1CCard four = last(((BO1ChanPlayer) board.playerList.get(1)).getPlayingCard());
+        assertEquals(4, four.getValue());
+        assertTrue(tryCards(board, four, () -> board.onClickTake(null)));
+        until(() -> state(board) == BO1ChanScreen.GAME_STATE_ONE_PLAYER_U);
+        assertEquals(id("chanu"), (int) TableTest.<Integer>field(board, "uPlayerId"));
+        assertEquals(9, (int) TableTest.<Integer>field(board, "uChanCount"));
+        assertEquals(20, TableTest.<Vector<?>>field(board, "uCards").size());
+        assertEquals(1, server(() -> table("chanu").seatOf(player("chanu")).winOrder).intValue());
+        until(() -> ContextB1.user.balance == before + 100);
     }
 
     /** An opponent leaves the game under way: the exit's data is what onOpponentExitBoard reads, and the board lets the seat go. */
