@@ -25,6 +25,15 @@ public class InviteTest extends TableTest {
         return nodes(ContextB1.mainCCScene, COptionMenu.class).get(0);
     }
 
+    /** The other player makes a TLMN table and invites the user, whose invitation box opens. */
+    private static void invitedBy(Other host, String name) throws java.io.IOException {
+        host.send(3, ByteBuffer.allocate(2).putShort((short) 5).array());
+        host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 4).array());
+        until(() -> host.tags.contains(0x100D));
+        host.send(7, ByteBuffer.allocate(10).putInt(id(name)).putInt(100).put((byte) TLMN).put((byte) -1).array());
+        until(() -> notice() != null && notice().type == 4);
+    }
+
     @Test
     public void theRoomListsInviteOffersTheOnlinePlayersWhoAreFree() throws Exception {
         BO1RoomListScreen rooms = tlmnRooms("asker");
@@ -60,15 +69,10 @@ public class InviteTest extends TableTest {
     public void refusingAllKeepsLaterInvitationsAway() throws Exception {
         tlmnRooms("nguoingai");
         try (Other host = new Other("ducthang", "123456")) {
-            host.send(3, ByteBuffer.allocate(2).putShort((short) 5).array());
-            host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 4).array());
-            until(() -> host.tags.contains(0x100D));
-            byte[] invite = ByteBuffer.allocate(10).putInt(id("nguoingai")).putInt(100).put((byte) TLMN).put((byte) -1).array();
-            host.send(7, invite);
-            until(() -> notice() != null && notice().type == 4);
+            invitedBy(host, "nguoingai");
             notice().doMiddle(null);
             until(() -> server(() -> StandInServer.world().tables.doNotDisturb.contains(player("nguoingai"))));
-            host.send(7, invite);
+            host.send(7, ByteBuffer.allocate(10).putInt(id("nguoingai")).putInt(100).put((byte) TLMN).put((byte) -1).array());
             until(() -> java.util.Collections.frequency(new java.util.ArrayList<>(host.tags), 0x1001) == 2); // both refused
             frames(0.5f);
             assertNull(notice());
@@ -122,11 +126,7 @@ public class InviteTest extends TableTest {
     public void answeringYesSitsAtTheInvitersTable() throws Exception {
         tlmnRooms("guest");
         try (Other host = new Other("ducthang", "123456")) {
-            host.send(3, ByteBuffer.allocate(2).putShort((short) 5).array());
-            host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 4).array());
-            until(() -> host.tags.contains(0x100D));
-            host.send(7, ByteBuffer.allocate(10).putInt(id("guest")).putInt(100).put((byte) TLMN).put((byte) -1).array());
-            until(() -> notice() != null && notice().type == 4);
+            invitedBy(host, "guest");
             notice().doLeft(null);
             BO1TLMNScreen board = arrive(BO1TLMNScreen.class);
             assertEquals(2, board.playerList.size());
