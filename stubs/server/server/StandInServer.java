@@ -27,6 +27,8 @@ public final class StandInServer {
     private final List<Socket> sockets = new ArrayList<>();
     private final ServerSocket game;
     private final ServerSocket files;
+    /** The threads that accept on game and files; a closed port is free once they have ended. */
+    private final Thread[] acceptors = new Thread[2];
 
     private StandInServer(String host, int gamePort, int filePort, File folder) throws IOException {
         InetAddress address = InetAddress.getByName(host);
@@ -37,8 +39,8 @@ public final class StandInServer {
             game.close(); // a failed start holds no port
             throw e;
         }
-        accept(game, null);
-        accept(files, folder);
+        acceptors[0] = accept(game, null);
+        acceptors[1] = accept(files, folder);
     }
 
     public static synchronized void start(String host, int gamePort, int filePort, File folder)
@@ -66,6 +68,13 @@ public final class StandInServer {
                 }
             }
         }
+        try {
+            for (Thread t : running.acceptors) {
+                t.join(5000); // a socket closed while accept() blocks is let go when accept() returns
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         running = null;
     }
 
@@ -75,8 +84,8 @@ public final class StandInServer {
     }
 
     /** Accepts on a daemon thread: game connections when folder is null, else file connections. */
-    private void accept(ServerSocket server, File folder) {
-        daemon(() -> {
+    private Thread accept(ServerSocket server, File folder) {
+        return daemon(() -> {
             try {
                 while (true) {
                     Socket s = server.accept();
@@ -91,10 +100,11 @@ public final class StandInServer {
         });
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "stand-in server");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     public static void main(String[] args) throws Exception {
