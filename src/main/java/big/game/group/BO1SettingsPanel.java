@@ -256,6 +256,9 @@ public class BO1SettingsPanel extends CCNode {
             // Both boxes are cleared only when the request is sent. On every error path the typed
             // text is kept.
             ContextB1.c_request(null, 157, true, new Object[]{tb_password.getText()});
+            // The server takes any password this panel lets through; later logins use it.
+            ContextB1.user.password = password;
+            ContextB1.saveUserDataStore();
             tb_password.setText("");
             tb_password_cnf.setText("");
         }

@@ -58,6 +58,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changePassword() {
+        ContextB1.user.rememberAcc = true; // the login screen's box: the account is kept
         Player me = register("set120", "123456");
         BO1SettingsPanel panel = settings();
         panel.tb_password.setText("abc");
@@ -74,6 +75,9 @@ public class SettingsTest extends AppTest {
         synchronized (StandInServer.world()) {
             assertEquals("abcd", me.password);
         }
+        assertEquals("the app logs in with it from now on", "abcd", ContextB1.user.password);
+        ContextB1.loadUserDataStore();
+        assertEquals("and the next start too", "abcd", ContextB1.user.password);
     }
 
     @Test
