@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import big.game.group.BO1LoginScreen;
+import big.game.group.BO1SplashScreen;
 import big.game.group.ContextB1;
 
 import com.facebook.AccessToken;
@@ -45,10 +47,12 @@ public class FBUtils {
 
 			public void onCancel() {
 				signing = false;
+				toLoginScreen();
 			}
 
 			public void onError(FacebookException error) {
 				signing = false;
+				toLoginScreen();
 			}
 		});
 	}
@@ -68,8 +72,20 @@ public class FBUtils {
 		requestLogin();
 	}
 
+	// The saved Facebook login ends with it, so the next start shows the login screen.
 	public void logout() {
 		LoginManager.getInstance().logOut();
+		ContextB1.user.isLoginByFacebook = false;
+		ContextB1.user.username = "";
+		ContextB1.user.password = "";
+		ContextB1.saveUserDataStore();
+	}
+
+	// A login declined or failed at the start goes on as the splash does when nothing is saved.
+	private void toLoginScreen() {
+		if (ContextB1.currentScreen instanceof BO1SplashScreen) {
+			ContextB1.setScreen(BO1LoginScreen.getInstance(), 0);
+		}
 	}
 
 	// The invite dialog needs no Facebook login.

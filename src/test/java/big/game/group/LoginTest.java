@@ -134,6 +134,9 @@ public class LoginTest extends AppTest {
         arrive(BO1LoginScreen.class);
         assertNull(AccessToken.getCurrentAccessToken());
         until(() -> !player("fb.lan").isOnline());
+        ContextB1.loadUserDataStore();
+        assertFalse("the next start shows the login screen", ContextB1.user.isLoginByFacebook);
+        assertEquals("", ContextB1.user.username);
     }
 
     @Test
@@ -161,6 +164,14 @@ public class LoginTest extends AppTest {
         arrive(BO1MainMenuScreen.class);
         until(() -> player("fb.minh").facebookToken != null);
         assertEquals(player("fb.minh").id, ContextB1.user.userid);
+    }
+
+    @Test
+    public void aSavedFacebookLoginDeclinedAtTheStartShowsTheLoginScreen() {
+        saved("", "", false, true); // no Facebook account named: the stand-in cancels
+        splash();
+        arrive(BO1LoginScreen.class);
+        assertFalse(ContextB1.isLogined);
     }
 
     /** What an earlier start left in the user store. */
