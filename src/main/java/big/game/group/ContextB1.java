@@ -18,6 +18,7 @@ import big.mobi.bigone.data.item.BO1ItemSystemIcon;
 import binh.BO1BinhScreen;
 
 import blog.BO1Blog;
+import blog.BO1BlogMainMenuScreen;
 import blog.BO1Cache;
 import blog.BO1ContactListScreen;
 
@@ -344,6 +345,7 @@ public class ContextB1 {
         clearGameInstances();
         BO1LoginScreen.clearInstance();
         BO1MainMenuScreen.clearInstance();
+        BO1BlogMainMenuScreen.clearInstance();
         BO1RoomListScreen.clearInstance();
         BO1SearchResultScreen.clearInstance();
         BO1HelpScreen.clearInstance();

@@ -71,6 +71,18 @@ public class BlogTest extends AppTest {
         assertEquals(2, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_MESSAGE));
         assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_REQUEST));
         assertEquals(1, (int) badge(blog, BO1BlogMainMenuScreen.BUTTON_NOTIFICATION));
+
+        change(s -> mail(s, lan, minhanh, "Chào anh"));
+        BO1MainMenuScreen.getInstance().backToPreviousScreen(); // log out (notice 3), minhanh logs in
+        notice().doLeft(null);
+        BO1LoginScreen login = arrive(BO1LoginScreen.class);
+        login.ctb_accountName.setText("minhanh");
+        login.ctb_password.setText("123456");
+        login.onBtLoginClick(null);
+        arrive(BO1MainMenuScreen.class);
+        BO1BlogMainMenuScreen second = blog(); // request 70 goes out for minhanh
+        until(() -> Integer.valueOf(1).equals(badge(second, BO1BlogMainMenuScreen.BUTTON_MESSAGE)));
+        assertNull(badge(second, BO1BlogMainMenuScreen.BUTTON_REQUEST));
     }
 
     // ---- jobs 31 and 136: entertainment and news articles -------------------------------------
