@@ -1024,7 +1024,7 @@ public class BO1TLMBScreen extends BO1BaseBoard
 				if (pType < 3 && pCount == cCount && pRank < 12
 						&& cRank == 12)
 					res = true;
-				else if (pType == 0 && pRank == 12 && cRank == 12
+				else if (pType == 0 && cType == 0 && pRank == 12 && cRank == 12
 						&& pSuit1 < cSuit1)
 					res = true;
 				else if (pType == 1 && pRank == 12 && cRank == 12

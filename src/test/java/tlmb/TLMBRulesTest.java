@@ -71,6 +71,7 @@ public class TLMBRulesTest extends AppTest {
         assertTrue("a 2 takes any single", beats(new int[] {c(5, 2)}, c(12, 0)));
         assertTrue("a higher 2 on a 2", beats(new int[] {c(12, 0)}, c(12, 3)));
         assertFalse("a lower 2 on a 2", beats(new int[] {c(12, 3)}, c(12, 1)));
+        assertFalse("a pair of 2s on a 2", beats(new int[] {c(12, 0)}, c(12, 1), c(12, 2)));
         assertTrue(beats(new int[] {c(5, 0), c(5, 1)}, c(8, 0), c(8, 1)));
         assertFalse("a red pair on a black pair", beats(new int[] {c(5, 0), c(5, 1)}, c(8, 2), c(8, 3)));
         assertTrue(beats(new int[] {c(0, 0), c(1, 0), c(2, 0)}, c(1, 0), c(2, 0), c(3, 0)));
