@@ -279,16 +279,16 @@ public class BO1TalaLogic {
             if (rankF < 0) rankF += 13;
             int rankL = cardL.mRank + 1;
             int cardId;
+            boolean f = false;
+            for (int i = 0; i < fom.size(); i++) {
+                if ((fom.elementAt(i).mStatus & 4) == 4) {
+                    f = true;
+                    break;
+                }
+            }
             if (rankF != 10) {
                 cardId = findCard((rankF * 4) + cardF.mSuit, cards);
                 if (cardId != -1) {
-                    boolean f = false;
-                    for (int i = 0; i < fom.size(); i++) {
-                        if ((fom.elementAt(i).mStatus & 4) == 4) {
-                            f = true;
-                            break;
-                        }
-                    }
                     if (!f || ((cards.elementAt(cardId).mStatus & 4) == 0)) {
                         BO1Card card = cards.elementAt(cardId);
                         fom.insertElementAt(card, 0);
@@ -299,7 +299,7 @@ public class BO1TalaLogic {
             }
             if (rankL != 11) {
                 cardId = findCard((rankL * 4) + cardL.mSuit, cards);
-                if (cardId != -1) {
+                if (cardId != -1 && (!f || ((cards.elementAt(cardId).mStatus & 4) == 0))) {
                     BO1Card card = cards.elementAt(cardId);
                     fom.addElement(card);
                     cards.removeElementAt(cardId);

@@ -93,6 +93,10 @@ public class TalaLogicTest extends AppTest {
         assertTrue("no eaten card, nothing to keep", logic.isValidCards(cards(c(2, 1), c(8, 0))));
         assertFalse("a meld holds one eaten card at most",
                 logic.isValidCards(cards(five, eaten(c(3, 0)), card(c(4, 0)), card(c(9, 1)))));
+        assertEquals("nor gets a second at a run's bottom", -1,
+                logic.joinFom(cards(eaten(c(2, 1)), card(c(3, 1)), card(c(4, 1))), cards(eaten(c(1, 1)))));
+        assertEquals("or at its top", -1,
+                logic.joinFom(cards(eaten(c(2, 1)), card(c(3, 1)), card(c(4, 1))), cards(eaten(c(5, 1)))));
     }
 
     @Test
