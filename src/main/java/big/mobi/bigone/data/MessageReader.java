@@ -1,5 +1,6 @@
 package big.mobi.bigone.data;
 
+import big.game.group.AppDelegate;
 import big.game.group.BO1CNotifyBox;
 import big.game.group.BO1CRoomItem;
 import big.game.group.BO1CTableItem;
@@ -30,6 +31,7 @@ import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
 import item.EventItem;
 import marketing.BO1DailyTaskScreen;
+import marketing.Marketing;
 import more_games.DownloadNewGameScreen;
 
 import org.cocos2d.actions.instant.CCHide;
@@ -1195,8 +1197,26 @@ public class MessageReader {
     }
 
     public static void onSActionEventRep(BO1RMessage msg) throws Exception {
-        // the event banner at the top of the main menu (CEventPanel runs it when touched)
+        // the event banner at the top of the main menu (CEventPanel runs it when touched), or,
+        // as the answer to a share or free-xu offer (128), what the offer does
         EventItem item = new EventItem(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF());
+        switch (item.eventType) {
+            case 7: // share on Facebook (the board's share too)
+                ContextB1.getInstance().showSharePanel(item.eventTitle);
+                return;
+            case 8: // share a link
+                Marketing.Share(item.eventDescription, item.eventLink, item.eventTitle);
+                return;
+            case 9: // like the fan page
+                AppDelegate.getInstance().openPage(item.eventLink);
+                return;
+            case 10: // rate the app
+                Marketing.openIntent(0, item.eventLink);
+                return;
+            case 11: // share on Google+
+                Marketing.googleplus(item.eventLink);
+                return;
+        }
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
         menu.setEventItem(item);
         if (ContextB1.currentScreen == menu) {
