@@ -97,13 +97,22 @@ public final class Rewards {
     }
 
     /**
-     * 128 with a free-xu offer's id (share, like, rate...): its xu, once per player. Returns false
-     * for other ids.
+     * 128 with a free-xu offer's id (share, like, rate...) or the board's share: what the app does
+     * (an event), then the offer's xu, once per player. Returns false for other ids.
      */
     static boolean freeXuOffer(GameConnection c, World w, int id) throws IOException {
         Integer bonus = w.offers.get(id);
+        String[] share = w.shares.get(id);
+        if (share != null) {
+            Out o = new Out().i(Integer.parseInt(share[0])).utf("").utf(share[1]).utf(share[2]).utf(share[3]);
+            if (bonus == null) {
+                c.reply(Tags.S_ACTION_EVENT_RSP, o);
+            } else {
+                c.more(Tags.S_ACTION_EVENT_RSP, o);
+            }
+        }
         if (bonus == null) {
-            return false;
+            return share != null;
         }
         if (!c.player.takenOffers.add(id)) {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn đã nhận thưởng này rồi."));

@@ -70,6 +70,12 @@ public final class World {
     public static final int TICKET_PRICE = 600;
     /** Free-xu offers answered with 128: offer id to xu. */
     public final Map<Integer, Integer> offers = new HashMap<>();
+    /**
+     * What the app does after a free-xu offer or the board's share (128 ids), sent as an event
+     * (0x700B): {type (7 Facebook share panel, 8 share a link, 9 like a page, 10 open a link, 11
+     * Google+ share), link, description, title}.
+     */
+    public final Map<Integer, String[]> shares = new HashMap<>();
     /** Daily tasks: {id, title, what to do, reward}. */
     public final List<String[]> dailyTasks = new ArrayList<>();
     /** Games to install: {logo url, name, description, store link, size, bonus}. */
@@ -192,6 +198,14 @@ public final class World {
         offers.put(2000225, 1000); // like the fan page
         offers.put(2000008, 1000); // rate 5 stars
         offers.put(2000282, 1000); // share on Google
+        String fanPage = "https://games.example/fanpage";
+        shares.put(2000171, new String[] {"7", clientUrl, "", "Chia sẻ Facebook"});
+        shares.put(2000222, new String[] {"8", clientUrl, "Tải game bài về chơi cùng mình", "Chia sẻ link tải"});
+        shares.put(2000224, new String[] {"8", fanPage, "Fanpage của game bài", "Chia sẻ Fanpage"});
+        shares.put(2000225, new String[] {"9", fanPage, "", "Like Fanpage"});
+        shares.put(2000008, new String[] {"10", "market://details?id=com.jalnoria.bai.vui", "", "Bình chọn 5*"});
+        shares.put(2000282, new String[] {"11", clientUrl, "", "Chia sẻ Google"});
+        shares.put(2000322, new String[] {"7", clientUrl, "", "Chia sẻ ván bài"});
         dailyTasks.add(new String[] {"1", "Chơi 5 ván", "Chơi 5 ván bất kỳ", "500"});
         dailyTasks.add(new String[] {"2", "Thắng 3 ván", "Thắng 3 ván Tiến lên", "1000"});
         newGames.add(new String[] {"https://games.example/caro.png", "Cờ caro", "Cờ caro online",
