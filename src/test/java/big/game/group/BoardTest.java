@@ -2,9 +2,13 @@ package big.game.group;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
@@ -209,5 +213,24 @@ public class BoardTest extends TableTest {
         menu.selectedId = BO1BaseBoard.BUTTON_BOARD_SHOP;
         board.onContextMenuClick(menu);
         assertEquals(5, ContextB1.waitingRequestMessage.tag);
+    }
+
+    @Test
+    public void theSharePanelPostsTheTableToFacebookAndTheShareButtonWorksAgain() {
+        BO1TLMNScreen board = waiting("poster");
+        board.onShareButton(null);
+        board.sendShare(null); // the hidden delayed callback's send (BO1BaseBoard.java:2863)
+        String title = StandInServer.world().shares.get(2000322)[3];
+        until(() -> title.equals(ContextB1.titleShare));
+        assertNull(BO1CWaitingBox.getInstance().getParent());
+        ContextB1.getInstance().onShowShare(null); // the hidden delayed callback of showSharePanel
+        BO1SharePanel panel = (BO1SharePanel) ContextB1.mainCCScene.getChildByTag(12942071);
+
+        panel.onBtnShareClick(null);
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.facebook.katana", post.getPackage());
+        assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).endsWith(ContextB1.fbLink));
+        panel.onHideFinished(); // the hidden call-func at the end of the panel's move
+        assertFalse(ContextB1.isShowSharing);
     }
 }

@@ -100,6 +100,26 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
+    public void sharingTheDownloadLinkOpensTheShareChooserAndTheLikeOpensTheFanPage() {
+        register("an128", "secret1");
+        BO1FreeXuScreen screen = freeXu();
+        choose(screen, 3);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(StandInServer.world().shares.get(2000222)[1], share.getStringExtra(Intent.EXTRA_TEXT));
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
+
+        // the page's address is hidden (AppDelegate.java:326, opened at :340 where no page app is installed)
+        choose(screen, 6);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theWheelPaysTheDrawnPrizeForATicket() {
         Player p = register("an125", "secret1");
         BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance(); // made here, not raced with the reply's
