@@ -118,6 +118,7 @@ final class Account {
         }
         p.balance -= world.vipPrice;
         p.status |= 0x80;
+        p.tellBalance();
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn đã mua VIP thành công. Số dư còn " + p.balance + "."));
         for (Player other : world.players.values()) {
             if (other.conn != null) {

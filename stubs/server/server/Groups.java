@@ -64,7 +64,9 @@ final class Groups {
                 delete(c, w, p, r.readInt());
                 break;
             case Tags.M_GROUP_TRANSFER_MONEY_REQ:
-                notice(c, transfer(w, p, w.group(r.readInt()), r.readInt(), r.readByte()));
+                String text = transfer(w, p, w.group(r.readInt()), r.readInt(), r.readByte());
+                p.tellBalance();
+                notice(c, text);
                 break;
             default:
                 break;
@@ -458,6 +460,7 @@ final class Groups {
             return;
         }
         w.byId(g.authorId).balance += g.fund;
+        w.byId(g.authorId).tellBalance();
         w.groups.remove(g);
         c.more(Tags.S_LIST_GROUPS_RSP, list(w, p, query(w, p), -1));
         notice(c, "Đã xóa bang " + g.name + ".");

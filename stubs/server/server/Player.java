@@ -1,6 +1,7 @@
 // Stand-in game server and file server, used by the start and the tests (not part of the app).
 package server;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +77,13 @@ public final class Player {
 
     public boolean isOnline() {
         return conn != null;
+    }
+
+    /** Tells the player's app its balance (S_UPDATE_USER_BALANCE_RSP) while it is online. */
+    void tellBalance() throws IOException {
+        if (conn != null) {
+            conn.push(Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(balance));
+        }
     }
 
     /** Closes the player's connection without a word, as a network drop does. */

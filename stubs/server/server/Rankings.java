@@ -154,10 +154,12 @@ final class Rankings {
         } else {
             from.balance -= amount;
             to.balance += amount;
+            from.tellBalance();
             notice(c, "Bạn đã chuyển " + amount + "$ cho " + to.name + ".");
             if (to.conn != null) {
                 to.conn.push(Tags.S_MESSAGE, new Out().s(-1).utf(from.name + " đã chuyển cho bạn " + amount + "$."));
             }
+            to.tellBalance();
         }
     }
 

@@ -45,6 +45,7 @@ public final class Rewards {
         p.rewardDate = LocalDate.now();
         int coin = w.dailyRewards[p.rewardDay - 1];
         p.balance += coin;
+        p.tellBalance();
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn nhận được " + coin + " xu quà đăng nhập ngày " + p.rewardDay + "."));
     }
 
@@ -109,6 +110,7 @@ public final class Rewards {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn đã nhận thưởng này rồi."));
         } else {
             c.player.balance += bonus;
+            c.player.tellBalance();
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn được cộng " + bonus + " xu."));
         }
         return true;

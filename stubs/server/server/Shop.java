@@ -84,7 +84,7 @@ final class Shop {
     /** The player's balance grows; the app hears its new balance and the notice. */
     private static void credit(GameConnection c, int xu, String text) throws IOException {
         c.player.balance += xu;
-        c.more(Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(c.player.balance));
+        c.player.tellBalance();
         c.reply(Tags.S_MESSAGE, new Out().s(-1).utf(text));
     }
 
@@ -156,7 +156,7 @@ final class Shop {
                 p.balance -= cost;
                 p.rights |= bit;
                 c.more(Tags.S_USER_RIGHTS_RSP, new Out().i(p.rights));
-                c.more(Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(p.balance));
+                p.tellBalance();
                 c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Bạn đã mua " + g[1] + "."));
             }
             return;

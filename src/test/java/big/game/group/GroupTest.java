@@ -301,6 +301,7 @@ public class GroupTest extends AppTest {
         answer();
         assertEquals(60000, (int) world(() -> StandInServer.world().group(1).fund));
         assertEquals(240000, player("minhanh").balance);
+        assertEquals(240000, ContextB1.user.balance);
 
         ContextB1.c_request(groups, 120, true, new Object[] {1, 0, (byte) 1, ""});
         MemberScreen members = arrive(MemberScreen.class);
@@ -309,6 +310,11 @@ public class GroupTest extends AppTest {
         answer();
         assertEquals(55000, (int) world(() -> StandInServer.world().group(1).fund));
         assertEquals(245000, player("minhanh").balance);
+        assertEquals(245000, ContextB1.user.balance);
+
+        groups.deleteGroup(); // the leader gets the fund back
+        answer();
+        assertEquals(300000, ContextB1.user.balance);
     }
 
     @Test

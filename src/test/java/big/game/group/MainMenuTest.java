@@ -152,6 +152,7 @@ public class MainMenuTest extends AppTest {
         synchronized (world) {
             assertEquals(before - world.vipPrice, p.balance);
         }
+        until(() -> ContextB1.user.balance == before - world.vipPrice);
         until(() -> ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN).getVisible());
         assertTrue(ContextB1.notifyRunMsg.startsWith("minhanh"));
     }

@@ -177,6 +177,8 @@ public class RankingTest extends AppTest {
         until(() -> balance("thuylinh") != 1200000);
         assertEquals(1150000, balance("thuylinh"));
         assertEquals(300000, balance("minhanh"));
+        until(() -> ContextB1.user.balance == 1150000);
+        assertEquals(300000, otherBalance());
     }
 
     @Test
@@ -296,6 +298,19 @@ public class RankingTest extends AppTest {
         out.write(body.toByteArray());
         out.flush();
         until(() -> player(name).isOnline());
+    }
+
+    /** The balance the other connection's app is told next (S_UPDATE_USER_BALANCE_RSP). */
+    private int otherBalance() throws IOException {
+        other.setSoTimeout(15000);
+        DataInputStream in = new DataInputStream(other.getInputStream());
+        while (true) {
+            byte[] frame = new byte[in.readInt() - 4]; // tag(2) status(1) m_seq(4) s_seq(4), payload
+            in.readFully(frame);
+            if (((frame[0] & 0xFF) << 8 | (frame[1] & 0xFF)) == 0x7006) {
+                return java.nio.ByteBuffer.wrap(frame, 11, 4).getInt();
+            }
+        }
     }
 
     /** Waits until the screen lists these players, top first. */

@@ -92,6 +92,7 @@ public class RewardsTest extends AppTest {
         choose(screen, 2);
         until(() -> notice() != null);
         assertEquals(World.START_BALANCE + 1000, p.balance);
+        assertEquals(World.START_BALANCE + 1000, ContextB1.user.balance);
         notice().closeNotifyBox();
 
         choose(screen, 2);
@@ -162,6 +163,7 @@ public class RewardsTest extends AppTest {
         until(() -> player("an127").balance == World.START_BALANCE + world.dailyRewards[0]);
         assertEquals(LocalDate.now(), p.rewardDate);
         until(() -> notice() != null);
+        assertEquals(World.START_BALANCE + world.dailyRewards[0], ContextB1.user.balance);
         notice().closeNotifyBox();
 
         reward.onBtnRewardClick(null);
