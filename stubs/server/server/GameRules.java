@@ -80,6 +80,11 @@ public interface GameRules {
     default void takeBack(Table.Seat asker) {
     }
 
+    /** What {@code loser} pays {@code winner} (null: a seat that leaves) at the end: by default the table's bet. */
+    default int stake(Table t, Table.Seat loser, Table.Seat winner) {
+        return t.bet;
+    }
+
     /** A seat leaves the game under way: the order goes on without it. */
     void leave(Table.Seat s);
 

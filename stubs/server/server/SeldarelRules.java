@@ -4,7 +4,9 @@ package server;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -24,6 +26,8 @@ final class SeldarelRules implements GameRules {
     private final List<Table.Seat> pending = new ArrayList<>();
     private Table.Seat banker;
     private int bet;
+    /** What each player bet (st 1); the table's bet until then. */
+    private final Map<Table.Seat, Integer> bets = new HashMap<>();
     private int round;
     private int echo;
     private boolean ended;
@@ -110,6 +114,9 @@ final class SeldarelRules implements GameRules {
         }
         echo = st;
         pending.remove(s);
+        if (st == BET) {
+            bets.put(s, ByteBuffer.wrap(data).getInt());
+        }
         if (st == DEAL) {
             round = SHOW;
             pending.addAll(order);
@@ -183,6 +190,12 @@ final class SeldarelRules implements GameRules {
         }
         int others = order.size() - 1;
         banker.winOrder = losses == others ? 1 : wins == others ? 0 : 2;
+    }
+
+    /** A player stakes its bet against the banker, who stakes the bet of the player it plays. */
+    @Override
+    public int stake(Table t, Table.Seat loser, Table.Seat winner) {
+        return bets.getOrDefault(loser == banker ? winner : loser, bet);
     }
 
     /** b score, three cards. */

@@ -124,6 +124,12 @@ abstract class StakeRules implements GameRules {
         return ByteBuffer.allocate(5).put((byte) 1).putInt(maxBet() - bets.get(s)).array();
     }
 
+    /** Each seat pays what it put in: its ante and what it added. */
+    @Override
+    public int stake(Table t, Table.Seat loser, Table.Seat winner) {
+        return bets.get(loser);
+    }
+
     @Override
     public boolean ended() {
         return ended;

@@ -39,6 +39,8 @@ public final class Table {
     /** The game under way, or null while waiting. */
     public GameRules game;
     public int turnCount;
+    /** The stakes of the seats that left the game under way: its winner takes them. */
+    int forfeit;
     /** A starting table: it stays when its last human leaves. */
     final boolean standing;
 

@@ -360,8 +360,8 @@ public final class Tables {
     // ---- leaving --------------------------------------------------------------------------
 
     /**
-     * The player leaves its table (seat or watch). Leaving a game under way forfeits the bet to
-     * the game's end; a table left with no human goes (a standing one keeps its bots).
+     * The player leaves its table (seat or watch). Leaving a game under way forfeits its stake to
+     * the game's winner; a table left with no human goes (a standing one keeps its bots).
      */
     void leave(Player p, boolean kicked) throws IOException {
         Table t = tableOf(p);
@@ -385,7 +385,10 @@ public final class Tables {
         tell(t, null, Tags.S_OPPONENT_EXIT_PLAY_INFORM, kicked ? p : null,
                 to -> tableData(new Out().i(p.id).i(t.host.id), t));
         if (t.playing() && s.status == 2) {
-            p.balance -= Math.min(t.bet, p.balance);
+            int stake = Math.min(t.game.stake(t, s, null), p.balance);
+            p.balance -= stake;
+            t.forfeit += stake;
+            p.tellBalance();
             t.game.leave(s);
             if (t.game.ended()) {
                 end(t, 1, null, null);
@@ -585,8 +588,9 @@ public final class Tables {
 
     /**
      * Ends the game: reason 0 moves, 1 resignation/leave, 2 draw (no money moves), 3 instant win.
-     * Each other player pays the winner the bet (at most its balance). {@code asker} (resign,
-     * draw with bots) gets the result as the reply to its request.
+     * Each other player pays the winner its stake (at most its balance); the winner also takes the
+     * stakes of who left the game. {@code asker} (resign, draw with bots) gets the result as the
+     * reply to its request.
      */
     private void end(Table t, int reason, Table.Seat winner, GameConnection asker) throws IOException {
         GameRules game = t.game;
@@ -607,14 +611,17 @@ public final class Tables {
         if (first != null) {
             for (Table.Seat s : in) {
                 if (s != first) {
-                    int pay = Math.min(t.bet, s.player.balance);
+                    int pay = Math.min(game.stake(t, s, first), s.player.balance);
                     s.player.balance -= pay;
                     first.player.balance += pay;
                     delta.put(s, -pay);
                     delta.put(first, delta.get(first) + pay);
                 }
             }
+            first.player.balance += t.forfeit;
+            delta.put(first, delta.get(first) + t.forfeit);
         }
+        t.forfeit = 0;
         t.game = null;
         for (Table.Seat s : t.seated()) {
             s.status = 0;
@@ -635,7 +642,7 @@ public final class Tables {
         }
         for (Table.Seat s : in) {
             if (!s.bot) {
-                tell(s.player, Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(s.player.balance));
+                s.player.tellBalance();
                 treasure(s.player, true);
             }
         }
@@ -862,8 +869,8 @@ public final class Tables {
         }
         w.treasure.put(c.player, 0);
         c.player.balance += TREASURE;
-        c.more(Tags.S_UPDATE_USER_BALANCE_RSP, new Out().i(c.player.balance));
         c.reply(Tags.S_RECEIVE_BONUS_TIME_TREASURE_RSP, new Out().i(TREASURE).i(TREASURE).i(60));
+        c.player.tellBalance();
     }
 
     // ---- board info and sending -----------------------------------------------------------

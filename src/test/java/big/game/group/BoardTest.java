@@ -196,8 +196,10 @@ public class BoardTest extends TableTest {
         until(() -> Integer.valueOf(1).equals(TableTest.<ui.CButton>fieldOf(board, BO1BaseBoard.class, "timeTreasureBt").getUserData()));
         int before = server(() -> player("lucky").balance);
         board.onTimeTreasureButton(null);
-        until(() -> ContextB1.user.balance == before + 500);
+        until(() -> ContextB1.user.balance == before + 500
+                && Integer.valueOf(0).equals(TableTest.<ui.CButton>fieldOf(board, BO1BaseBoard.class, "timeTreasureBt").getUserData()));
         assertEquals(before + 500, (int) server(() -> player("lucky").balance));
+        assertEquals(before + 500, board.getMyseft().iBalance); // the bonus counted once
     }
 
     @Test

@@ -17,6 +17,7 @@ public class SeldarelTest extends CardTableTest {
         BO1BasePlayer me = board.getMyseft();
         BO1BasePlayer bot = board.playerList.get(1);
         int before = server(() -> player("bacay").balance);
+        TableTest.<ui.CSlider>fieldOf(board, BO1SeldarelScreen.class, "betSlider").mCurrentValue = 250; // as a drag sets it
         board.onClickBet(null);
         board.onClickBet(null);
         until(() -> (int) fieldOf(board, BO1SeldarelScreen.class, "playingState") == 2);
@@ -25,8 +26,8 @@ public class SeldarelTest extends CardTableTest {
         until(() -> !server(() -> table("bacay").playing()));
         until(() -> board.turnCount > count && bot.data.length == 4);
         int sign = Integer.compare(me.data[0], bot.data[0]);
-        assertEquals(before + 100 * sign, (int) server(() -> player("bacay").balance));
-        until(() -> ContextB1.user.balance == before + 100 * sign);
-        assertEquals(100 * sign, me.dBalance);
+        assertEquals(before + 250 * sign, (int) server(() -> player("bacay").balance));
+        until(() -> ContextB1.user.balance == before + 250 * sign);
+        assertEquals(250 * sign, me.dBalance);
     }
 }

@@ -17,13 +17,29 @@ public class TordelinTest extends CardTableTest {
         BO1BasePlayer me = board.getMyseft();
         BO1BasePlayer bot = board.playerList.get(1);
         int before = server(() -> player("lieng").balance);
+        TableTest.<ui.CSlider>fieldOf(board, BO1TordelinScreen.class, "betSlider").mCurrentValue = 150; // a raise over the ante of 100
         board.onClickTo(null);
         until(() -> !server(() -> table("lieng").playing()));
         until(() -> bot.data.length == 4 && me.data.length == 4);
-        int won = me.data[0] >= bot.data[0] ? 100 : -100;
+        int won = me.data[0] >= bot.data[0] ? 250 : -250;
         assertEquals(before + won, (int) server(() -> player("lieng").balance));
         until(() -> ContextB1.user.balance == before + won);
         assertEquals(won, me.dBalance);
+    }
+
+    @Test
+    public void leavingMidGameHandsTheStakeToTheBot() {
+        BO1TordelinScreen board = dealt("leaver", 9, BO1TordelinScreen.class);
+        server.Player bot = server(() -> table("leaver").seated().get(1).player);
+        int before = server(() -> player("leaver").balance);
+        int botBefore = server(() -> bot.balance);
+        board.backToPreviousScreen();
+        until(() -> notice() != null);
+        assertEquals(BO1CNotifyBox.NB_EXIT_TABLE_CONFIRM, notice().type);
+        notice().doLeft(null);
+        arrive(BO1RoomListScreen.class);
+        until(() -> ContextB1.user.balance == before - 100);
+        assertEquals(botBefore + 100, (int) server(() -> bot.balance));
     }
 
     @Test
