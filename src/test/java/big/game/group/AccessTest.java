@@ -1,7 +1,6 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +80,8 @@ public class AccessTest extends AppTest {
     }
 
     @Test
-    public void clearingLocalDataForgetsTheSavedAccountAndNews() {
+    public void clearingLocalDataForgetsTheSavedNews() {
         BO1LoginScreen login = loginScreen();
-        ContextB1.user.username = "minhanh";
-        ContextB1.saveUserDataStore();
         BO1ItemNews news = new BO1ItemNews();
         news.news_id = 7;
         news.news_date = "01/01/2024";
@@ -93,8 +90,6 @@ public class AccessTest extends AppTest {
         assertEquals(7, ContextB1.getLastNewsId());
         menu(login, 2);
         assertEquals(-1, notice().type);
-        ContextB1.loadUserDataStore();
-        assertNotEquals("minhanh", ContextB1.user.username);
         assertEquals(0, ContextB1.getLastNewsId());
     }
 

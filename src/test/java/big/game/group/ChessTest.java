@@ -202,7 +202,8 @@ public class ChessTest extends TableTest {
         move(board, b, 164, 167); // the cannon to the middle file
         until(() -> board.turnCount == 2 && sameAsServer(b, "nhanh"));
         board.onClickCauHoa(null);
-        until(() -> !server(() -> table("nhanh").playing()));
+        until(() -> !board.started); // the board's end (onEndGame) clears the win orders at once
+        assertEquals(before, ContextB1.user.balance);
         assertEquals(0, server(() -> table("nhanh").seated().get(0).winOrder).intValue());
         assertEquals(before, (int) server(() -> player("nhanh").balance));
     }

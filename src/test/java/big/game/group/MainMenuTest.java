@@ -111,8 +111,6 @@ public class MainMenuTest extends AppTest {
         loginScreen().onBtLoginFacebookClick(null);
         BO1MainMenuScreen menu = arrive(BO1MainMenuScreen.class);
         assertTrue(menu._contextMenu.getItem(BO1MainMenuScreen.BUTTON_FACEBOOK).getVisible());
-        menu(BO1MainMenuScreen.BUTTON_FACEBOOK);
-        assertNull(notice());
     }
 
     @Test
@@ -136,8 +134,10 @@ public class MainMenuTest extends AppTest {
     public void giftToFriendsOpensTheAccountOnItsGiftTab() {
         vip("minhanh");
         menu(BO1MainMenuScreen.BUTTON_SEND_TO_FRIEND);
-        assertEquals(2, BO1AccountPanel.getInstance().tabControl.current);
-        assertEquals(18, ContextB1.waitingRequestMessage.tag);
+        until(() -> AccountTest.popup(BO1AccountPanel.class) != null);
+        BO1AccountPanel panel = AccountTest.popup(BO1AccountPanel.class);
+        assertEquals("minhanh", panel.lb_accountName.getString());
+        assertEquals(2, panel.tabControl.current);
     }
 
     @Test

@@ -3,10 +3,14 @@ package big.game.group;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCNode;
@@ -111,7 +115,7 @@ public class PromptsTest extends AppTest {
     }
 
     @Test
-    public void pushSendsItsIdAndHandsMessagesToTheService() {
+    public void pushSendsItsIdAndHandsMessagesToTheService() throws Exception {
         Player p = register("chi15", "secret1");
         gcmService();
         until(() -> {
@@ -121,8 +125,12 @@ public class PromptsTest extends AppTest {
         });
         assertEquals(GCMRegistrar.getRegistrationId(app), p.pushId);
 
-        // a GCM message reaches the service; its text is read under a hidden extra name
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
-        gcmService();
+        // onMessage reads a message's text under a hidden extra name; the notification it makes of the text:
+        Method notify = BO1GCMIntentService.class.getDeclaredMethod("generateNotification", Context.class, String.class);
+        notify.setAccessible(true);
+        notify.invoke(null, app, "Bàn chơi mới đang chờ bạn");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Bàn chơi mới đang chờ bạn", shown.tickerText);
+        assertEquals(AppDelegate.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

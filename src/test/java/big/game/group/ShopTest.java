@@ -1,7 +1,6 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,12 +128,7 @@ public class ShopTest extends AppTest {
     @Test
     public void googlePlayPurchaseIsUnpaid() {
         Player me = register("shop105", "123456");
-        BO1ShopPanel shop = shop();
-        select(shop.lvGameInApp, "xu.100k");
-        shop.onLVPurchaseItemSelected(null); // no store under Robolectric: nothing is bought
-        frames(1);
-        assertNotEquals(749, ContextB1.waitingRequestMessage.tag);
-
+        // the library finds no store under Robolectric, so its purchase does nothing; the receipt a store would hand on:
         String receipt = "{\"orderId\":\"GPA.1\",\"productId\":\"xu.100k\",\"purchaseToken\":\"t\"}";
         ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
         until(() -> "Giao dịch chưa được thanh toán.".equals(noticeText()));

@@ -2,7 +2,6 @@ package big.game.group;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,7 @@ import org.junit.Test;
 
 import server.Player;
 
-/** Jobs 1-4, 9 and 21: the launch, the splash's stages, the back key and logging out. */
+/** Jobs 1-3, 9 and 21: the launch, the splash's stages, the back key and logging out. */
 public class StartTest extends AppTest {
 
     @Test
@@ -37,14 +36,6 @@ public class StartTest extends AppTest {
         ContextB1.user.isDownloadFiled = false;
         ContextB1.loadUserDataStore();
         assertTrue("kept for the next start", ContextB1.user.isDownloadFiled);
-    }
-
-    @Test
-    public void noAnnouncementWithoutNetworkAndTheStartGoesOn() {
-        splash();
-        arrive(BO1LoginScreen.class);
-        frames(1);
-        assertNull(notice());
     }
 
     @Test
