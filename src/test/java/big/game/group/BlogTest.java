@@ -35,6 +35,7 @@ import blog.BO1ListMessageScreen;
 import blog.BO1ListNewsScreen;
 import blog.BO1ListNotificationScreen;
 import blog.BO1NewMessageScreen;
+import blog.BO1PermissionSettingPanel;
 import blog.BO1RequestScreen;
 import blog.BO1UserProfileScreen;
 import server.Player;
@@ -46,6 +47,7 @@ import ui.CGridView;
 import ui.CListView;
 import ui.CTextArea;
 import ui.COptionMenu;
+import ui.CRadioGroup;
 
 /**
  * Jobs 30, 31 and 122-136: the social network, a new user ("hoaimai") with a player the stand-in
@@ -275,9 +277,14 @@ public class BlogTest extends AppTest {
         Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         BO1FeedScreen feed = ownWall();
-        ContextB1.c_request(null, 101, true, new Object[] {lan.id, (byte) Social.FRIENDS, (byte) 4});
-        answered();
-        until(() -> server(s -> s.privacyOf(lan.id).sendPm) == Social.FRIENDS);
+        CContextMenu options = new CContextMenu();
+        options.selectedId = 2; // who may view the wall
+        feed.onContextMenuClick(options);
+        BO1PermissionSettingPanel panel = BO1PermissionSettingPanel.getInstance();
+        TableTest.<CRadioGroup>field(panel, "rgPermission").setValue(Social.FRIENDS);
+        panel.onPopupPanelClosed(null);
+        assertEquals(Social.FRIENDS, feed.getPermission_view_wall());
+        until(() -> server(s -> s.privacyOf(lan.id).viewWall) == Social.FRIENDS);
 
         change(s -> s.privacyOf(minhanh.id).viewWall = Social.FRIENDS);
         ContextB1.c_request(feed, 61, true, new Object[] {minhanh.id, 0, (byte) 0, -1});
@@ -335,6 +342,7 @@ public class BlogTest extends AppTest {
             p.id = s.nextId();
             p.ownerId = minhanh.id;
             p.albumId = -1;
+            p.data = new byte[] {1, 2, 3, 4};
             s.photos.put(p.id, p);
             f.photoId = p.id;
             return p.id;
@@ -348,8 +356,9 @@ public class BlogTest extends AppTest {
         BO1ViewPhotoScreen viewer = arrive(BO1ViewPhotoScreen.class);
         assertEquals(photo, viewer.owner_id);
 
-        // like as onBtLikeClicked sends it (its count lives in the photo cache, issue 29's path)
-        ContextB1.c_request(viewer, 67, true, new Object[] {photo, lan.id, minhanh.id, (byte) 1, -1, (byte) 2});
+        until(() -> viewer.cacheItem != null); // the photo has come: the like button is there
+        viewer.onBtLikeClicked(null);
+        assertEquals(1, viewer.cacheItem.like_count);
         answered();
         until(() -> server(s -> s.likes.containsKey(photo) && s.likes.get(photo).contains(lan.id)));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.objectId == photo)));
@@ -458,10 +467,12 @@ public class BlogTest extends AppTest {
         Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         Player tuananh = player("tuananh");
+        change(s -> s.addFeed(tuananh.id, lan.id, "Kết bạn nhé"));
         BO1FeedScreen feed = ownWall();
-        ContextB1.c_request(feed, 72, true, new Object[] {lan.id, tuananh.id});
+        feed.chooseExecute(list(feed, nodes(feed, BO1CFeedItem.class).get(0)));
+        feed.onOptionMenuFeed(menu(7)); // befriend the author
         answered();
-        until(() -> notice() != null);
+        until(() -> "Đã gửi lời mời kết bạn đến tuananh.".equals(noticeText()));
         assertTrue(server(s -> tuananh.friendRequests.contains(lan.id)));
         notice().closeNotifyBox();
 
