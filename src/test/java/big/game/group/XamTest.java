@@ -1,11 +1,17 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import game_base.BO1Card;
 import game_base.BO1CardDealer;
+
+import java.util.Random;
+import java.util.Vector;
 
 import org.junit.Test;
 
+import server.StandInServer;
 import xam.BO1XamScreen;
 
 /** Job 76: a Xâm table of the user's own against the server's bot: the deal, báo xâm, the plays, the result. */
@@ -36,23 +42,21 @@ public class XamTest extends TableTest {
 
     @Test
     public void cancellingTheReportLetsTheLowestCardLead() {
+        StandInServer.world().tables.random = new Random(2); // a deal that gives the bot the lowest card
         BO1XamScreen board = playing("noreport", 20, BO1XamScreen.class, 4);
-        int lowest = server(() -> {
+        int[] lowest = server(() -> { // the lowest card and its holder
             server.Table.Seat first = null;
             for (server.Table.Seat s : table("noreport").inGame()) {
                 first = first == null || s.hand.get(0) < first.hand.get(0) ? s : first;
             }
-            return first.player.id;
+            return new int[] {first.hand.get(0), first.player.id};
         });
+        assertNotEquals(ContextB1.user.userid, lowest[1]);
         board.onClickCancelXamReport(null);
-        until(() -> board.playingState == 2 && !board.isWaiting);
-        if (lowest == ContextB1.user.userid) {
-            assertEquals(1, (int) server(() -> table("noreport").turnCount));
-        } else {
-            // the bot leads its lowest card at once
-            until(() -> board.turnCount == 2 && board.getPlayerById(lowest).data[0] == 9);
-        }
-        assertEquals(ContextB1.user.userid, (int) server(() -> table("noreport").game.current().player.id));
+        // the bot leads its lowest card at once: the table shows it, and the turn is the user's
+        until(() -> board.turnCount == 2 && board.getPlayerById(lowest[1]).data[0] == 9);
+        assertEquals(lowest[0], TableTest.<Vector<BO1Card>>fieldOf(board, BO1XamScreen.class, "playingCards").get(0).getValue());
+        assertEquals(0, board.getCurrentPlayerIndex());
         assertEquals(-1, board.baoXamPlayerId);
     }
 }
