@@ -47,6 +47,8 @@ public class BinhTest extends GameTableTest {
         assertArrayEquals(shown, java.util.Arrays.copyOfRange(me.data, 6, 19));
         assertTrue(board.playerList.get(1).data[3] >= 0); // the bot's front chi: not binh lủng
         assertEquals(won, me.dBalance);
-        assertTrue(won == 0 || Math.abs(won) == 100);
+        // the dealt order is binh lủng (a full house in the middle, a pair at the back): every chi is lost
+        assertArrayEquals(new byte[] {0, 0, 0, -1, -1, -1}, java.util.Arrays.copyOfRange(me.data, 0, 6));
+        assertEquals(-100, won);
     }
 }

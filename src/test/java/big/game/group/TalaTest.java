@@ -1,13 +1,13 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import game_base.BO1BasePlayer;
 import game_base.BO1Card;
 import game_base.BO1CardDealer;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -58,6 +58,7 @@ public class TalaTest extends GameTableTest {
         Player bot = server(() -> table("phom").seated().get(1).player);
         int before = server(() -> player("phom").balance);
         int botBefore = server(() -> bot.balance);
+        Map<Table.Seat, List<?>> melds = server(() -> fieldOf(table("phom").game, table("phom").game.getClass(), "melds"));
         while (server(() -> table("phom").playing())) {
             until(() -> !server(() -> table("phom").playing()) || myTurn(board, "phom"));
             if (!server(() -> table("phom").playing())) {
@@ -94,13 +95,14 @@ public class TalaTest extends GameTableTest {
         assertEquals(100, Math.abs(won));
         assertEquals(-won, server(() -> bot.balance) - botBefore);
         until(() -> board.getMyseft().data.length > 0 && board.getMyseft().dBalance == won);
-        int score = server(() -> {
-            int points = 0;
-            for (int c : table("phom").seatOf(player("phom")).hand) {
+        int score = server(() -> { // the points left (A 1 .. K 13), above all others without a meld laid down
+            Table.Seat me = table("phom").seatOf(player("phom"));
+            int points = melds.get(me).isEmpty() ? 1000 : 0;
+            for (int c : me.hand) {
                 points += (c / 4 + 2) % 13 + 1;
             }
-            return points;
+            return Math.min(points, 127);
         });
-        assertTrue(board.getMyseft().data[0] == Math.min(score, 127) || board.getMyseft().data[0] >= score);
+        assertEquals(score, board.getMyseft().data[0]);
     }
 }
