@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
+
 import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCNode;
@@ -128,16 +132,18 @@ public class ShopTest extends AppTest {
     @Test
     public void googlePlayPurchaseIsUnpaid() {
         Player me = register("shop105", "123456");
-        // the library finds no store under Robolectric, so its purchase does nothing; the receipt a store would hand on:
+        // the library finds no store under Robolectric, so its purchase does nothing; the app's handler of a store's purchase:
+        BillingProcessor.IBillingHandler store = TableTest.fieldOf(TableTest.fieldOf(app, AppDelegate.class, "bp"), BillingProcessor.class, "eventHandler");
         String receipt = "{\"orderId\":\"GPA.1\",\"productId\":\"xu.100k\",\"purchaseToken\":\"t\"}";
-        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        TransactionDetails bought = new TransactionDetails(new PurchaseInfo(receipt, "sig"));
+        store.onProductPurchased("xu.100k", bought);
         until(() -> "Giao dịch chưa được thanh toán.".equals(noticeText()));
         assertEquals(World.START_BALANCE, balance(me));
 
         synchronized (StandInServer.world()) {
             StandInServer.world().purchases.put("GPA.1", "xu.100k"); // the store's paid order
         }
-        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        store.onProductPurchased("xu.100k", bought);
         until(() -> "Giao dịch thành công: +100000 xu.".equals(noticeText()));
         assertEquals(World.START_BALANCE + 100000, balance(me));
     }
