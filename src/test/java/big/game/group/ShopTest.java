@@ -1,11 +1,14 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.ArrayList;
 
@@ -129,21 +132,18 @@ public class ShopTest extends AppTest {
     @Test
     public void googlePlayPurchaseIsUnpaid() {
         Player me = register("shop105", "123456");
-        BO1ShopPanel shop = shop();
-        select(shop.lvGameInApp, "xu.100k");
-        shop.onLVPurchaseItemSelected(null); // no store under Robolectric: nothing is bought
-        frames(1);
-        assertNotEquals(749, ContextB1.waitingRequestMessage.tag);
-
+        // the library finds no store under Robolectric, so its purchase does nothing; the app's handler of a store's purchase:
+        BillingProcessor.IBillingHandler store = TableTest.fieldOf(TableTest.fieldOf(app, AppDelegate.class, "bp"), BillingProcessor.class, "eventHandler");
         String receipt = "{\"orderId\":\"GPA.1\",\"productId\":\"xu.100k\",\"purchaseToken\":\"t\"}";
-        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        TransactionDetails bought = new TransactionDetails(new PurchaseInfo(receipt, "sig"));
+        store.onProductPurchased("xu.100k", bought);
         until(() -> "Giao dịch chưa được thanh toán.".equals(noticeText()));
         assertEquals(World.START_BALANCE, balance(me));
 
         synchronized (StandInServer.world()) {
             StandInServer.world().purchases.put("GPA.1", "xu.100k"); // the store's paid order
         }
-        ContextB1.c_request(null, 749, true, new Object[] {receipt, "sig"});
+        store.onProductPurchased("xu.100k", bought);
         until(() -> "Giao dịch thành công: +100000 xu.".equals(noticeText()));
         assertEquals(World.START_BALANCE + 100000, balance(me));
     }
