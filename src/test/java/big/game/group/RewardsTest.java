@@ -92,11 +92,32 @@ public class RewardsTest extends AppTest {
         choose(screen, 2);
         until(() -> notice() != null);
         assertEquals(World.START_BALANCE + 1000, p.balance);
+        assertEquals(World.START_BALANCE + 1000, ContextB1.user.balance);
         notice().closeNotifyBox();
 
         choose(screen, 2);
         until(() -> notice() != null);
         assertEquals(World.START_BALANCE + 1000, p.balance);
+    }
+
+    @Test
+    public void sharingTheDownloadLinkOpensTheShareChooserAndTheLikeOpensTheFanPage() {
+        register("an128", "secret1");
+        BO1FreeXuScreen screen = freeXu();
+        choose(screen, 3);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(StandInServer.world().shares.get(2000222)[1], share.getStringExtra(Intent.EXTRA_TEXT));
+        until(() -> notice() != null);
+        notice().closeNotifyBox();
+
+        // the page's address is hidden (AppDelegate.java:326, opened at :340 where no page app is installed)
+        choose(screen, 6);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -162,6 +183,7 @@ public class RewardsTest extends AppTest {
         until(() -> player("an127").balance == World.START_BALANCE + world.dailyRewards[0]);
         assertEquals(LocalDate.now(), p.rewardDate);
         until(() -> notice() != null);
+        assertEquals(World.START_BALANCE + world.dailyRewards[0], ContextB1.user.balance);
         notice().closeNotifyBox();
 
         reward.onBtnRewardClick(null);
