@@ -41,12 +41,16 @@ public final class Chat {
         }
     }
 
-    /** 26: a private line to a player. */
+    /** 26: a private line to a player, unless his settings block private chat (status 8). */
     static void chat(GameConnection c, World w, DataInputStream r) throws IOException {
         Player to = w.byId(r.readInt());
         String text = r.readUTF();
         if (to == null) {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf("Người chơi không tồn tại."));
+            return;
+        }
+        if ((to.status & 8) != 0) {
+            c.reply(Tags.S_MESSAGE, new Out().s(-1).utf(to.name + " không nhận tin nhắn riêng."));
             return;
         }
         say(w, c.player, to, text);

@@ -376,8 +376,9 @@ final class GameConnection implements Runnable {
 
     /**
      * Init (MessageWriter.createMInitReq) for login and register (1, first byte = loginType: 0
-     * login, 2 register), quick login (2048) and Facebook login (747). A new name registers; a
-     * registered name needs its password (Facebook: its token replaces the stored one).
+     * login, 2 register), quick login (2048) and Facebook login (747). A new name registers, save
+     * in a plain login; a registered name needs its password (Facebook: its token replaces the
+     * stored one).
      */
     private void onInit(int tag, DataInputStream r) throws IOException {
         int loginType = r.readByte();
@@ -390,7 +391,10 @@ final class GameConnection implements Runnable {
 
         boolean facebook = tag == Tags.M_INIT_FACEBOOK_REQ;
         Player p = world.find(name);
-        if (p == null) {
+        if (p == null && tag == Tags.M_INIT_REQ && loginType != 2) {
+            reply(Tags.S_MESSAGE, new Out().s(-2).utf("Tên đăng nhập \"" + name + "\" không tồn tại."));
+            return;
+        } else if (p == null) {
             p = world.add(name, password, World.START_BALANCE);
         } else if (loginType == 2) {
             reply(Tags.S_MESSAGE, new Out().s(-2).utf("Tên đăng nhập \"" + name + "\" đã có người dùng."));

@@ -10,9 +10,10 @@ import java.util.List;
 /**
  * Rankings, player lists, search and contacts. Every list goes out as one S_PLAYER_LIST_RSP
  * (MessageReader.onSPlayerListRsp): {@code short request tag, int offset, byte n} then per player {@code int id,
- * UTF name, int avatar, byte gameId, byte sex, byte level, UTF wayt, int balance (distance in
- * metres for 750), byte relationship (2 contact, 8 VIP), byte state (0 offline, 1 online)}.
- * Ranked lists come in pages of {@link #PAGE}; the offset is the page's index.
+ * UTF name, int avatar, byte gameId (of his table), byte sex, byte level, UTF wayt, int balance
+ * (distance in metres for 750), byte relationship (2 contact, 8 VIP), byte state (0 offline,
+ * 1 free, 2 at a table, 3 at a table whose game is under way; 0x80 the table has a password)}, and
+ * for 92 the ranking asked. Ranked lists come in pages of {@link #PAGE}; the offset is the page's index.
  */
 final class Rankings {
     static final int PAGE = 5;
@@ -100,9 +101,10 @@ final class Rankings {
 
     /** 92 where am I {byte ranking (-2 balance, else as 21/45), int playerId}: the page holding him. */
     private static void order(GameConnection c, World w, DataInputStream r) throws IOException {
-        List<Player> all = ranked(w, r.readByte(), false);
+        int ranking = r.readByte();
+        List<Player> all = ranked(w, ranking, false);
         int offset = Math.max(0, all.indexOf(w.byId(r.readInt()))) / PAGE;
-        list(c, page(all, offset), offset);
+        c.reply(Tags.S_PLAYER_LIST_RSP, entries(c, page(all, offset), offset).b(ranking));
     }
 
     /** 27 contact list {int offset}. */
@@ -164,21 +166,24 @@ final class Rankings {
     }
 
     /**
-     * 147 go to a player's server {int playerId}. This stand-in is the only server, so an online
-     * player is on this one already and an offline one on none.
+     * 147 go to a player's server {int playerId}: S_CHANGE_SERVER_IP {UTF host, short port}. This
+     * stand-in is the only server, so an online player is on this one; an offline one on none.
      */
     private static void changeServer(GameConnection c, World w, DataInputStream r) throws IOException {
         Player p = w.byId(r.readInt());
         if (p == null || p.conn == null) {
             notice(c, "Người chơi này hiện không trực tuyến.");
         } else {
-            notice(c, p.name + " đang ở máy chủ này.");
+            c.reply(Tags.S_CHANGE_SERVER_IP, new Out().utf(c.socket.getLocalAddress().getHostAddress())
+                    .s(c.socket.getLocalPort()));
         }
     }
 
     /**
      * 28 search {UTF name, byte sex, byte ageFrom, byte ageTo, int minBalance, byte minLevel,
      * byte onlineOnly}; 750 around me: the same, then {UTF latitude, UTF longitude}, nearest first.
+     * Sex -1 is any, 0 men, 1 women; the main menu's grid (searchAround) sends a name "" (which the
+     * search panel never sends) and zeros for no filter at all.
      */
     private static void search(GameConnection c, World w, DataInputStream r, boolean around) throws IOException {
         String name = r.readUTF().toLowerCase();
@@ -200,7 +205,7 @@ final class Rankings {
         }
         List<Player> found = new ArrayList<>();
         for (Player p : w.players.values()) {
-            if (p.name.toLowerCase().contains(name) && (sex < 0 || p.sex == sex)
+            if (p.name.toLowerCase().contains(name) && (sex < 0 || name.isEmpty() || p.sex == sex)
                     && (ageFrom <= 0 || p.age >= ageFrom) && (ageTo <= 0 || p.age > 0 && p.age <= ageTo)
                     && p.balance >= minBalance && p.level >= minLevel && (!online || p.conn != null)
                     && (!around || p != me && distance(me, p) <= AROUND)) {
@@ -262,17 +267,26 @@ final class Rankings {
     }
 
     private static void list(GameConnection c, List<Player> players, int offset) throws IOException {
+        c.reply(Tags.S_PLAYER_LIST_RSP, entries(c, players, offset));
+    }
+
+    private static Out entries(GameConnection c, List<Player> players, int offset) {
         Out out = new Out().s(c.request).i(offset).b(players.size());
         for (Player p : players) {
             entry(out, c.player, p, p.balance);
         }
-        c.reply(Tags.S_PLAYER_LIST_RSP, out);
+        return out;
     }
 
+    /** A player's entry; a seat the server plays for an offline player (a bot's) is not his. */
     private static void entry(Out out, Player viewer, Player p, int balance) {
         int relationship = (viewer.contacts.contains(p.id) ? 2 : 0) | ((p.status & 0x80) != 0 ? 8 : 0);
-        out.i(p.id).utf(p.name).i(p.avatarId).b(0).b(p.sex).b(p.level).utf("").i(balance)
-                .b(relationship).b(p.conn != null ? 1 : 0);
+        Table t = StandInServer.world().tables.tableOf(p);
+        Table.Seat seat = t == null ? null : t.seatOf(p);
+        int state = p.conn == null ? 0 : t == null || seat != null && seat.bot ? 1
+                : (t.playing() ? 3 : 2) | (t.password.isEmpty() ? 0 : 0x80);
+        out.i(p.id).utf(p.name).i(p.avatarId).b(state > 1 ? t.room.gameId : 0).b(p.sex).b(p.level).utf(p.wayt)
+                .i(balance).b(relationship).b(state);
     }
 
     private static void notice(GameConnection c, String text) throws IOException {

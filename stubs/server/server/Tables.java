@@ -126,6 +126,7 @@ public final class Tables {
         return null;
     }
 
+    /** The table of that host, else the one that player sits at or watches (a player list's join or watch). */
     private Table tableByHost(int hostId, int gameId) {
         for (Room r : rooms) {
             for (Table t : r.tables) {
@@ -134,7 +135,8 @@ public final class Tables {
                 }
             }
         }
-        return null;
+        Table t = tableOf(world.byId(hostId));
+        return t != null && (t.room.gameId == gameId || gameId < 0) ? t : null;
     }
 
     private Room roomById(int id) {
@@ -780,7 +782,8 @@ public final class Tables {
 
     /**
      * 7: invite a player; from a board (maxPlayer -1) to the inviter's table, else to a new table
-     * of that bet. An offline, busy or bot player refuses at once.
+     * of that bet. An offline, busy or bot player refuses at once, and one whose settings refuse
+     * invitations (0x10) or this game (allowGames bit gameId - 1).
      */
     static void invite(GameConnection c, DataInputStream r) throws IOException {
         Tables w = c.world().tables;
@@ -788,7 +791,8 @@ public final class Tables {
         int bet = r.readInt();
         int gameId = r.readByte();
         int maxPlayer = r.readByte();
-        if (p == null || p.conn == null || w.doNotDisturb.contains(p) || w.tableOf(p) != null) {
+        if (p == null || p.conn == null || w.doNotDisturb.contains(p) || w.tableOf(p) != null
+                || (p.status & 0x10) != 0 || (p.allowGames & 1 << gameId - 1) == 0) {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf((p == null ? "Người chơi" : p.name) + " đã từ chối lời mời."));
             return;
         }

@@ -70,6 +70,14 @@ public class AccountTest extends AppTest {
         assertEquals(other.rates.size(), panel.tabRankPanel.getListItem().size());
         panel.onBtnRankBalanceClick(null); // job 112: the balance ranking of that player (92)
         assertEquals(92, ContextB1.waitingRequestMessage.tag);
+        arrive(BO1RankingScreen.class);
+
+        panel.tabRankPanel.selectedItem = panel.tabRankPanel.getListItem().stream()
+                .filter(item -> ((BO1CRatingItem) item).getGame() == 6).findFirst().get();
+        panel.onRankItemSelected(null); // and where that player stands in Phỏm: that game's ranking
+        BO1GameRankingScreen game = arrive(BO1GameRankingScreen.class);
+        assertEquals(6, ContextB1.currentGame);
+        assertEquals("Cao thủ " + game_base.BO1BaseBoard.getGameTitleAgg(6), game.title);
     }
 
     @Test

@@ -64,6 +64,27 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aPlayerWhoBlocksPrivateChatRefusesTheLine() throws Exception {
+        register("binh25", "secret1");
+        try (TableTest.Other minhanh = new TableTest.Other("minhanh", "123456")) {
+            // minhanh's settings (32, job 118): room chat, allowed games, block private chat, refuse invitations
+            minhanh.send(32, java.nio.ByteBuffer.allocate(7).put((byte) 0).putInt(-1).put((byte) 1).put((byte) 0).array());
+            until(() -> (status("minhanh") & 8) != 0);
+            ContextB1.showChatTextEdit(ContextB1.currentScreen, player("minhanh").id, "minhanh", null);
+            type("Chơi không?");
+            until(() -> notice() != null);
+            assertEquals("minhanh không nhận tin nhắn riêng.", noticeText());
+            assertTrue(!said("binh25", "minhanh", "Chơi không?"));
+        }
+    }
+
+    private static int status(String name) {
+        synchronized (StandInServer.world()) {
+            return player(name).status;
+        }
+    }
+
+    @Test
     public void theChatButtonJoinsTheFirstRoom() {
         register("binh24", "secret1");
         ContextB1.chatRoomId = -1;

@@ -44,6 +44,29 @@ public class InviteTest extends TableTest {
     }
 
     @Test
+    public void aPlayerWhoseSettingsRefuseInvitationsOrTheGameRefusesAtOnce() throws Exception {
+        tlmnRooms("picky");
+        try (Other guest = new Other("ngocmai", "123456")) {
+            // ngocmai's settings (32, jobs 118 and 119): room chat, allowed games, block chat, refuse invitations
+            guest.send(32, ByteBuffer.allocate(7).put((byte) 0).putInt(-1).put((byte) 0).put((byte) 1).array());
+            until(() -> server(() -> (player("ngocmai").status & 0x10) != 0));
+            PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ngocmai"));
+            BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+            until(() -> notice() != null);
+            assertEquals(-1, notice().type);
+            notice().closeNotifyBox();
+
+            guest.send(32, ByteBuffer.allocate(7).put((byte) 0).putInt(~(1 << 4)).put((byte) 0).put((byte) 0).array()); // all but TLMN
+            until(() -> server(() -> player("ngocmai").allowGames == ~(1 << 4)));
+            PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ngocmai"));
+            BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+            until(() -> notice() != null);
+            assertEquals(-1, notice().type);
+            assertTrue(!guest.tags.contains(0x1008));
+        }
+    }
+
+    @Test
     public void anInvitationIntoAnEmptySeatBringsThePlayerToTheTable() throws Exception {
         tlmnRooms("seater");
         ContextB1.c_request(null, 16, false, new Object[] {100, "", 4});

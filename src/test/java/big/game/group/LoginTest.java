@@ -60,6 +60,14 @@ public class LoginTest extends AppTest {
         assertEquals(-2, notice().type);
         assertFalse(ContextB1.isLogined);
         assertFalse(player("minhanh").isOnline());
+
+        String wrongPassword = noticeText();
+        login.ctb_accountName.setText("nobody10"); // a name nobody registered: a login makes no account
+        login.onBtLoginClick(null);
+        until(() -> noticeText() != null && !noticeText().equals(wrongPassword));
+        assertEquals(-2, notice().type);
+        assertFalse(ContextB1.isLogined);
+        assertNull(player("nobody10"));
     }
 
     @Test

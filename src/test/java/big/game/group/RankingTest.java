@@ -126,6 +126,33 @@ public class RankingTest extends AppTest {
         choose(ranking, row(ranking, "lanhuong"), PlayerOption.PO_BUTTON_VIEW_ACCOUNT);
         assertEquals(69, ContextB1.waitingRequestMessage.tag);
         assertEquals(ranking, blog.BO1UserProfileScreen.getInstance().getParentB1());
+        assertEquals(player("lanhuong").id, arrive(blog.BO1UserProfileScreen.class).getUser_id());
+    }
+
+    @Test
+    public void playerMenuJoinsTheTableOfAPlayerSeatedThere() throws IOException {
+        register("rankuser", "secret1");
+        try (TableTest.Other other = new TableTest.Other("lanhuong", "123456")) {
+            Player lanhuong = player("lanhuong");
+            synchronized (StandInServer.world()) {
+                lanhuong.wayt = "Vào chơi đi";
+            }
+            other.send(10, new byte[] {5, -1, -1}); // random play: a TLMN table, any room
+            until(() -> {
+                synchronized (StandInServer.world()) {
+                    return StandInServer.world().tables.tableOf(lanhuong) != null;
+                }
+            });
+            ContextB1.getInstance().onRankButtonClicked(null);
+            BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
+            BO1CPlayerItem row = row(ranking, "lanhuong");
+            assertEquals(2, row.state); // at a table: the menu offers to join it
+            assertEquals(5, row.gameId);
+            assertEquals("Vào chơi đi", row.wayt);
+            choose(ranking, row, PlayerOption.PO_BUTTON_PLAY);
+            tlmn.BO1TLMNScreen board = arrive(tlmn.BO1TLMNScreen.class);
+            until(() -> board.playerList.stream().anyMatch(p -> p.userid == lanhuong.id));
+        }
     }
 
     @Test
@@ -207,10 +234,14 @@ public class RankingTest extends AppTest {
         BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
         choose(ranking, row(ranking, "minhanh"), PlayerOption.PO_BUTTON_CHANGE_SERVER);
         assertEquals(147, ContextB1.waitingRequestMessage.tag);
-        String offline = newNotice(null);
+        newNotice(null); // offline: on no server
         online("minhanh");
+        BO1GameCmd before = ContextB1.gameCmd;
         choose(ranking, row(ranking, "minhanh"), PlayerOption.PO_BUTTON_CHANGE_SERVER);
-        newNotice(offline); // on this server
+        // on this server: the app logs in again there (onSChangeServerIP)
+        until(() -> ContextB1.gameCmd != before && ContextB1.isLogined && player("rankuser").isOnline());
+        assertEquals("127.0.0.1", ContextB1.serverIP);
+        assertEquals(BO1Config.PORT_GAME_SERVER, ContextB1.serverPort);
     }
 
     @Test
@@ -256,6 +287,8 @@ public class RankingTest extends AppTest {
         synchronized (StandInServer.world()) {
             assertEquals(21.0285, me.latitude, 1e-9);
         }
+        BO1MainMenuScreen.getInstance().searchAround(); // the main menu grid's button: everyone around
+        listed(result, "minhanh", "hoangnam", "tuananh");
     }
 
     // ---- helpers ---------------------------------------------------------------------------

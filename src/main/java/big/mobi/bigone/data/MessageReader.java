@@ -139,7 +139,12 @@ public class MessageReader {
             p.state = msg.readByte();
             players[i] = p;
         }
-        if (tag == 45 || tag == 92 && ContextB1.currentScreen instanceof BO1GameRankingScreen) {
+        // "where am I" (92) in a game (its ranking, its achievement in BO1AccountPanel) shows that game's ranking
+        int ranking = tag == 92 ? msg.readByte() : 0;
+        if (tag == 45 || ranking > 0) {
+            if (ranking > 0) {
+                ContextB1.currentGame = ranking;
+            }
             BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
             screen.offset = offset;
             screen.setPlayerList(players, true);
