@@ -136,6 +136,9 @@ final class Blog {
             case Tags.M_UNIVERSAL_MSG_REQ:
                 universal(r.readShort(), r);
                 break;
+            case Tags.M_GROUP_SEND_MSG_ALL_MEMBER_REQ:
+                groupMessage(world.group(r.readInt()), r.readUTF(), r.readUTF());
+                break;
             case Tags.M_BLOG_LIST_NEWS_REQ: {
                 int parent = r.readInt();
                 int page = r.readInt();
@@ -258,13 +261,7 @@ final class Blog {
             notice("Nội dung này không còn nữa.");
             return;
         }
-        Social.Comment m = new Social.Comment();
-        m.id = s.nextId();
-        m.objectId = objectId;
-        m.nodeType = nodeType;
-        m.authorId = me.id;
-        m.text = text;
-        s.comments.add(m);
+        s.addComment(objectId, nodeType, me.id, text);
         if (owner != me.id) {
             s.notify(owner, 2, objectId, nodeType, me.id, me.name + " đã bình luận.");
         }
@@ -318,6 +315,8 @@ final class Blog {
             }
         } else if (nodeType == Social.MESSAGE) {
             s.mails.removeIf(m -> m.id == nodeId && m.toId == me.id);
+        } else if (nodeType == Social.GROUP_POST) {
+            Groups.deletePost(world, me, nodeId, screenOwner);
         }
     }
 
@@ -584,6 +583,29 @@ final class Blog {
             notice(to.name + " không nhận tin nhắn của bạn.");
             return;
         }
+        mail(toId, subject, content);
+        notice("Đã gửi tin nhắn tới " + to.name + ".");
+    }
+
+    /** 121: a message to every full member of a group, from its leader or a vice leader (MemberScreen). */
+    private void groupMessage(Group g, String subject, String content) throws IOException {
+        if (g == null || g.status(me.id) != Group.LEADER && g.status(me.id) != Group.VICE) {
+            notice("Bạn không có quyền thực hiện thao tác này.");
+            return;
+        }
+        if (content.trim().isEmpty()) {
+            notice("Nhập nội dung tin nhắn trước khi gửi");
+            return;
+        }
+        for (int id : g.members.keySet()) {
+            if (id != me.id && g.official(id)) {
+                mail(id, subject, content);
+            }
+        }
+        notice("Đã gửi tin nhắn tới các thành viên của bang " + g.name + ".");
+    }
+
+    private void mail(int toId, String subject, String content) throws IOException {
         Social.Mail m = new Social.Mail();
         m.id = s.nextId();
         m.fromId = me.id;
@@ -593,7 +615,6 @@ final class Blog {
         m.created = World.today();
         s.mails.add(m);
         pushBadges(toId);
-        notice("Đã gửi tin nhắn tới " + to.name + ".");
     }
 
     // ---- privacy (101) ------------------------------------------------------------------------
@@ -713,6 +734,8 @@ final class Blog {
                 s.addArticle(item.id, 4, me.name, text).authorId = me.id;
                 listNews(item.id, 0, 0, "", me.id, -1);
             }
+        } else if (type == 1 || type == 2) { // GroupScreen's "Giới thiệu" and "Cách tính level"
+            notice(type == 1 ? Groups.INTRO : Groups.LEVEL_RULES);
         } else {
             notice("Chức năng chưa hỗ trợ.");
         }
@@ -823,12 +846,12 @@ final class Blog {
         return s.areFriends(me.id, userId) ? 1 : 0;
     }
 
-    private int likes(int nodeId) {
+    int likes(int nodeId) {
         Set<Integer> l = s.likes.get(nodeId);
         return l == null ? 0 : l.size();
     }
 
-    private int count(int nodeId, int nodeType) {
+    int count(int nodeId, int nodeType) {
         int n = 0;
         for (Social.Comment m : s.comments) {
             n += m.objectId == nodeId && m.nodeType == nodeType ? 1 : 0;

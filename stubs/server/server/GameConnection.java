@@ -177,6 +177,7 @@ final class GameConnection implements Runnable {
             case Tags.M_BLOG_LIST_NOTIFICATIONS_REQ:
             case Tags.M_BLOG_UPDATE_NOTIFICATION_REQ:
             case Tags.M_UNIVERSAL_MSG_REQ:
+            case Tags.M_GROUP_SEND_MSG_ALL_MEMBER_REQ:
             case Tags.M_BLOG_LIST_NEWS_REQ:
                 new Blog(this, world).handle(tag, r);
                 break;

@@ -27,6 +27,11 @@ final class Groups {
     static final int RIGHT_INVITE_ALL = 0x8000;
     private static final String NO_RIGHT = "Bạn không có quyền thực hiện thao tác này.";
     private static final String NO_GROUP = "Bang hội không tồn tại.";
+    /** Answers to GroupScreen's "Giới thiệu" and "Cách tính level" (122 types 1 and 2). */
+    static final String INTRO = "Bang hội là nhóm người chơi cùng chí hướng: thành viên viết bài trên tường bang,"
+            + " góp quỹ bang; bang chủ và phó bang duyệt thành viên và gửi tin nhắn cho toàn bang.";
+    static final String LEVEL_RULES = "Level của bang = 1 + điểm / 1000. Mỗi bài viết trên tường bang được 10 điểm,"
+            + " mỗi thành viên mới 5 điểm.";
 
     private Groups() {
     }
@@ -57,8 +62,9 @@ final class Groups {
             case Tags.M_CREATE_NEW_GROUP_POST_REQ:
                 post(c, w, p, r.readInt(), r.readUTF().trim());
                 break;
-            case Tags.M_GROUP_GET_LIST_MEMBER_REQ:
-                members(c, w, r.readInt(), r.readInt(), r.readByte(), r.readUTF().trim().toLowerCase());
+            case Tags.M_GROUP_GET_LIST_MEMBER_REQ: // MemberScreen's reload after a back sends no text (writeUTF(null))
+                members(c, w, r.readInt(), r.readInt(), r.readByte(),
+                        r.available() > 0 ? r.readUTF().trim().toLowerCase() : "");
                 break;
             case Tags.M_DELETE_GROUP_REQ:
                 delete(c, w, p, r.readInt());
@@ -370,12 +376,14 @@ final class Groups {
             }
         }
         List<Group.Post> rows = rows(g.posts, page);
+        Blog blog = new Blog(c, w);
         Out out = new Out().i(g.id).utf(g.name).i(g.authorId).i(pages(g.posts.size())).i(page).b(focus)
                 .utf(g.status(p.id) == 0 ? "Bạn chưa là thành viên của bang " + g.name + ". Bạn có muốn gia nhập?" : "")
                 .b(rows.size());
         for (Group.Post post : rows) {
             Player author = w.byId(post.authorId);
-            out.i(post.nodeId).i(post.authorId).utf(author.name).utf(post.text).s(0).s(0).i(author.avatarId).utf(post.created);
+            out.i(post.nodeId).i(post.authorId).utf(author.name).utf(post.text).s(blog.count(post.nodeId, Social.GROUP_POST))
+                    .s(blog.likes(post.nodeId)).i(author.avatarId).utf(post.created);
         }
         c.reply(Tags.S_LIST_GROUP_POST_RSP, out);
     }

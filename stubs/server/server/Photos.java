@@ -21,7 +21,9 @@ final class Photos {
         World w = StandInServer.world();
         Social.Photo posted = w.social.photos.get(id); // a photo on a wall or in an album
         byte[] image = w.photos.containsKey(id) ? w.photos.get(id) : posted != null ? posted.data : new byte[0];
-        c.reply(Tags.S_BLOG_GET_PHOTO_RSP, new Out().i(id).b(type).s(0).s(0).i(image.length).bytes(image));
+        Blog blog = new Blog(c, w);
+        c.reply(Tags.S_BLOG_GET_PHOTO_RSP, new Out().i(id).b(type).s(blog.likes(id)).s(blog.count(id, Social.PHOTO))
+                .i(image.length).bytes(image));
     }
 
     /**

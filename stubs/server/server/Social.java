@@ -19,12 +19,13 @@ public final class Social {
     public static final int FRIENDS = 2;
     public static final int FRIENDS_OF_FRIENDS = 3;
     public static final int PUBLIC = 4;
-    /** Node types the app sends (68, 64, 67): feed, photo, message, album, comment. */
+    /** Node types the app sends (68, 64, 67): feed, photo, message, album, comment, group post. */
     public static final int FEED = 1;
     public static final int PHOTO = 2;
     public static final int MESSAGE = 4;
     public static final int ALBUM = 5;
     public static final int COMMENT = 6;
+    public static final int GROUP_POST = 15;
 
     public static final class Feed {
         public int id, authorId, ownerId, photoId = -1, albumId = -1;
@@ -141,6 +142,17 @@ public final class Social {
         f.created = World.today();
         feeds.add(f);
         return f;
+    }
+
+    public Comment addComment(int objectId, int nodeType, int authorId, String text) {
+        Comment m = new Comment();
+        m.id = nextId();
+        m.objectId = objectId;
+        m.nodeType = nodeType;
+        m.authorId = authorId;
+        m.text = text;
+        comments.add(m);
+        return m;
     }
 
     public Album addAlbum(int ownerId, String title) {

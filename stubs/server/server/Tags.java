@@ -98,6 +98,7 @@ final class Tags {
     static final int M_LIST_GROUP_POST_REQ = 118;
     static final int M_CREATE_NEW_GROUP_POST_REQ = 119;
     static final int M_GROUP_GET_LIST_MEMBER_REQ = 120;
+    static final int M_GROUP_SEND_MSG_ALL_MEMBER_REQ = 121;
     static final int M_UNIVERSAL_MSG_REQ = 122;
     static final int M_DELETE_GROUP_REQ = 123;
     static final int M_TERM_OF_USE_REQ = 124;

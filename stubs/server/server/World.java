@@ -156,13 +156,7 @@ public final class World {
         Player tuananh = find("tuananh");
         social.befriend(minhanh.id, tuananh.id);
         Social.Feed feed = social.addFeed(minhanh.id, minhanh.id, "Chiều nay ai chơi Tiến lên không?");
-        Social.Comment comment = new Social.Comment();
-        comment.id = social.nextId();
-        comment.objectId = feed.id;
-        comment.nodeType = Social.FEED;
-        comment.authorId = tuananh.id;
-        comment.text = "Có mình!";
-        social.comments.add(comment);
+        social.addComment(feed.id, Social.FEED, tuananh.id, "Có mình!");
         social.addAlbum(minhanh.id, "Du lịch");
         social.articleRoots.put(-1, "Giải trí");
         social.articleRoots.put(-3, "Blog");

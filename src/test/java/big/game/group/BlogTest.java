@@ -357,6 +357,8 @@ public class BlogTest extends AppTest {
             p.data = new byte[] {1, 2, 3, 4};
             s.photos.put(p.id, p);
             f.photoId = p.id;
+            s.likes.put(p.id, new java.util.HashSet<>(List.of(minhanh.id)));
+            s.addComment(p.id, Social.PHOTO, minhanh.id, "Đẹp quá");
             return p.id;
         });
         BO1FeedScreen feed = ownWall();
@@ -367,10 +369,11 @@ public class BlogTest extends AppTest {
         feed.onOptionMenuFeed(menu(4));
         BO1ViewPhotoScreen viewer = arrive(BO1ViewPhotoScreen.class);
         assertEquals(photo, viewer.owner_id);
-
-        until(() -> viewer.cacheItem != null); // the photo has come: the like button is there
-        viewer.onBtLikeClicked(null);
+        until(() -> viewer.cacheItem != null); // the photo has come (63), with its likes and comments: the like button is there
+        assertEquals(1, viewer.cacheItem.comment_count);
         assertEquals(1, viewer.cacheItem.like_count);
+        viewer.onBtLikeClicked(null);
+        assertEquals(2, viewer.cacheItem.like_count);
         answered();
         until(() -> server(s -> s.likes.containsKey(photo) && s.likes.get(photo).contains(lan.id)));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.objectId == photo)));
@@ -564,6 +567,33 @@ public class BlogTest extends AppTest {
         answered();
         until(() -> notice() != null);
         assertEquals(1, (int) server(s -> s.mails.size()));
+    }
+
+    @Test
+    public void theLeadersMessageToTheWholeGroupReachesEveryMember() {
+        Player leader = player("minhanh"); // leader of group 1, whose member is tuananh
+        BO1LoginScreen login = loginScreen();
+        login.ctb_accountName.setText("minhanh");
+        login.ctb_password.setText("123456");
+        login.onBtLoginClick(null);
+        arrive(BO1MainMenuScreen.class);
+        ContextB1.c_request(ContextB1.currentScreen, 120, true, new Object[] {1, 0, (byte) 1, ""});
+        group.MemberScreen members = arrive(group.MemberScreen.class);
+        CContextMenu all = new CContextMenu();
+        all.selectedId = 5; // a message to the whole group
+        members.onContextMenuClick(all);
+        BO1NewMessageScreen write = arrive(BO1NewMessageScreen.class);
+        nodes(write, CTextArea.class).get(1).setText("Tối nay họp bang");
+        synchronized (ContextB1.syncCancel) { // the member list's reload, sent first, is not handled before the send
+            write.onBtSendClicked(null);
+        }
+        until(() -> notice() != null);
+        assertTrue(noticeText().startsWith("Đã gửi tin nhắn"));
+        Social.Mail sent = server(s -> s.mails.get(0));
+        assertEquals(1, (int) server(s -> s.mails.size()));
+        assertEquals(leader.id, sent.fromId);
+        assertEquals(player("tuananh").id, sent.toId);
+        assertEquals("Tối nay họp bang", sent.content);
     }
 
     // ---- job 134: notifications --------------------------------------------------------------------

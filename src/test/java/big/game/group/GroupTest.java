@@ -242,6 +242,10 @@ public class GroupTest extends AppTest {
     @Test
     public void theWallShowsPostsAndMembersWrite() {
         register("newplayer", "secret1");
+        world(() -> { // the leader's post: liked by two members
+            Group.Post first = StandInServer.world().group(1).posts.get(0);
+            return StandInServer.world().social.likes.put(first.nodeId, new java.util.HashSet<>(List.of(first.authorId, player("tuananh").id)));
+        });
         ContextB1.c_request(ContextB1.currentScreen, 118, true, new Object[] {1, 0, -1});
         GroupPostScreen screen = arrive(GroupPostScreen.class);
         until(() -> notice() != null);
@@ -250,6 +254,7 @@ public class GroupTest extends AppTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0) instanceof CNewPostItem);
         assertEquals(player("minhanh").id, ((CGroupPostItem) rows.get(1)).author_id);
+        assertEquals(2, ((CGroupPostItem) rows.get(1)).like_count);
 
         notice().doLeft(null); // "join?" yes
         until(() -> status(1, "newplayer") == Group.MEMBER);
@@ -258,6 +263,32 @@ public class GroupTest extends AppTest {
         until(() -> rows(screen).size() == 3);
         assertEquals(player("newplayer").id, ((CGroupPostItem) rows(screen).get(1)).author_id);
         assertEquals("Chào cả bang!", world(() -> StandInServer.world().group(1).posts.get(0).text));
+
+        CListView list = new CListView(screen, 0, 0, 0, 0); // the writer deletes the post from its menu, after the box asks
+        list.selectedItem = rows(screen).get(1);
+        screen.chooseExecute(list);
+        COptionMenu delete = new COptionMenu("");
+        delete.selectedId = 2;
+        screen.onOptionMenuPost(delete);
+        assertEquals(BO1CNotifyBox.NB_DELETE_GROUP_POST_CONFIRM, notice().type);
+        notice().doLeft(null);
+        until(() -> rows(screen).size() == 2);
+        assertEquals(1, (int) world(() -> StandInServer.world().group(1).posts.size()));
+    }
+
+    @Test
+    public void theGroupsIntroAndLevelRulesAreAnswered() {
+        register("newplayer", "secret1");
+        GroupScreen screen = groupScreen();
+        ui.CContextMenu menu = new ui.CContextMenu();
+        menu.selectedId = 5; // "Giới thiệu"
+        screen.onContextMenuClick(menu);
+        String intro = answer();
+        menu.selectedId = 6; // "Cách tính level"
+        screen.onContextMenuClick(menu);
+        String levels = answer();
+        assertTrue(intro.startsWith("Bang hội"));
+        assertTrue(levels.startsWith("Level của bang"));
     }
 
     @Test
