@@ -369,7 +369,7 @@ public class BlogTest extends AppTest {
         feed.onOptionMenuFeed(menu(4));
         BO1ViewPhotoScreen viewer = arrive(BO1ViewPhotoScreen.class);
         assertEquals(photo, viewer.owner_id);
-        until(() -> viewer.cacheItem != null); // the photo has come (63), with its likes and comments: the like button is there
+        until(() -> viewer.cacheItem != null); // the photo has come (63) with its counts: the like button is there
         assertEquals(1, viewer.cacheItem.comment_count);
         assertEquals(1, viewer.cacheItem.like_count);
         viewer.onBtLikeClicked(null);
