@@ -177,6 +177,7 @@ final class GameConnection implements Runnable {
             case Tags.M_BLOG_LIST_NOTIFICATIONS_REQ:
             case Tags.M_BLOG_UPDATE_NOTIFICATION_REQ:
             case Tags.M_UNIVERSAL_MSG_REQ:
+            case Tags.M_GROUP_SEND_MSG_ALL_MEMBER_REQ:
             case Tags.M_BLOG_LIST_NEWS_REQ:
                 new Blog(this, world).handle(tag, r);
                 break;
@@ -385,8 +386,9 @@ final class GameConnection implements Runnable {
 
     /**
      * Init (MessageWriter.createMInitReq) for login and register (1, first byte = loginType: 0
-     * login, 2 register), quick login (2048) and Facebook login (747). A new name registers; a
-     * registered name needs its password (Facebook: its token replaces the stored one).
+     * login, 2 register), quick login (2048) and Facebook login (747). A new name registers, save
+     * in a plain login; a registered name needs its password (Facebook: its token replaces the
+     * stored one).
      */
     private void onInit(int tag, DataInputStream r) throws IOException {
         int loginType = r.readByte();
@@ -399,7 +401,10 @@ final class GameConnection implements Runnable {
 
         boolean facebook = tag == Tags.M_INIT_FACEBOOK_REQ;
         Player p = world.find(name);
-        if (p == null) {
+        if (p == null && tag == Tags.M_INIT_REQ && loginType != 2) {
+            reply(Tags.S_MESSAGE, new Out().s(-2).utf("Tên đăng nhập \"" + name + "\" không tồn tại."));
+            return;
+        } else if (p == null) {
             p = world.add(name, password, World.START_BALANCE);
         } else if (loginType == 2) {
             reply(Tags.S_MESSAGE, new Out().s(-2).utf("Tên đăng nhập \"" + name + "\" đã có người dùng."));

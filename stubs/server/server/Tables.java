@@ -126,6 +126,7 @@ public final class Tables {
         return null;
     }
 
+    /** The table of that host, else the one that player sits at or watches (a player list's join or watch). */
     private Table tableByHost(int hostId, int gameId) {
         for (Room r : rooms) {
             for (Table t : r.tables) {
@@ -134,7 +135,8 @@ public final class Tables {
                 }
             }
         }
-        return null;
+        Table t = tableOf(world.byId(hostId));
+        return t != null && (t.room.gameId == gameId || gameId < 0) ? t : null;
     }
 
     private Room roomById(int id) {
@@ -780,7 +782,8 @@ public final class Tables {
 
     /**
      * 7: invite a player; from a board (maxPlayer -1) to the inviter's table, else to a new table
-     * of that bet. An offline, busy or bot player refuses at once.
+     * of that bet. An offline, busy or bot player refuses at once, and one whose settings refuse
+     * invitations (0x10) or this game (allowGames bit gameId - 1).
      */
     static void invite(GameConnection c, DataInputStream r) throws IOException {
         Tables w = c.world().tables;
@@ -788,7 +791,7 @@ public final class Tables {
         int bet = r.readInt();
         int gameId = r.readByte();
         int maxPlayer = r.readByte();
-        if (w.refuses(p)) {
+        if (w.refuses(p, gameId)) {
             c.reply(Tags.S_MESSAGE, new Out().s(-1).utf((p == null ? "Người chơi" : p.name) + " đã từ chối lời mời."));
             return;
         }
@@ -800,17 +803,22 @@ public final class Tables {
         tell(p, Tags.S_INVITE_PLAY_REQ, new Out().i(c.player.id).utf(c.player.name).i(bet).b(gameId));
     }
 
-    /** An offline, busy or bot player, or one who turned invitations off, refuses an invitation. */
-    private boolean refuses(Player p) {
-        return p == null || p.conn == null || doNotDisturb.contains(p) || tableOf(p) != null;
+    /**
+     * An offline, busy or bot player, or one who turned invitations off or does not play that game
+     * (its settings), refuses an invitation.
+     */
+    private boolean refuses(Player p, int gameId) {
+        return p == null || p.conn == null || doNotDisturb.contains(p) || tableOf(p) != null
+                || (p.status & 0x10) != 0 || (p.allowGames & 1 << gameId - 1) == 0;
     }
 
     /** 55: the players an invitation can reach (the room list's and a free seat's invite). */
     static void freePlayers(GameConnection c) throws IOException {
         Tables w = c.world().tables;
+        Room room = w.roomOf.get(c.player);
         List<Player> free = new ArrayList<>();
         for (Player p : c.world().players.values()) {
-            if (p != c.player && !w.refuses(p)) {
+            if (p != c.player && room != null && !w.refuses(p, room.gameId)) {
                 free.add(p);
             }
         }
