@@ -1,6 +1,7 @@
 package blog;
 
 import big.game.group.BO1Screen;
+import big.game.group.BO1ViewPhotoScreen;
 import big.game.group.ContextB1;
 
 import encrypt.EncryptManager;
@@ -416,7 +417,13 @@ public class BO1CommentScreen extends BO1Screen{
     }
 
     public void changeCommentCountOfObject(short delta){
-        
+        if (objectItem instanceof BO1CPhotoItem){
+            BO1ViewPhotoScreen.getInstance().changeCommentCount(delta);
+        }else if (objectItem instanceof BO1CFeedItem){
+            ((BO1CFeedItem)objectItem).setComment_count((short)(((BO1CFeedItem)objectItem).getComment_count() + delta));
+        }else if (objectItem instanceof BO1CAlbumItem_CommentScreen){
+            ((BO1CAlbumItem_CommentScreen)objectItem).setComment_count((short)(((BO1CAlbumItem_CommentScreen)objectItem).getComment_count() + delta));
+        }
     }
     
     public void onMenuButtonClicked(Object sender)

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
@@ -327,25 +328,20 @@ public class BlogTest extends AppTest {
         BO1CommentScreen comments = arrive(BO1CommentScreen.class);
         until(() -> nodes(comments, BO1CCommentItem.class).size() == 1);
 
-        BO1CNewCommentItem box = nodes(comments, BO1CNewCommentItem.class).get(0);
-        box.getTextarea().setText("  ");
-        comments.createNewComment(box);
-        answered();
+        comment(comments, "  ");
         until(() -> notice() != null);
         notice().closeNotifyBox();
-        box.getTextarea().setText("Mình cũng chơi");
-        comments.createNewComment(box);
-        answered();
+        comment(comments, "Mình cũng chơi");
         until(() -> nodes(comments, BO1CCommentItem.class).size() == 2);
         assertTrue(nodes(comments, BO1CCommentItem.class).stream().anyMatch(m -> m.author_id == lan.id));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.type == 2
                 && n.objectId == theirs.node_id)));
     }
 
-    // ---- job 127: photo viewer (like a photo) ----------------------------------------------------
+    // ---- job 127: photo viewer (like and comment on a photo) -------------------------------------
 
     @Test
-    public void aPhotoIsLikedAndReportedFromTheViewer() {
+    public void aPhotoIsLikedCommentedAndReportedFromTheViewer() {
         Player lan = register("hoaimai", "123456");
         Player minhanh = player("minhanh");
         int photo = server(s -> {
@@ -377,6 +373,17 @@ public class BlogTest extends AppTest {
         answered();
         until(() -> server(s -> s.likes.containsKey(photo) && s.likes.get(photo).contains(lan.id)));
         assertTrue(server(s -> s.notices.stream().anyMatch(n -> n.userId == minhanh.id && n.objectId == photo)));
+
+        viewer.onBtCommentClicked(null);
+        BO1CommentScreen comments = arrive(BO1CommentScreen.class);
+        until(() -> nodes(comments, BO1CCommentItem.class).size() == 1);
+        comment(comments, "Mình thích ảnh này");
+        until(() -> nodes(comments, BO1CCommentItem.class).size() == 2);
+        comments.onBackClicked(null);
+        assertEquals(viewer, arrive(BO1ViewPhotoScreen.class));
+        until(() -> nodes(viewer, CCLabel.class).stream().anyMatch(l -> l.getString().endsWith(" Bình luận")));
+        assertEquals("2 Thích 2 Bình luận", nodes(viewer, CCLabel.class).stream().map(CCLabel::getString)
+                .filter(t -> t.endsWith(" Bình luận")).findFirst().get());
 
         CContextMenu options = new CContextMenu();
         options.selectedId = 3;
@@ -702,6 +709,14 @@ public class BlogTest extends AppTest {
             }
             return !ContextB1.currentScreen.isBeingChangeScreen;
         }
+    }
+
+    /** Types into the comment screen's new-comment box and sends it. */
+    private static void comment(BO1CommentScreen comments, String text) {
+        BO1CNewCommentItem box = nodes(comments, BO1CNewCommentItem.class).get(0);
+        box.getTextarea().setText(text);
+        comments.createNewComment(box);
+        answered();
     }
 
     /** Types into the new-post box at the top of the wall. */
