@@ -122,7 +122,14 @@ public class BO1GameRankingScreen extends BO1Screen {
 		// The label is rebuilt from showOnline because the singleton keeps the filter state across
 		// entries.
 		_contextMenu.setItemText(BUTTON_RANKING_ONLINE_SHOW, showOnline ? "Hiển thị toàn bộ" : "Hiển thị online");
-		// Taken from the current game on every entry. All later ranking requests send this value.
+		takeCurrentGame();
+	}
+
+	/**
+	 * Taken from the current game on every entry, and by "where am I" in a game while this screen
+	 * is shown. All later ranking requests send this value.
+	 */
+	public void takeCurrentGame() {
 		this.gameId = ContextB1.currentGame;
 		this.setTitleU("Cao thủ " + BO1BaseBoard.getGameTitleAgg(gameId));
 	}

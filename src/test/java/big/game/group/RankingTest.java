@@ -36,7 +36,7 @@ import ui.COptionMenu;
 import ui.CSpin;
 import ui.CTextBox;
 
-/** Jobs 26, 33, 36, 53 and 90-102: rankings, player lists, the player menu, search and contacts. */
+/** Jobs 26, 33, 36, 53, 90-102 and 112: rankings, player lists, the player menu, search and contacts. */
 public class RankingTest extends AppTest {
 
     private Socket other;
@@ -104,6 +104,26 @@ public class RankingTest extends AppTest {
         game.onContextMenuClick(contextMenu(BO1GameRankingScreen.BUTTON_RANKING_MY_POS));
         listed(game, "lanhuong", "quanghuy", "ngocmai", "rankuser");
         assertEquals(1, game.offset);
+    }
+
+    @Test
+    public void whereAmIInAnotherGameFromTheAccountTakesTheGameRankingShownToThatGame() {
+        login("thuylinh");
+        ContextB1.currentGame = 2; // Cờ tướng
+        BO1RoomListScreen.getInstance().onContextMenuClick(contextMenu(BO1RoomListScreen.BUTTON_GAME_RANKING));
+        BO1GameRankingScreen game = arrive(BO1GameRankingScreen.class);
+        ContextB1.getInstance().onAccountButtonClicked(null); // job 112: her own Tiến lên miền Nam row
+        until(() -> AccountTest.popup(BO1AccountPanel.class) != null);
+        BO1AccountPanel account = AccountTest.popup(BO1AccountPanel.class);
+        account.tabRankPanel.selectedItem = account.tabRankPanel.getListItem().stream()
+                .filter(item -> ((BO1CRatingItem) item).getGame() == 5).findFirst().get();
+        account.onRankItemSelected(null);
+        listed(game, "thuylinh", "minhanh", "hoangnam", "lanhuong", "tuananh");
+        assertEquals("Cao thủ " + game_base.BO1BaseBoard.getGameTitleAgg(5), game.title);
+        BO1CPlayerItem shown = rows(game).get(0);
+        game.onContextMenuClick(contextMenu(BO1GameRankingScreen.BUTTON_RANKING_UPDATE)); // "Cập nhật"
+        until(() -> rows(game).get(0) != shown);
+        listed(game, "thuylinh", "minhanh", "hoangnam", "lanhuong", "tuananh");
     }
 
     @Test

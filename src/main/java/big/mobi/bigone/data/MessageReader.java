@@ -144,6 +144,7 @@ public class MessageReader {
         if (tag == 45 || ranking > 0) {
             if (ranking > 0) {
                 ContextB1.currentGame = ranking;
+                BO1GameRankingScreen.getInstance().takeCurrentGame(); // a shown ranking is only activated, not entered
             }
             BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
             screen.offset = offset;
