@@ -432,7 +432,6 @@ public class MemberScreen extends BO1Screen {
         this.member_count = _itemList.size();
 
         setTitle();
-        setVisibleOfContextMenu();
         // Must come before is_vice_leader, which scans the list held by lvMember.
         lvMember.setList(_itemList, bg);
         lvMember.onActivate();
@@ -441,6 +440,7 @@ public class MemberScreen extends BO1Screen {
         if (page_index == 0) {
             is_vice_leader = is_vice_leader(ContextB1.user.userid);
         }
+        setVisibleOfContextMenu();
         buildNaviButtons();
     }
 

@@ -30,6 +30,7 @@ import server.Group;
 import server.Player;
 import server.StandInServer;
 import server.World;
+import ui.CContextMenu;
 import ui.CListView;
 import ui.CListViewItem;
 import ui.COptionMenu;
@@ -308,6 +309,17 @@ public class GroupTest extends AppTest {
         screen.onOptionMenuMember(select(screen, tuananh, 2)); // let back in
         answer();
         assertEquals(Group.MEMBER, status(1, "tuananh"));
+    }
+
+    @Test
+    public void aViceLeaderIsOfferedTheMessageToTheWholeGroupOnHisFirstLoad() {
+        world(() -> StandInServer.world().group(1).members.get(player("tuananh").id).status = Group.VICE);
+        login("tuananh");
+        ContextB1.c_request(ContextB1.currentScreen, 120, true, new Object[] {1, 0, (byte) 1, ""});
+        MemberScreen screen = arrive(MemberScreen.class);
+        CContextMenu menu = (CContextMenu) screen.getChildren().stream().filter(n -> n instanceof CContextMenu)
+                .findFirst().get();
+        assertTrue(menu.getItem(5).getVisible()); // "Gửi toàn bang"
     }
 
     @Test
