@@ -150,26 +150,31 @@ final class TalaRules implements GameRules {
         return true;
     }
 
-    /** 0x60: 6 bytes a card: card, target user id, meld index; each card must extend that meld. */
+    /**
+     * 0x60: 6 bytes a card: card, target user id, another card of the target meld (games.md §5);
+     * each card must extend that meld.
+     */
     private boolean send(Table.Seat s, byte[] data) {
         java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data);
         while (b.remaining() >= 6) {
             int card = b.get();
             int id = b.getInt();
-            int index = b.get();
-            List<List<Integer>> target = null;
+            int other = b.get();
+            List<Integer> target = null;
             for (Table.Seat o : order) {
-                target = o.player.id == id ? melds.get(o) : target;
+                for (List<Integer> m : melds.get(o)) {
+                    target = o.player.id == id && m.contains(other) ? m : target;
+                }
             }
-            if (target == null || index < 0 || index >= target.size() || !s.hand.contains(card)) {
+            if (target == null || !s.hand.contains(card)) {
                 return false;
             }
-            List<Integer> m = new ArrayList<>(target.get(index));
+            List<Integer> m = new ArrayList<>(target);
             m.add(card);
             if (!isMeld(m)) {
                 return false;
             }
-            target.get(index).add(card);
+            target.add(card);
             s.hand.remove(Integer.valueOf(card));
         }
         return true;
@@ -370,6 +375,7 @@ final class TalaRules implements GameRules {
                 }
             }
             if (m.size() >= 3) {
+                Collections.sort(m); // by suit, as the board lays a meld and finds the suit it lacks
                 found.add(m);
                 left.removeAll(m);
             }

@@ -423,7 +423,7 @@ public class BO1TalaScreen extends BO1BaseBoard {
                 Vector<Vector<Vector<BO1Card>>> vPlayerFomsTemp = joinFomsLogic(cards, 0);
 
                 // Each card takes six bytes: its value, the target player's user id as four
-                // big-endian bytes, and the fom index. User id 0x01020304 is written as 01 02 03
+                // big-endian bytes, and another card of that fom. User id 0x01020304 is written as 01 02 03
                 // 04. A card with no matching fom (cif[0] == -1) keeps zeros in bytes 1 to 5.
                 byte[] res = new byte[choosenCards.size() * 6];
 

@@ -1,17 +1,23 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import game_base.BO1BasePlayer;
 import game_base.BO1Card;
 import game_base.BO1CardDealer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
 import server.Player;
+import server.StandInServer;
 import server.Table;
 import tala.BO1TalaPlayer;
 import tala.BO1TalaScreen;
@@ -55,9 +61,10 @@ public class TalaTest extends GameTableTest {
 
     /**
      * Plays the user's turns as the board offers them (draw, discard the last card outside a
-     * meld taken into, lay down the melds with taken cards, send) until the game is over.
+     * meld taken into and not kept, lay down the melds with taken cards and the kept cards the
+     * board offers, send what it offers) until the game is over.
      */
-    private static void playToTheEnd(BO1TalaScreen board, String name) {
+    private static void playToTheEnd(BO1TalaScreen board, String name, Integer... keep) {
         while (server(() -> table(name).playing())) {
             until(() -> !server(() -> table(name).playing()) || myTurn(board, name));
             if (!server(() -> table(name).playing())) {
@@ -75,7 +82,7 @@ public class TalaTest extends GameTableTest {
             } else if (state == BO1TalaScreen.GAME_STATE_MY_TURN) {
                 List<BO1Card> hand = board.getMyCardList();
                 for (int i = hand.size() - 1; i >= 0; i--) {
-                    if ((hand.get(i).mStatus & 0x1C) == 0) {
+                    if ((hand.get(i).mStatus & 0x1C) == 0 && !List.of(keep).contains(hand.get(i).getValue())) {
                         hand.get(i).setSelected(true);
                         break;
                     }
@@ -83,7 +90,8 @@ public class TalaTest extends GameTableTest {
                 board.onClickPlay(null);
             } else if (state == BO1TalaScreen.GAME_STATE_TURN_FOM) {
                 for (BO1Card c : board.getMyCardList()) {
-                    c.setSelected((c.mStatus & 0x1C) != 0); // a meld with a taken card must be laid down
+                    // a meld with a taken card must be laid down
+                    c.setSelected((c.mStatus & 0x1C) != 0 || (c.mStatus & 1) != 0 && List.of(keep).contains(c.getValue()));
                 }
                 board.onClickTurnFom(null);
             } else {
@@ -194,6 +202,57 @@ public class TalaTest extends GameTableTest {
         assertEquals(1, bot.getPlayingCard().size());
         assertEquals(mine, bot.getPlayingCard().get(0).getValue());
         playToTheEnd(board, "phomtake");
+        until(() -> board.getMyseft().data.length > 0);
+    }
+
+    /**
+     * At the user's first turn after the bot's opening discard: gives the bot the three other
+     * cards of a rank the user holds one of, and puts two cards that make a meld with another of
+     * the user's cards where the user's next two draws take them (the rest of that rank at the
+     * bottom of the deck). Returns the user's card of the bot's rank, then the user's meld.
+     */
+    private static Integer[] stackForASend(String name) {
+        return server(() -> {
+            Table t = table(name);
+            List<Integer> deck = fieldOf(t.game, t.game.getClass(), "deck");
+            List<Integer> mine = t.seatOf(player(name)).hand;
+            List<Integer> bots = t.seated().get(1).hand;
+            List<Integer> free = new ArrayList<>(deck);
+            free.addAll(bots);
+            for (int x : mine) {
+                for (int a : mine) {
+                    List<Integer> xs = free.stream().filter(c -> rank(c) == rank(x)).collect(Collectors.toList());
+                    List<Integer> as = free.stream().filter(c -> rank(c) == rank(a)).limit(2).collect(Collectors.toList());
+                    if (rank(x) != rank(a) && xs.size() == 3 && as.size() == 2) {
+                        free.removeAll(xs);
+                        free.removeAll(as);
+                        free.sort(java.util.Comparator.comparing(c -> rank(c) == rank(a))); // none of them to the bot
+                        bots.clear();
+                        bots.addAll(xs);
+                        bots.addAll(free.subList(0, 6));
+                        free.subList(0, 6).clear();
+                        deck.clear();
+                        deck.addAll(free);
+                        deck.add(0, as.get(0)); // the user draws first, then the bot
+                        deck.add(2, as.get(1));
+                        return new Integer[] {x, a, as.get(0), as.get(1)};
+                    }
+                }
+            }
+            throw new AssertionError("no rank to stack");
+        });
+    }
+
+    @Test
+    public void aCardSentToTheBotsLaidMeldJoinsItAndTheGameGoesOnToItsEnd() {
+        StandInServer.world().tables.random = new Random(2); // a deal that has the bot open
+        BO1TalaScreen board = talaPlaying("phomsend");
+        until(() -> myTurn(board, "phomsend"));
+        Integer[] kept = stackForASend("phomsend");
+        playToTheEnd(board, "phomsend", kept);
+        BO1TalaPlayer bot = (BO1TalaPlayer) board.playerList.get(1);
+        assertTrue(bot.getFoms().stream().anyMatch(m -> m.size() == 4 && m.stream().anyMatch(c -> c.getValue() == kept[0])));
+        assertFalse(board.getMyCardList().stream().anyMatch(c -> c.getValue() == kept[0]));
         until(() -> board.getMyseft().data.length > 0);
     }
 }
