@@ -782,7 +782,7 @@ public final class Tables {
 
     /**
      * 7: invite a player; from a board (maxPlayer -1) to the inviter's table, else to a new table
-     * of that bet. An offline, busy or bot player refuses at once, and one whose settings refuse
+     * of that bet. An offline or busy player refuses at once, and one whose settings refuse
      * invitations (0x10) or this game (allowGames bit gameId - 1).
      */
     static void invite(GameConnection c, DataInputStream r) throws IOException {
@@ -804,11 +804,13 @@ public final class Tables {
     }
 
     /**
-     * An offline, busy or bot player, or one who turned invitations off or does not play that game
-     * (its settings), refuses an invitation.
+     * An offline or busy player (a seat the server plays for him, a bot's, is not his, as in his
+     * player entry), or one who turned invitations off or does not play that game (its settings),
+     * refuses an invitation.
      */
     private boolean refuses(Player p, int gameId) {
-        return p == null || p.conn == null || doNotDisturb.contains(p) || tableOf(p) != null
+        Table t = tableOf(p);
+        return p == null || p.conn == null || doNotDisturb.contains(p) || t != null && (t.seatOf(p) == null || !t.seatOf(p).bot)
                 || (p.status & 0x10) != 0 || (p.allowGames & 1 << gameId - 1) == 0;
     }
 

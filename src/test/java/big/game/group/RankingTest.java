@@ -1,6 +1,7 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,13 +110,17 @@ public class RankingTest extends AppTest {
     @Test
     public void playerMenuInvitesAnOnlinePlayerToATable() throws IOException {
         register("rankuser", "secret1");
-        online("minhanh");
-        ContextB1.getInstance().onRankButtonClicked(null);
-        BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
-        BO1CPlayerItem minhanh = row(ranking, "minhanh");
-        assertEquals(1, minhanh.state);
-        choose(ranking, minhanh, PlayerOption.PO_BUTTON_PLAY);
-        assertEquals(player("minhanh").id, field(BO1TableSetupPanel.getInstance(), "opponentId"));
+        try (TableTest.Other other = new TableTest.Other("minhanh", "123456")) { // a bot sits for her at a standing table
+            ContextB1.getInstance().onRankButtonClicked(null);
+            BO1RankingScreen ranking = arrive(BO1RankingScreen.class);
+            BO1CPlayerItem minhanh = row(ranking, "minhanh");
+            assertEquals(1, minhanh.state); // free: the menu offers to invite her
+            choose(ranking, minhanh, PlayerOption.PO_BUTTON_PLAY);
+            assertEquals(player("minhanh").id, field(BO1TableSetupPanel.getInstance(), "opponentId"));
+            BO1TableSetupPanel.getInstance().onBtCreateBoardClick(null);
+            until(() -> other.tags.contains(0x1008)); // the invitation reaches her app
+            assertNull(notice()); // no refusal: the app waits for her answer
+        }
     }
 
     @Test
