@@ -91,8 +91,12 @@ public abstract class AppTest {
         }
     }
 
-    /** The splash's stages as its hidden timer runs them, up to the file download it starts. */
+    /**
+     * The splash's stages as its hidden timer runs them, up to the file download it starts; from
+     * stage 0 (the saved user data) as at the app's start, though the singleton outlives a test.
+     */
     protected static void splash() {
+        BO1SplashScreen.getInstance().percentCompleted = 0;
         for (int i = 0; i < 6; i++) {
             BO1SplashScreen.getInstance().timeHandle(0.2f);
         }
