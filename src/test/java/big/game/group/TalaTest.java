@@ -139,16 +139,24 @@ public class TalaTest extends GameTableTest {
         return rank(a) == rank(b) && rank(b) == rank(c) || run;
     }
 
+    /** What a stacking of the deal does, under the server's lock, to its deck, the user's hand and the bot's. */
+    private interface Stacking<T> {
+        T apply(List<Integer> deck, List<Integer> mine, List<Integer> bots);
+    }
+
+    private static <T> T stack(String name, Stacking<T> stacking) {
+        return server(() -> {
+            Table t = table(name);
+            return stacking.apply(fieldOf(t.game, t.game.getClass(), "deck"), t.seatOf(player(name)).hand, t.seated().get(1).hand);
+        });
+    }
+
     /**
      * Puts on top of the server's deck a card that makes a meld with two of the user's cards and
      * with none of the bot's (so the bot draws it and discards it); returns the user's two.
      */
     private static int[] topOfTheDeckForATake(String name) {
-        return server(() -> {
-            Table t = table(name);
-            List<Integer> deck = fieldOf(t.game, t.game.getClass(), "deck");
-            List<Integer> mine = t.seatOf(player(name)).hand;
-            List<Integer> bots = t.seated().get(1).hand;
+        return stack(name, (deck, mine, bots) -> {
             for (int y : deck) {
                 for (int a : mine) {
                     for (int b : mine) {
@@ -212,11 +220,7 @@ public class TalaTest extends GameTableTest {
      * bottom of the deck). Returns the user's card of the bot's rank, then the user's meld.
      */
     private static Integer[] stackForASend(String name) {
-        return server(() -> {
-            Table t = table(name);
-            List<Integer> deck = fieldOf(t.game, t.game.getClass(), "deck");
-            List<Integer> mine = t.seatOf(player(name)).hand;
-            List<Integer> bots = t.seated().get(1).hand;
+        return stack(name, (deck, mine, bots) -> {
             List<Integer> free = new ArrayList<>(deck);
             free.addAll(bots);
             for (int x : mine) {
