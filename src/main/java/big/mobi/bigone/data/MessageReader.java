@@ -142,11 +142,11 @@ public class MessageReader {
         // "where am I" (92) in a game (its ranking, its achievement in BO1AccountPanel) shows that game's ranking
         int ranking = tag == 92 ? msg.readByte() : 0;
         if (tag == 45 || ranking > 0) {
+            BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
             if (ranking > 0) {
                 ContextB1.currentGame = ranking;
-                BO1GameRankingScreen.getInstance().takeCurrentGame(); // a shown ranking is only activated, not entered
+                screen.takeCurrentGame(); // a shown ranking is only activated, not entered
             }
-            BO1GameRankingScreen screen = BO1GameRankingScreen.getInstance();
             screen.offset = offset;
             screen.setPlayerList(players, true);
             ContextB1.setScreen(screen, 1);
