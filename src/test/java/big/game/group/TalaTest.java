@@ -2,7 +2,6 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import game_base.BO1BasePlayer;
 import game_base.BO1Card;
@@ -210,7 +209,7 @@ public class TalaTest extends GameTableTest {
         assertEquals(1, bot.getPlayingCard().size());
         assertEquals(mine, bot.getPlayingCard().get(0).getValue());
         playToTheEnd(board, "phomtake");
-        until(() -> board.getMyseft().data.length > 0);
+        until(() -> board.getMyseft().dBalance != 0); // the result, which only the end gives the board
     }
 
     /**
@@ -255,8 +254,9 @@ public class TalaTest extends GameTableTest {
         Integer[] kept = stackForASend("phomsend");
         playToTheEnd(board, "phomsend", kept);
         BO1TalaPlayer bot = (BO1TalaPlayer) board.playerList.get(1);
-        assertTrue(bot.getFoms().stream().anyMatch(m -> m.size() == 4 && m.stream().anyMatch(c -> c.getValue() == kept[0])));
+        // the send's echo may come after the server's end
+        until(() -> bot.getFoms().stream().anyMatch(m -> m.size() == 4 && m.stream().anyMatch(c -> c.getValue() == kept[0])));
         assertFalse(board.getMyCardList().stream().anyMatch(c -> c.getValue() == kept[0]));
-        until(() -> board.getMyseft().data.length > 0);
+        until(() -> board.getMyseft().dBalance != 0); // the result, which only the end gives the board
     }
 }
