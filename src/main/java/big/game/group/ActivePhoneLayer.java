@@ -286,6 +286,7 @@ public class ActivePhoneLayer extends CCLayer {
 				ContextB1.showCNotifyMessage(-1, "Số điện thoại không hợp lệ", null);
 			else{
 				ContextB1.gameCmd.sendActivePhone(yourPhone);
+				closeNotifyBox();
 			}
 		}else {
 			// gửi yêu cầu nhập mã code
@@ -295,11 +296,10 @@ public class ActivePhoneLayer extends CCLayer {
 				ContextB1.showCNotifyMessage(-1, "Vui lòng nhập đúng mã code kích hoạt.", null);
 			else{
 				ContextB1.gameCmd.sendActiveCode(yourCode);
+				closeNotifyBox();
 			}
 		}
 		
-		// Reached on every path, so the box closes even after a validation message.
-		closeNotifyBox();
 	}
 	
 	
