@@ -95,6 +95,7 @@ public class AppDelegate extends Activity {
 	Thread urlPhotohread = new Thread(new BO1RunnableUrlPhoto());
 
 	private static int viewTag = 0;
+	private static boolean radiiScaled = false;
     private static String SHARED_PRE_FILE = EncryptManager.getInstance().decode("E1lQHl9QXxQeUEJXREJfQlJWXUNAFEI=");
     private static String FACEBOOK_TRACKING = EncryptManager.getInstance().decode("QAEABg8FA0IFBQMNBgNEAg==");
 
@@ -166,9 +167,12 @@ public class AppDelegate extends Activity {
 		}
 		
 		// resize some value
-		ContextB1.radiusTouchMoveList = convertDpToPixel(ContextB1.radiusTouchMoveList, this);
-		ContextB1.radiusTouchMove = convertDpToPixel(ContextB1.radiusTouchMove, this);
-		ContextB1.radiusTouchMoveListButton = convertDpToPixel(ContextB1.radiusTouchMoveListButton, this);
+		if (!radiiScaled) {
+			radiiScaled = true;
+			ContextB1.radiusTouchMoveList = convertDpToPixel(ContextB1.radiusTouchMoveList, this);
+			ContextB1.radiusTouchMove = convertDpToPixel(ContextB1.radiusTouchMove, this);
+			ContextB1.radiusTouchMoveListButton = convertDpToPixel(ContextB1.radiusTouchMoveListButton, this);
+		}
 		
 		// init ContextB1
 		ContextB1.initB1();
@@ -548,6 +552,7 @@ public class AppDelegate extends Activity {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				BO1AccountPanel.getInstance().tb_friendPhone
 						.setText(phoneNumber);
 			} catch (Exception e) {
@@ -789,7 +794,7 @@ public class AppDelegate extends Activity {
 								webView.setTag(EncryptManager.getInstance().decode("MnF0eH0="));
 						    }
 						});
-						myThread.start();
+						myThread.run();
 					}
 					
 				
