@@ -38,6 +38,7 @@ public class BO1CGameItemMain extends CHorGridViewItem {
 		labelTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		labelTitle.setPosition(CGPoint.ccp(image.getContentSize().width*ContextB1.hdPosition / 2, -15));  
 		labelTitle.setColor(ccColor3B.ccc3(255, 255, 255));
+		addChild(labelTitle);
 		
 		// Size comes from the image only. The title's position of y = -15 lies below the cell's
 		// bounds.
