@@ -51,10 +51,10 @@ public class BO1CImageSprite extends CCNode {
 		}
 		
 		if (child != null) {
-			// Only the first child is scaled. Example: content width 50 and new width 100 give a
+			// Only the first child is scaled. Example: child content width 50 and new width 100 give a
 			// scale of 2.
-			child.setScaleX(newSize.width / getContentSize().width);
-			child.setScaleY(newSize.height / getContentSize().height);
+			child.setScaleX(newSize.width / child.getContentSize().width);
+			child.setScaleY(newSize.height / child.getContentSize().height);
 			setContentSize(newSize);
 		}
 	}
@@ -63,7 +63,8 @@ public class BO1CImageSprite extends CCNode {
 		// The same id is ignored, so repeated calls don't rebuild children.
 		if (photo_node_id != _photo_node_id) {
 			photo_node_id = _photo_node_id;
-			if (photo_node_id == ContextB1.defaultAvatarId) {
+			if (photo_node_id == ContextB1.defaultAvatarId
+					&& defaultFileName != null && defaultFileName.length() > 0) {
 				removeAllChildren(true);
 				CCSprite defaultSprite = CCSprite
 						.sprite(defaultFileName);
@@ -97,6 +98,8 @@ public class BO1CImageSprite extends CCNode {
 				mainSprite.setAnchorPoint(CGPoint.ccp(0, 0));
 				mainSprite.setPosition(CGPoint.ccp(0, 0));
 				addChild(mainSprite);
+				if (getContentSize().width == 0 || getContentSize().height == 0)
+					setContentSize(mainSprite.getContentSize());
 				mainSprite.setScaleX(getContentSize().width
 						/ mainSprite.getContentSize().width);
 				mainSprite.setScaleY(getContentSize().height
