@@ -269,5 +269,7 @@ public class BO1CPlayerItem extends CListViewItem {
 
 	public void cancelMove() {
 		bgNormal.setColor(ccColor3B.ccc3(255, 255, 255));
+		bgNormalL.setColor(ccColor3B.ccc3(255, 255, 255));
+		bgNormalR.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 }
