@@ -216,6 +216,7 @@ public class BO1CWaitingBox extends CCLayer{
 	}
 	
 	public void showConnectionErrorWating (float t){		
+		unschedule(EncryptManager.getInstance().decode("AlhYR3teXB9VVERRXlw0QkVfSmZTBVlZVw=="));
 		ContextB1.errorAlert("Lỗi kết nối. Vui lòng đăng nhập lại.");	
 	}
 	
@@ -836,11 +837,11 @@ public class BO1CWaitingBox extends CCLayer{
 	 * Z-order 99 draws it above lower-ordered children of the main scene.
 	 */
 	public void openWaitingBox(){
-		ContextB1.isDisplayLoading = true;
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(CGPoint.ccp((ContextB1.getWidth() - getContentSize().width) / 2, (ContextB1.getHeight() - getContentSize().height) / 2));
 		if (getParent() != null)
 			closeWaitingBox();
+		ContextB1.isDisplayLoading = true;
 		ContextB1.mainCCScene.addChild(this, 99);
 	}
 		
