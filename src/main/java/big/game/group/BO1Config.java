@@ -44,7 +44,7 @@ public class BO1Config {
 		ArrayList<String> listUrls = new ArrayList<String>();
 		if (SERVER != null) return listUrls;
   		URL url;
-  		BufferedReader in;
+  		BufferedReader in = null;
   		try{
   			// Each line of the response is one entry. On any failure the second URL is tried
   			// instead.
@@ -56,7 +56,9 @@ public class BO1Config {
   			}
   			in.close();
   		}catch(Exception ex){
-  			// If the fallback fails too, whatever lines were read are returned, possibly none.
+  			closeQuietly(in);
+  			listUrls.clear();
+  			// If the fallback fails too, the lines it read are returned, possibly none.
   			try {
 				url = new URL(EncryptManager.getInstance().decode("GURDQEsLHV5UWx5cQ10BUlhITUJXA1NYXkxUXAUeVF9VHkdeBwAECAIHQgUYQ11DRBRCRB5MSUY="));
 				in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -68,6 +70,7 @@ public class BO1Config {
 				}
 				in.close();	
   			}catch(Exception e){
+  				closeQuietly(in);
   				
   			}
   		}
@@ -82,7 +85,7 @@ public class BO1Config {
 		if (SERVER != null) return "0";
 		String show = "";
 		URL url;
-		BufferedReader in;
+		BufferedReader in = null;
 		try {
 			url = new URL(EncryptManager.getInstance().decode("GURDQAIeHRNZUF1ZRVpfRlkfWgAcAVhH"));
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -92,6 +95,7 @@ public class BO1Config {
 			}
 			in.close();
 		} catch (Exception ex) {
+			closeQuietly(in);
 			show = "0";
 		}
 
@@ -105,7 +109,7 @@ public class BO1Config {
 		if (SERVER != null) return "";
 		String show = "";
 		URL url;
-		BufferedReader in;
+		BufferedReader in = null;
 		try {
 			url = new URL(EncryptManager.getInstance().decode("GURDQAIeHRNZUF1ZRVpfRlkfVVRBAlFQVRZBWgEPU1VOWFEUDVZeXENdGFQRRl1DQRhfWQ0=")+"50"+EncryptManager.getInstance().decode("V0JSRgU=")+"0");
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -115,6 +119,7 @@ public class BO1Config {
 			}
 			in.close();
 		} catch (Exception ex) {
+			closeQuietly(in);
 			try {
 				// Cleared so that text from a failed first read is not mixed into the fallback
 				// result.
@@ -127,9 +132,18 @@ public class BO1Config {
 				}
 				in.close();
 			} catch (Exception ex1) {
+				closeQuietly(in);
 				
 			}
 		}
 		return show;
+	}
+
+	private static void closeQuietly(BufferedReader r) {
+		if (r == null) return;
+		try {
+			r.close();
+		} catch (Exception ignored) {
+		}
 	}
 }
