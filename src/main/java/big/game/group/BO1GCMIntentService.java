@@ -28,13 +28,13 @@ public class BO1GCMIntentService extends GCMBaseIntentService {
 	
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		// Failures while forwarding the ID are swallowed, so registration callbacks never throw
-		// from here.
+		// Failures while forwarding the ID are logged, not thrown, so registration callbacks
+		// never throw from here.
 		try {
 			Log.i(TAG, EncryptManager.getInstance().decode("NVVBWVtUEgNVUFlLRVcDVVMKGENXFnlTEAU=") + registrationId);
 			ContextB1.gameCmd.sendNotificationId(registrationId);
 		} catch (Exception ex) {
-			
+			Log.e(TAG, "Failed to send registration ID", ex);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class BO1GCMIntentService extends GCMBaseIntentService {
 		Notification notification = new Notification(icon, message, when);
 
 		
-		context.getString(R.string.app_name);
+		String title = context.getString(R.string.app_name);
 
 		Intent notificationIntent = null;
 		// Messages containing this marker open a view intent on a URI. All others reopen
@@ -89,6 +89,7 @@ public class BO1GCMIntentService extends GCMBaseIntentService {
 
 		notification.contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
+		notification.setLatestEventInfo(context, title, message, notification.contentIntent);
 		// The notification dismisses itself when tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
