@@ -320,6 +320,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
 		isTimeToSlowDown = false;
 		isRollFinished = false;
 		isRolling = true;
+		rollResult = -1;
 		// nextInt can be negative, so offsetRandom ranges from -4 to 4.
 		Random r = new Random(System.currentTimeMillis());
 		offsetRandom = r.nextInt()%5;
