@@ -442,6 +442,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		CCAnimation animation = CCAnimation.animation(EncryptManager.getInstance().decode("GFNYXmdaX19AWVc="), frames);		
 		CCAnimate animate = CCAnimate.action(0.5f, animation, true);
 		CCRepeatForever repeateAnim = CCRepeatForever.action(animate);	
+		alertKM.stopAllActions();
 		alertKM.runAction(repeateAnim);
 		alertKM.setVisible(ContextB1.isShowKM);
 	}
