@@ -149,7 +149,7 @@ public class BO1MainTextEdit implements OnClickListener{
 				forChat = false;
 				caller = _caller;
 				textEditControl = _textEditControl;
-				emoParse=textEditControl.isEmoParse();
+				emoParse=textEditControl!=null&&textEditControl.isEmoParse();
 				type = _type;
 				textBox.setText(textEditControl==null ? "": textEditControl.getText());
 				setMaxLength(textEditControl==null ? 255 : textEditControl.getLimit());
@@ -158,7 +158,7 @@ public class BO1MainTextEdit implements OnClickListener{
 				// text.
 				textBox.setTransformationMethod(null);
 				// text types: 0 plain, 2 number, 3 phone, 65536 password
-				switch(textEditControl.getTextType())
+				switch(textEditControl==null ? 0 : textEditControl.getTextType())
 				{
 					case 0:
 					    {
@@ -177,7 +177,7 @@ public class BO1MainTextEdit implements OnClickListener{
 					    }    
 					case 65536:
 					    {
-						    inputType=EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
+						    inputType=EditorInfo.TYPE_CLASS_TEXT|EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 						    textBox.setTransformationMethod(PasswordTransformationMethod.getInstance());
 						    break;	
 					    }
@@ -253,7 +253,7 @@ public class BO1MainTextEdit implements OnClickListener{
 					    }
 					case 65536:
 					    {
-						    inputType=EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
+						    inputType=EditorInfo.TYPE_CLASS_TEXT|EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 						    textBox.setTransformationMethod(PasswordTransformationMethod.getInstance());
 						    break;	
 					    }    
