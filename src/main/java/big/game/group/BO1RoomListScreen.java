@@ -120,7 +120,7 @@ public class BO1RoomListScreen extends BO1Screen
 	public void updateBalanceLabel()
 	{
 		labelBalance.setString(Utils.getDisplayAmount(ContextB1.user.balance, '.'));
-		plusMoneyButton.setPosition(labelBalance.getPosition().x + (labelBalance.getContentSize().width * ContextB1.hdPosition) + 4, 2);
+		plusMoneyButton.setPosition(labelBalance.getPosition().x + (labelBalance.getContentSize().width * ContextB1.hdPosition) + 4, 5);
 	}
 	
 	public BO1RoomListScreen()
