@@ -252,6 +252,7 @@ public class BO1Screen extends CCLayer {
     		if ( type == MAIN_MENU_SCREEN )
 			{
 				ContextB1.showCNotifyMessage ( 3, "B\u1ea1n th\u1ef1c s\u1ef1 mu\u1ed1n tho\u00e1t?", this );
+				return;
 			}
     		int size = 0;
     		ScreenRef parentRef = null;
