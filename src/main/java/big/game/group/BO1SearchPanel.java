@@ -200,8 +200,8 @@ public class BO1SearchPanel extends CCNode {
         int ageFrom = sp_age_from.getCurrentValue();
         int ageTo = sp_age_to.getCurrentValue();
         
-        // A blank "to" age (-1) with any chosen "from" age fails this check.
-        if(ageFrom > ageTo){
+        // A blank "to" age (-1) means no upper limit and skips this check.
+        if(ageTo != -1 && ageFrom > ageTo){
             ContextB1.showCNotifyMessage(-1, "Tu\u1ed5i kh\u00f4ng h\u1ee3p l\u1ec7", null );
             return;
         }
@@ -248,7 +248,7 @@ public class BO1SearchPanel extends CCNode {
         int ageFrom = sp_age_from.getCurrentValue();
         int ageTo = sp_age_to.getCurrentValue();
         
-        if(ageFrom > ageTo){
+        if(ageTo != -1 && ageFrom > ageTo){
             ContextB1.showCNotifyMessage(-1, "Tu\u1ed5i kh\u00f4ng h\u1ee3p l\u1ec7", null );
             return;
         }
