@@ -182,6 +182,9 @@ public class BO1TableSetupPanel extends CCNode
     {
         int cGame = spGame.getCurrentValue();
         int maxPlayers = BO1BaseBoard.maxPlayerCountGame(cGame);
+        if (ContextB1.curentRoomType == 101) {
+            maxPlayers = 2;
+        }
 
         sp_max_players.removeAll();
         for (int i = 2; i <= maxPlayers; i++) {
