@@ -217,6 +217,15 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
         {
             setTitleU("Xem ảnh");
             ContextB1.setTitleText("Xem ảnh");
+
+            this.bg.removeFromParentAndCleanup(true);
+            this.scrollLayer.removeFromParentAndCleanup(true);
+            Vector<CCLayer> layers = new Vector<CCLayer>();
+            layers.add(bg);
+            this.scrollLayer = new CCScrollLayer(layers, 0);
+            this.scrollLayer.delegate = this;
+            this.scrollLayer.showPagesIndicator = false;
+            this.addChild(this.scrollLayer);
         }
         // Cleared so that visit() looks the photo up in the cache again.
         photo = null;
@@ -527,10 +536,15 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
             mBaseFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ EncryptManager.getInstance().decode("XnR0eXUecRBdUkJZHg==");
             mFilePath = mBaseFolderPath +"b1_" + user_id + EncryptManager.getInstance().decode("X0BZVw==");
             FileOutputStream stream = new FileOutputStream(mFilePath);
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            try
+            {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+            } finally
+            {
+                stream.close();
+            }
             ContextB1.showCNotifyMessage(-1, "Lưu ảnh thành công:", null);
         }
         catch (Exception e)
@@ -755,7 +769,10 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
             // Auto-hides the title panel after 7 seconds.
             this.schedule(EncryptManager.getInstance().decode("GVlTVWxYRh1VZ1FWVF4="), 7f);
 
-            AppDelegate.getInstance().showAds(80);
+            if (ContextB1.isShowAds)
+            {
+                AppDelegate.getInstance().showAds(80);
+            }
         }
 
 
