@@ -8,7 +8,7 @@ public class MainTick extends Thread {
 	}
 
 	private Object mSurfaceHolder;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 
 	public MainTick(Object surfaceHolder) {
 		mSurfaceHolder = surfaceHolder;
