@@ -289,9 +289,11 @@ public class PlayerOption {
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_PLAY, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, false);
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_BE_FRIEND, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_TRANSFER_MONEY, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHANGE_SERVER, false);
 		} else {
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_BE_FRIEND, true);
 			if (player.state == 0) {
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_PLAY, false);
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, false);
@@ -316,8 +318,8 @@ public class PlayerOption {
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, true);
 			}
 			
-			// hide the contact button when the player is already a contact
-			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, (player.relationship & 2) == 0);
+			// hide the add contact button when the player is already a contact; on the contact list the item removes the contact
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, ContextB1.currentScreen instanceof BO1ContactListScreen || (player.relationship & 2) == 0);
 			
 			// This only shows the item and never hides it. Hiding is left to the status check
 			// below, which runs after it.
