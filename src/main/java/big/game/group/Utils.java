@@ -255,7 +255,7 @@ public class Utils {
 		if (sz.width <= width) {
 			return str;
 		}
-		for (int i = 1; i < str.length(); i++) {
+		for (int i = 1; i <= str.length(); i++) {
 			String sub = str.substring(0, i);
 			sz = CCTexture2D.calculateTextSize(sub, font, fontsize);
 			if (sz.width > width) {
@@ -454,7 +454,7 @@ public class Utils {
 	public static String getDisplayAmount(int amount, char separator){
 		StringBuffer am = new StringBuffer(String.valueOf(amount));
 		int length = am.length();
-		for (int i = length - 3; i > 0; i -= 3) {
+		for (int i = length - 3; i > (amount < 0 ? 1 : 0); i -= 3) {
 			am.insert(i, separator);
 		}
 		return am.toString();
@@ -579,10 +579,10 @@ public class Utils {
 		int result = -1;
 		if (aString.contains(oString)) {
 			char[] temp = aString.toCharArray();
-			for (int i = 0; i< temp.length; i++) {
+			for (int i = Math.max(fIndex, 0); i< temp.length; i++) {
 				char[] tempChar = {temp[i]};
 				String tempString = new String(tempChar);
-				if (tempString.equals(oString)) {
+				if (aString.startsWith(oString, i)) {
 					result = i;
 					break;
 				} else {
@@ -670,7 +670,7 @@ public class Utils {
 	 * type occupies bits 32 to 39, so (5, 2) gives 0x200000005.
 	 */
 	public static long getLong(int node_id, byte type) {
-		long node_id_l = node_id & ~0L;
+		long node_id_l = node_id & 0xFFFFFFFFL;
 		long t = (type & 0xFFL);
 		long node_id_ll = (t << 32) | node_id_l;
 		return node_id_ll;
@@ -695,15 +695,20 @@ public class Utils {
 	 */
 	public static byte[] getBytesFromURL(String Url) {
 		byte[] bs = null;
+		HttpURLConnection connection = null;
 		try{
 			URL url = new URL(Url);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bs = Utils.readBytes(input);
 		}catch(Exception e){
 			ContextB1.loadUrlImageFailt++;
+		}finally{
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bs;
 	}
@@ -865,8 +870,7 @@ public class Utils {
 		// Set up the cipher:
 		final Cipher cipher = Utils.makeCipher(KEY, false);
 		
-		byte[] encData = new byte[inStream.available()];
-		inStream.read(encData);
+		byte[] encData = Utils.readBytes(inStream);
 		inStream.close();
 		
 		byte[] decData = cipher.doFinal(encData);
