@@ -23,13 +23,13 @@ public class BO1ItemNewGame {
 	
 	/**
 	 * Returns the part of url_download from 11 characters past the decoded marker's start up to
-	 * the first "&", or to the end. Without the marker, indexOf gives -1 and begin is 10.
+	 * the first "&" after that, or to the end. Without the marker, indexOf gives -1 and begin is 10.
 	 */
 	public String getPackage () {
 		int last = this.url_download.indexOf(EncryptManager.getInstance().decode("FVVDUVFdQU5ZUw0="));
 		int begin = last + 11;
-		// Looks for the first "&" anywhere in the URL, not only after begin.
-		last = this.url_download.indexOf("&");
+		// Looks for the first "&" at or after begin.
+		last = this.url_download.indexOf("&", begin);
 		if (last == -1) {
 			last = this.url_download.length();
 		} 
