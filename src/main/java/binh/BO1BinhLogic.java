@@ -69,7 +69,7 @@ public class BO1BinhLogic {
 	}
 
 	/**
-	 * returns {type, sub}; type 6: cu lu, 5: thung, 4: sanh,
+	 * returns {type, sub}; type 7: tu quy, 6: cu lu, 5: thung, 4: sanh,
 	 * 3: sam, 2: thu, 1: doi, 0: mau thau
 	 */
 	public int[] getCardsType(byte[] sortedCards) {
@@ -89,6 +89,10 @@ public class BO1BinhLogic {
 			else if (ranks[1] == ranks[2])
 				return new int[] { 1, 1 };
 		}else if (sortedCards.length == 5) {
+			// Four of a kind: ranks[2] always belongs to the four.
+			if (ranks[0] == ranks[3] || ranks[1] == ranks[4])
+				return new int[] { 7, ranks[2] };
+
 			// Full house as 3+2 or 2+3. ranks[2] sits in the triple either way, so it serves as
 			// the sub.
 			if (ranks[0] == ranks[2] && ranks[3] == ranks[4] || ranks[0] == ranks[1] && ranks[2] == ranks[4] )
@@ -315,6 +319,11 @@ public class BO1BinhLogic {
 	
 					return comparePerSingleCardEx(remainCards1, remainCards2);
 				}
+			}else if(type1 == 3){
+				// Triples compare by triple rank.
+				if (sub1 > sub2)
+					return 0;
+				return 1;
 			}else{
 				// Other types compare card by card, with the shorter hand padded.
 				return comparePerSingleCardEx(cards1,cards2);

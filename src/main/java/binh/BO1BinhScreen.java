@@ -678,6 +678,7 @@ public class BO1BinhScreen extends BO1BaseBoard {
 			msg = "Thú";
 			break;
 		case 3:
+		case 7:
 			msg = "Xám chi";
 			break;
 		case 4:
