@@ -368,8 +368,9 @@ public class BO1BinhPlayer extends BO1BasePlayer {
 	@Override
 	public synchronized void resetPlayerValue() {
 		mCardList.clear();
-		// Throws if saveCardValues was never called, because mCardListValues is still null.
-		mCardListValues.clear();
+		// mCardListValues is still null if saveCardValues was never called.
+		if (mCardListValues != null)
+			mCardListValues.clear();
 		mCardValueIndex = 0;
 		forceRemove = false;
 		moveOnDone = false;
