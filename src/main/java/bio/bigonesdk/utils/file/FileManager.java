@@ -122,12 +122,15 @@ public class FileManager {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			FileInputStream fis = new FileInputStream(file);
-			byte[] dataBytes = new byte[1024];
-			int nread = 0;
-			while ((nread = fis.read(dataBytes)) != -1) {
-				md.update(dataBytes, 0, nread);
+			try {
+				byte[] dataBytes = new byte[1024];
+				int nread = 0;
+				while ((nread = fis.read(dataBytes)) != -1) {
+					md.update(dataBytes, 0, nread);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			byte[] mdbytes = md.digest();
 
 			//convert the byte to hex format
@@ -174,8 +177,11 @@ public class FileManager {
 	        File file1 = new File(file, paths[paths.length - 1]);
 	        try {  
 	            FileOutputStream fos = new FileOutputStream(file1);  
-	            fos.write(data);  
-	            fos.close(); 
+	            try {
+	                fos.write(data);  
+	            } finally {
+	                fos.close(); 
+	            }
 	            curSize ++;
 	            // Progress fills the second half of the splash bar. For example, 3 of 4 saved
 	            // gives 75%, shown as 87.
