@@ -6,6 +6,7 @@ import big.game.group.BO1Config;
 import bio.bigonesdk.network.file.MessageFileReader;
 import bio.bigonesdk.network.file.MessageFileTags;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,6 +21,8 @@ public class FileSocket extends Thread {
 
 	private static FileSocket instance;
 	private OutputStream os;
+	/** Requests written before the connection is set up; sent once it is. */
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
 	/** A finished thread cannot start again, so a new one replaces it. */
 	public static synchronized FileSocket getInstance() {
@@ -35,11 +38,22 @@ public class FileSocket extends Thread {
 
 	@Override
 	public void run() {
-		Socket socket;
+		Socket socket = null;
 		try {
 			socket = new Socket(BO1Config.FILE_SERVER, BO1Config.FILE_PORT);
-			os = socket.getOutputStream();
+			synchronized (this) {
+				os = socket.getOutputStream();
+				pending.writeTo(os);
+				os.flush();
+				pending.reset();
+			}
 		} catch (IOException e) {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+			}
 			AppDelegate.getInstance().runOnUiThread(new ConnectionErrorToast(this));
 			return;
 		}
@@ -71,9 +85,14 @@ public class FileSocket extends Thread {
 
 	public synchronized void write(byte[] data) {
 		try {
+			if (os == null && getState() != State.TERMINATED) {
+				pending.write(data);
+				return;
+			}
 			os.write(data);
 			os.flush();
 		} catch (Exception e) {
+			AppDelegate.getInstance().runOnUiThread(new ConnectionErrorToast(this));
 		}
 	}
 }
