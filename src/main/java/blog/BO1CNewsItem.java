@@ -133,6 +133,7 @@ public class BO1CNewsItem extends CListViewItem {
 		switch(media_type){
 		case 1:
 		{
+			if (description==null) break;
 			CCSprite imgNews = CCSprite.sprite(EncryptManager.getInstance().decode("H1VAQ2dYXxYeR15f"));
 			imgNews.setAnchorPoint(CGPoint.ccp(0,0));
 			// Media type 1 puts a marker 2 points right of the description label, at the same y.
