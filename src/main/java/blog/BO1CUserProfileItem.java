@@ -35,7 +35,7 @@ public class BO1CUserProfileItem extends CListViewItem {
 		topBg.setAnchorPoint(CGPoint.ccp(0,0));
 		
 		middleBg = CCSprite.sprite(EncryptManager.getInstance().decode("E1doWUxUXy5eUkdLH0IfVw=="));
-		middleBg.setTextureRect(CGRect.make(0, 10,
+		middleBg.setTextureRect(CGRect.make(0, 10*ContextB1.hdScale,
 				middleBg.getContentSize().width,
 				middleBg.getContentSize().height-20*ContextB1.hdScale));
 		middleBg.setAnchorPoint(CGPoint.ccp(0,0));		
