@@ -457,6 +457,7 @@ public class BO1CommentScreen extends BO1Screen{
     public void loadingScreen(Object[] data){
         BO1Blog.beingBackScreen = true;
         setNodeObject((CListViewItem)data[0],((Byte)data[1]).intValue() == 1);
+        if (objectItem != null) objectItem.removeFromParentAndCleanup(true);
         // data[2..4] are passed on in the same order as the page request elsewhere: owner, page
         // index, node type.
         ContextB1.c_request(this, 64, true,
