@@ -461,7 +461,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 					EncryptManager.getInstance().decode(
 							"Hl5nX0hEQiFRWVVUcl4eQ1JU"));
 			popupPanel.setPanel(permissionSettingPanel);
-			popupPanel.setTitle("Quyền xem tường của bạn");
+			popupPanel.setTitle("Quyền gửi tin nhắn");
 			popupPanel.showPopup(ContextB1.mainCCScene);
 			break;
 		case 1: // Xóa Tin nhắn đã đọc
