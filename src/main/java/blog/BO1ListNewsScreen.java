@@ -560,7 +560,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller, Lis
 			} else {
 				this.searchText = text;
 				ContextB1.c_request(this, 132, true, new Object[] { owner_id,
-						this.page_index, (byte) 1, this.searchText, user_id,
+						0, (byte) 1, this.searchText, user_id,
 						media_type });
 			}
 		} else if (messageBoxInputType == 3) {
