@@ -300,8 +300,8 @@ public class BO1ListNotificationScreen extends BO1Screen {
                 this.titleNotification.setString("Th\u00f4ng b\u00e1o m\u1edbi (" + this.new_notification_count + ")");
             } else {
                 this.titleNotification.setString(
-                        "Th\u00f4ng b\u00e1o m\u1edbi (" + this.new_notification_count + ")" +
-                        (this.page_index + 1) + this.page_count);
+                        "Th\u00f4ng b\u00e1o m\u1edbi (" + this.new_notification_count + ") " +
+                        (this.page_index + 1) + "/" + this.page_count);
             }
         } else {
             this.titleNotification.setString("Th\u00f4ng b\u00e1o m\u1edbi" + "(0)");
