@@ -143,7 +143,7 @@ public class BO1CCard  extends CCLayer{
 		this.rank = rank;
 		this.status = status;
 		this.suit = suit;
-		this.value = rank*4 + suit;
+		this.value = rank*3 + suit;
 		renderView();
 	}
 	
@@ -187,7 +187,7 @@ public class BO1CCard  extends CCLayer{
 	}
 	
 	/**
-	 * Adds a face-down placeholder as a child and moves both nodes with the same sequence.
+	 * Adds a face-down placeholder as a child, which moves along with this node.
 	 */
 	public void closeMoveOpen(CGPoint p){
 		tempCard = new BO1CCard(BO1CCard.CARD_BODY_BACK_VALUE);
@@ -197,7 +197,6 @@ public class BO1CCard  extends CCLayer{
 		// have no direct callers, and their name and (Object) signature must stay as they are.
 		CCCallFuncN onFinishAct = CCCallFuncN.action(this,EncryptManager.getInstance().decode("Hl56X05UdBheXkNQ"));
 		CCSequence seq = CCSequence.actions(mt, onFinishAct);
-		tempCard.runAction(seq);
 		this.runAction(seq);
 	}
 	
