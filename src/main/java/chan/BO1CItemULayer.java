@@ -37,9 +37,9 @@ public class BO1CItemULayer extends CListViewItem {
 		CCLabel label = CCLabel.makeLabel(
 				text, EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 14);
 		label.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		// x 65 is half the unscaled row width. With the bottom-centre anchor, this centres the
+		// x is half the scaled row width. With the bottom-centre anchor, this centres the
 		// text horizontally.
-		label.setPosition(CGPoint.ccp(65, 4));
+		label.setPosition(CGPoint.ccp(65*ContextB1.hdScale, 4));
 		label.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(label);
 	}
