@@ -590,6 +590,7 @@ public class BO1ChanPlayer extends BO1BasePlayer {
 						myCardCa.resetRotateCard();
 						reAddChildToCardLayer(myCardCa, ZORDER_CATCH_CARD);
 						chanCaCards.add(myCardCa);
+						break;
 					}
 				}
 
@@ -845,12 +846,15 @@ public class BO1ChanPlayer extends BO1BasePlayer {
 				value = tempCards.get(i).getValue();
 				for (int j = 0; j < mCardList.size(); j++) {
 					card = mCardList.get(j);
-					if (card.getValue() == value) {
+					if (card.getValue() == value && !card.isArranged()) {
+						card.setArrange(true);
 						card.moveToPos(posList.get(i));
 						card.setSelected(false);
+						break;
 					}
 				}
 			}
+			this.resetArrangeStatus(mCardList);
 		}
 
 	}
