@@ -799,12 +799,15 @@ public class BO1ChanPlayer2 extends BO1BasePlayer
 				int value = tempCards.get(i).getValue();
 				for (int j = 0; j < mCardList.size(); j++) {
 					BO1CCard card = mCardList.get(j);
-					if (card.getValue() == value) {
+					if (card.getValue() == value && !card.isArranged()) {
+						card.setArrange(true);
 						card.moveToPos(posList.get(i));
 						card.setSelected(false);
+						break;
 					}
 				}
 			}
+			resetArrangeStatus(mCardList);
 		}
 	}
 
