@@ -1546,7 +1546,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			for (BO1BasePlayer player : playerList) {
 				if(!isIamWaitingForPlaying() || player.userid == ContextB1.user.userid)
 					((BO1ChanPlayer)player).renderAllCardOnBoardInfo();
-				if((isIamWaitingForPlaying() || BO1BaseBoard.viewedPlayerId == -1) && player.userid != ContextB1.user.userid)
+				else if((isIamWaitingForPlaying() || BO1BaseBoard.viewedPlayerId == -1) && player.userid != ContextB1.user.userid)
 					((BO1ChanPlayer)player).renderAllCardOnBoardInfo();
 			}
 		}
