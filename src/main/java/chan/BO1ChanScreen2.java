@@ -173,7 +173,11 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
      * the previous card, 2 is play, 3 is eat the drawn card or pass, and 4 is waiting during a Ù.
      */
     public void updateMenuContent() {
+        boolean uMenuShown = uMenu.getVisible();
         invisibleAllTaskbar();
+        if (gameState == GAME_STATE_CARD_BEING_ON_CHI_DOOR) {
+            uMenu.setVisible(uMenuShown);
+        }
         if (!isViewing() && !isIamWaitingForPlaying()) {
             setIsTouchEnabled(true);
             chatItem.setVisible(true);
@@ -1763,7 +1767,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
                 if (!isIamWaitingForPlaying() || player.userid == ContextB1.user.userid) {
                     ((BO1ChanPlayer2) player).renderAllCardOnBoardInfo();
                 }
-                if ((!isIamWaitingForPlaying() && viewedPlayerId != -1) || (player.userid == ContextB1.user.userid)) {
+                else if ((!isIamWaitingForPlaying() && viewedPlayerId != -1) || (player.userid == ContextB1.user.userid)) {
                 }
                 else {
                     ((BO1ChanPlayer2) player).renderAllCardOnBoardInfo();
