@@ -43,9 +43,9 @@ public class BO1ULayer extends CControl {
 		setIsTouchEnabled(true);
 		
 		CCSprite bg = CCSprite.sprite(EncryptManager.getInstance().decode("CUVYXl9SRx5TGUBWVg=="));
-		bg.setContentSize(CGSize.make(getContentSize().width, getContentSize().height));
-		
 		setContentSize(CGSize.make(C_CONTEXT_U_WIDTH * ContextB1.hdScale, 320*ContextB1.hdScale));
+		
+		bg.setContentSize(CGSize.make(getContentSize().width, getContentSize().height));
 		
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		bg.setPosition(CGPoint.ccp(0, 0));
@@ -125,7 +125,7 @@ public class BO1ULayer extends CControl {
 	 * Picks open or close from the current x, not from isClosing.
 	 */
 	public void onToggleLayer(Object test) {
-		if (getPosition().x <= 0) {
+		if (getPosition().x < 0) {
 			openULayer();
 		}else{
 			closeULayer();
