@@ -194,25 +194,23 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
      * 59 and take a minute, and minutes never go below 0.
      */
     public void onClockTick(int remainTime) {
-        if (aboveClockSeconds == 0) {
-            aboveClockSeconds = 59;
-            if (aboveClockMinutes > 0) {
-                aboveClockMinutes--;
-            }
-        }
-        if (belowClockSeconds == 0) {
-            belowClockSeconds = 59;
-            if (belowClockMinutes > 0) {
-                belowClockMinutes--;
-            }
-        }
         if (milisecondsCount == 0) {
             milisecondsCount = 120;
             if (started) {
                 if (currentPlayerIndex == 0) {
-                    belowClockSeconds--;
+                    if (belowClockSeconds > 0) {
+                        belowClockSeconds--;
+                    } else if (belowClockMinutes > 0) {
+                        belowClockMinutes--;
+                        belowClockSeconds = 59;
+                    }
                 } else {
-                    aboveClockSeconds--;
+                    if (aboveClockSeconds > 0) {
+                        aboveClockSeconds--;
+                    } else if (aboveClockMinutes > 0) {
+                        aboveClockMinutes--;
+                        aboveClockSeconds = 59;
+                    }
                 }
             }
         }
@@ -325,7 +323,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 selectedPiece.showAvailableMove(board, points);
             } else {
                 invisibleAllPoints();
-                if (selectedPiece.getColor() == color) { //Quân mình
+                if (selectedPiece.getColor() == color && !isWaiting) { //Quân mình
                     // Raised to z 200 so the moving piece draws above the other pieces.
                     peiceLayer.reorderChild(selectedPiece, 200);
                     handleMove(selectedPiece, toPoint);
@@ -543,7 +541,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 }
 
                 board.doMove(ppSrc, ppDst, data[2], data[3]);
-                if (board.isCheckMate(color)) {
+                if (!isPlayWithBot && board.isCheckMate(color)) {
                     UPiece general;
                     if (board.pieces[0].getColor() == color) {
                         general = board.pieces[0];
