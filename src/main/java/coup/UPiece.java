@@ -211,6 +211,7 @@ public class UPiece extends CCNode {
 	public void showAvailableMove (BO1CoupBoard board, UCheckPoint[] points) {
 		int [] squares = getAvailableMove (board);
 		for (int i = 0; i < squares.length; i++) {
+			if (squares[i] == -1) continue;
 			UPiece point = points[i];
 			point.setLocation(squares[i]);
 			point.setPosition(point.getBoardCoordinate());
