@@ -191,16 +191,16 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 
 	/**
 	 * The below clock belongs to the local player (index 0) and the above clock to the opponent. A
-	 * zero second field wraps to 59 at once and takes a minute off, but never below 0. After
-	 * resetAllClock (10/00) the first tick shows 09/59.
+	 * zero second field wraps to 59 at once and takes a minute off while a minute is left; 00/00
+	 * stays. After resetAllClock (10/00) the first tick shows 09/59.
 	 */
 	public void onClockTick(int remainTime) {
-		if (aboveClockSeconds == 0) {
+		if (aboveClockSeconds == 0 && aboveClockMinutes > 0) {
 			aboveClockSeconds = 59;
 			if (aboveClockMinutes > 0)
 				aboveClockMinutes--;
 		}
-		if (belowClockSeconds == 0) {
+		if (belowClockSeconds == 0 && belowClockMinutes > 0) {
 			belowClockSeconds = 59;
 			if (belowClockMinutes > 0)
 				belowClockMinutes--;
@@ -210,8 +210,9 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 			milisecondsCount = 120;
 			if (started) {
 				if (currentPlayerIndex == 0) {
-					belowClockSeconds--;
-				} else
+					if (belowClockSeconds > 0)
+						belowClockSeconds--;
+				} else if (aboveClockSeconds > 0)
 					aboveClockSeconds--;
 			}
 		}
@@ -345,9 +346,9 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 
 				} else {
 					invisibleAllPoints();
-					// Tapping a target after picking an opponent's piece only plays a sound and
-					// clears the selection.
-					if (selectedPiece.getColor() == color) {
+					// Tapping a target after picking an opponent's piece, or while the last move
+					// waits for its echo, only plays a sound and clears the selection.
+					if (selectedPiece.getColor() == color && !isWaiting) {
 						peiceLayer.reorderChild(selectedPiece, 200); // top
 																		// layer
 						handleMove(selectedPiece, toPoint);
@@ -571,13 +572,6 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 					remainTimeCount = 0;
 					isWaiting = true;
 					ContextB1.gameCmd.sendEndGame(0, 1, new byte[0]);
-				} else if (board.isCheckMate(color)) {
-					showCheckMate(
-							board.pieces[0].getColor() == color ? board.pieces[0]
-									: board.pieces[16],
-							board.getCheckingMatePiece());
-					addBoardMessage(playerList.elementAt(1),
-							"Chiếu tướng!");
 				}
 			}
 		}
