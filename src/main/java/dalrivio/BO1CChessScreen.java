@@ -198,12 +198,12 @@ public class BO1CChessScreen extends BO1BaseBoard {
 		// The wrap check runs before the decrement below. After resetAllClock (20:00, counter 0),
 		// the first started tick shows 19/58: the seconds wrap to 59, the minute drops to 19, then
 		// one second is taken. Minutes never go below 0.
-		if (this.aboveClockSeconds == 0) {
+		if (this.aboveClockSeconds == 0 && this.aboveClockMinutes > 0) {
 			this.aboveClockSeconds = 59;
 			if (this.aboveClockMinutes > 0)
 				this.aboveClockMinutes--;
 		}
-		if (this.belowClockSeconds == 0) {
+		if (this.belowClockSeconds == 0 && this.belowClockMinutes > 0) {
 			this.belowClockSeconds = 59;
 			if (this.belowClockMinutes > 0)
 				this.belowClockMinutes--;
@@ -214,9 +214,11 @@ public class BO1CChessScreen extends BO1BaseBoard {
 			this.milisecondsCount = 2 * 60;
 			if (this.started) {
 				if (this.currentPlayerIndex == 0) {
-					this.belowClockSeconds--;
+					if (this.belowClockSeconds > 0)
+						this.belowClockSeconds--;
 				} else {
-					this.aboveClockSeconds--;
+					if (this.aboveClockSeconds > 0)
+						this.aboveClockSeconds--;
 				}
 			}
 		}
@@ -333,7 +335,7 @@ public class BO1CChessScreen extends BO1BaseBoard {
 				} else {
 					invisibleAllPoints();
 
-					if (selectedPiece.getColor() == color) {
+					if (selectedPiece.getColor() == color && !isWaiting) {
 						// Raised to z 200 so the moving piece draws above the other pieces, at the
 						// same level as the check points.
 						peiceLayer.reorderChild(selectedPiece, 200);
@@ -548,7 +550,7 @@ public class BO1CChessScreen extends BO1BaseBoard {
 			}
 			board.doMove(ppSrc, ppDst);
 
-			if (board.isCheckMate(this.color)) {
+			if (!this.isPlayWithBot && board.isCheckMate(this.color)) {
 				Piece general = (board.pieces[0].getColor() == this.color) ? board.pieces[0] : board.pieces[16];
 				showCheckMate(general, board.getCheckingMatePiece());
 				addBoardMessage(ContextB1.user.userid, "Chiếu tướng!");
