@@ -141,9 +141,12 @@ public class Piece extends CCNode {
 	
 	public void showAvailableMove(BO1CChessBoard board, CheckPoint[] points) {
 		int[] squares = this.getAvailableMove(board);
-		// points must hold at least as many entries as the returned array, because every slot is
-		// placed and shown.
+		// points must hold at least as many entries as the returned array, because every used slot
+		// is placed and shown. Unused slots hold -1 and are skipped.
 		for (int i = 0; i < squares.length; i++) {
+			if (squares[i] < 0) {
+				continue;
+			}
 			CheckPoint point = points[i];
 			point.setLocation(squares[i]);
 			point.setPosition(point.getBoardCoordinate());
