@@ -3,6 +3,7 @@ package encrypt;
 import big.game.group.AppDelegate;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -244,8 +245,13 @@ public class EncryptManager {
         InputStream inStream;
         inStream =AppDelegate.getInstance().getAssets().open(fileName);
         Cipher cipher = makeCipher(KEY, false);
-        byte[] encData = new byte[inStream.available()];
-        inStream.read(encData);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = inStream.read(buf)) != -1) {
+            bos.write(buf, 0, n);
+        }
+        byte[] encData = bos.toByteArray();
         inStream.close();
         byte[] decData = cipher.doFinal(encData);
         int padCount = (int) decData[decData.length - 1]; // remove padding
