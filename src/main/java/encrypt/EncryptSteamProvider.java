@@ -15,6 +15,7 @@ public class EncryptSteamProvider implements ContentHelper.StreamProvider {
     @Override
     public InputStream openStream(String filename)  throws IOException{
         InputStream r;
+        String original = filename;
         try {
             // The first three characters are replaced by "hd/". Example: "hd/a.png" opens "hd/"
             // plus encode("a.png").
@@ -23,8 +24,8 @@ public class EncryptSteamProvider implements ContentHelper.StreamProvider {
             byte[] buff = EncryptManager.getInstance().decryptFile(filename);
             r = new ByteArrayInputStream(buff);
         } catch (Exception e){
-            // Opens filename with whatever value it holds when the exception is thrown.
-            r = CCDirector.theApp.getAssets().open(filename);
+            // Opens the filename as originally requested.
+            r = CCDirector.theApp.getAssets().open(original);
         }
         return r;
     }
