@@ -210,7 +210,7 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu,ITimerCallback
 	 }
 
 	public void renderOwnerIcon(boolean isOwner){
-	 mOwnerIcon.setVisible(true);
+	 mOwnerIcon.setVisible(isOwner);
 	 
 	 }
 	   
