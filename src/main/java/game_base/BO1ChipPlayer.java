@@ -35,6 +35,7 @@ public class BO1ChipPlayer extends CCNode {
     private float                         mSpeed    = 400f;
     private float                         mTick     = 0.2f;
     private int                           mCurrIndex;
+    private int                           mArrivedCount;
     private boolean                       isShowOnMoveFinish;
 
     private String                        mCallback;
@@ -113,6 +114,7 @@ public class BO1ChipPlayer extends CCNode {
         }
 
         mCurrIndex = 0;
+        mArrivedCount = 0;
 
         // Each tick launches one chip, mTick (0.2 s) apart, so 5 chips have all set off after
         // about 0.8 s.
@@ -160,9 +162,10 @@ public class BO1ChipPlayer extends CCNode {
 
     public synchronized void onMoveFinish(Object sender) {
         try {
-            // Runs on each chip's arrival. The callback fires only after the last launch, and the
-            // reset of mCurrIndex below stops later arrivals from firing it again.
-            if (mCurrIndex == mChips.size() && mTarget != null && !mCallback.equals("")) {
+            // Runs on each chip's arrival. The callback fires only once every chip of the
+            // current move has arrived.
+            mArrivedCount++;
+            if (mArrivedCount == mChips.size() && mTarget != null && !mCallback.equals("")) {
                 CCCallFuncND cb = CCCallFuncND.action(mTarget, mCallback, mData);
                 runAction(cb);
                 if (isShowOnMoveFinish == false) {
