@@ -46,16 +46,17 @@ public class Timer extends CCLayer {
 		tickCount -= t;
 		if (!stoped) {
 			if (tickCount < 0) {
-				if (!callbacks.isEmpty()) {
-					for (int i = 0; i < callbacks.size(); i++) {
-						callbacks.get(i).onTimeOut(currentPosId);
-					}
-				}
+				int timedOutPosId = currentPosId;
 				// After a timeout the schedule stays active, but later updates do nothing until
 				// start is called.
 				currentPosId= -1;
 				// stop timer
 				stoped = true;
+				if (!callbacks.isEmpty()) {
+					for (int i = 0; i < callbacks.size(); i++) {
+						callbacks.get(i).onTimeOut(timedOutPosId);
+					}
+				}
 			} else {
 				if (!callbacks.isEmpty()) {
 					for (int i = 0; i < callbacks.size(); i++) {
