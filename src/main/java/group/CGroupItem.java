@@ -278,7 +278,7 @@ public class CGroupItem extends CListViewItem{
 		this.lbFee.setString(str_group_fee);
 		
 		
-		final String str_info=this.member_count+"TV,"+this.point+"điểm";
+		final String str_info="("+this.member_count+"TV,"+this.point+"điểm)";
 		
 		this.lbInfo.setString(str_info);
 		this.lbInfo.setString(str_info);
