@@ -532,7 +532,8 @@ public class GroupPostScreen extends BO1Screen {
 				// The post is placed just below the new-post row, which stays first.
 				lvPost.insertItemAfterOther(new CGroupPostItem(node_id,author_id,author_name,text,(short) 0, (short) 0,author_photo_node_id,created), newPostItem);
 				
-				if(lvPost.getListItem().size() > 1){
+				// Only a full first page (more pages exist) drops its last post to keep its size.
+				if(page_count > 1 && lvPost.getListItem().size() > 2){
 					lvPost.removeLastItem();
 				}
 				
