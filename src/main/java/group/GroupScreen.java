@@ -513,6 +513,7 @@ public class GroupScreen extends BO1Screen {
                 break;
             case 2:
                 searchType = 2;
+                page_index = 0;
                 requestListGroup();
                 break;
             case 3:
@@ -600,6 +601,7 @@ public class GroupScreen extends BO1Screen {
             } else {
                 searchType = 0;
                 searchText = text;
+                page_index = 0;
                 requestListGroup();
             }
         } else if (messageBoxInputType == 3) {//Nội dung góp ý:
@@ -619,7 +621,8 @@ public class GroupScreen extends BO1Screen {
         }
     }
     /**
-     * page_index is not reset here. A new search or filter asks for the page index currently held.
+     * page_index is not reset here. A new name search or the own-groups filter sets it to the first
+     * page before calling.
      */
     public void requestListGroup() {
         // only a search by name keeps its search text
