@@ -422,6 +422,7 @@ public class MemberScreen extends BO1Screen {
      */
     public void setMemberList(int _author_id, int _group_id, String _group_name, byte _hasBanedUser, byte _hasAwaitingUser, Vector<CListViewItem> _itemList, byte _searchType, int _page_count, int _page_index) {
         this.author_id = _author_id;
+        boolean sameGroup = this.owner_id == _group_id;
         this.owner_id = _group_id;
         this.groupName = _group_name;
         this.hasBanedUser = _hasBanedUser;
@@ -435,10 +436,13 @@ public class MemberScreen extends BO1Screen {
         // Must come before is_vice_leader, which scans the list held by lvMember.
         lvMember.setList(_itemList, bg);
         lvMember.onActivate();
-        // The vice-leader flag is only recomputed from page 0; other pages keep the value found
-        // there.
-        if (page_index == 0) {
-            is_vice_leader = is_vice_leader(ContextB1.user.userid);
+        // The vice-leader flag is reset for a new group or on page 0 of the main list; a row with
+        // status 5 for the user on any loaded list sets it.
+        if (!sameGroup || (page_index == 0 && searchType == 1)) {
+            is_vice_leader = false;
+        }
+        if (is_vice_leader(ContextB1.user.userid)) {
+            is_vice_leader = true;
         }
         setVisibleOfContextMenu();
         buildNaviButtons();
@@ -539,6 +543,7 @@ public class MemberScreen extends BO1Screen {
             if (messageBoxInputType == 21) {
                 searchType = 0;
                 searchText = text;
+                page_index = 0;
                 requestListMember();
             } else if (messageBoxInputType == 5) {
                 PlayerOption.c_transferMoney(this, getCurrentPlayer(), text);
