@@ -305,7 +305,7 @@ public class NewGroupPanel extends CCNode implements BO1CameraCaller, ListFileCa
 			// and 3-char short name give header + 2000 + 10 + 20 + 9 + 4 + 3, which is header +
 			// 2046.
 			BO1ListFileScreen.getInstance().setTotalFileLength(BO1Blog.SIZE_HEADER_M_MSG + length + 
-					name.length() + slogan.length() + 9 + 4 + short_name.length());
+					name.length() + slogan.length() + 9 + 4 + shortNameData.length);
 			// Send order is fixed: request header, image bytes, a zero value, then the short name
 			// prefixed by its byte length.
 			ContextB1.c_request(null, 113, false, 
