@@ -61,6 +61,7 @@ public class BO1DailyRewardScreen extends CCLayer {
     protected String selector_;
     private Method invocation, invocation_;
     private int curentDaily = 0;
+    private boolean isClaiming = false;
 
     /**
      * Adds one item per entry of listCoin. Item i is day i+1, and the last entry is marked as the
@@ -265,6 +266,9 @@ public class BO1DailyRewardScreen extends CCLayer {
     }
 
     public void onBtnRewardClick(Object sender) {
+        if (isClaiming)
+            return;
+        isClaiming = true;
         // bắn ra hình ảnh
         chipPlayerTT.setVisible(true);
         // Flies the chip from the button to pointCurentDaily. When the move ends, the finish
@@ -296,6 +300,7 @@ public class BO1DailyRewardScreen extends CCLayer {
      * 0.05 s.
      */
     public void showPopup(CCNode parent) {
+        isClaiming = false;
         parent.addChild(this, 96);
         float width = ContextB1.getWidth();
         float height = ContextB1.getHeight();
