@@ -38,7 +38,9 @@ public class Marketing {
 		if (flag == 0) {
 			i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		} else {
-			i = new Intent(Intent.ACTION_SEND, Uri.parse(url));
+			i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/plain");
+			i.putExtra(Intent.EXTRA_TEXT, url);
 		}
 		AppDelegate.getInstance().startActivity(i);
 	}
