@@ -74,7 +74,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 		lvNewGame.onActivate();
 	}
 
-	public void setNewGameList(BO1ItemNewGame[] iGames) {
+	public synchronized void setNewGameList(BO1ItemNewGame[] iGames) {
 		String existGames = "";
 		items.clear();
 		Vector<CListViewItem> _gameList = new Vector<CListViewItem>(
@@ -101,7 +101,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 		lvNewGame.onActivate();
 	}
 
-	public void resetList() {
+	public synchronized void resetList() {
 		Vector<CListViewItem> _gameList = new Vector<CListViewItem>(
 				items.size());
 		for (int i = 0; i < items.size(); i++) {
@@ -113,7 +113,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 		lvNewGame.onActivate();
 	}
 
-	public ArrayList<String> getListPackage() {
+	public synchronized ArrayList<String> getListPackage() {
 		// Returns a new list, so the check thread iterates over a snapshot rather than over items.
 		ArrayList<String> result = new ArrayList<String>();
 		for (int i = 0; i < items.size(); i++) {
@@ -122,7 +122,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 		return result;
 	}
 
-	public void removePackage(String pack) {
+	public synchronized void removePackage(String pack) {
 		for (int i = 0; i < items.size(); i++) {
 			// Only the first match is reported with code 1 and removed. The list is rebuilt and
 			// the menu alert is updated even when nothing matched.
