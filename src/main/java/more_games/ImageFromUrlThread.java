@@ -25,19 +25,23 @@ public class ImageFromUrlThread extends Thread
 		{
 			if(ImageFromUrlCache.getInstance().arrUrl.size() > 0)
 			{
+				String strUrl = null;
 				try
 				{
-					String strUrl = ImageFromUrlCache.getInstance().arrUrl.get(0);
+					strUrl = ImageFromUrlCache.getInstance().arrUrl.get(0);
 					Bitmap bm = getBitmapFromURL(strUrl);
 					CCSprite sprite = CCSprite.sprite(bm, null);
 					ImageFromUrlCache.getInstance().mapUrlToSprite.put(strUrl, sprite);
-					// On an exception the URL stays at the head of the queue and is tried again on
-					// the next pass.
+					// On an exception the URL is also taken off the queue so later URLs still load.
 					ImageFromUrlCache.getInstance().arrUrl.remove(strUrl);
 					sleep_time = 100;
 				}
 				catch (Exception e)
 				{
+					if (strUrl != null)
+					{
+						ImageFromUrlCache.getInstance().arrUrl.remove(strUrl);
+					}
 					sleep_time = 100;
 				}
 			}
