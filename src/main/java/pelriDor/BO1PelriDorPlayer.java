@@ -31,8 +31,8 @@ public class BO1PelriDorPlayer extends BO1BasePlayer {
 	private Vector<BO1Card> mCardLists = new Vector<BO1Card>();
 	private int mCardIndex = 0;
 	/**
-	 * This stays null until saveCardValues is called. clearCardValues, addMoreCardValue,
-	 * renderCardList and resetPlayerValue all need it set, while resetCardValue accepts null.
+	 * This stays null until saveCardValues is called. clearCardValues, addMoreCardValue and
+	 * renderCardList all need it set, while resetCardValue and resetPlayerValue accept null.
 	 */
 	private Vector<Integer> mCardValues;
 	private CCSprite upBoIcon;
@@ -169,6 +169,7 @@ public class BO1PelriDorPlayer extends BO1BasePlayer {
 					BO1Card c = mCardLists.get(j2);
 					mCardLists.remove(c);
 					c.removeFromParentAndCleanup(false);
+					j2--;
 				}
 			}
 		}
@@ -594,7 +595,8 @@ public class BO1PelriDorPlayer extends BO1BasePlayer {
 		forceRemove = false;
 		mCardLists.clear();
 		mCardIndex = 0;
-		mCardValues.clear();
+		if (mCardValues != null)
+			mCardValues.clear();
 		super.resetPlayerValue();
 	}
 }
