@@ -448,7 +448,7 @@ public class BO1PelriDorScreen extends BO1BaseBoard {
 	public void moveBetAtBeginRound() {
 		for (int i = 0; i < playerList.size(); i++) {
 			BO1PelriDorPlayer player = (BO1PelriDorPlayer) playerList.get(i);
-			if (player.boardStatus == 2 && player.userid != camCaiId) {
+			if (player.boardStatus == 2 && player.userid != camCaiId && bets.get(i).intValue() > 0) {
 				// bets.get(i) relies on bets having the same order as playerList.
 				player.moveBet(bets.get(i).intValue(), player.getPlayerChipPosOnBoard(), true, this,
 				        EncryptManager.getInstance().decode("Hl56X05UcBREcVlWWEEZ"));
@@ -633,7 +633,7 @@ public class BO1PelriDorScreen extends BO1BaseBoard {
 				int id = getGamePlayerIndexById(playerId);
 				// sumBet is adjusted by the difference from the player's previous bet. Raising a
 				// bet from 20 to 50 adds 30.
-				sumBet += bet - bets.elementAt(id).intValue();
+				sumBet += bet - Math.max(0, bets.elementAt(id).intValue());
 				bets.setElementAt(bet, id);
 				BO1PelriDorPlayer player = (BO1PelriDorPlayer) playerList.get(id);
 				CGPoint chipPos = player.getPlayerChipPosOnBoard();
