@@ -530,7 +530,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 		}
 
 		int currentPlayId = -1;
-		if (boardStatus == 1) {
+		if (boardStatus == 1 && currentPlayerIndex >= 0) {
 			currentPlayId = playerList.elementAt(currentPlayerIndex).userid;
 		}
 
@@ -540,13 +540,14 @@ public class BO1PokerScreen extends BO1BaseBoard {
 			// After an exit, the first four bytes of data give the user id whose turn it now is.
 			// -1 means nobody is to act, and the client waits.
 			int curTurnId = Utils.byteToInt(data);
-			if (playerId == currentPlayId) {
+			boolean heldTurn = (playerId == currentPlayId);
+			if (heldTurn) {
 				currentPlayId = curTurnId;
 			}
 			currentPlayerIndex = getGamePlayerIndexById(currentPlayId);
 			// The turn is confirmed only if the player who left held the turn and it has now
 			// passed to the local, non-spectating, idle player.
-			if (playerId == currentPlayId && currentPlayerIndex == 0 && viewedPlayerId == -1 && !isWaiting) {
+			if (heldTurn && currentPlayerIndex == 0 && viewedPlayerId == -1 && !isWaiting) {
 				ContextB1.gameCmd.sendTurnPosReceivedConfirm(turnCount);
 			} else if (curTurnId == -1) {
 				currentPlayerIndex = -1;
