@@ -136,6 +136,7 @@ public class BO1SeldarelPlayer extends BO1BasePlayer {
                     BO1Card c = this.mCardLists.get(j2);
                     this.mCardLists.remove(c);
                     c.removeFromParentAndCleanup(false);
+                    break;
                 }
             }
         }
