@@ -433,7 +433,7 @@ public class BO1SeldarelScreen extends BO1BaseBoard {
 				// The running total is moved by the change in this player's bet. For example,
 				// going from 10 to 30 adds 20. bets must stay index-aligned with playerList for
 				// this to work.
-				sumBet = sumBet + bet - bets.elementAt(playerIdx);
+				sumBet = sumBet + bet - Math.max(0, bets.elementAt(playerIdx));
 				bets.setElementAt(bet, playerIdx);
 				BO1SeldarelPlayer seldarelPlayer = (BO1SeldarelPlayer)  getGamePlayerById(playerId);
 				seldarelPlayer.moveBet(bet, seldarelPlayer.getPlayerChipPosOnBoard(), true, this, EncryptManager.getInstance().decode("Hl56X05UcBREcVlWWEEZ"));
