@@ -161,15 +161,14 @@ public class BO1TalaPlayer extends BO1BasePlayer {
             } else {
                 for (int j = 0; j < fom.size(); j++) {
                     BO1Card fomCard = fom.get(j);
-                    fom.remove(fomCard);
-                    if (fomCard.getParent() != null)
-                        fomCard.removeFromParentAndCleanup(false);
 
                     for (int m = 0; m < mCardList.size(); m++) {
                         BO1Card card = mCardList.get(m);
                         if (card.getValue() == fomCard.getValue()) {
+                            if (fomCard.getParent() != null)
+                                fomCard.removeFromParentAndCleanup(false);
                             mCardList.remove(card);
-                            fom.add(j, card);
+                            fom.set(j, card);
                             reAddChildToCardLayer(card, ZORDER_FOM);
                             card.moveToPos(getFomPos(i, j));
                             card.scaleTo(1f);
@@ -454,6 +453,7 @@ public class BO1TalaPlayer extends BO1BasePlayer {
                     BO1Card c = mCardList.get(j2);
                     mCardList.remove(c);
                     c.removeFromParentAndCleanup(false);
+                    j2--;
                 }
     }
 
