@@ -395,6 +395,19 @@ public class BO1TalaScreen extends BO1BaseBoard {
         return vPlayerFoms;
     }
 
+    private BO1BasePlayer getFomOwner(int fomIdx) {
+        int n = 0;
+        for (int i = 0; i < playerList.size(); i++) {
+            if (playerList.get(i).boardStatus == 2) {
+                if (n == fomIdx) {
+                    return playerList.get(i);
+                }
+                n++;
+            }
+        }
+        return null;
+    }
+
     public void onClickGetCardPack(Object sender) {
         if (boardStatus == 1 && viewedPlayerId == -1 && playingState == GAME_STATE_GET_CARD && !isWaiting
                 && currentPlayerIndex == 0) {
@@ -433,7 +446,7 @@ public class BO1TalaScreen extends BO1BaseBoard {
                     int[] cif = talaLogic.findCardInFomsLogic(card.getValue(), vPlayerFomsTemp);
 
                     if (cif[0] != -1) {
-                        int playerId = playerList.elementAt(cif[0]).userid;
+                        int playerId = getFomOwner(cif[0]).userid;
                         res[i * 6 + 1] = (byte) ((playerId >> 24) & 0xFF);
                         res[i * 6 + 2] = (byte) ((playerId >> 16) & 0xFF);
                         res[i * 6 + 3] = (byte) ((playerId >> 8) & 0xFF);
@@ -991,7 +1004,9 @@ public class BO1TalaScreen extends BO1BaseBoard {
             playingState = GAME_STATE_WAIT_TURN;
             updateTimeLineCircle();
         } else {
-            handleForceTurnFomLogic();
+            if (!isForceTurn) {
+                handleForceTurnFomLogic();
+            }
             playingState = GAME_STATE_TURN_FOM;
         }
 
@@ -1487,7 +1502,7 @@ public class BO1TalaScreen extends BO1BaseBoard {
                     player.renderAllCardOnBoardInfo();
                 }
 
-                if( (!isIamWaitingForPlaying() && viewedPlayerId != -1)  || player.userid == ContextB1.user.userid ) {
+                if( !isIamWaitingForPlaying() || player.userid == ContextB1.user.userid ) {
                     continue;
                 }
                 player.renderAllCardOnBoardInfo();
@@ -1505,7 +1520,7 @@ public class BO1TalaScreen extends BO1BaseBoard {
     }
 
     public void onShowTimeLineOnBoardInfo(Object sender) {
-        showTimeLineFor(this.currentPlayerIndex);
+        showTimeLineFor(playerList.get(this.currentPlayerIndex).userid);
     }
 
     /**
