@@ -377,8 +377,9 @@ public class BO1TLMBScreen extends BO1BaseBoard
 		if (checkForWinST()) {
 			changeWaitingState(true);
 			ContextB1.gameCmd.sendEndGame(1, 3, new byte[] {});
+		} else {
+			changeWaitingState(false);
 		}
-		changeWaitingState(false);
 		clearBoard();
 
 		renderCardDealer();
