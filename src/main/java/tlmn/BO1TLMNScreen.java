@@ -347,8 +347,9 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		if (checkForWinST()) {
 			changeWaitingState(true);
 			ContextB1.gameCmd.sendEndGame(1, 3, new byte[0]);
+		} else {
+			changeWaitingState(false);
 		}
-		changeWaitingState(false);
 		clearBoard();
 		renderCardDealer();
 		if(viewedPlayerId == -1){
