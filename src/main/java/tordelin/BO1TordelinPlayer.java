@@ -165,6 +165,7 @@ public class BO1TordelinPlayer extends BO1BasePlayer {
 					BO1Card c = mCardLists.get(j);
 					mCardLists.remove(c);
 					c.removeFromParentAndCleanup(false);
+					j--;
 				}
 			}
 		}
