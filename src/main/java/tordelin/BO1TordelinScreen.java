@@ -392,7 +392,8 @@ public class BO1TordelinScreen extends BO1BaseBoard {
 			}
 		}
 
-		handleDealCardAtBeginRound();
+		if (!targetPlayers.isEmpty())
+			handleDealCardAtBeginRound();
 
 		cardDealer.setVisible(false);
 		cardDealer.init(getCanReceiveCardPlayers(), 18, dealerPos);
@@ -505,7 +506,7 @@ public class BO1TordelinScreen extends BO1BaseBoard {
 		int idx = getGamePlayerIndexById(playerId);
 		bets.removeElementAt(idx);
 		int currentPlayId = -1;
-		if (boardStatus == 1)
+		if (boardStatus == 1 && currentPlayerIndex >= 0)
 			currentPlayId = playerList.elementAt(currentPlayerIndex).userid;
 
 		super.onOpponentExitBoard(playerId, ownerId, data);
@@ -514,13 +515,14 @@ public class BO1TordelinScreen extends BO1BaseBoard {
 			// the screen waits.
 			int curTurnId = Utils.byteToInt(data);
 
-			if (playerId == currentPlayId) {
+			boolean leaverHadTurn = playerId == currentPlayId;
+			if (leaverHadTurn) {
 				currentPlayId = curTurnId;
 			}
 
 			currentPlayerIndex = getGamePlayerIndexById(currentPlayId);
 
-			if ((playerId == currentPlayId
+			if ((leaverHadTurn
 					&& currentPlayerIndex == 0
 					&& viewedPlayerId == -1 && !isWaiting)) {
 				ContextB1.gameCmd.sendTurnPosReceivedConfirm(turnCount);
