@@ -30,6 +30,7 @@ public class CButton extends CControl {
 	protected Object       targetCallback;
 	protected String       selector;
 	private Method         invocation;
+	private boolean        touchBeganInside;
 
 	CCSprite normalImage;
 	CCSprite selectedImage;
@@ -316,7 +317,9 @@ public class CButton extends CControl {
 		normalImage.addChild(label);
 		
 		if(selectedImage != null){
+			selectedImage.removeChildByTag(TAG_LABEL_TITLE_BUTTON, true);
 			label = CCLabel.makeLabel(_title, _fontName, _fontSize);
+			label.setTag(TAG_LABEL_TITLE_BUTTON);
 			label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2), ((getContentSize().height * ContextB1.hdPosition / 2)+ 2)));
 			label.setColor(_color);
@@ -324,7 +327,9 @@ public class CButton extends CControl {
 		}
 		
 		if(disabledImage != null){
+			disabledImage.removeChildByTag(TAG_LABEL_TITLE_BUTTON, true);
 			label = CCLabel.makeLabel(_title, _fontName, _fontSize);
+			label.setTag(TAG_LABEL_TITLE_BUTTON);
 			label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2), ((getContentSize().height * ContextB1.hdPosition / 2)+ 2)));
 			label.setColor(_color);
@@ -343,17 +348,21 @@ public class CButton extends CControl {
 		normalImage.addChild(label);
 		
 		if(selectedImage != null){
+			selectedImage.removeChildByTag(TAG_LABEL_TITLE_BUTTON, true);
 			label = CCLabel.makeLabel(_title, _fontName, _fontSize);
+			label.setTag(TAG_LABEL_TITLE_BUTTON);
 			label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2), ((getContentSize().height * ContextB1.hdPosition / 2)+ 2)));
+			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2) + offsetX, ((getContentSize().height * ContextB1.hdPosition / 2)+ 2) + offsetY));
 			label.setColor(_color);
 			selectedImage.addChild(label);
 		}
 		
 		if(disabledImage != null){
+			disabledImage.removeChildByTag(TAG_LABEL_TITLE_BUTTON, true);
 			label = CCLabel.makeLabel(_title, _fontName, _fontSize);
+			label.setTag(TAG_LABEL_TITLE_BUTTON);
 			label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2), ((getContentSize().height * ContextB1.hdPosition / 2)+ 2)));
+			label.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition / 2) + offsetX, ((getContentSize().height * ContextB1.hdPosition / 2)+ 2) + offsetY));
 			label.setColor(_color);
 			disabledImage.addChild(label);
 		}
@@ -399,6 +408,7 @@ public class CButton extends CControl {
 	        }
 		}
 		
+		touchBeganInside = result;
 		return result;
 	}
 
@@ -411,7 +421,7 @@ public class CButton extends CControl {
 		pos = ContextB1.convertToSDCoor(pos);
 		
         CGRect r = CGRect.make(0-touchMarginX, 0-touchMarginY, getContentSize().width * ContextB1.hdPosition + touchMarginX + touchMarginR, getContentSize().height * ContextB1.hdPosition + touchMarginY + touchMarginB);
-		if (CGRect.containsPoint(r, pos)) {
+		if (touchBeganInside && super.checkVisibleAndEnable() && CGRect.containsPoint(r, pos)) {
         	// Without a selected image, pressed feedback is scaling, so release plays the bounce
         	// back to scale 1. With one, the two sprites swap back instead. Either way, activation
         	// needs the release inside the rectangle and no cancel since the press.
