@@ -176,14 +176,14 @@ public class CCScrollLayer extends CCLayer {
 
 	    	// Rounds to the nearest page, with ties going down. With width 480, offset 0 and x =
 	    	// -720: 1.5 becomes ceil 2, then drops to 1.
-	    	float pageFloat = -this.getPosition().x/(this.getContentSize().width-pagesWidthOffset);
+	    	float pageFloat = -position.x/(this.getContentSize().width-pagesWidthOffset);
 	    	int result=(int) Math.ceil(pageFloat);
 	    	if ((float)result - pageFloat >= 0.5f) {
 	    		result = result - 1;
 	    	}
 	    	// Positions right of page 0 map to page 0.
 	    	result = Math.max(0, result);
-	    	result = Math.min(layers_.size(), result);
+	    	result = Math.min(layers_.size()-1, result);
 	    	return result;
 	    	
 	    }
