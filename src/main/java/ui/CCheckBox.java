@@ -138,7 +138,7 @@ public class CCheckBox extends CControl{
 		}
 		
 		
-		CGRect rect = CGRect.make(0, 0, getContentSize().width, getContentSize().height);
+		CGRect rect = CGRect.make(0, 0, getContentSize().width*ContextB1.hdPosition, getContentSize().height*ContextB1.hdPosition);
 		boolean contains = CGRect.containsPoint(rect, touchPoint);
 		if (!contains) {
 			image.setTextureRect(CGRect.make( image.getContentSize().width * (checked ? 2.0f:0), 0,  image.getContentSize().width, image.getContentSize().height));
