@@ -358,7 +358,7 @@ public class CContextMenu extends CCLayer {
 					mi.setVisible(_visibled);
 					frontNode.setContentSize(CGSize.make(frontNode.getContentSize().width, frontNode.getContentSize().height + sign * C_CONTEXT_MENU_ITEM_HEIGHT * ContextB1.hdScale));
 					setContentSize(frontNode.getContentSize());
-					setPosition(CGPoint.ccp(getPosition().x, getPosition().y + sign * C_CONTEXT_MENU_ITEM_HEIGHT));
+					setPosition(CGPoint.ccp(getPosition().x, getPosition().y - sign * C_CONTEXT_MENU_ITEM_HEIGHT));
 					break;
 				}
 			}
