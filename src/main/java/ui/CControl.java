@@ -99,8 +99,8 @@ public class CControl extends CCLayer {
 			} else { 
 				isCancel = true;
 			}
-			checkEndMove = false;
 		}
+		checkEndMove = false;
 		return super.ccTouchesEnded(event);
 	} 
 	
@@ -110,7 +110,7 @@ public class CControl extends CCLayer {
 				CGPoint.make(event.getX(), event.getY()));
 		CGPoint local = convertToNodeSpace(touchLocation);
 		local = ContextB1.convertToSDCoor(local);
-		mTouchMove = CGPoint.ccp(mTouchEnd.x - mTouchBegin.x, mTouchEnd.y - mTouchBegin.y);
+		mTouchMove = CGPoint.ccp(local.x - mTouchBegin.x, local.y - mTouchBegin.y);
 		// Both axes must exceed the radius for the touch to count as a drag. The end handler then
 		// skips its tap check.
 		if(Math.abs(mTouchMove.x) > ContextB1.radiusTouchMove && Math.abs(mTouchMove.y) > ContextB1.radiusTouchMove) { 
