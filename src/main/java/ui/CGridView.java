@@ -424,7 +424,7 @@ public class CGridView extends CControl {
 	 * Out of range returns null.
 	 */
 	public CGridViewItem getItemAtIndex(int index) {
-		int count = container.getChildren().size();	
+		int count = container.getChildren() == null ? 0 : container.getChildren().size();	
 		if(index >= 0 && index < count)	{
 		return (CGridViewItem) container.getChildren().get(index);
 		}
