@@ -410,7 +410,7 @@ public class CHorGridView extends CControl {
      * Returns null for any index outside 0 to count-1.
      */
     public CHorGridViewItem getItemAtIndex(int index){
-        int count = container.getChildren().size();
+        int count = container.getChildren() == null ? 0 : container.getChildren().size();
         if (index >= 0 && index < count){
             CHorGridViewItem item = (CHorGridViewItem)container.getChildren().get(index);
             return item;
@@ -430,7 +430,7 @@ public class CHorGridView extends CControl {
         // hdPosition 1.
         container.getParent().setPosition(CGPoint.ccp(0,0));
         container.getParent().stopAllActions();
-        CCMoveTo move = CCMoveTo.action(0.3f, CGPoint.ccp(scrollView.getContentSize().width * ContextB1.hdPosition - container.getContentSize().width*ContextB1.hdPosition, 0));
+        CCMoveTo move = CCMoveTo.action(0.3f, CGPoint.ccp(this.getContentSize().width * ContextB1.hdPosition - container.getContentSize().width*ContextB1.hdPosition, 0));
         container.getParent().runAction(move);
     }
 }
