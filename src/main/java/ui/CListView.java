@@ -87,9 +87,11 @@ public class CListView extends CControl{
 	{
 		item.setAnchorPoint(CGPoint.ccp(0, 0));
 		item.setPosition(CGPoint.ccp(0, container.getContentSize().height));
-		item.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+item.getContentSize().height));
+		item.setContentSize(CGSize.make(getContentSize().width, item.getContentSize().height));
+		container.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+item.getContentSize().height));
 		container.addChild(item);
-		scrollView.addChild(container);
+		if(container.getParent() == null)
+			scrollView.addChild(container);
 	}
 	
 	public void insertItemAfterOther(CListViewItem item, CListViewItem itemSelected)
@@ -99,8 +101,13 @@ public class CListView extends CControl{
 		item.setContentSize(CGSize.make(getContentSize().width, item.getContentSize().height));
 		container.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+item.getContentSize().height));
 		container.addChild(item);
-		itemSelected.setPosition(CGPoint.ccp(itemSelected.getPosition().x, itemSelected.getPosition().y+item.getContentSize().height));
-		scrollView.addChild(container);
+		for(CCNode simpleChild : container.getChildren())
+		{
+			if(simpleChild != item && simpleChild.getPosition().y >= item.getPosition().y)
+				simpleChild.setPosition(CGPoint.ccp(simpleChild.getPosition().x, simpleChild.getPosition().y+item.getContentSize().height));
+		}
+		if(container.getParent() == null)
+			scrollView.addChild(container);
 	}
 	
 	/**
@@ -109,7 +116,7 @@ public class CListView extends CControl{
 	 */
 	public void removeLastItem()
 	{
-		if(container.getChildren().size() == 0)
+		if(container.getChildren() == null || container.getChildren().size() == 0)
 			return;
 		
 		CCNode lastNode = container.getChildren().get(0);
@@ -134,7 +141,8 @@ public class CListView extends CControl{
 				}
 			}
 		}
-		scrollView.addChild(container);
+		if(container.getParent() == null)
+			scrollView.addChild(container);
 	}
 	
 	/**
@@ -216,7 +224,7 @@ public class CListView extends CControl{
 	{
 		container.getParent().setPosition(CGPoint.ccp(0,0));
 		container.getParent().stopAllActions();
-		CCMoveTo moveTo = CCMoveTo.action(0.3f, CGPoint.ccp(0, scrollView.getContentSize().height*ContextB1.hdPosition-container.getContentSize().height*ContextB1.hdPosition));
+		CCMoveTo moveTo = CCMoveTo.action(0.3f, CGPoint.ccp(0, viewSizeScroll.height*ContextB1.hdPosition-container.getContentSize().height*ContextB1.hdPosition));
 		container.getParent().runAction(moveTo);
 		
 		
@@ -458,6 +466,8 @@ public class CListView extends CControl{
 	 */
 	public CListViewItem getItemAtIndex(int index)
 	{
+		if(container.getChildren() == null)
+			return null;
 		int count = container.getChildren().size();
 		if(0 <= index && index < count)
 			return (CListViewItem) container.getChildren().get(index);
