@@ -28,6 +28,7 @@ public class CMultiLineLabel extends CCNode {
 	String text;
 	boolean emoParse;
 	int marginX, marginY;
+	private float wrapWidth;
 	CCNode textImage;
 	ccColor3B textColor;
 
@@ -36,6 +37,7 @@ public class CMultiLineLabel extends CCNode {
 		super();
 
 		width = _width;
+		wrapWidth = _width;
 		height = _height;
 		text_align = _text_align;
 		fontName_ = _font;
@@ -55,6 +57,7 @@ public class CMultiLineLabel extends CCNode {
 
 	public void setWidth(float _width) {
 		width = _width;
+		wrapWidth = _width;
 	}
 
 	public void setFontColor(ccColor3B color) {
@@ -82,6 +85,7 @@ public class CMultiLineLabel extends CCNode {
 				// line records.
 				textImage.removeAllChildren(true);
 				lines.removeAllElements();
+				width = wrapWidth;
 				_text = _text.replace(
 						EncryptManager.getInstance().decode("LUJrXg=="), "\n");
 				_text = _text.replace("\r", "\n");
@@ -107,6 +111,7 @@ public class CMultiLineLabel extends CCNode {
 						if (wordWith2 >= (width - marginX * 2 * ContextB1.hdScale + 6
 								* ContextB1.hdScale)) {
 							isBreakLongWord = true;
+							index--;
 							break;
 						}
 					}
@@ -261,7 +266,7 @@ public class CMultiLineLabel extends CCNode {
 					// vertical interval between lines
 					aY -= font.lineHeight() + 2 * ContextB1.hdScale;
 				}
-				// Width only shrinks to the widest laid-out line; it never grows here.
+				// Width starts from the wrap width and shrinks to the widest laid-out line.
 				if (width > maxWidth) {
 					width = maxWidth;
 				}
