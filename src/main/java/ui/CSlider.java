@@ -130,7 +130,7 @@ public class CSlider extends CCLayer {
 		// Needs init() first, since the range labels are created there.
 		minValueLabel.setString(min_value+"$");
 		maxValueLabel.setString(max_value+"$");
-		this.updateCurrentValue(this.mMinValue);
+		this.resetSlider();
 	}
 
 	@Override
