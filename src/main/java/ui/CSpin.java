@@ -52,10 +52,12 @@ public class CSpin extends CControl
 	public void previousActive(float dt){
 		
 		this.previous();
+		this.activate();
 	}
 	
 	public void nextActive(float dt){
 		this.next();
+		this.activate();
 	}
 
 	public CSpin(String bgFile)
@@ -385,7 +387,7 @@ public class CSpin extends CControl
 	public void next()
 	{		
 		current++;
-		if (current == items.size())
+		if (current >= items.size())
 		{
 			current = 0;
 		}
