@@ -27,6 +27,7 @@ public class CTabChatButton extends CControl {
 	
 	CCSprite normalImage;
 	String title;
+	CCLabel titleLabel;
 	
 	CButton closeTab;
 	public CTabChatButton( String _title) {
@@ -53,6 +54,7 @@ public class CTabChatButton extends CControl {
 				getContentSize().height*ContextB1.hdPosition/2));
 		labelN.setColor(ccColor3B.ccc3(0,0,0));
 		this.addChild(labelN);
+		titleLabel = labelN;
 		
 		closeTab = new CButton(
 				EncryptManager.getInstance().decode("BVFVb1tdXQJVGUBWVg=="),
@@ -78,6 +80,7 @@ public class CTabChatButton extends CControl {
 	 */
 	public void setTitle(String _title){
 		this.title = _title;
+		if(titleLabel != null) titleLabel.removeFromParentAndCleanup(true);
 		CCLabel labelN = CCLabel.makeLabel(title, EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 15);
 		labelN.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		labelN.setPosition(CGPoint.ccp(
@@ -85,6 +88,7 @@ public class CTabChatButton extends CControl {
 				getContentSize().getHeight()*ContextB1.hdPosition/2));
 		labelN.setColor(ccColor3B.ccc3(255,255,255));
 		this.normalImage.addChild(labelN);
+		titleLabel = labelN;
 	}
 
 	@Override
