@@ -164,6 +164,7 @@ public class CTabControl extends CCLayer {
 				CTabButton selectedButton = (CTabButton) buttonPanel.getChildren().get(current);
 				selectedButton.selectTab();
 				selectedPanel.setVisible(true);
+				onTabChanged();
 			}
 		}
 	}
