@@ -32,6 +32,7 @@ public class CTextArea extends CControl implements BO1TextEditControl{
 
     String fontName_;
     int fontSize_;
+    float width_;
 
     UIFont font;
 
@@ -52,6 +53,7 @@ public class CTextArea extends CControl implements BO1TextEditControl{
 
         fontName_ = _font;
         fontSize_ = 14;
+        width_ = _width;
         
         font = new UIFont(_font, fontSize_);
 
@@ -270,9 +272,9 @@ public class CTextArea extends CControl implements BO1TextEditControl{
         String line = new String("");
         int currentW = 0;
         int l = text.length();
-        // Wrapping uses TEXTAREA_WIDTH, not the width given to the constructor. The usable width
-        // is width - 2 * marginX + 6 - 1, all scaled. At hdScale 1: 360 - 8 + 5 = 357.
-        int width = ContextB1.hdScale*TEXTAREA_WIDTH;
+        // Wrapping uses the width given to the constructor. The usable width
+        // is width - 2 * marginX + 6 - 1, all scaled. At hdScale 1 and width 360: 360 - 8 + 5 = 357.
+        int width = (int) (ContextB1.hdScale*width_);
         for (; i < l; i++) {
             String word = "";
             boolean isBreakLongWord = false;
@@ -367,7 +369,7 @@ public class CTextArea extends CControl implements BO1TextEditControl{
  	            // continue after the emotion
             }
             // draw the text remaining after the last emotion
-            if(ind < l1-1){
+            if(ind < l1){
             	String sub = lineText.substring(ind, l1);
         		CCLabel label = CCLabel.makeLabel(sub, fontName_, fontSize_);
 	            label.setAnchorPoint(CGPoint.ccp(0,1));
