@@ -156,7 +156,7 @@ public class GSprite9Patch extends CCNode {
 			x[1] = mInsetLeft;
 			x[2] = mInsetLeft;
 		}   
-		else  if(finalInsetHeight <= 0)
+		if(finalInsetHeight <= 0)
 		{
 			y[0] = 0;
 			y[1] = mInsetBottom;
