@@ -222,8 +222,8 @@ public class CardUtil {
 	
 	public static void changeCardParent(Vector<BO1Card> sourceArray, Vector<BO1Card> destinationArray){
 		BO1Card temp;
-		for(int i = 0; i < sourceArray.size(); i++){
-			temp = sourceArray.get(i);
+		for(int i = 0; !sourceArray.isEmpty(); i++){
+			temp = sourceArray.get(0);
 			sourceArray.remove(temp);
 			temp.removeFromParentAndCleanup(true);
 			destinationArray.get(i).updateValue(temp.getValue());
