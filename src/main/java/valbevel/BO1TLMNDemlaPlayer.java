@@ -87,6 +87,8 @@ public class BO1TLMNDemlaPlayer extends BO1BasePlayer {
 					mRemainCardLabel.removeFromParentAndCleanup(true);
 					renderCard.addChild(mRemainCardLabel, 0, 1);
 				}
+			} else {
+				mRemainCardLabel.removeFromParentAndCleanup(true);
 			}
 		}
 	}
@@ -152,7 +154,7 @@ public class BO1TLMNDemlaPlayer extends BO1BasePlayer {
 	}
 
 	public synchronized void initCardList(int[] cardList){
-		mCardList.clear();
+		removeAllCard(true);
 		for(int i=0; i<cardList.length; i++) {
 			BO1Card card = new BO1Card(cardList[i]);
 			// Priority counts down. With 13 cards, the first gets 13 and the last gets 1.
@@ -246,6 +248,7 @@ public class BO1TLMNDemlaPlayer extends BO1BasePlayer {
 					BO1Card card = mCardList.get(listIndex);
 					mCardList.remove(card);
 					card.removeFromParentAndCleanup(false);
+					listIndex --;
 				}
 			}
 		}
