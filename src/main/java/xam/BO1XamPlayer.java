@@ -107,6 +107,11 @@ public class BO1XamPlayer extends BO1BasePlayer{
 					}
 				}
 			}
+			else
+			{
+				mRemainCardLabel.setVisible(false);
+				mRemainCardLabel.removeFromParentAndCleanup(true);
+			}
 		}
 	}
 	
@@ -190,7 +195,7 @@ public class BO1XamPlayer extends BO1BasePlayer{
 	 */
 	public synchronized void initCardList(int cardList[])
 	{
-		mCardList.clear();
+		removeAllCard(true);
 		for(int i = 0; i < cardList.length; i++)
 		{
 			BO1Card c = new BO1Card(cardList[i]);
@@ -303,6 +308,7 @@ public class BO1XamPlayer extends BO1BasePlayer{
 					BO1Card c = mCardList.get(j2);
 					mCardList.remove(c);
 					c.removeFromParentAndCleanup(false);
+					j2--;
 				}
 			}
 		}
