@@ -175,9 +175,9 @@ public class XitoPlayer extends BO1BasePlayer {
 		for (int i = 0; i < storedCardValues.size(); i++) {
 			if (storedCardValues.get(i) == -1) {
 				Integer temp = storedCardValues.get(i);
-				// temp is an Integer, so this calls remove(Object) and removes by value, not
-				// remove(int) by index.
-				storedCardValues.remove(temp);
+				// i is an int, so this calls remove(int) and removes by index, not
+				// remove(Object) by value.
+				storedCardValues.remove(i);
 				storedCardValues.add(0, temp);
 			}
 		}
