@@ -429,7 +429,7 @@ public class XitoScreen extends BO1BaseBoard {
     int currentPlayId = -1;
     // The turn holder's id is captured before the list shrinks, because currentPlayerIndex refers
     // to the old positions.
-    if (boardStatus == 1) {
+    if (boardStatus == 1 && currentPlayerIndex >= 0) {
       currentPlayId = playerList.elementAt(currentPlayerIndex).userid;
     }
     super.onOpponentExitBoard(playerId, ownerId, data);
@@ -437,12 +437,13 @@ public class XitoScreen extends BO1BaseBoard {
       // data carries the next turn player id. If the leaver held the turn, the turn passes to that
       // id. A value of -1 means no one has the turn and the client waits.
       int curTurnId = Utils.byteToInt(data);
-      if (playerId == currentPlayId) {
+      boolean turnPassed = playerId == currentPlayId;
+      if (turnPassed) {
         currentPlayId = curTurnId;
       }
       // Recomputed against the shortened list.
       currentPlayerIndex = getGamePlayerIndexById(currentPlayId);
-      if (playerId == currentPlayId && currentPlayerIndex == 0 && viewedPlayerId == -1
+      if (turnPassed && currentPlayerIndex == 0 && viewedPlayerId == -1
           && !isWaiting) {
         ContextB1.gameCmd.sendTurnPosReceivedConfirm(turnCount);
       } else if (curTurnId == -1) {
