@@ -283,6 +283,13 @@ public class RankingTest extends AppTest {
     }
 
     @Test
+    public void searchWithABlankUpperAgeHasNoUpperLimit() {
+        register("searchuser", "secret1");
+        search("anh", -1, 30, -1, "", 0, false);
+        listed(arrive(BO1SearchResultScreen.class), "tuananh");
+    }
+
+    @Test
     public void searchWithoutMatchOrNameSaysSo() {
         register("searchuser", "secret1");
         search("minhanh", -1, -1, -1, "", 0, true); // not online
