@@ -206,6 +206,15 @@ public class RankingTest extends AppTest {
     }
 
     @Test
+    public void contactListMenuOffersToRemoveTheContact() {
+        login("thuylinh");
+        BO1MainMenuScreen.getInstance().onContextMenuClick(contextMenu(BO1MainMenuScreen.BUTTON_CONTACT_LIST));
+        BO1ContactListScreen contacts = arrive(BO1ContactListScreen.class);
+        listed(contacts, "minhanh");
+        assertTrue(open(contacts, row(contacts, "minhanh")).getItem(PlayerOption.PO_BUTTON_ADD_CONTACT).getVisible());
+    }
+
+    @Test
     public void friendRequestIsKeptOnceForTheOtherPlayer() {
         Player me = register("rankuser", "secret1");
         ContextB1.getInstance().onRankButtonClicked(null);
@@ -401,6 +410,14 @@ public class RankingTest extends AppTest {
 
     /** Selects the row as a tap does, opens its player menu and picks the item. */
     private static void choose(BO1Screen screen, BO1CPlayerItem row, int item) {
+        COptionMenu menu = open(screen, row);
+        menu.selectedId = item;
+        PlayerOption.getInstance().onOptionMenuPlayer(menu);
+        menu.closeOptionMenu();
+    }
+
+    /** Selects the row as a tap does and returns the player menu it opens. */
+    private static COptionMenu open(BO1Screen screen, BO1CPlayerItem row) {
         ((CListView) field(screen, "lvPlayer")).selectedItem = row;
         try {
             screen.getClass().getMethod("onPlayerItemSelected", Object.class).invoke(screen, (Object) null);
@@ -413,9 +430,7 @@ public class RankingTest extends AppTest {
                 menu = (COptionMenu) n;
             }
         }
-        menu.selectedId = item;
-        PlayerOption.getInstance().onOptionMenuPlayer(menu);
-        menu.closeOptionMenu();
+        return menu;
     }
 
     /** The player menu's transfer, then the amount typed into the text box. */
