@@ -129,6 +129,16 @@ public class BlogTest extends AppTest {
         assertEquals(-4, news.owner_id);
     }
 
+    @Test
+    public void aNewsArticleOfMediaType1WithNoDescriptionIsListed() {
+        register("hoaimai", "123456");
+        change(s -> s.addArticle(-4, 1, "Ảnh giải đấu", ""));
+        BO1MainMenuScreen.getInstance().newsClicked(null);
+        BO1ListNewsScreen news = arrive(BO1ListNewsScreen.class);
+        until(() -> news.owner_id == -4);
+        assertEquals(2, news.getListOfNewsItem().size());
+    }
+
     /** The blog's players' posts (button 10, list -3). */
     private static BO1ListNewsScreen blogPosts() {
         press(blog(), BO1BlogMainMenuScreen.BUTTON_BLOG);
