@@ -323,6 +323,20 @@ public class GroupTest extends AppTest {
     }
 
     @Test
+    public void aViceLeaderKeepsTheMessageToTheWholeGroupInANameSearch() {
+        world(() -> StandInServer.world().group(1).members.get(player("tuananh").id).status = Group.VICE);
+        login("tuananh");
+        ContextB1.c_request(ContextB1.currentScreen, 120, true, new Object[] {1, 0, (byte) 1, ""});
+        MemberScreen screen = arrive(MemberScreen.class);
+        screen.messageBoxInputType = 21; // "Tìm kiếm" (context menu 0)
+        screen.messageBoxInputExecute("minh");
+        until(() -> rows(screen).size() == 1 && ((CMemberItem) rows(screen).get(0)).member_user_id == player("minhanh").id);
+        CContextMenu menu = (CContextMenu) screen.getChildren().stream().filter(n -> n instanceof CContextMenu)
+                .findFirst().get();
+        assertTrue(menu.getItem(5).getVisible()); // "Gửi toàn bang"
+    }
+
+    @Test
     public void aMemberActionNeedsTheRight() {
         Player p = register("newplayer", "secret1");
         ContextB1.gameCmd.sendJoinGroupReq(p.id, 1, (byte) 0);
