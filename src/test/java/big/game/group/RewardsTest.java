@@ -186,6 +186,7 @@ public class RewardsTest extends AppTest {
         assertEquals(World.START_BALANCE + world.dailyRewards[0], ContextB1.user.balance);
         notice().closeNotifyBox();
 
+        reward.showPopup(ContextB1.mainCCScene); // offered again: a tap claims again, and the server refuses
         reward.onBtnRewardClick(null);
         until(() -> notice() != null);
         assertEquals(World.START_BALANCE + world.dailyRewards[0], p.balance);
