@@ -170,19 +170,19 @@ public class BO1CoupScreen extends BO1BaseBoard {
 
     /**
      * Called once per tick. Each 120 calls take one second off the clock of the side to move:
-     * below (index 0, the local player) or above. A side whose seconds reach 0 wraps to 59 on the
-     * next tick, and its minutes drop but never below 0. Example after resetAllClock (20/00,
-     * counter 0), if started: the first tick wraps seconds to 59 and minutes to 19, re-arms the
+     * below (index 0, the local player) or above. A side whose seconds reach 0 with a minute left
+     * wraps to 59 on the next tick and loses that minute; 00/00 stays. Example after
+     * resetAllClock (20/00, counter 0), if started: the first tick wraps seconds to 59 and minutes to 19, re-arms the
      * counter to 120 and takes a second off the active side, so it shows 19/58.
      */
     public void onClockTick(int remainTime) {
-        if (aboveClockSeconds == 0) {
+        if (aboveClockSeconds == 0 && aboveClockMinutes > 0) {
             aboveClockSeconds = 59;
             if (aboveClockMinutes > 0) {
                 aboveClockMinutes--;
             }
         }
-        if (belowClockSeconds == 0) {
+        if (belowClockSeconds == 0 && belowClockMinutes > 0) {
             belowClockSeconds = 59;
             if (belowClockMinutes > 0) {
                 belowClockMinutes--;
@@ -192,8 +192,10 @@ public class BO1CoupScreen extends BO1BaseBoard {
             milisecondsCount = 120;
             if (started) {
                 if (currentPlayerIndex == 0) {
-                    belowClockSeconds--;
-                } else {
+                    if (belowClockSeconds > 0) {
+                        belowClockSeconds--;
+                    }
+                } else if (aboveClockSeconds > 0) {
                     aboveClockSeconds--;
                 }
             }
@@ -296,9 +298,9 @@ public class BO1CoupScreen extends BO1BaseBoard {
                     selectedPiece.showAvailableMove(board, points);
                 } else {
                     invisibleAllPoints();
-                    // A marker reached from a piece of the other colour plays a sound and moves
-                    // nothing.
-                    if (selectedPiece.getColor() == color) {
+                    // A marker reached from a piece of the other colour, or while the last move
+                    // waits for its echo, plays a sound and moves nothing.
+                    if (selectedPiece.getColor() == color && !isWaiting) {
                         // Raises the moving piece to z 200, the level of the markers, above pieces
                         // added at the default z.
                         peiceLayer.reorderChild(selectedPiece, 200);
@@ -494,7 +496,7 @@ public class BO1CoupScreen extends BO1BaseBoard {
                     currentPlayerIndex = 1;
                 }
                 board.doMove(ppSrc, ppDst, data[2], data[3]);
-                if (board.isCheckMate(color)) {
+                if (!isPlayWithBot && board.isCheckMate(color)) {
                     UPiece general;
                     if (board.pieces[0].getColor() == color) {
                         general = board.pieces[0];
