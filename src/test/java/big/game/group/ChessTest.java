@@ -132,6 +132,33 @@ public class ChessTest extends TableTest {
         until(() -> ContextB1.user.balance == before - 100);
     }
 
+    /** A second move tapped before the first one's echo is not sent: the server has the one move and the bot's answer. */
+    @Test
+    public void aSecondMoveBeforeTheEchoIsNotSent() {
+        BO1CChessScreen board = play("haibuoc", 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        Piece cannon = b.getPieceAt(164);
+        synchronized (server.StandInServer.world()) { // the server answers neither move yet
+            move(board, b, 151, 135);
+            move(board, b, 164, 167);
+        }
+        until(() -> board.turnCount >= 2 && board.turnCount == server(() -> table("haibuoc").turnCount) && current(board) == 0);
+        assertEquals(2, board.turnCount);
+        assertSame(cannon, b.getPieceAt(164));
+        assertTrue(sameAsServer(b, "haibuoc"));
+    }
+
+    /** A piece's marks are its moves only: the move array's unused slots (-1) show none. */
+    @Test
+    public void theMarksShownAreThePiecesMovesOnly() {
+        BO1CChessScreen board = play("nuocdi", 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        tap(board, b.getPieceAt(164));
+        for (Piece p : TableTest.<Piece[]>field(board, "points")) {
+            assertTrue("a mark off the board", !p.getVisible() || p.getLocation() >= 0);
+        }
+    }
+
     @Test
     public void runningOutOfTimeLosesTheBet() {
         timeOut(play("hetgio", 2, BO1CChessScreen.class), "hetgio");
