@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import binh.BO1BinhLogic;
 import binh.BO1BinhScreen;
 import game_base.BO1BasePlayer;
 
@@ -50,5 +51,20 @@ public class BinhTest extends GameTableTest {
         // the dealt order is binh lủng (a full house in the middle, a pair at the back): every chi is lost
         assertArrayEquals(new byte[] {0, 0, 0, -1, -1, -1}, java.util.Arrays.copyOfRange(me.data, 0, 6));
         assertEquals(-100, won);
+    }
+
+    @Test
+    public void fourOfAKindAndATriplesRankPlaceAChiAsTheGameRanksThem() {
+        BO1BinhLogic logic = BO1BinhLogic.getInstance();
+        byte[] straight = {12, 17, 22, 27, 28}; // 6 7 8 9 10
+        byte[] fourFives = {8, 9, 10, 11, 40}; // four 5s and a K
+        logic.sortCards(straight);
+        logic.sortCards(fourFives);
+        assertEquals(1, logic.compareCardPoint(straight, fourFives)); // a straight below four of a kind: no binh lủng
+        byte[] sevens = {16, 17, 18};
+        byte[] fives = {8, 9, 10, 40, 44}; // three 5s, a K and an A
+        logic.sortCards(sevens);
+        logic.sortCards(fives);
+        assertEquals(0, logic.compareCardPoint(sevens, fives)); // three 7s in front above three 5s: binh lủng
     }
 }
