@@ -67,4 +67,26 @@ public class BinhTest extends GameTableTest {
         logic.sortCards(fives);
         assertEquals(0, logic.compareCardPoint(sevens, fives)); // three 7s in front above three 5s: binh lủng
     }
+
+    @Test
+    public void aPlayerWhoSatDownDuringTheGameLetsTheBoardBeClearedAfterIt() throws Exception {
+        BO1BinhScreen board = binhPlaying("binhseat");
+        try (Other guest = new Other("ngocmai", "123456")) {
+            guest.send(12, java.nio.ByteBuffer.allocate(7).putInt(id("binhseat")).putShort((short) 0).put((byte) BINH).array());
+            until(() -> board.playerList.size() == 3);
+            board.onClickDone(null);
+            until(() -> notice() != null && notice().type == BO1CNotifyBox.NB_BINH_XONG);
+            notice().doLeft(null);
+            until(() -> !server(() -> table("binhseat").playing()));
+            until(() -> board.getMyseft().data.length == 22);
+            synchronized (ContextB1.syncCancel) { // the end's handler has run
+                for (int chi = 0; chi < 3; chi++) {
+                    board.onShowWinTick(5f); // the chis as the hidden tick shows them, then the end
+                }
+            }
+            board.onCleanupBoardEndGame(null); // its hidden delayed call-func
+            game_base.BO1CardDealer dealer = TableTest.<game_base.BO1CardDealer>field(board, "cardDealer");
+            assertTrue(dealer.getChildren() == null || dealer.getChildren().isEmpty());
+        }
+    }
 }
