@@ -344,8 +344,9 @@ public class BO1TLMNDemlaScreen extends BO1BaseBoard {
 		if (checkForWinST()) {
 			changeWaitingState(true);
 			ContextB1.gameCmd.sendEndGame(1, 3, new byte[0]);
+		} else {
+			changeWaitingState(false);
 		}
-		changeWaitingState(false);
 		clearBoard();
 		renderCardDealer();
 		if (viewedPlayerId == -1 && getMyseft().boardStatus == 2) {
