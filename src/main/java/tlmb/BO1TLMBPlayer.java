@@ -96,6 +96,8 @@ public class BO1TLMBPlayer extends BO1BasePlayer {
 					mRemainCardLabel.removeFromParentAndCleanup(true);
 					renderCard.addChild(mRemainCardLabel, 0, 1);
 				}
+			} else {
+				mRemainCardLabel.removeFromParentAndCleanup(true);
 			}
 		}
 	}
@@ -168,7 +170,7 @@ public class BO1TLMBPlayer extends BO1BasePlayer {
 
 	public synchronized void initCardList(int[] cardsValue) {
 
-		mCardList.clear();
+		removeAllCard(true);
 		for (int i = 0; i < cardsValue.length; i++) {
 			BO1Card card = new BO1Card(cardsValue[i]);
 			// Priority counts down: with 13 values the first card gets 13 and the last gets 1.
@@ -271,6 +273,7 @@ public class BO1TLMBPlayer extends BO1BasePlayer {
 					BO1Card item = mCardList.get(j);
 					mCardList.remove(item);
 					item.removeFromParentAndCleanup(false);
+					j--;
 				}
 			}
 		}
