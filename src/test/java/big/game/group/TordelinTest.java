@@ -1,6 +1,7 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import game_base.BO1BasePlayer;
 
@@ -50,5 +51,27 @@ public class TordelinTest extends CardTableTest {
         until(() -> !server(() -> table("folder").playing()));
         until(() -> ContextB1.user.balance == before - 100);
         assertEquals(-1, board.getMyseft().data[0]);
+    }
+
+    @Test
+    public void watchingATableNotInPlayDealsNoCards() throws Exception {
+        try (Other host = new Other("ngocmai", "123456")) {
+            BO1RoomListScreen rooms = rooms("watcher", 9);
+            host.send(3, java.nio.ByteBuffer.allocate(2).putShort((short) ContextB1.user.room).array());
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+            d.writeInt(100);
+            d.writeUTF("");
+            d.writeByte(4);
+            host.send(16, b.toByteArray());
+            until(() -> server(() -> table("ngocmai")) != null);
+            rooms.onTableUpdateBtnClick(null);
+            until(() -> tables(rooms).getListItem().size() == 1);
+            select(rooms, "ngocmai");
+            rooms.onViewBoardBtnClick(null);
+            BO1TordelinScreen board = arrive(BO1TordelinScreen.class);
+            assertEquals(id("ngocmai"), board.playerList.get(0).userid);
+            assertFalse(TableTest.<org.cocos2d.nodes.CCNode>fieldOf(board, BO1TordelinScreen.class, "cardDealer").getVisible());
+        }
     }
 }
