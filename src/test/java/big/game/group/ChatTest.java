@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
 import server.Chat;
@@ -48,6 +49,22 @@ public class ChatTest extends AppTest {
         notice().doMiddle(null);
         type(" Chơi luôn\n");
         until(() -> said("binh22", "minhanh", "Chơi luôn"));
+    }
+
+    @Test
+    public void aLineWithAWordWiderThanTheBoxIsShownWhole() throws Exception {
+        Player me = register("binh26", "secret1");
+        World world = StandInServer.world();
+        String word = "0123456789abcdefghij".repeat(10);
+        synchronized (world) {
+            Chat.say(world, player("minhanh"), me, word);
+        }
+        until(() -> notice() != null && notice().data != null);
+        StringBuilder shown = new StringBuilder();
+        for (CCLabel line : nodes(notice().label, CCLabel.class)) {
+            shown.append(line.getString());
+        }
+        assertEquals("minhanh: " + word, shown.toString().trim());
     }
 
     @Test
