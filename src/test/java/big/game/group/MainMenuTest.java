@@ -77,6 +77,18 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
+    public void aMistypedPhoneNumberLeavesTheBoxOpenToCorrectIt() {
+        register("phonetypo", "secret1");
+        ActivePhoneLayer number = ContextB1.showActiveAccount(false, "", null);
+        number.ctb_inputData.setText("091234");
+        number.doSendData(null);
+        assertEquals(-1, notice().type);
+        frames(0.5f);
+        assertEquals(1f, number.getScale(), 0f);
+        assertEquals("091234", number.ctb_inputData.getText());
+    }
+
+    @Test
     public void theTitleBarOpensTheMenuAndGoesBack() {
         register("titlebar", "secret1");
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
