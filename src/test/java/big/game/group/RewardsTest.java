@@ -1,6 +1,8 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import more_games.CNewGameItem;
 import more_games.DownloadNewGameScreen;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
@@ -63,6 +66,23 @@ public class RewardsTest extends AppTest {
         float y = CCDirector.sharedDirector().winSize().height - world.y;
         panel.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, world.x, y, 0));
         panel.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, world.x, y, 0));
+    }
+
+    /** The prize line the wheel shows once it has stopped, or null. */
+    private static String prize(BO1LuckyCirclePanel panel) {
+        for (CCLabel label : nodes(panel, CCLabel.class)) {
+            if (label.getVisible() && label.getString().startsWith("Bạn nhận được")) {
+                return label.getString();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the wheel's hidden timer for up to that many seconds, until it shows a prize. */
+    private static void spin(BO1LuckyCirclePanel panel, float seconds) {
+        for (float t = 0; t < seconds && prize(panel) == null; t += 0.02f) {
+            panel.timeHandle(0.02f);
+        }
     }
 
     @Test
@@ -138,6 +158,28 @@ public class RewardsTest extends AppTest {
         }
         assertEquals(p.balance, ContextB1.user.balance);
         assertEquals(0, panel.rollTicketCount);
+    }
+
+    @Test
+    public void aSecondSpinWaitsForItsOwnDraw() {
+        register("an129", "secret1");
+        BO1LuckyCirclePanel panel = BO1LuckyCirclePanel.getInstance(); // made here, not raced with the reply's
+        choose(freeXu(), 4);
+        until(() -> panel.getParent() == ContextB1.mainCCScene);
+        frames(0.5f);
+        tapWheel(panel);
+        until(() -> panel.rollResult != -1);
+        spin(panel, 30);
+        assertNotNull(prize(panel));
+
+        tapWheel(panel); // no ticket left: buy one
+        notice().doLeft(null);
+        until(() -> panel.rollTicketCount == 1);
+        synchronized (ContextB1.syncCancel) { // the server's draw for this spin is held back
+            tapWheel(panel);
+            spin(panel, 25);
+            assertNull(prize(panel));
+        }
     }
 
     @Test
