@@ -79,7 +79,7 @@ public class ImageFromUrlThread extends Thread
 		    Boolean portrait = options.outHeight >= options.outWidth;
 		    // Sample size is the longer side divided by 100. For example, 450 high by 300 wide
 		    // gives 4. Below 100 the result is 0, which decodes at full size.
-		    options.inSampleSize = (int) (portrait ? options.outHeight / IMAGE_MAX_SIZE : options.outWidth / IMAGE_MAX_SIZE);
+		    options.inSampleSize = portrait ? options.outHeight / IMAGE_MAX_SIZE : options.outWidth / IMAGE_MAX_SIZE;
 		    options.inJustDecodeBounds = false;
 		    is.close();
 

@@ -46,7 +46,7 @@ public class BO1CImageSprite extends CCNode {
 		CCNode child = null;
 		
 		if (getChildren().size() > 0) {
-			child = (CCNode) getChildren().get(0);
+			child = getChildren().get(0);
 			
 		}
 		

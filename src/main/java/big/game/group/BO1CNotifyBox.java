@@ -990,7 +990,7 @@ public class BO1CNotifyBox extends CCLayer {
 
 	public void onOptionMenuQuestionSelect(Object sender) {
 		COptionMenu optionMenu = (COptionMenu) sender;
-		Object[] optionMenuData = (Object[]) optionMenu.getData();
+		Object[] optionMenuData = optionMenu.getData();
 		long timeStampBegin = ((Long) optionMenuData[1]).longValue();
 		long delta = System.currentTimeMillis() - timeStampBegin;
 		// The delay is clamped to Integer.MAX_VALUE so the int cast below cannot wrap, e.g.
@@ -1008,7 +1008,7 @@ public class BO1CNotifyBox extends CCLayer {
 
 	public void onOptionMenuQuestionSelectClosed(Object sender) {
 		COptionMenu optionMenu = (COptionMenu) sender;
-		Object[] optionMenuData = (Object[]) optionMenu.getData();
+		Object[] optionMenuData = optionMenu.getData();
 		BO1CNotifyBox nb = (BO1CNotifyBox) optionMenuData[2];
 
 		// The question box is reopened whenever its option menu closes, since doMiddle closed it.

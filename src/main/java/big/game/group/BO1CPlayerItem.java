@@ -156,7 +156,7 @@ public class BO1CPlayerItem extends CListViewItem {
 			addChild(lbBalance);
 		}
 		CCSprite sexS = CCSprite.sprite(EncryptManager.getInstance().decode("AlVPHkhfVQ=="));
-		float sexW = (float) (sexS.getContentSize().width	/ 3);
+		float sexW = sexS.getContentSize().width	/ 3;
 		// The sex sheet has 3 frames, chosen by _sex + 1. Only _sex from -1 to 1 lands on a frame.
 		sexS.setTextureRect(CGRect.make((_sex + 1) * sexW, 0, sexW, sexS.getContentSize().height));
 		sexS.setAnchorPoint(CGPoint.ccp(0f, 0f));
@@ -172,7 +172,7 @@ public class BO1CPlayerItem extends CListViewItem {
 		CCSprite stateS = CCSprite.sprite(EncryptManager.getInstance().decode("AkRWRF1CHAFeUA=="));
 		// The state sheet has 6 frames, so state must be 0..5. Only the low 7 bits were kept
 		// above.
-		float stateW = (float) (stateS.getContentSize().width/6);
+		float stateW = stateS.getContentSize().width/6;
 		stateS.setTextureRect(CGRect.make(state * stateW, 0, stateW,	stateS.getContentSize().height));
 		stateS.setAnchorPoint(CGPoint.ccp(0f, 0f));
 		stateS.setPosition(CGPoint.ccp(bgNormal.getContentSize().width* ContextB1.hdPosition	- stateS.getContentSize().width* ContextB1.hdPosition -3, 17));

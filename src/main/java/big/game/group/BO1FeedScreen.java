@@ -561,7 +561,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller,
 			// bytes come between the request and that byte, and this order must be kept.
 			ContextB1.c_request(this, 62, true, new Object[] {
 					owner_id, author_id, feedType, feedText, 0 });
-			ContextB1.gameCmd.sendData(new byte[] { (byte) displayHome });
+			ContextB1.gameCmd.sendData(new byte[] { displayHome });
 		} else {
 			int length = attached_img.length;
 			// For a 1000-byte image and 10 characters of text, this is SIZE_HEADER_M_MSG + 1000 +
@@ -573,7 +573,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller,
 					new Object[] { owner_id, author_id, feedType, feedText,
 							length });
 			ContextB1.gameCmd.sendData(attached_img);
-			ContextB1.gameCmd.sendData(new byte[] { (byte) displayHome });
+			ContextB1.gameCmd.sendData(new byte[] { displayHome });
 		}
 	}
 

@@ -153,7 +153,7 @@ public class BO1GameRankingScreen extends BO1Screen {
 		Vector<CListViewItem> array = lvPlayer.getListItem();
 		CListViewItem item;
 		for (Enumeration<CListViewItem> e = array.elements(); e.hasMoreElements();) {
-			item = (CListViewItem) e.nextElement();
+			item = e.nextElement();
 			// Items other than the one being selected are reset with cancelMove.
 			if (!item.isSelecting) {
 				item.cancelMove();

@@ -452,7 +452,7 @@ public class BO1LoginScreen extends BO1Screen {
 		}
 		
 		BO1GameCmd.closeAllPendingConnection();
-		CCNode notifyRunBg = (CCNode) ContextB1.mainCCScene.getChildByTag(16773125);
+		CCNode notifyRunBg = ContextB1.mainCCScene.getChildByTag(16773125);
 		if(notifyRunBg != null)
 		{
 			notifyRunBg.setVisible(false);

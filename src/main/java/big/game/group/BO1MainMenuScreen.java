@@ -557,7 +557,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		// Each server's serverId becomes the option id. onOptionMenuServerList matches the
 		// selected id against serverId from the same array, stored as user data.
 		for(int i=0;i<servers.length;i++) {
-			itemServer = (BO1ItemServer) servers[i];
+			itemServer = servers[i];
 			_optionMenu.addItem(itemServer.serverId,itemServer.serverName,EncryptManager.getInstance().decode("Hl0ZQFZW"));
 		}
 		_optionMenu.setData(servers);
@@ -631,7 +631,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		BO1ItemServer[] servers = (BO1ItemServer[])sender.getUserData();
 
 		for(int i=0;i<servers.length;i++) {
-			BO1ItemServer itemServer = (BO1ItemServer) servers[i];
+			BO1ItemServer itemServer = servers[i];
 			if(itemServer.serverId == sender.selectedId) {
 				// Order matters: the new endpoint is set, the old connection is closed before
 				// gameCmd is dropped, and login state is cleared. Only then is the reconnect

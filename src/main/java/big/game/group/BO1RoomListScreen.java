@@ -395,7 +395,7 @@ public class BO1RoomListScreen extends BO1Screen
 		CButton roomButton;
 		for (int i = 0; i < roomShowCount; i++)
 		{
-			BO1CRoomItem roomItem = (BO1CRoomItem)roomsType1.get(i);
+			BO1CRoomItem roomItem = roomsType1.get(i);
 			
 			roomButton = new CButton(EncryptManager.getInstance().decode("FlFaVWdDXR5daF5XQ18QXBlAVlY="), 1);
 

@@ -131,7 +131,7 @@ public class BO1SettingsPanel extends CCNode {
         tabInfoPanel.addChild(btClearData);
 
         //allowed games panel
-        CCLayer tabAllowGamesPanel = (CCLayer) CCLayer.node();
+        CCLayer tabAllowGamesPanel = CCLayer.node();
         tabAllowGamesPanel.setAnchorPoint(CGPoint.ccp(0, 0));
         tabAllowGamesPanel.setPosition(CGPoint.ccp(0f, 0f));
         tabAllowGamesPanel.setContentSize(tabControl.getFrontPanel().getContentSize());

@@ -241,7 +241,7 @@ public class BO1ShopPanel extends CCNode {
             CCLabel lbTitle = CCLabel.makeLabel(sRate, EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 14);
             lbTitle.setAnchorPoint(CGPoint.ccp(0.5f, 1));
             lbTitle.setPosition(CGPoint.ccp(spPanel.getContentSize().width * ContextB1.hdPosition / 2, spPanel.getContentSize().height * ContextB1.hdPosition - 5));
-            lbTitle.setColor(ccColor3B.ccc3((int) 255, (int) 255, (int) 255));
+            lbTitle.setColor(ccColor3B.ccc3(255, 255, 255));
             spPanel.addChild(lbTitle);
             float yOff = 85;
             float xBtOff = 0;
@@ -249,7 +249,7 @@ public class BO1ShopPanel extends CCNode {
                 CCLabel label = CCLabel.makeLabel(labelsArray[j] + ":", EncryptManager.getInstance().decode("MEJeUVR8Zg=="), 14);
                 label.setAnchorPoint(CGPoint.ccp(0, 0));
                 label.setPosition(CGPoint.ccp(spPanel.getContentSize().width * ContextB1.hdPosition + 60, yOff));
-                label.setColor(ccColor3B.ccc3((int) 0, (int) 0, (int) 0));
+                label.setColor(ccColor3B.ccc3(0, 0, 0));
                 cardInputPanel.addChild(label);
                 // validationRequire must hold at least as many '|' parts as labels, one per input.
                 // The first ';'-separated value of each part is that input's text type.
