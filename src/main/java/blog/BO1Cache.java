@@ -162,7 +162,7 @@ public class BO1Cache {
 		// The index only moves past items that are kept, because removing shifts the next element
 		// into slot i.
 		while(arrPhotos.size() > i){
-			BO1CacheItem photoitem = (BO1CacheItem)arrPhotos.elementAt(i);
+			BO1CacheItem photoitem = arrPhotos.elementAt(i);
 			if(this.canbeDeleted(photoitem)){
 				arrPhotos.removeElementAt(i);
 			}else{
@@ -189,7 +189,7 @@ public class BO1Cache {
 			// Removes deletable items in list order until enough bytes are counted or the list is
 			// exhausted.
 			while((releasableRam < lackingRam) & (arrPhotos.size() > i)){
-				BO1CacheItem photoitem = (BO1CacheItem)arrPhotos.elementAt(i);
+				BO1CacheItem photoitem = arrPhotos.elementAt(i);
 				if(this.canbeDeleted(photoitem)){
 					// This counts the encoded byte length, not the size of the decoded bitmap.
 					releasableRam += photoitem.photo.length;
@@ -342,7 +342,7 @@ public class BO1Cache {
 		int i, n;
 		n = arrPhotos.size();
 		for(i = 0; i < n; i ++){
-			BO1CacheItem photoitem = (BO1CacheItem)arrPhotos.elementAt(i);				
+			BO1CacheItem photoitem = arrPhotos.elementAt(i);				
 			// The first entry matching both id and type decides the result. A placeholder with no
 			// photo yet returns null without sending a second request.
 			if(photoitem.photo_node_id == photo_node_id){
@@ -411,7 +411,7 @@ public class BO1Cache {
 		int i, n;
 		n = arrPhotos.size();
 		for(i = 0; i < n; i ++){
-			ccitem = (BO1CacheItem)arrPhotos.elementAt(i);				
+			ccitem = arrPhotos.elementAt(i);				
 			if(ccitem.photo_node_id == photo_node_id){
 				if(ccitem.dimension_type == dimension_type){
 					ccitem.like_count 		= n_likes;
@@ -440,7 +440,7 @@ public class BO1Cache {
 		int i, n;
 		n = arrPhotos.size();
 		for(i = 0; i < n; i ++){
-			ccitem = (BO1CacheItem)arrPhotos.elementAt(i);				
+			ccitem = arrPhotos.elementAt(i);				
 			if(ccitem.photo_node_id == photo_node_id){
 				if(ccitem.dimension_type == dimension_type){
 					arrPhotos.removeElementAt(i);
@@ -462,7 +462,7 @@ public class BO1Cache {
 					new ByteArrayInputStream(image_data));
 			
 			int photo_node_id 	= dis.readInt();
-			byte dimension_type = (byte)dis.readByte(); 
+			byte dimension_type = dis.readByte(); 
 			short n_likes 		= dis.readShort();
 			short n_comments 	= dis.readShort();
 			
@@ -472,7 +472,7 @@ public class BO1Cache {
 			int i, n;
 			n = arrPhotos.size();
 			for(i = 0; i < n; i ++){
-				photoitem = (BO1CacheItem)arrPhotos.elementAt(i);				
+				photoitem = arrPhotos.elementAt(i);				
 				if(photoitem.photo_node_id == photo_node_id){
 					if(photoitem.dimension_type == dimension_type){						
 						photoitem.like_count = n_likes;

@@ -347,7 +347,7 @@ public class BO1CommentScreen extends BO1Screen{
     public void onOptionMenuComment(Object _sender){
         COptionMenu sender = (COptionMenu)_sender;
         if (currentComment instanceof BO1CCommentItem){
-            BO1CCommentItem comment = (BO1CCommentItem)currentComment;
+            BO1CCommentItem comment = currentComment;
             if (comment != null){
                 int item = sender.selectedId;
                 // Option ids: 0 profile, 1 reply, 2 delete (asks for confirmation first), 3
@@ -402,7 +402,7 @@ public class BO1CommentScreen extends BO1Screen{
     }
 
     public void deleteComment(){
-        BO1CCommentItem comment = (BO1CCommentItem)currentComment;
+        BO1CCommentItem comment = currentComment;
         if (comment != null){
             int node_id = comment.node_id;
             int screen_owner_id = owner_id;

@@ -374,7 +374,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 
 	public void onOptionMenu(final Object _sender) {
 		final COptionMenu sender = (COptionMenu) _sender;
-		final BO1CListAlbumItem albumItem = (BO1CListAlbumItem) currentAlbum;
+		final BO1CListAlbumItem albumItem = currentAlbum;
 		final int item = sender.selectedId;
 		if (albumItem != null) {
 			switch (item) {
@@ -461,7 +461,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	}
 
 	public void editTitle(final String album_title) {
-		final BO1CListAlbumItem albumItem = (BO1CListAlbumItem) currentAlbum;
+		final BO1CListAlbumItem albumItem = currentAlbum;
 		if (albumItem != null) {
 			// The local title changes before request 81 is sent, so the list shows the new name at
 			// once.
@@ -472,7 +472,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	}
 
 	public void deleteAlbum() {
-		final BO1CListAlbumItem albumItem = (BO1CListAlbumItem) currentAlbum;
+		final BO1CListAlbumItem albumItem = currentAlbum;
 		if (albumItem != null) {
 			final int node_id = albumItem.getId();
 			final int screen_owner_id = getUser_id();
@@ -534,7 +534,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	}
 
 	public void setTopAlbum() {
-		final BO1CListAlbumItem albumItem = (BO1CListAlbumItem) currentAlbum;
+		final BO1CListAlbumItem albumItem = currentAlbum;
 		if (albumItem != null) {
 			final byte[] data = Utils.toByte(albumItem.getId());
 			// Copies the first Integer.SIZE / 8 = 4 bytes of the id. data must hold at least 4

@@ -507,7 +507,7 @@ public class BO1ListNotificationScreen extends BO1Screen {
     public void onOptionMenuInvite(Object sender) {
         COptionMenu menu = (COptionMenu) sender;
         if (this.notification_count > 0) {
-            BO1CNotificationItem item = (BO1CNotificationItem) this.currentNotification;
+            BO1CNotificationItem item = this.currentNotification;
             switch (menu.selectedId) {
                 case 0:
                     ContextB1.c_request(this, 117, true,
@@ -564,7 +564,7 @@ public class BO1ListNotificationScreen extends BO1Screen {
 
     //***********************************************************************
     public void deleteNotification() {
-        BO1CNotificationItem item = (BO1CNotificationItem) this.currentNotification;
+        BO1CNotificationItem item = this.currentNotification;
         if (item != null) {
             int object_node_id = item.getObject_node_id();
             byte notification_type = item.getNotification_type();
