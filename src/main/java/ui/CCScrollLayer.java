@@ -276,7 +276,7 @@ public class CCScrollLayer extends CCLayer {
 	    
 	    public void removePageWithNumber(int page) {
 	    	if (page>=0 && page<layers_.size()) {
-	    		removePage( (CCLayer)layers_.get(page));
+	    		removePage( layers_.get(page));
 	    	}
 	    }
 	    

@@ -132,7 +132,7 @@ public class CRadioGroup extends CControl {
 	{
 		if (children_.size()>0) {
 			current = 0;
-			CRadioButton rb = (CRadioButton)(CRadioButton)children_.get(0);
+			CRadioButton rb = (CRadioButton)children_.get(0);
 			
 			value = rb.getValue();
 			rb.setImageId(2);
@@ -176,7 +176,7 @@ public class CRadioGroup extends CControl {
 			if (index>=0&&index<itemCount) {
 				resetAll();
 				
-				CRadioButton rb = (CRadioButton) (CRadioButton)children_.get(index);
+				CRadioButton rb = (CRadioButton)children_.get(index);
 				
 				// Frame 3 when pressing the current selection, frame 1 otherwise.
 				if (rb.getValue() == value) {
@@ -261,7 +261,7 @@ public class CRadioGroup extends CControl {
 		
 			if (index>=0&&index<itemCount) {
 				resetAll();
-				CRadioButton rb = (CRadioButton) (CRadioButton)children_.get(index);
+				CRadioButton rb = (CRadioButton)children_.get(index);
 				
 				if (rb.getValue() == value) {
 					rb.setImageId(3);

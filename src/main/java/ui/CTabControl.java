@@ -150,7 +150,7 @@ public class CTabControl extends CCLayer {
 				BO1GSound.playSound(13);
 				current = tabIndex;
 
-				CCNode selectedPanel = (CCNode) frontPanel.getChildren().get(current);
+				CCNode selectedPanel = frontPanel.getChildren().get(current);
 
 				// All buttons are deselected first so that exactly one ends up selected.
 				for (CCNode _tb : buttonPanel.getChildren()) {
@@ -195,7 +195,7 @@ public class CTabControl extends CCLayer {
 			}
 			CTabButton selectedButton = (CTabButton) buttonPanel.getChildren().get(current);
 			selectedButton.selectTab();
-			CCNode selectedPanel = (CCNode) frontPanel.getChildren().get(current);
+			CCNode selectedPanel = frontPanel.getChildren().get(current);
 
 			for (CCNode node : frontPanel.getChildren()) {
 				node.setVisible(false);
@@ -210,7 +210,7 @@ public class CTabControl extends CCLayer {
 		// played.
 		current = tabId;
 
-		CCNode selectedPanel = (CCNode) frontPanel.getChildren().get(current);
+		CCNode selectedPanel = frontPanel.getChildren().get(current);
 
 		for (CCNode _tb : buttonPanel.getChildren()) {
 			CTabButton tb = (CTabButton) _tb;

@@ -358,7 +358,7 @@ public class CTextArea extends CControl implements BO1TextEditControl{
             	} 
             	// add the emotion sprite
             	CCSprite emotion = CCSprite.sprite(EncryptManager.getInstance().decode("FF1YRFFSXR9DGUBWVg=="));  
-            	int emotionId = (int) (charID - 16384);
+            	int emotionId = charID - 16384;
             	emotion.setTextureRect(CGRect.make(ContextB1.hdScale*20*emotionId, 0, ContextB1.hdScale*20, ContextB1.hdScale*20));
             	emotion.setAnchorPoint(CGPoint.ccp(0,1));
             	emotion.setPosition(CGPoint.ccp(ContextB1.hdPosition*(stringWidth),ContextB1.hdPosition*(aY)));

@@ -153,7 +153,7 @@ public class CTextBox extends CControl implements BO1TextEditControl
 		if(super.checkVisibleAndEnable())
 		{
 			 super.ccTouchesBegan(event);
-		        CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make((float)event.getX(), (float)event.getY()) );
+		        CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make(event.getX(), event.getY()) );
 		        
 		        CGPoint local = convertToNodeSpace(touchLocation);
 	    		// Hit rects below are built in the same SD space, so the point must be converted
@@ -194,7 +194,7 @@ public class CTextBox extends CControl implements BO1TextEditControl
 	{
 		
 		super.ccTouchesEnded(event);
-		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make((float)event.getX(), (float)event.getY()) );
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make(event.getX(), event.getY()) );
 		CGPoint local = convertToNodeSpace(touchLocation);
 		local = ContextB1.convertToSDCoor(local);
 		CGRect r = CGRect.make(0, 0, getContentSize().width*ContextB1.hdPosition, getContentSize().height*ContextB1.hdPosition);
@@ -271,7 +271,7 @@ public class CTextBox extends CControl implements BO1TextEditControl
 	{
 		super.ccTouchesMoved(event);
 
-	    CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make((float)event.getX(), (float)event.getY()) );
+	    CGPoint touchLocation = CCDirector.sharedDirector().convertToGL( CGPoint.make(event.getX(), event.getY()) );
 	    CGPoint local = convertToNodeSpace(touchLocation);
 		local = ContextB1.convertToSDCoor(local);
 

@@ -46,7 +46,7 @@ public class CTitlePanel extends CCColorLayer
     	if (visible_)
     	{
             CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
-                    CGPoint.make((float) event.getX(), (float) event.getY()));
+                    CGPoint.make(event.getX(), event.getY()));
             CGPoint local = convertToNodeSpace(touchLocation);
             local = ContextB1.convertToSDCoor(local);
             CGRect r = CGRect.make(0, 0, getContentSize().width * ContextB1.hdPosition,
