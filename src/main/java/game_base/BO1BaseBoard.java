@@ -1743,7 +1743,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 			byte winOrder = 1;
 			int count = playerList.size();
 			for (int j = 0; j < count; j++){
-				BO1BasePlayer player = (BO1BasePlayer)playerList.elementAt(j);
+				BO1BasePlayer player = playerList.elementAt(j);
 				if (winOrder <= player.winOrder){
 					winOrder++;
 				}
@@ -2124,7 +2124,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 			final int invitePos = (Integer)inviteButton.getUserData();
 			boolean canInvite = true;
 			for (int i = 0; i < playerList.size(); i++) {
-				BO1BasePlayer player = (BO1BasePlayer)playerList.get(i);
+				BO1BasePlayer player = playerList.get(i);
 				if(player.position == invitePos){
 					canInvite = false;
 				}
@@ -2139,7 +2139,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 				}else {
 					if (playerList.size() == BO1BaseBoard.maxPlayerCountGame(ContextB1.currentGame)) {
 						for (int i = 0; i < playerList.size(); i++) {
-                                                        BO1BasePlayer player = (BO1BasePlayer)playerList.get(i);
+                                                        BO1BasePlayer player = playerList.get(i);
 							if(player.isBot){
 								final int userid = player.userid;
 								break;
@@ -2350,7 +2350,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 	public void setCurrentPlay(int playerId) {
 		int count = playerList.size();
 		for (int i=0;i<count;i++){
-			BO1BasePlayer player = (BO1BasePlayer)playerList.elementAt(i);
+			BO1BasePlayer player = playerList.elementAt(i);
 			if (player.userid == playerId){
 				currentPlayerIndex = i;
 				return;
@@ -2469,7 +2469,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 			int rmCount = ContextB1.requestMessages.size();
 			boolean reconnectCheck = false;
 			for (int i=0;i<rmCount;i++){
-				BO1RequestingMessage rm = (BO1RequestingMessage)ContextB1.requestMessages.elementAt(i);
+				BO1RequestingMessage rm = ContextB1.requestMessages.elementAt(i);
 				// Only pending requests with tag 88 or 34 start the reconnect timer. Any pending
 				// request still ends this tick's housekeeping at the return below.
 				if (rm.tag == 88 ||
@@ -2547,7 +2547,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
     public Vector<BO1BasePlayer> getPlayerListEndgame() {
         Vector<BO1BasePlayer> players = new Vector<BO1BasePlayer>();
         for (int i = 0; i < playerList.size(); i++) {
-            BO1BasePlayer player = (BO1BasePlayer) playerList.get(i);
+            BO1BasePlayer player = playerList.get(i);
             if (player.getCardValues() != null) {
                 players.add(player);
             }
@@ -2557,7 +2557,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 
     public void cleanupAllPlayerView() {
         for (int i = 0; i < playerList.size(); i++) {
-            BO1BasePlayer player = (BO1BasePlayer) playerList.get(i);
+            BO1BasePlayer player = playerList.get(i);
             player.clearupPlayerView();
         }
     }
@@ -2571,7 +2571,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
         }
 
         for (int i = 0; i < playerList.size(); i++) {
-            BO1BasePlayer player = (BO1BasePlayer) playerList.get(i);
+            BO1BasePlayer player = playerList.get(i);
             if (player.data != null) {
                 Vector<CGPoint> posList = CardUtil.getPosOnEndGame(player);
                 Vector<BO1Card> cardList = player.getCardList();

@@ -66,8 +66,8 @@ public class BO1Card extends CCLayer {
 		mSuit = (int) suit;		
 		mStatus = status;
 		mValue = rank*4 + suit;
-		width = (int) 35;
-		height = (int) 47;									 
+		width = 35;
+		height = 47;									 
 		
 	}
 	public BO1Card(int value){
