@@ -802,8 +802,8 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			// Four twos
 			count = sortedCards.size();
 			for (int i = 0; i < count - 3; i++) {
-				BO1Card card1 = (BO1Card) sortedCards.get(i);
-				BO1Card card4 = (BO1Card) sortedCards.get(i + 3);
+				BO1Card card1 = sortedCards.get(i);
+				BO1Card card4 = sortedCards.get(i + 3);
 				if (card1.getRank() == 12 && card4.getRank() == card1.getRank()) {
 					return true;
 				}
@@ -824,7 +824,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		int rank;
 		for (int i = 0; i < count - 2; i++) {
 			int cCount = 1;
-			rank = ((BO1Card) sortedCards.get(i)).getRank();
+			rank = sortedCards.get(i).getRank();
 			int j;
 			for (j = i + 1; j < count; j++) {
 				card = (BO1Card) sortedCards.get(j);
@@ -841,7 +841,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			int[] is = new int[cCount];
 			is[0] = i;
 			cCount = 1;
-			rank = ((BO1Card) sortedCards.get(i)).getRank();
+			rank = sortedCards.get(i).getRank();
 			for (j = i + 1; j < count; j++) {
 				card = (BO1Card) sortedCards.get(j);
 				if (((BO1Card) card).getRank() != 12 && ((BO1Card) card).getRank() == rank + 1) {
@@ -874,7 +874,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			if (i >= iChk) {
 				int cCount = 0;
 				int rCount = 0;
-				rank = ((BO1Card) sortedCards.get(i)).getRank();
+				rank = sortedCards.get(i).getRank();
 				int j;
 				for (j = i; j < count; j++) {
 					iChk = j;
@@ -901,7 +901,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 					int[] is = new int[cCount * 2];
 					rCount = 0;
 					int k = 0;
-					rank = ((BO1Card) sortedCards.get(i)).getRank();
+					rank = sortedCards.get(i).getRank();
 					for (j = i; j < count; j++) {
 						card = (BO1Card) sortedCards.get(j);
 						if (((BO1Card) card).getRank() == rank) {
@@ -946,11 +946,11 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		}
 		int cCount = 0;
 		int rCount = 1;
-		card = (BO1Card) sortedCards.get(0);
+		card = sortedCards.get(0);
 		int rank = card.getRank();
 		int count = sortedCards.size();
 		for (int i = 1; i < count; i++) {
-			BO1Card card1 = (BO1Card) sortedCards.get(i);
+			BO1Card card1 = sortedCards.get(i);
 			if (card1.getRank() == rank) {
 				rCount++;
 				if (rCount == 2) {
@@ -976,8 +976,8 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		switch (type) {
 		case 3:
 			for (int i = 0; i < count - 3; i++) {
-				card1 = (BO1Card) sortedCards.get(i);
-				card4 = (BO1Card) sortedCards.get(i + 3);
+				card1 = sortedCards.get(i);
+				card4 = sortedCards.get(i + 3);
 				if (card1.getRank() == card4.getRank()) {
 					return new int[] { i, i + 1, i + 2, i + 3 };
 				}
@@ -999,9 +999,9 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			int count = sortedCards.size();
 			// sortedCards is never empty here, because getCardGroup returns -1 for an empty
 			// selection.
-			BO1Card chooseMaxCard = (BO1Card) sortedCards.get(count - 1);
+			BO1Card chooseMaxCard = sortedCards.get(count - 1);
 			int pCount = playingCards.size();
-			BO1Card playingMaxCard = (BO1Card) playingCards.get(pCount - 1);
+			BO1Card playingMaxCard = playingCards.get(pCount - 1);
 			// With a group on the table, a play must match its type and size and have a higher top
 			// card by value. The exceptions: a single two falls to consecutive pairs or four of a
 			// kind, a pair of twos falls to four consecutive pairs or four of a kind, three
@@ -1049,8 +1049,8 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		BO1Card card;
 		// Suits 0 and 1 set bit 2, and suits 2 and up set bit 8. getOpponentTurnPosStatus reports
 		// these as black and red.
-		if (playingCardGroup < 2 && ((BO1Card) playingCards.get(pCount - 1)).getRank() == 12) {
-			card = (BO1Card) playingCards.get(0);
+		if (playingCardGroup < 2 && playingCards.get(pCount - 1).getRank() == 12) {
+			card = playingCards.get(0);
 			if (playingCardGroup == 0) {
 				if (card.getSuit() < 2) {
 					st |= 2;
@@ -1059,7 +1059,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 				}
 				st &= ~0x10;
 			} else {
-				BO1Card card2 = (BO1Card) playingCards.get(1);
+				BO1Card card2 = playingCards.get(1);
 				if (card.getSuit() < 2) {
 					st |= 2;
 				} else {
@@ -1088,7 +1088,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		posData[0] = (byte) playingCardGroup;
 		Vector<BO1Card> myCards = getMyCardList();
 		for (int i = 0; i < pCount; i++) {
-			card = (BO1Card) playingCards.get(i);
+			card = playingCards.get(i);
 			posData[i + 1] = (byte) card.getValue();
 		}
 		// Bit 4 marks a play that empties this hand while at most two players remain.
@@ -1136,7 +1136,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 		if (count > 1) {
 			int id = 0;
 			for (int i = 0; i < count; i++) {
-				if (((Integer) playerCircle.elementAt(i)).intValue() == playerId) {
+				if (playerCircle.elementAt(i).intValue() == playerId) {
 					id = i;
 					break;
 				}
@@ -1144,7 +1144,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			if (++id == count) {
 				id = 0;
 			}
-			tmpPlay = getGamePlayerIdById(((Integer) playerCircle.elementAt(id)).intValue());
+			tmpPlay = getGamePlayerIdById(playerCircle.elementAt(id).intValue());
 		}
 		return tmpPlay;
 	}
@@ -1174,7 +1174,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 	protected void removePlayerFromCircle(int playerId) {
 		int count = playerCircle.size();
 		for (int i = 0; i < count; i++) {
-			if (((Integer) playerCircle.elementAt(i)).intValue() == playerId) {
+			if (playerCircle.elementAt(i).intValue() == playerId) {
 				playerCircle.removeElementAt(i);
 				break;
 			}
@@ -1189,7 +1189,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 			Vector<BO1Card> mCards = getMyCardList();
 			int count = mCards.size();
 			for (int j = 0; j < count; j++) {
-				BO1Card card = (BO1Card) mCards.get(j);
+				BO1Card card = mCards.get(j);
 				// Bit 0 of mStatus marks a chosen card. An id that is not in playerList gives an
 				// empty vector.
 				if ((card.mStatus & 0x1) == 1) {
@@ -1336,7 +1336,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 				} else {
 					if (!touchInCardArea) {
                        for(int i=0;i<getMyCardList().size();i++){
-                    	   ((BO1Card)getMyCardList().get(i)).forceResetTouchPriode();
+                    	   getMyCardList().get(i).forceResetTouchPriode();
                        }
 					}
 					CardUtil.moveAllTouchingCard(getMyCardList());
@@ -1363,7 +1363,7 @@ public class BO1TLMNScreen extends BO1BaseBoard {
 					// Cards are sent only if every chosen card is still selected. Otherwise the
 					// hand is laid out again.
 					for (int i = 0; i < choosenCards.size(); i++) {
-						if (!((BO1Card) choosenCards.get(i)).isSelected()) {
+						if (!choosenCards.get(i).isSelected()) {
 							arrangeCardAnimation(false);
 							return false;
 						}
