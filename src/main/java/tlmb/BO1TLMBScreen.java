@@ -184,7 +184,7 @@ public class BO1TLMBScreen extends BO1BaseBoard
 	public void arrangeCardAnimation(boolean withResort) {
 		if (!withResort)
 			ctnSort = !ctnSort;
-		BO1BasePlayer player = (BO1BasePlayer) getMyseft();
+		BO1BasePlayer player = getMyseft();
 		Vector<BO1Card> myCards = player.getCardList();
 		Vector<BO1Card> tempCards = CardUtil.cloneVector(myCards);
 		ctnSort = (ctnSort ? false : true);
@@ -515,7 +515,7 @@ public class BO1TLMBScreen extends BO1BaseBoard
 				}
 
 				// kiem tra khong co quan bai
-				BO1BasePlayer player = (BO1BasePlayer) getGamePlayerById(playerId);
+				BO1BasePlayer player = getGamePlayerById(playerId);
 				if (player != null) {
 					boolean isLastTurn;
 
@@ -725,13 +725,13 @@ public class BO1TLMBScreen extends BO1BaseBoard
 				// send net client argument cardGroup
 				getTurnPostData(cardGroup, sortedCards);
 			} else {
-				addBoardMessage((BO1BasePlayer) playerList.elementAt(0),
+				addBoardMessage(playerList.elementAt(0),
 						"Đánh bài không hợp lệ!");
 				arrangeCardAnimation(false);
 			}
 
 		} else if (isWaiting) {
-			addBoardMessage((BO1BasePlayer) getMyseft(),
+			addBoardMessage(getMyseft(),
 					"Chưa tới lượt bạn!");
 
 		}
@@ -745,7 +745,7 @@ public class BO1TLMBScreen extends BO1BaseBoard
 		playerCircle.removeAllElements();
 		for (int i = 0; i < playerList.size(); ++i) {
 
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(i);
+			BO1BasePlayer player = playerList.elementAt(i);
 			if (player.boardStatus != 3) {
 				playerCircle.addElement(player.userid);
 			}
@@ -1226,7 +1226,7 @@ public class BO1TLMBScreen extends BO1BaseBoard
 			if (++qId == count)
 				qId = 0;
 
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(qId);
+			BO1BasePlayer player = playerList.elementAt(qId);
 			if (player.boardStatus == 2) {
 				playingCardGroupOwner = playerList.elementAt(qId).userid;
 				break;
