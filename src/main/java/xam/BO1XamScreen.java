@@ -346,11 +346,11 @@ public class BO1XamScreen extends BO1BaseBoard {
 		if (boardStatus == BOARD_STATUS_WAITING_XAM_REPORT) {
 			playerCircle = new Vector<Integer>();
 			for (int i = 0; i < playerList.size(); i++) {
-				BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(i);
+				BO1BasePlayer player = playerList.elementAt(i);
 
 				// The circle is built from the 0x80 bit before the loop below masks boardStatus
 				// down to its low 4 bits. Swapping the two steps would leave the circle empty.
-				if ((int) (player.boardStatus & 0x80) != (int) (0x80)) {
+				if ((player.boardStatus & 0x80) != 0x80) {
 					continue;
 				}
 
@@ -370,7 +370,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 
 		// clear turn bits.
 		for (int i = 0; i < playerList.size(); i++) {
-			((BO1BasePlayer) playerList.elementAt(i)).boardStatus &= 0x0F;
+			playerList.elementAt(i).boardStatus &= 0x0F;
 		}
 
 		if (isStartGame) {
@@ -442,7 +442,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 		if (currentPlayerIndex < playerList.size() && currentPlayerIndex >= 0) {
 			// The owner is read from the old currentPlayerIndex before it is forced to 0. The
 			// local seat then acts first in the client's view.
-			playingCardGroupOwner = ((BO1BasePlayer) playerList.elementAt(currentPlayerIndex)).userid;
+			playingCardGroupOwner = playerList.elementAt(currentPlayerIndex).userid;
 		} else {
 			playingCardGroupOwner = -1;
 		}
@@ -534,7 +534,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 
 		int count = playerList.size();
 		for (int i = 0; i < count; i++) {
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(i);
+			BO1BasePlayer player = playerList.elementAt(i);
 			// Revealed hands are reordered by the same rules as the local hand before super shows
 			// them.
 			if (player.data != null && player.data.length > 0) {
@@ -845,7 +845,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 
 		posData[0] = (byte) gr;
 		for (int i = 0; i < pCount; i++) {
-			BO1Card c = (BO1Card) playingCards.elementAt(i);
+			BO1Card c = playingCards.elementAt(i);
 			// Each card travels as one byte, rank * 4 + suit. For example, rank 12 and suit 3 is
 			// sent as 51. sortCards orders by the same key.
 			posData[i + 1] = (byte) (c.getRank() * 4 + c.getSuit());
@@ -897,9 +897,9 @@ public class BO1XamScreen extends BO1BaseBoard {
 		playerCircle.removeAllElements();
 		int count = playerList.size();
 		for (int i = 0; i < count; i++) {
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(i);
+			BO1BasePlayer player = playerList.elementAt(i);
 			// Players with boardStatus 3 are left out of the new round.
-			if ( (int) player.boardStatus != (int) (0x03) ) {
+			if ( player.boardStatus != 0x03 ) {
 				playerCircle.addElement(player.userid);
 			}
 		}
@@ -991,7 +991,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 
 			// Wraps from the last circle entry back to the first.
 			id = ( (++id) == count) ? 0 : id;
-			tempNextPlay = (int) getGamePlayerIdById((int) playerCircle.elementAt(id));
+			tempNextPlay = getGamePlayerIdById((int) playerCircle.elementAt(id));
 		}
 
 		return tempNextPlay;
@@ -1007,7 +1007,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 		int count = playerList.size();
 		for (int i = 0; i < count; i++) {
 			qId = (++qId == count ? 0 : qId);
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(qId);
+			BO1BasePlayer player = playerList.elementAt(qId);
 
 			if (player.boardStatus == 2) {
 				playingCardGroupOwner = playerList.elementAt(qId).userid;
@@ -1140,7 +1140,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 			rank = sortedCards.elementAt(i).getRank();
 
 			for (int j = i + 1; j < count; j++) {
-				card = (BO1Card) sortedCards.elementAt(j);
+				card = sortedCards.elementAt(j);
 
 				// A run never includes rank 12. A card of the same rank as the last run card is
 				// skipped, not counted. So ranks 3,3,4,5 give indices {0,2,3}, and getCardGroup
@@ -1163,7 +1163,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 				rank = sortedCards.elementAt(i).getRank();
 
 				for (int j = i + 1; j < count; j++) {
-					card = (BO1Card) sortedCards.elementAt(j);
+					card = sortedCards.elementAt(j);
 
 					if (card.getRank() != 12 && card.getRank() == rank + 1) {
 						is[cCount] = j;
@@ -1347,10 +1347,10 @@ public class BO1XamScreen extends BO1BaseBoard {
 				count = sortedCards.size();
 				// The top card is the last element, which relies on adjustSortedCards having run
 				// for A-2 runs.
-				BO1Card maxCard = (BO1Card) sortedCards.elementAt(count - 1);
+				BO1Card maxCard = sortedCards.elementAt(count - 1);
 
 				int pCount = playingCards.size();
-				BO1Card playingMaxCard = (BO1Card) playingCards.elementAt(pCount - 1);
+				BO1Card playingMaxCard = playingCards.elementAt(pCount - 1);
 				// A play beats the table only if it has the same group, the same card count and a
 				// higher top rank. Equal top ranks never beat, since suit is not compared.
 				if (gr == playingCardGroup &&
@@ -1377,7 +1377,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 					// example, with a hand of one rank-5 card and two rank-12 cards, playing the 5
 					// alone fails. Playing the whole hand is always allowed.
 					for (int i = 0; i < count; i++) {
-						BO1Card card = (BO1Card) getMyCardList().elementAt(i);
+						BO1Card card = getMyCardList().elementAt(i);
 
 						if (CardUtil.inCard(card, sortedCards) == -1
 								&& card.getRank() != 12) {
@@ -1572,7 +1572,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 				// give about 45. Only horizontal movement past 5 dp counts as a drag, so a purely
 				// vertical move stays a click.
 				float cosa = (float) (Math.atan(Math.abs(touchPoint.y - mStartTouchPoint.y)
-						/ (float)Math.abs(touchPoint.x - mStartTouchPoint.x))
+						/ Math.abs(touchPoint.x - mStartTouchPoint.x))
 						* 180f / 3.14f);
 				if (!isPlayChecked){
 					playByTouch = false;
@@ -1597,7 +1597,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 					else {
 						if (!touchInCardArea)
 							for (int i = 0; i < getMyCardList().size(); i++)
-								((BO1Card) getMyCardList().get(i)).forceResetTouchPriode();
+								getMyCardList().get(i).forceResetTouchPriode();
 						CardUtil.moveAllTouchingCard(getMyCardList());
 					}
 				} else {
