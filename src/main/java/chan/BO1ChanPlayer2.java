@@ -758,7 +758,7 @@ public class BO1ChanPlayer2 extends BO1BasePlayer
 
 	public void resetZorderMyCards() {
 		if (mCardList.size() > 0) {
-			int order = (int) mCardList.firstElement().getZOrder();
+			int order = mCardList.firstElement().getZOrder();
 			for (int i = 0; i < mCardList.size(); i++) {
 				order += i;
 				getParentCardLayer().reorderChild(mCardList.get(i), order);

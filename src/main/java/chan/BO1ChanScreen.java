@@ -924,7 +924,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 		BO1GSound.playSound(8);
 
 		if(player.getPlayingCard().size() > 0)
-			cardCurent = (BO1CCard) player.getPlayingCard().lastElement();
+			cardCurent = player.getPlayingCard().lastElement();
 		if(ContextB1.user.userid == playerId){
 			playingState = 0;
 			changeWaitingState(false);
@@ -982,7 +982,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 		player.takeOneCardFromVitualPark(card.getValue(), getParkPos());
 		BO1GSound.playSound(8);
 		if(player.getPlayingCard().size() > 0)
-			cardCurent = (BO1CCard) player.getPlayingCard().lastElement();
+			cardCurent = player.getPlayingCard().lastElement();
 		if(ContextB1.user.userid == playerId){
 			if (cantCatch == false){
 				int pId = getPrevousPlay(currentPlayerIndex);
@@ -1126,7 +1126,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 		chiuPlayer.playCardReturnDoor(turnPlayer, card.getValue());
 		BO1GSound.playSound(8);
 		if(turnPlayer.getPlayingCard().size() > 0)
-			cardCurent = (BO1CCard) turnPlayer.getPlayingCard().lastElement();
+			cardCurent = turnPlayer.getPlayingCard().lastElement();
 		if(ContextB1.user.userid == playerId)
 		{
 			daDanhCards.addElement(card);
@@ -1240,7 +1240,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			Vector<BO1CCard> turnCards = player.getPlayingCard();
 			int ccount = turnCards.size();
 			for(int j=0;j<ccount;j++){
-				BO1CCard card = (BO1CCard) turnCards.elementAt(j);
+				BO1CCard card = turnCards.elementAt(j);
 				card.status = (byte) (card.status & ~4);
 			}
 		}
@@ -1274,7 +1274,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			if (qId == count) {
 				qId = 0;
 			}
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(qId);
+			BO1BasePlayer player = playerList.elementAt(qId);
 
 			if (player.boardStatus == 2) {
 				break;
@@ -1293,7 +1293,7 @@ public class BO1ChanScreen extends BO1BaseBoard {
 			if (qId < 0) {
 				qId = count - 1;
 			}
-			BO1BasePlayer player = (BO1BasePlayer) playerList.elementAt(qId);
+			BO1BasePlayer player = playerList.elementAt(qId);
 
 			if (player.boardStatus == 2) {
 				break;

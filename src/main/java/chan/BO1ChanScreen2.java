@@ -1004,7 +1004,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
             player.playCard(card.getValue());
             BO1GSound.playSound(8);
             if (player.getPlayingCard().size() > 0) {
-                cardCurent = (BO1CCard) player.getPlayingCard().lastElement();
+                cardCurent = player.getPlayingCard().lastElement();
             }
             // My own played card goes into daDanhCards, which canTurnCard and catchCard consult.
             if (ContextB1.user.userid == playerId) {
@@ -1062,7 +1062,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
             player.takeOneCardFromVitualPark(card.getValue(), getParkPos());
             BO1GSound.playSound(8);
             if (player.getPlayingCard().size() > 0) {
-                cardCurent = (BO1CCard) player.getPlayingCard().lastElement();
+                cardCurent = player.getPlayingCard().lastElement();
             }
             if (ContextB1.user.userid == playerId) {
                 // Drawing instead of eating the previous player's card puts that card into
@@ -1072,7 +1072,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
                     int pId = getPrevousPlay(currentPlayerIndex);
                     Vector<BO1CCard> pTurnCards = ((BO1ChanPlayer2) playerList.get(pId)).getPlayingCard();
                     if (pTurnCards.size() > 0) {
-                        BO1CCard cardT = (BO1CCard) pTurnCards.lastElement();
+                        BO1CCard cardT = pTurnCards.lastElement();
                         boAnCards.addElement(cardT);
                     }
                 }
@@ -1225,7 +1225,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
             chiuPlayer.playCardReturnDoor(turnPlayer, card.getValue());
             BO1GSound.playSound(8);
             if (turnPlayer.getPlayingCard().size() > 0) {
-                cardCurent = (BO1CCard) turnPlayer.getPlayingCard().lastElement();
+                cardCurent = turnPlayer.getPlayingCard().lastElement();
             }
             if (ContextB1.user.userid == playerId) {
                 daDanhCards.addElement(card);
@@ -1802,7 +1802,7 @@ public class BO1ChanScreen2 extends BO1BaseBoard {
             // one card take the hit, and touches over my avatar are ignored. Already selected
             // cards other than the hit one also get moveOnTouch.
             for (int i = myCards.size() - 1; i >= 0; i--) {
-                card = (BO1CCard) myCards.get(i);
+                card = myCards.get(i);
                 if (card.isTouching == true
                         && !CGRect.containsPoint(this.getMyseft().getAvatarBg().getBoundingBox(), touchpoint) && isChoosed == false) {
                     card.moveOnTouch();
