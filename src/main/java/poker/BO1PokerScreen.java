@@ -72,7 +72,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 	public BO1PokerScreen() {
 		boardGame = 17;
 		// The dealer sits just to the right of the last of six centre card slots.
-		CGPoint p = (CGPoint) CardUtil.getCenterBoardCardPos(6, 20).lastElement();
+		CGPoint p = CardUtil.getCenterBoardCardPos(6, 20).lastElement();
 		dealerPos = CGPoint.make(p.x + 35 + 10, p.y + 23 - 3);
 		setIsTouchEnabled(true);
 		renderBetSlider();
@@ -171,7 +171,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 			ContextB1.gameCmd.sendTurnPos(1, Utils.toByte(bet), turnCount);
 		} else {
 			int playerMaxBet = getPlayerMaxBet();
-			int myBet = (Integer) bets.elementAt(0);
+			int myBet = bets.elementAt(0);
 			// A call sends the gap to the highest active bet. A highest bet of 30 against our 10
 			// sends 20. Unlike the slider range, this value is not clamped at 0.
 			int minBet = playerMaxBet - myBet;
@@ -605,7 +605,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 		// highlight board cards that are part of the winning hand
 		if (endGameData != null && endGameData.length == 5 && boardCards.size() == 5) {
 			for (i = 0; i < 5; i++) {
-				BO1Card card = (BO1Card) boardCards.elementAt(i);
+				BO1Card card = boardCards.elementAt(i);
 				for (int j = 0; j < 5; j++) {
 					if (card.getValue() == endGameData[j]) {
 						card.mStatus |= (1 << 7);
@@ -668,7 +668,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 	private void renderCardOverlay(BO1PokerPlayer player) {
 		Vector<BO1Card> playingCards = player.getCardList();
 		for (int i = 0; i < playingCards.size(); i++) {
-			BO1Card card = (BO1Card) playingCards.get(i);
+			BO1Card card = playingCards.get(i);
 			if ((card.mStatus & (1 << 7)) == (1 << 7)) {
 				card.addOverLayerOpacity();
 			}
@@ -708,7 +708,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 				if (player.boardStatus == 2) {
 					// The amount returned is the player's bet plus dBalance, and only for players
 					// with status 2. Nothing moves unless the result is positive.
-					float value = (Integer) bets.get(i) + player.dBalance;
+					float value = bets.get(i) + player.dBalance;
 					if (value > 0) {
 						player.moveBetBack((int) value, false);
 					}
@@ -772,7 +772,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 
 		// update bet for player index
 		int playerIndex = getGamePlayerIndexById(playerId);
-		int oldBet = ((Integer) bets.elementAt(playerIndex)).intValue();
+		int oldBet = bets.elementAt(playerIndex).intValue();
 		bets.setElementAt(bet + oldBet, playerIndex);
 
 		// update current bet in player view
@@ -881,7 +881,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 		if (viewedPlayerId == -1) {
 			if (currentPlayerIndex == 0) {
 				int playerMaxBet = getPlayerMaxBet();
-				int myBet = (Integer) bets.elementAt(0);
+				int myBet = bets.elementAt(0);
 				int minBet = playerMaxBet - myBet;
 				if (minBet < 0) {
 					minBet = 0;
@@ -931,7 +931,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 		Vector<Vector<CGPoint>> vToPos = new Vector<Vector<CGPoint>>();
 		int i;
 		for (i = 0; i < canReceivePlayerList.size(); i++) {
-			BO1BasePlayer player = (BO1BasePlayer) canReceivePlayerList.get(i);
+			BO1BasePlayer player = canReceivePlayerList.get(i);
 			Vector<CGPoint> playerPos = CardUtil.getCardDealPosForPockerPlayer(player,
 					player.getCardValues().size(), 35);
 			vToPos.add(playerPos);
@@ -951,7 +951,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 	private Vector<BO1BasePlayer> reoderAndGetTargetPlayers() {
 		Vector<BO1BasePlayer> pList = new Vector<BO1BasePlayer>();
 		for (int i = 0; i < playerList.size(); i++) {
-			BO1BasePlayer player = (BO1BasePlayer) playerList.get(i);
+			BO1BasePlayer player = playerList.get(i);
 			pList.add(player);
 		}
 
@@ -1070,7 +1070,7 @@ public class BO1PokerScreen extends BO1BaseBoard {
 
 	private synchronized void cleanupBoardCard() {
 		for (int i = 0; i < boardCards.size(); i++) {
-			( (BO1Card) boardCards.get(i)).removeFromParentAndCleanup(true);
+			boardCards.get(i).removeFromParentAndCleanup(true);
 		}
 		boardCards.clear();
 	}
