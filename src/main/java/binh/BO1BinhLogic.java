@@ -339,7 +339,7 @@ public class BO1BinhLogic {
 	private int getNewRank(int value) {
 		// Integer division gives the raw rank: 0 gives 1, 47 gives 12, 49 gives 0.
 		if (value != -1) {
-			int rank = (int) (value / 4);
+			int rank = value / 4;
 			if (rank == 12)
 				return 0;
 			return rank + 1;

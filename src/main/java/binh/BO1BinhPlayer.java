@@ -106,7 +106,7 @@ public class BO1BinhPlayer extends BO1BasePlayer {
 	}
 
 	public CCLayer getParentCardLayer() {
-		BO1BinhScreen screen = (BO1BinhScreen) BO1BinhScreen.getInstance();
+		BO1BinhScreen screen = BO1BinhScreen.getInstance();
 		return screen.cardLayer;
 	}
 
@@ -463,13 +463,13 @@ public class BO1BinhPlayer extends BO1BasePlayer {
 
 	@Override
 	public void onTimerTick(int timeSinceStart, float remainingPercenage) {
-		BO1BinhScreen screen = (BO1BinhScreen) BO1BinhScreen.getInstance();
+		BO1BinhScreen screen = BO1BinhScreen.getInstance();
 		screen.onTimerTick(remainingPercenage);
 	}
 
 	@Override
 	public void onTimeOut(int playerCardSize) {
-		BO1BinhScreen screen = (BO1BinhScreen) BO1BinhScreen.getInstance();
+		BO1BinhScreen screen = BO1BinhScreen.getInstance();
 		screen.doWhenTimeOut();
 	}
 
