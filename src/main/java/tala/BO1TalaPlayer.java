@@ -895,7 +895,7 @@ public class BO1TalaPlayer extends BO1BasePlayer {
                 forceCardValue = cardValue;
             }
         } else {
-            BO1Card lastCardBody = (BO1Card) mCardList.lastElement();
+            BO1Card lastCardBody = mCardList.lastElement();
             mCardList.remove(lastCardBody);
             BO1GSound.playSound(8);
 

@@ -1373,7 +1373,7 @@ public class BO1TalaScreen extends BO1BaseBoard {
             updateMenuContent();
         }
 
-        mySeft.addMoreCardValues((byte) data[0]);
+        mySeft.addMoreCardValues(data[0]);
 
         // size + 1 targets the slot after the current last card.
         CGPoint toPos = getDealMoreCardPos(mySeft, mySeft.getCardList().size() + 1);
