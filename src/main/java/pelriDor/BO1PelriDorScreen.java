@@ -849,7 +849,7 @@ public class BO1PelriDorScreen extends BO1BaseBoard {
 				BO1ChipPlayer chipPlayer = player.getChipPlayer();
 				CGPoint newFromPos = CGPoint.zero();
 				if (!chipPlayer.getToPos().isEmpty()) {
-					newFromPos = (CGPoint) chipPlayer.getToPos().firstElement();
+					newFromPos = chipPlayer.getToPos().firstElement();
 				} else
 					newFromPos = player.getPlayerChipPos();
 

@@ -371,7 +371,7 @@ public class BO1SeldarelScreen extends BO1BaseBoard {
 			// Cards are moved from index 2 down to 0 into their open positions, so this expects
 			// three cards. cardOpenCount ends at the list size.
 			for(int i=0;i<getMyCardList().size();i++){
-				BO1Card card =(BO1Card) getMyCardList().get(2-cardOpenCount);
+				BO1Card card =getMyCardList().get(2-cardOpenCount);
 				card.moveToPos(getMyseft().getOpenCardPos(2-cardOpenCount));
 				cardOpenCount++;
 			}
@@ -686,7 +686,7 @@ public class BO1SeldarelScreen extends BO1BaseBoard {
 				BO1ChipPlayer chipPlayer = seldarelPlayer.getChipPlayer();
 				CGPoint chipfromPostion = CGPoint.zero();
 				if (!chipPlayer.getToPos().isEmpty()) {
-					chipfromPostion = (CGPoint) chipPlayer.getToPos().firstElement();
+					chipfromPostion = chipPlayer.getToPos().firstElement();
 				} else {
 					chipfromPostion = seldarelPlayer.getPlayerChipPos();
 				}
@@ -787,9 +787,9 @@ public class BO1SeldarelScreen extends BO1BaseBoard {
 			// With no card open, the last card is dragged. With one open, the card at index 1 is
 			// dragged.
 			if (cardOpenCount==0) {
-				touchingCard = (BO1Card) getMyCardList().lastElement();
+				touchingCard = getMyCardList().lastElement();
 			}else if (cardOpenCount==1) {
-				touchingCard = (BO1Card) getMyCardList().get(1);
+				touchingCard = getMyCardList().get(1);
 			}
 			if (touchingCard != null) {
 				if (touchingCard.isTouching) {
@@ -836,7 +836,7 @@ public class BO1SeldarelScreen extends BO1BaseBoard {
 				if (cardOpenCount == 1 ||cardOpenCount ==0) {
 					isCardTouch = false;
 					if (getMyCardList().size() > 2-cardOpenCount) {
-					((BO1Card)getMyCardList().elementAt(2-cardOpenCount)).moveToPos(getMyseft().getOpenCardPos(2-cardOpenCount));
+					getMyCardList().elementAt(2-cardOpenCount).moveToPos(getMyseft().getOpenCardPos(2-cardOpenCount));
 					cardOpenCount++;
 					}
 					if (cardOpenCount == 2) {
