@@ -180,7 +180,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
     //return clock
     public CCLabelAtlas renderClock(float x, float y, String intiS) {
         CCLabelAtlas clockAtlas = CCLabelAtlas.label(EncryptManager.getInstance().decode("XgEFAwwEBEYIDg=="), EncryptManager.getInstance().decode("ElNfVUtCbR9FWlJdQxwBXlA="),
-                9, 15, (char) '/');
+                9, 15, '/');
         clockAtlas.setAnchorPoint(0.5f, 0.5f);
         clockAtlas.setPosition(x, y);
         clockAtlas.setString(intiS);
@@ -302,7 +302,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 selectedPiece = pieceForTouch(event, board.pieces);
             }
         } else {
-            selectedPiece = (UPiece) pieceForTouch(event, board.pieces);
+            selectedPiece = pieceForTouch(event, board.pieces);
         }
         return true;
     }
@@ -372,7 +372,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
         int count = playerList.size();
         BO1BasePlayer player;
         for (int i = 0; i < count; i++) {
-            player = (BO1BasePlayer) playerList.elementAt(i);
+            player = playerList.elementAt(i);
             // Keeps only the low four bits of each player's status.
             player.boardStatus &= 0x0F;
         }

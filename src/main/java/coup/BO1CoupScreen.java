@@ -275,10 +275,10 @@ public class BO1CoupScreen extends BO1BaseBoard {
             toPoint = (UCheckPoint) pieceForTouch(event, points);
             if (toPoint == null) {
                 invisibleAllPoints();
-                selectedPiece = (UPiece) pieceForTouch(event, board.pieces);
+                selectedPiece = pieceForTouch(event, board.pieces);
             }
         } else {
-            selectedPiece = (UPiece) pieceForTouch(event, board.pieces);
+            selectedPiece = pieceForTouch(event, board.pieces);
         }
 
         return true;
@@ -350,7 +350,7 @@ public class BO1CoupScreen extends BO1BaseBoard {
         BO1BasePlayer player;
         int count = playerList.size();
         for (int i = 0; i < count; i++) {
-            player = (BO1BasePlayer) playerList.elementAt(i);
+            player = playerList.elementAt(i);
             // Keeps only the low four bits of each player's status byte.
             player.boardStatus = (byte) (player.boardStatus & 0x0F);
         }
@@ -730,7 +730,7 @@ public class BO1CoupScreen extends BO1BaseBoard {
         CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), touchLocation);
 
         for (int i = 0; i < pieces.length; i++) {
-            item = (UPiece) pieces[i];
+            item = pieces[i];
             if (item.getVisible() && !item.isDead) {
 
                 item.convertToNodeSpace(touchLocation.x, touchLocation.y, local);

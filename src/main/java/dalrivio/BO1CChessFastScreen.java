@@ -322,10 +322,10 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 			toPoint = (CheckPoint) pieceForTouch(event, points);
 			if (toPoint == null) {
 				invisibleAllPoints();
-				selectedPiece = (Piece) pieceForTouch(event, board.pieces);
+				selectedPiece = pieceForTouch(event, board.pieces);
 			}
 		} else {
-			selectedPiece = (Piece) pieceForTouch(event, board.pieces);
+			selectedPiece = pieceForTouch(event, board.pieces);
 		}
 		return true;
 	}

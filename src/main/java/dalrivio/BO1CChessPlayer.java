@@ -60,19 +60,19 @@ public class BO1CChessPlayer extends BO1BasePlayer {
 	public CGPoint getMesageBoxPos() {
 		float playerPosX = getPlayerPostion().x;
 		float playerPosY = getPlayerPostion().y;
-		float x = (float) playerPosX, y = (float) playerPosY;
+		float x = playerPosX, y = playerPosY;
 		// Avatar height is scaled by hdPosition, so the position-3 box sits half an avatar above
 		// the player position.
 		float avatarH = mAvatarBg.getContentSize().height
 				* ContextB1.hdPosition;
 		switch (position) {
 		case 1:
-			x = (float) playerPosX + 15f;
-			y = (float) playerPosY;
+			x = playerPosX + 15f;
+			y = playerPosY;
 			break;
 		case 3:
-			x = (float) playerPosX + 15f;
-			y = (float) playerPosY + avatarH / 2;
+			x = playerPosX + 15f;
+			y = playerPosY + avatarH / 2;
 			break;
 		default:
 			break;

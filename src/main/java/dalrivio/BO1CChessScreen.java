@@ -311,10 +311,10 @@ public class BO1CChessScreen extends BO1BaseBoard {
 			toPoint = (CheckPoint) pieceForTouch(event, points);
 			if (toPoint == null) {
 				invisibleAllPoints();
-				selectedPiece = (Piece) pieceForTouch(event, board.pieces);
+				selectedPiece = pieceForTouch(event, board.pieces);
 			}
 		} else {
-			selectedPiece = (Piece) pieceForTouch(event, board.pieces);
+			selectedPiece = pieceForTouch(event, board.pieces);
 		}
 
 		return true;
