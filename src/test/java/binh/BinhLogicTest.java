@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 82: the Mậu binh hand ranks and the order of the three hands (a front hand that beats the
+ * The Mậu binh hand ranks and the order of the three hands (a front hand that beats the
  * one behind it is "binh lủng"). Cards are rank * 4 + suit, rank 0..12 = 3..K, A, 2; here 2 is
  * the lowest rank. compareCardPoint gives 0 when its first hand wins, 1 otherwise.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 83: how the Chắn hand is grouped (BO1ChanLogic): chắn (two alike), cạ (two of a rank, not
+ * How the Chắn hand is grouped (BO1ChanLogic): chắn (two alike), cạ (two of a rank, not
  * next to a third), ba đầu (three of a rank), lone cards last; the counts set the screen's
  * chanCount/caCount/badauCount, which catchCard and checkMyChiu index the hand by. Cards are
  * rank * 3 + suit, 24 = Chi chi.

@@ -9,7 +9,7 @@ import game_base.BO1BaseBoard;
 import org.junit.Test;
 
 /**
- * Cờ úp's own rule (jobs 87, 88): a face-down piece moves as the piece of its start square and
+ * Cờ úp's own rule: a face-down piece moves as the piece of its start square and
  * keeps that piece's home (advisor: the palace, elephant: its half); face-up it moves as its real
  * type, the advisor and elephant anywhere.
  */

@@ -9,7 +9,7 @@ import game_base.BO1BaseBoard;
 import org.junit.Test;
 
 /**
- * The piece rules that decide which moves the user may make on the Cờ tướng boards (jobs 85, 86):
+ * The piece rules that decide which moves the user may make on the Cờ tướng boards:
  * squares as dalrivio.Position lays them, the user (blue) at the bottom.
  */
 public class ChessPieceRulesTest extends AppTest {

@@ -24,7 +24,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 77: the Phỏm rules in BO1TalaLogic (melds, eating, laying down, sending, ù). Cards are
+ * The Phỏm rules in BO1TalaLogic (melds, eating, laying down, sending, ù). Cards are
  * rank * 4 + suit with rank 0..12 = 3..K, A, 2; runs go A-2-3 .. J-Q-K.
  */
 public class TalaLogicTest extends AppTest {

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 73: what the TLMB board lets the user play. A group is packed in 16 bits: type, count,
+ * What the TLMB board lets the user play. A group is packed in 16 bits: type, count,
  * rank, suits (games.md §3). Cards are rank * 4 + suit.
  */
 public class TLMBRulesTest extends AppTest {

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 74 (and 75, whose board repeats these rules): what the TLMN board lets the user play.
+ * What the TLMN board lets the user play; the TL Đếm lá board repeats these rules.
  * Cards are rank * 4 + suit, rank 0..12 = 3..A, 2.
  */
 public class TLMNRulesTest extends AppTest {

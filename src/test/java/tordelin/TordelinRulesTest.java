@@ -13,7 +13,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 79: the score the Liêng board shows for the user's hand when the deal ends
+ * The score the Liêng board shows for the user's hand when the deal ends
  * (BO1TordelinScreen.onDealFinish -> getCardPoint -> showScoreCards). Cards are rank * 4 + suit,
  * rank 0..12 = 3..K, A, 2.
  */

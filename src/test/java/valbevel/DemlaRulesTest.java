@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 75: the TL Đếm lá board keeps TLMN's rules in code of its own. Cards are rank * 4 + suit.
+ * The TL Đếm lá board keeps TLMN's rules in code of its own. Cards are rank * 4 + suit.
  */
 public class DemlaRulesTest extends AppTest {
 

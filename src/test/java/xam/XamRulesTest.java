@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 76: what the Xâm board lets the user play, through its play button's handler. A play that
+ * What the Xâm board lets the user play, through its play button's handler. A play that
  * goes out (the user is logged in, so it is sent) leaves the board waiting; a refused one does
  * not. Cards are rank * 4 + suit.
  */

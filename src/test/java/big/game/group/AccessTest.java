@@ -20,7 +20,7 @@ import server.StandInServer;
 import server.World;
 
 /**
- * Jobs 14-18: the login screen's menu (forgotten password, terms of use, Facebook problem,
+ * The login screen's menu (forgotten password, terms of use, Facebook problem,
  * hotline, clearing local data); the first three go to the server on a fresh connection.
  */
 public class AccessTest extends AppTest {

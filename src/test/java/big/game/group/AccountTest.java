@@ -25,7 +25,7 @@ import server.World;
 import ui.COptionMenu;
 import ui.CPopupPanel;
 
-/** Jobs 25 and 109-115: the account popup, its edits, the avatar photo and its invite tab. */
+/** The account popup, its edits, the avatar photo and its invite tab. */
 public class AccountTest extends AppTest {
 
     /** The panel of that class in a popup on the current scene, or null (the reply builds the panels). */
@@ -68,7 +68,7 @@ public class AccountTest extends AppTest {
         assertEquals("thuylinh", panel.lb_accountName_p.getString());
         assertTrue(panel.tabPlayerPanel.getParent().getParent().getVisible());
         assertEquals(other.rates.size(), panel.tabRankPanel.getListItem().size());
-        panel.onBtnRankBalanceClick(null); // job 112: the balance ranking of that player (92)
+        panel.onBtnRankBalanceClick(null); // the balance ranking of that player (92)
         assertEquals(92, ContextB1.waitingRequestMessage.tag);
         arrive(BO1RankingScreen.class);
 
@@ -141,7 +141,7 @@ public class AccountTest extends AppTest {
     public void inviteAFriendByPhoneNumber() {
         Player me = register("acc114", "123456");
         BO1AccountPanel panel = account(me.id);
-        panel.onBtnAddContactPhoneClick(null); // job 115: the contact picker
+        panel.onBtnAddContactPhoneClick(null); // the contact picker
         Intent pick = shadowOf(app).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 

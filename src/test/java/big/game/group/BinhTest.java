@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import server.Player;
 
-/** Job 82: Mậu binh (game 11) at a table of the user's own against a bot, from the deal to the result. */
+/** Mậu binh (game 11) at a table of the user's own against a bot, from the deal to the result. */
 public class BinhTest extends GameTableTest {
     private static final int BINH = 11;
 

@@ -51,12 +51,12 @@ import ui.COptionMenu;
 import ui.CRadioGroup;
 
 /**
- * Jobs 30, 31 and 122-136: the social network, a new user ("hoaimai") with a player the stand-in
+ * The social network, a new user ("hoaimai") with a player the stand-in
  * server holds ("minhanh") as the other party.
  */
 public class BlogTest extends AppTest {
 
-    // ---- job 30: the social network from the main menu, with its badges ----------------------
+    // ---- the social network from the main menu, with its badges ----------------------
 
     @Test
     public void theBlogMainMenuShowsNewMessagesRequestsAndNotifications() {
@@ -88,7 +88,7 @@ public class BlogTest extends AppTest {
         assertNull(badge(second, BO1BlogMainMenuScreen.BUTTON_REQUEST));
     }
 
-    // ---- jobs 31 and 136: entertainment and news articles -------------------------------------
+    // ---- entertainment and news articles -------------------------------------
 
     @Test
     public void entertainmentListsItsArticlesAndOpensAFolder() {
@@ -199,7 +199,7 @@ public class BlogTest extends AppTest {
         assertFalse(server(s -> s.articles.stream().anyMatch(a -> a.id == mine)));
     }
 
-    // ---- job 122: wall and feed list -----------------------------------------------------------
+    // ---- wall and feed list -----------------------------------------------------------
 
     @Test
     public void theWallShowsFriendsFeedsAtHomeAndAnOwnersWall() {
@@ -220,7 +220,7 @@ public class BlogTest extends AppTest {
         assertEquals(1, nodes(feed, BO1CFeedItem.class).get(0).getComment_count());
     }
 
-    // ---- job 123: post on a wall ---------------------------------------------------------------
+    // ---- post on a wall ---------------------------------------------------------------
 
     @Test
     public void aPostWithTextAndPhotoGoesOnTheWall() {
@@ -265,7 +265,7 @@ public class BlogTest extends AppTest {
         assertFalse(server(s -> s.notices.stream().anyMatch(n -> n.authorId == lan.id)));
     }
 
-    // ---- job 124: act on a feed (like, delete) -------------------------------------------------
+    // ---- act on a feed (like, delete) -------------------------------------------------
 
     @Test
     public void aFeedIsLikedAndDeletedFromItsMenu() {
@@ -293,7 +293,7 @@ public class BlogTest extends AppTest {
         assertNull(server(s -> s.feed(mine.id)));
     }
 
-    // ---- job 125: privacy settings --------------------------------------------------------------
+    // ---- privacy settings --------------------------------------------------------------
 
     @Test
     public void aWallWhoseViewPrivacyIsFriendsIsClosedToOthers() {
@@ -322,7 +322,7 @@ public class BlogTest extends AppTest {
         assertEquals(Social.FRIENDS, feed.getPermission_view_wall());
     }
 
-    // ---- job 126: comments ---------------------------------------------------------------------
+    // ---- comments ---------------------------------------------------------------------
 
     @Test
     public void aCommentIsAddedToAFeedAndAnEmptyOneIsRefused() {
@@ -348,7 +348,7 @@ public class BlogTest extends AppTest {
                 && n.objectId == theirs.node_id)));
     }
 
-    // ---- job 127: photo viewer (like and comment on a photo) -------------------------------------
+    // ---- photo viewer (like and comment on a photo) -------------------------------------
 
     @Test
     public void aPhotoIsLikedCommentedAndReportedFromTheViewer() {
@@ -402,7 +402,7 @@ public class BlogTest extends AppTest {
         assertTrue(server(s -> s.reports.stream().anyMatch(r -> r[0] == lan.id && r[1] == photo)));
     }
 
-    // ---- jobs 128 and 129: albums and their photos ----------------------------------------------
+    // ---- albums and their photos ----------------------------------------------
 
     @Test
     public void anAlbumIsCreatedRenamedAndDeleted() {
@@ -458,7 +458,7 @@ public class BlogTest extends AppTest {
         assertFalse(server(s -> s.photos.containsKey(id)));
     }
 
-    // ---- job 130: friends ------------------------------------------------------------------------
+    // ---- friends ------------------------------------------------------------------------
 
     @Test
     public void friendsAreListedAndUnfriended() {
@@ -492,7 +492,7 @@ public class BlogTest extends AppTest {
         assertFalse(server(s -> s.areFriends(lan.id, minhanh.id)));
     }
 
-    // ---- job 131: friend requests ------------------------------------------------------------------
+    // ---- friend requests ------------------------------------------------------------------
 
     @Test
     public void aFriendRequestIsSentAcceptedAndRefused() {
@@ -529,7 +529,7 @@ public class BlogTest extends AppTest {
         assertFalse(server(s -> s.areFriends(lan.id, tuananh.id)));
     }
 
-    // ---- jobs 132 and 133: inbox and writing a private message -------------------------------------
+    // ---- inbox and writing a private message -------------------------------------
 
     @Test
     public void theInboxListsAndShowsAMessage() {
@@ -613,7 +613,7 @@ public class BlogTest extends AppTest {
         assertEquals("Tối nay họp bang", sent.content);
     }
 
-    // ---- job 134: notifications --------------------------------------------------------------------
+    // ---- notifications --------------------------------------------------------------------
 
     @Test
     public void notificationsAreListedMarkedReadAndDeleted() {
@@ -661,7 +661,7 @@ public class BlogTest extends AppTest {
         assertEquals(server.Group.MEMBER, (int) server(s -> StandInServer.world().group(1).status(lan.id)));
     }
 
-    // ---- job 135: user profile -----------------------------------------------------------------------
+    // ---- user profile -----------------------------------------------------------------------
 
     @Test
     public void theProfileShowsTheUserAndTheirLastPost() {
@@ -713,7 +713,7 @@ public class BlogTest extends AppTest {
     private static boolean idle() {
         synchronized (ContextB1.syncCancel) { // held by the network thread while it handles a reply
             for (BO1RequestingMessage rm : new ArrayList<BO1RequestingMessage>(ContextB1.requestMessages)) {
-                if (rm.tag != 63) { // photos are issue 29's
+                if (rm.tag != 63) { // not a photo
                     return false;
                 }
             }

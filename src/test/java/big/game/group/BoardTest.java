@@ -22,7 +22,7 @@ import server.StandInServer;
 import server.Table;
 import tlmn.BO1TLMNScreen;
 
-/** Jobs 57-59, 61, 64, 66, 72: a TLMN table of the user's own with a bot, from the deal to the end. */
+/** A TLMN table of the user's own with a bot, from the deal to the end. */
 public class BoardTest extends TableTest {
 
     /** The user's turn, with the board up to date with the server. */

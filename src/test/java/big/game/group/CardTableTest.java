@@ -3,7 +3,7 @@ package big.game.group;
 import game_base.BO1BaseBoard;
 
 /**
- * A table of the user's own in a game other than TLMN (the stake games of issue 10): the game
+ * A table of the user's own in a game other than TLMN: the game
  * chosen on the main menu, a table created, ready, a bot sat down and the game dealt.
  */
 public abstract class CardTableTest extends TableTest {

@@ -21,7 +21,7 @@ import server.Player;
 import server.StandInServer;
 import ui.CListViewItem;
 
-/** Job 84: Chắn bạch thủ (game 22) at a table of the user's own with a bot, from the bốc cái to the xướng and the end. */
+/** Chắn bạch thủ (game 22) at a table of the user's own with a bot, from the bốc cái to the xướng and the end. */
 public class ChanBachThuTest extends TableTest {
     static final int BACH_THU = 22;
 

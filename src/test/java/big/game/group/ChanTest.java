@@ -15,7 +15,7 @@ import server.Player;
 import server.StandInServer;
 import server.Table;
 
-/** Job 83: Chắn (game 12) at a table of the user's own with a bot, from the deal to the end. */
+/** Chắn (game 12) at a table of the user's own with a bot, from the deal to the end. */
 public class ChanTest extends TableTest {
     static final int CHAN = 12;
 

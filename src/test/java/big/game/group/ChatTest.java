@@ -13,7 +13,7 @@ import server.Player;
 import server.StandInServer;
 import server.World;
 
-/** Jobs 147-149: private chat between two players, chat rooms, closing one's own room. */
+/** Private chat between two players, chat rooms, closing one's own room. */
 public class ChatTest extends AppTest {
 
     /** Writes a line into the chat editor and ends it, as its OK key does. */
@@ -84,7 +84,7 @@ public class ChatTest extends AppTest {
     public void aPlayerWhoBlocksPrivateChatRefusesTheLine() throws Exception {
         register("binh25", "secret1");
         try (TableTest.Other minhanh = new TableTest.Other("minhanh", "123456")) {
-            // minhanh's settings (32, job 118): room chat, allowed games, block private chat, refuse invitations
+            // minhanh's settings (32): room chat, allowed games, block private chat, refuse invitations
             minhanh.send(32, java.nio.ByteBuffer.allocate(7).put((byte) 0).putInt(-1).put((byte) 1).put((byte) 0).array());
             until(() -> (status("minhanh") & 8) != 0);
             ContextB1.showChatTextEdit(ContextB1.currentScreen, player("minhanh").id, "minhanh", null);

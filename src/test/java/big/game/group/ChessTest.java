@@ -25,7 +25,7 @@ import org.junit.Test;
 import server.Table;
 import ui.CHorGridViewItem;
 
-/** Jobs 85-86: Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
+/** Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
 public class ChessTest extends TableTest {
 
     /** A table of the user's own for game 2 or 21 (or their fast tab, 23, 24), ready, the bot sat and the game started. */

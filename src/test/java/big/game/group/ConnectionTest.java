@@ -14,7 +14,7 @@ import server.Player;
 import server.StandInServer;
 import server.World;
 
-/** Job 8: keep-alive, reconnect, and a server that is not there. */
+/** Keep-alive, reconnect, and a server that is not there. */
 public class ConnectionTest extends AppTest {
 
     @After

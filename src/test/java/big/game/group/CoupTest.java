@@ -14,7 +14,7 @@ import game_base.BO1BaseBoard;
 
 import org.junit.Test;
 
-/** Jobs 87-88: Cờ úp and Cờ úp nhanh at a table of the user's own against the server's bot. */
+/** Cờ úp and Cờ úp nhanh at a table of the user's own against the server's bot. */
 public class CoupTest extends TableTest {
 
     /** Selects the user's piece on src and taps the target mark on dst. */

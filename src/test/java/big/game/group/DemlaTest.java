@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import valbevel.BO1TLMNDemlaScreen;
 
-/** Job 75: a TL Đếm lá table (TLMN's server rules, game 19) against the server's bot, from the deal to the result. */
+/** A TL Đếm lá table (TLMN's server rules, game 19) against the server's bot, from the deal to the result. */
 public class DemlaTest extends TableTest {
 
     @Test

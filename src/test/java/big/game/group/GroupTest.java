@@ -38,7 +38,7 @@ import ui.CPopupPanel;
 import ui.CTextBox;
 
 /**
- * Jobs 137-142: groups. The stand-in server starts with group 1 "Hội Bài Vui" (leader minhanh,
+ * Groups. The stand-in server starts with group 1 "Hội Bài Vui" (leader minhanh,
  * member tuananh, fund 50000, joins without approval) and group 2 "Tứ Hải Huynh Đệ" (leader
  * thuylinh, joins wait for approval).
  */

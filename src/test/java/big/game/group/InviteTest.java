@@ -16,7 +16,7 @@ import tlmn.BO1TLMNScreen;
 import ui.CContextMenu;
 import ui.COptionMenu;
 
-/** Jobs 51, 62 and 71: invitations, from the room list, into an empty seat, and answered. */
+/** Invitations, from the room list, into an empty seat, and answered. */
 public class InviteTest extends TableTest {
 
     /** The menu of players to invite, once the server's list has opened it. */
@@ -111,7 +111,7 @@ public class InviteTest extends TableTest {
     public void aPlayerWhoseSettingsRefuseInvitationsOrTheGameRefusesAtOnce() throws Exception {
         tlmnRooms("picky");
         try (Other guest = new Other("ngocmai", "123456")) {
-            // ngocmai's settings (32, jobs 118 and 119): room chat, allowed games, block chat, refuse invitations
+            // ngocmai's settings (32): room chat, allowed games, block chat, refuse invitations
             guest.send(32, ByteBuffer.allocate(7).put((byte) 0).putInt(-1).put((byte) 0).put((byte) 1).array());
             until(() -> server(() -> (player("ngocmai").status & 0x10) != 0));
             PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ngocmai"));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.Player;
 
-/** Jobs 5-7 and 10-13: the automatic logins at the start, login, register, quick and Facebook login. */
+/** The automatic logins at the start, login, register, quick and Facebook login. */
 public class LoginTest extends AppTest {
 
     @Before

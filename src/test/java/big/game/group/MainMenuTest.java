@@ -28,7 +28,7 @@ import ui.CButton;
 import ui.CEventPanel;
 import ui.COptionMenu;
 
-/** Jobs 19, 20, 22, 32, 34, 35, 37-42: the main menu, its title bar and its context menu. */
+/** The main menu, its title bar and its context menu. */
 public class MainMenuTest extends AppTest {
 
     @After

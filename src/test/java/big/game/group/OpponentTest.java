@@ -16,7 +16,7 @@ import org.junit.Test;
 import tlmn.BO1TLMNScreen;
 import ui.CContextMenu;
 
-/** Jobs 58, 65 and 67 with a second player at the user's table. */
+/** Table chat, taking back a move and offering a draw, with a second player at the user's table. */
 public class OpponentTest extends TableTest {
 
     /** A request payload: Integer as int, String as UTF, Byte as byte. */

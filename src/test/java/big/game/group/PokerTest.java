@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import poker.BO1PokerScreen;
 
-/** Job 81: Poker against the bot, which calls, through the flop, the turn and the river. */
+/** Poker against the bot, which calls, through the flop, the turn and the river. */
 public class PokerTest extends CardTableTest {
 
     @Test

@@ -24,7 +24,7 @@ import server.StandInServer;
 import server.World;
 import ui.COptionMenu;
 
-/** Jobs 150-154: the server's questions, the exit advertisement, paid SMS content, push. */
+/** The server's questions, the exit advertisement, paid SMS content, push. */
 public class PromptsTest extends AppTest {
 
     private static Integer answer(Player p, int questionId) {

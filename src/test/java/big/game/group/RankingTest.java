@@ -37,7 +37,7 @@ import ui.COptionMenu;
 import ui.CSpin;
 import ui.CTextBox;
 
-/** Jobs 26, 33, 36, 53, 90-102 and 112: rankings, player lists, the player menu, search and contacts. */
+/** Rankings, player lists, the player menu, search and contacts. */
 public class RankingTest extends AppTest {
 
     private Socket other;
@@ -113,7 +113,7 @@ public class RankingTest extends AppTest {
         ContextB1.currentGame = 2; // Cờ tướng
         BO1RoomListScreen.getInstance().onContextMenuClick(contextMenu(BO1RoomListScreen.BUTTON_GAME_RANKING));
         BO1GameRankingScreen game = arrive(BO1GameRankingScreen.class);
-        ContextB1.getInstance().onAccountButtonClicked(null); // job 112: her own Tiến lên miền Nam row
+        ContextB1.getInstance().onAccountButtonClicked(null); // her own Tiến lên miền Nam row
         until(() -> AccountTest.popup(BO1AccountPanel.class) != null);
         BO1AccountPanel account = AccountTest.popup(BO1AccountPanel.class);
         account.tabRankPanel.selectedItem = account.tabRankPanel.getListItem().stream()

@@ -32,7 +32,7 @@ import server.World;
 import ui.CListView;
 import ui.CListViewItem;
 
-/** Jobs 28, 29 and 143-146: new games, free xu, its offers, the lucky wheel, the daily login reward. */
+/** New games, free xu, its offers, the lucky wheel, the daily login reward. */
 public class RewardsTest extends AppTest {
 
     private static CListView list(CCNode screen) {

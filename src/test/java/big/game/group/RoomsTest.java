@@ -15,7 +15,7 @@ import server.Table;
 import tlmn.BO1TLMNScreen;
 import ui.CButton;
 
-/** Jobs 23, 43-50, 52 and 56: from the main menu to a table, and the checks on the way. */
+/** From the main menu to a table, and the checks on the way. */
 public class RoomsTest extends TableTest {
 
     @Test

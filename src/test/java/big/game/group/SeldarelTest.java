@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import seldarel.BO1SeldarelScreen;
 
-/** Job 78: Ba cây against the bot, which holds the bank. */
+/** Ba cây against the bot, which holds the bank. */
 public class SeldarelTest extends CardTableTest {
 
     @Test

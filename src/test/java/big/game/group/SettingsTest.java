@@ -14,10 +14,10 @@ import server.Player;
 import server.StandInServer;
 import ui.CTextArea;
 
-/** Jobs 27 and 117-121: the settings popup, the password and the help screen's feedback. */
+/** The settings popup, the password and the help screen's feedback. */
 public class SettingsTest extends AppTest {
 
-    /** The settings popup as the title bar's button opens it (job 27). */
+    /** The settings popup as the title bar's button opens it. */
     static BO1SettingsPanel settings() {
         ContextB1.getInstance().onSettingsButtonClicked(null);
         BO1SettingsPanel panel = AccountTest.popup(BO1SettingsPanel.class);
@@ -44,7 +44,7 @@ public class SettingsTest extends AppTest {
         BO1SettingsPanel panel = settings();
         panel.chkBlockPM.setChecked(true);
         panel.chkRefuseInvite.setChecked(true);
-        panel.chkGames.get(4).setChecked(false); // game 5 (TLMN) may not invite me: job 119
+        panel.chkGames.get(4).setChecked(false); // game 5 (TLMN) may not invite me
         panel.onModifySettings(null);
         panel.onPopupPanelClosed(null);
         until(() -> "Đã lưu cấu hình.".equals(noticeText()));

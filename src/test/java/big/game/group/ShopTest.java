@@ -22,10 +22,10 @@ import ui.CHorListView;
 import ui.CHorListViewItem;
 import ui.CTextBox;
 
-/** Jobs 24 and 103-108: the shop, its top-ups and game items. */
+/** The shop, its top-ups and game items. */
 public class ShopTest extends AppTest {
 
-    /** The shop popup, opened from the main menu's top-up button (job 24). */
+    /** The shop popup, opened from the main menu's top-up button. */
     static BO1ShopPanel shop() {
         BO1MainMenuScreen.getInstance().plusMoneyClicked(null);
         until(() -> AccountTest.popup(BO1ShopPanel.class) != null);

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import server.Player;
 
-/** Jobs 1-3, 9 and 21: the launch, the splash's stages, the back key and logging out. */
+/** The launch, the splash's stages, the back key and logging out. */
 public class StartTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import server.Table;
 import tala.BO1TalaPlayer;
 import tala.BO1TalaScreen;
 
-/** Job 77: Phỏm (game 6) at a table of the user's own against a bot, from the deal to the result. */
+/** Phỏm (game 6) at a table of the user's own against a bot, from the deal to the result. */
 public class TalaTest extends GameTableTest {
     private static final int TALA = 6;
 

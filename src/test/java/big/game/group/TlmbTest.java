@@ -14,7 +14,7 @@ import server.Player;
 import server.Table;
 import tlmb.BO1TLMBScreen;
 
-/** Job 73: a TLMB table of the user's own against the server's bot, from the deal to the result. */
+/** A TLMB table of the user's own against the server's bot, from the deal to the result. */
 public class TlmbTest extends TableTest {
 
     /**

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import tordelin.BO1TordelinScreen;
 
-/** Job 79: Liêng against the bot, which calls. */
+/** Liêng against the bot, which calls. */
 public class TordelinTest extends CardTableTest {
 
     @Test

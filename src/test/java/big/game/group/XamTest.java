@@ -14,7 +14,7 @@ import org.junit.Test;
 import server.StandInServer;
 import xam.BO1XamScreen;
 
-/** Job 76: a Xâm table of the user's own against the server's bot: the deal, báo xâm, the plays, the result. */
+/** A Xâm table of the user's own against the server's bot: the deal, báo xâm, the plays, the result. */
 public class XamTest extends TableTest {
 
     @Test

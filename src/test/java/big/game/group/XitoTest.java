@@ -10,7 +10,7 @@ import org.junit.Test;
 import xito.XitoPlayer;
 import xito.XitoScreen;
 
-/** Job 80: Xì tố against the bot, which calls, a card more to each after every round up to five. */
+/** Xì tố against the bot, which calls, a card more to each after every round up to five. */
 public class XitoTest extends CardTableTest {
 
     @Test
