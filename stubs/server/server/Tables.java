@@ -12,7 +12,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Rooms, tables and the table (issue 7): the requests of the room list and of a board, for every
+ * Rooms, tables and the table: the requests of the room list and of a board, for every
  * game. A game's own part is its {@link GameRules} (see {@link #rules}); the rest is the same for
  * all. Each handler answers the request through {@code c.reply} (m_sequence echoed) and tells the
  * table's other players through {@link #tell}.
