@@ -48,7 +48,7 @@ public class ChanLogicTest {
         assertArrayEquals(new int[] {3, 3, 6, 7, 9, 10, 11, 24, 13}, values(hand));
     }
 
-    /** games.md §16 item 10: type 3 compared card1 with card3 twice and never card2's rank. */
+    /** Type 3 compared card1 with card3 twice and never card2's rank. */
     @Test
     public void threeCardsAreABaDauOnlyWhenTheMiddleOneHasTheirRankToo() {
         assertNull(logic.findCardGroup(BO1CCard.CARD_TYPE_3, cards(0, 4, 2)));

@@ -85,7 +85,7 @@ public class CoupTest extends TableTest {
         ChessTest.timeOut(ChessTest.play("uphetgio", 21, BO1CoupScreen.class), "uphetgio");
     }
 
-    /** games.md §16.3: the piece turned face-up on the fast board takes its place in the fast board's pieces. */
+    /** The piece turned face-up on the fast board takes its place in the fast board's pieces. */
     @Test
     public void theFastBoardKeepsThePieceItTurnsUpAndTheBotAgreesToADraw() {
         BO1CoupFastScreen board = ChessTest.play("upnhanh", 24, BO1CoupFastScreen.class);

@@ -28,7 +28,7 @@ public class XitoTest extends CardTableTest {
         assertEquals(won, me.dBalance);
     }
 
-    /** games.md §16.4: the opponent's face-down card (-1) comes from the dealer as a card back. */
+    /** The opponent's face-down card (-1) comes from the dealer as a card back. */
     @Test
     public void theOpponentsFaceDownCardIsDealtAsABack() {
         XitoScreen board = dealt("hidden", 10, XitoScreen.class);
