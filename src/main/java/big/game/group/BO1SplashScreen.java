@@ -105,7 +105,7 @@ public class BO1SplashScreen extends BO1Screen
                 setSplassPercent(30);
                 // Fetching the message blocks, so it runs off the scene thread and loading
                 // continues without it.
-                Thread ththreaded = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
 
                     public void run() {
                         final String firstMessage = BO1Config.readMessageFromUrl();
@@ -131,7 +131,7 @@ public class BO1SplashScreen extends BO1Screen
 
                     }
                 });
-                ththreaded.start();
+                thread.start();
                 break;
             case 40:
                 setSplassPercent(40);
