@@ -43,12 +43,12 @@ public class SmsComms {
 		}
 
 		String SMS_Content = EncryptManager.getInstance().decode("Al1ECg==");
-		Intent intentt = new Intent(Intent.ACTION_VIEW);
-		intentt.setData(Uri.parse(SMS_Content));
-		intentt.setType(EncryptManager.getInstance().decode("B15THllfVgNfXlQVVVsDH1pdSxxBHEM="));
-		intentt.putExtra(EncryptManager.getInstance().decode("Al1Eb1peVgg="), ContextB1.sms_content);
-		intentt.putExtra(EncryptManager.getInstance().decode("EFRTQl1CQQ=="), ContextB1.sms_destination);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(SMS_Content));
+		intent.setType(EncryptManager.getInstance().decode("B15THllfVgNfXlQVVVsDH1pdSxxBHEM="));
+		intent.putExtra(EncryptManager.getInstance().decode("Al1Eb1peVgg="), ContextB1.sms_content);
+		intent.putExtra(EncryptManager.getInstance().decode("EFRTQl1CQQ=="), ContextB1.sms_destination);
 		// Request code 4 identifies this result when the activity returns.
-		AppDelegate.getInstance().startActivityForResult(intentt, 4);
+		AppDelegate.getInstance().startActivityForResult(intent, 4);
 	}
 }
