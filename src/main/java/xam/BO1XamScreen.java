@@ -1571,7 +1571,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 				// This is the drag angle from horizontal in degrees. For example, dx 10 and dy 10
 				// give about 45. Only horizontal movement past 5 dp counts as a drag, so a purely
 				// vertical move stays a click.
-				float cosa = (float) (Math.atan(Math.abs(touchPoint.y - mStartTouchPoint.y)
+				float angle = (float) (Math.atan(Math.abs(touchPoint.y - mStartTouchPoint.y)
 						/ Math.abs(touchPoint.x - mStartTouchPoint.x))
 						* 180f / 3.14f);
 				if (!isPlayChecked){
@@ -1579,7 +1579,7 @@ public class BO1XamScreen extends BO1BaseBoard {
 					float playAnglePermit = 20;
 					// A drag steeper than 20 degrees that starts on a selected card becomes a play
 					// gesture. It stays latched until a touch ends in the card area.
-					if (!isFirtTouch && touchInCardArea && cosa > playAnglePermit) {
+					if (!isFirtTouch && touchInCardArea && angle > playAnglePermit) {
 						isPlayChecked = true;
 						playByTouch = true;
 						choosenCards = CardUtil.getChoosenCards(getMyCardList());
