@@ -172,9 +172,9 @@ public class BO1CCard  extends CCLayer{
 	 * The current position gives 0.
 	 */
 	private float duration(CGPoint p){
-		CGPoint percib = CGPoint.ccpSub(getPosition(), p);
-		float percibValue = (float)Math.sqrt(percib.x*percib.x + percib.y*percib.y);
-		float duration = (percibValue/(float)MOVE_SPEED_CONFIG);
+		CGPoint delta = CGPoint.ccpSub(getPosition(), p);
+		float distance = (float)Math.sqrt(delta.x*delta.x + delta.y*delta.y);
+		float duration = (distance/(float)MOVE_SPEED_CONFIG);
 		return duration;
 	}
 	
@@ -227,9 +227,9 @@ public class BO1CCard  extends CCLayer{
 	}
 	
 	public void moveToPosBySpeed(CGPoint p, int speed) {
-		CGPoint percib = CGPoint.ccpSub(getPosition(), p);
-		float percibValue = (float)Math.sqrt(percib.x*percib.x + percib.y*percib.y);
-		float duration = (percibValue/(float)speed);
+		CGPoint delta = CGPoint.ccpSub(getPosition(), p);
+		float distance = (float)Math.sqrt(delta.x*delta.x + delta.y*delta.y);
+		float duration = (distance/(float)speed);
 		CCMoveTo mt = CCMoveTo.action(duration, ccp(p.x, p.y));
 		CCCallFuncN onFinishAct = CCCallFuncN.action(this,EncryptManager.getInstance().decode("Hl56X05UdBheXkNQ"));
 		CCSequence seq = CCSequence.actions(mt, onFinishAct);
