@@ -46,7 +46,7 @@ public class BO1SettingsPanel extends CCNode {
         tabControl.setPosition(CGPoint.ccp(0.0f, 0.0f));
         //info panel
 
-        final String logoutfbb = EncryptManager.getInstance().decode("E0VDRFdfQUAeR15f");
+        final String buttonBg = EncryptManager.getInstance().decode("E0VDRFdfQUAeR15f");
         final String logoutfbs = EncryptManager.getInstance().decode("Hl57X19eRwV2VlNdU10eWw==");
 
         CCNode tabInfoPanel = CCNode.node();
@@ -55,7 +55,7 @@ public class BO1SettingsPanel extends CCNode {
         CCNode frontPanel = tabControl.getFrontPanel();
 
         tabInfoPanel.setContentSize(frontPanel.getContentSize());
-        CButton logoutFaceBtn = new CButton(logoutfbb, 1);
+        CButton logoutFaceBtn = new CButton(buttonBg, 1);
         logoutFaceBtn.setTitle("Đ.xuất Face");
         logoutFaceBtn.setClickTarget(this, logoutfbs);
         logoutFaceBtn.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -116,14 +116,14 @@ public class BO1SettingsPanel extends CCNode {
         tb_password_cnf.setPosition(CGPoint.ccp(lb_password_cnf.getPosition().x, lb_password_cnf.getPosition().y - tb_password_cnf.getContentSize().height * ContextB1.hdPosition - 2));
         tabInfoPanel.addChild(tb_password_cnf);
 
-        CButton btChangePassword = new CButton(logoutfbb, 1);
+        CButton btChangePassword = new CButton(buttonBg, 1);
         btChangePassword.setTitle("Đổi mật khẩu");
         btChangePassword.setClickTarget(this, EncryptManager.getInstance().decode("Hl11EGgmXHByNjTWNc0AKI=="));
         btChangePassword.setAnchorPoint(CGPoint.ccp(0, 0));
         btChangePassword.setPosition(CGPoint.ccp(tb_password_cnf.getPosition().x + tb_password_cnf.getContentSize().width * ContextB1.hdPosition + 10, tb_password_cnf.getPosition().y - 3));
         tabInfoPanel.addChild(btChangePassword);
 
-        CButton btClearData = new CButton(logoutfbb, 1);
+        CButton btClearData = new CButton(buttonBg, 1);
         btClearData.setTitle("Xóa dữ liệu");
         btClearData.setClickTarget(this, EncryptManager.getInstance().decode("Hl50XF1QQDVRQ1E="));
         btClearData.setAnchorPoint(CGPoint.ccp(0, 0));
