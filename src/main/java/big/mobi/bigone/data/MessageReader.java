@@ -390,7 +390,7 @@ public class MessageReader {
         String text = msg.readUTF();
         ContextB1.isLogined = false;
         ContextB1.gameCmd.stop();
-        ContextB1.showCNotifyMessage(-2, text, ContextB1.currentScreen);
+        ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_LOGIN_FAIL, text, ContextB1.currentScreen);
     }
 
     public static void onSQueryEndGameInform(BO1RMessage msg) throws Exception {
@@ -406,7 +406,7 @@ public class MessageReader {
         byte forced = msg.readByte();
         String url = msg.readUTF();
         String text = msg.readUTF();
-        BO1CNotifyBox box = ContextB1.showCNotifyMessage(14, text, ContextB1.currentScreen);
+        BO1CNotifyBox box = ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_NEW_VERSION_INFORM, text, ContextB1.currentScreen);
         if (box != null) {
             box.setData(new Object[] {url, Integer.valueOf(forced)});
         }
