@@ -512,7 +512,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller,
 						new Object[] { feed.author_id, 0, (byte) 1, -1 });
 			} else if (item == 6) {
 				ContextB1
-						.showCNotifyMessage(22,
+						.showCNotifyMessage(BO1CNotifyBox.NB_DELETE_FEED_CONFIRM,
 								"Bạn có đồng ý xóa bài viết này?", this);
 
 			} else if (item == 4) {

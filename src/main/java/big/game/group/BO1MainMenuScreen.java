@@ -522,7 +522,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 	
 	@Override
 	public void backToPreviousScreen() {
-		ContextB1.showCNotifyMessage(3,"Bạn thực sự muốn thoát?",this);
+		ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_EXIT_CONFIRM,"Bạn thực sự muốn thoát?",this);
 	}
 	
 	@Override

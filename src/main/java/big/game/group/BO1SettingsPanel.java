@@ -306,7 +306,7 @@ public class BO1SettingsPanel extends CCNode {
 
     public void onLogoutFacebook(Object sender) {
         // Only a confirmation with id 68 is shown here. No logout happens in this method.
-        ContextB1.showCNotifyMessage(68, "Bạn thực sự muốn thoát?", null);
+        ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_EXIT_FACEBOOK_CONFIRM, "Bạn thực sự muốn thoát?", null);
     }
 
 }

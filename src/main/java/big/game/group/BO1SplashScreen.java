@@ -121,7 +121,7 @@ public class BO1SplashScreen extends BO1Screen
                                     if(firstMessage.split(";").length>=2){
                                          BO1Config.firstMessage = firstMessage.split(";")[0];
                                          BO1Config.firstUrl = firstMessage.split(";")[1];
-                                          ContextB1.showCNotifyMessage(72, BO1Config.firstMessage, ContextB1.currentScreen);
+                                          ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_GO_URL, BO1Config.firstMessage, ContextB1.currentScreen);
                                     }else{
                                          ContextB1.showCNotifyMessage(-1, firstMessage, ContextB1.currentScreen);
                                     }

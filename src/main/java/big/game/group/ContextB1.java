@@ -633,8 +633,8 @@ public class ContextB1 {
     public static void errorAlert(String text) {
         BO1CWaitingBox.getInstance().closeWaitingBox();
         BO1CNotifyBox notifyBox = (BO1CNotifyBox) mainCCScene.getChildByTag(TAG_NOTIFY_BOX);
-        if (notifyBox == null || notifyBox.getType() != 2 || notifyBox.isClosing()) {
-            ContextB1.showCNotifyMessage(2,
+        if (notifyBox == null || notifyBox.getType() != BO1CNotifyBox.NB_ERROR_ALERT || notifyBox.isClosing()) {
+            ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_ERROR_ALERT,
                     text, null);
         }
     }

@@ -400,7 +400,7 @@ public class PlayerOption {
 		String gameTitle = BO1BaseBoard.getGameTitle(gameId);
 		if ((ContextB1.user.status & 0x40) == 0
 				&& BO1BaseBoard.isGameSupported(gameId)) {
-			ContextB1.showCNotifyMessage(4, "B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD ch\u01A1i v\u1EDBi " + playerName + ". " + gameTitle + ". C\u01B0\u1EE3c "
+			ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_ACCEPT_INVITE, "B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD ch\u01A1i v\u1EDBi " + playerName + ". " + gameTitle + ". C\u01B0\u1EE3c "
 					+ Utils.getDisplayAmount(betAmount, '.') + "$", screen).setData(new Object[] { Integer.valueOf(playerId), Integer.valueOf(gameId) });
 		}
 	}
