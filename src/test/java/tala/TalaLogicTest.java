@@ -166,7 +166,7 @@ public class TalaLogicTest extends AppTest {
         BO1BaseBoard.viewedPlayerId = BO1BaseBoard.PLAY_USER;
         board.playerList.clear();
         board.addHostPlayerToList();
-        BO1TalaPlayer me = (BO1TalaPlayer) board.getMyseft();
+        BO1TalaPlayer me = board.getMyseft();
         BO1TalaPlayer left = player(me.userid + 1);
         board.playerList.add(left);
         me.boardStatus = 2;

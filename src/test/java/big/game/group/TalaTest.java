@@ -205,7 +205,7 @@ public class TalaTest extends GameTableTest {
         select(board, pair);
         board.onClickGetCard(null);
         until(() -> board.turnCount > count);
-        assertEquals(0, ((BO1TalaPlayer) board.getMyseft()).getPlayingCard().size());
+        assertEquals(0, board.getMyseft().getPlayingCard().size());
         assertEquals(1, bot.getPlayingCard().size());
         assertEquals(mine, bot.getPlayingCard().get(0).getValue());
         playToTheEnd(board, "phomtake");
