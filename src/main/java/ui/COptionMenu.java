@@ -66,7 +66,7 @@ public class COptionMenu extends CCLayer
   public COptionMenu(String _captionText){
     captionText = _captionText;
     
-    setTag(16161328);
+    setTag(ContextB1.TAG_OPTION_MENU);
     // Starts as the title strip plus the offset; each addItem adds one row. With hdScale 1 that is
     // 34 + 3 = 37, and 101 after two items.
     setContentSize(CGSize.make(0, (C_OPTION_MENU_TITLE_HEIGHT * ContextB1.hdScale) + C_OPTION_MENU_Y_OFFSET * ContextB1.hdScale));
@@ -462,8 +462,8 @@ public class COptionMenu extends CCLayer
     // Semi-transparent dim layer under the menu. Tag 2733511 lets a leftover overlay be replaced
     // here and removed in closeOptionMenu.
     CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 100), ContextB1.getWidth() * ContextB1.hdScale, ContextB1.getHeight() * ContextB1.hdScale);
-    screen.removeChildByTag(2733511, true);
-    screen.addChild(overLayer, 0, 2733511);
+    screen.removeChildByTag(ContextB1.TAG_OVERLAY, true);
+    screen.addChild(overLayer, 0, ContextB1.TAG_OVERLAY);
     screen.addChild(this, 98);
 
     final CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.3f, 1), 4);
@@ -479,7 +479,7 @@ public class COptionMenu extends CCLayer
     // shrink.
     isClosing = true;
     // Needs a parent, so openOptionMenu must have run first.
-    getParent().removeChildByTag(2733511, true);
+    getParent().removeChildByTag(ContextB1.TAG_OVERLAY, true);
     setScale(1);
 
     final CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.2f, 0), 4);

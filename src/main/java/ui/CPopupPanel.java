@@ -201,13 +201,13 @@ public class CPopupPanel extends CCLayer {
 	 */
 	public void showPopup(CCNode parent)
 	{
-		this.setTag(12942071);
+		this.setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
 		
-		NodeUtil.removeAllChildByTag(parent, 3189791, true);
+		NodeUtil.removeAllChildByTag(parent, ContextB1.TAG_POPUP_OVERLAY, true);
 		
 		// Dimming overlay behind the popup
  		CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130),ContextB1.getWidth()*ContextB1.hdScale, ContextB1.getHeight()*ContextB1.hdScale);
-		parent.addChild(overLayer,96,3189791);
+		parent.addChild(overLayer,96,ContextB1.TAG_POPUP_OVERLAY);
 
 		parent.addChild(this,96);
 		
@@ -261,8 +261,8 @@ public class CPopupPanel extends CCLayer {
 	 */
 	public void onHideFinished()
 	{
-		NodeUtil.removeAllChildByTag(parent_, 3189791, true);
-		this.removeChildByTag(16773123, true);
+		NodeUtil.removeAllChildByTag(parent_, ContextB1.TAG_POPUP_OVERLAY, true);
+		this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		this.removeFromParentAndCleanup(false);
 	}
 	
@@ -279,7 +279,7 @@ public class CPopupPanel extends CCLayer {
 		if (parent == null || ContextB1.mainCCScene != parent.getParent()) {
 			panel.setAnchorPoint(CGPoint.ccp(0, 0));
 			panel.setPosition(CGPoint.ccp((this.getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2, 5));
-			panel.setTag(16773123);
+			panel.setTag(ContextB1.TAG_POPUP_PANEL);
 			panel.removeFromParentAndCleanup(true);
 			this.addChild(panel);
 		}
@@ -293,7 +293,7 @@ public class CPopupPanel extends CCLayer {
 	 */
 	@Override
 	public void onExit() {
-		this.removeChildByTag(16773123, true);
+		this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		super.onExit();
 	}
 }
