@@ -335,7 +335,7 @@ public class BO1DailyRewardScreen extends CCLayer {
     }
 
     public void onHideFinished() {
-        this.removeChildByTag(16773123, true);
+        this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
         // Passing false skips cleanup so the shared instance can be shown again. This also removes
         // the child with that tag, if there is one.
         this.removeFromParentAndCleanup(false);
@@ -345,7 +345,7 @@ public class BO1DailyRewardScreen extends CCLayer {
         // Runs whenever the layer leaves the scene, by any path, so the sharing flag is always
         // cleared.
         ContextB1.isShowSharing = false;
-        this.removeChildByTag(16773123, true);
+        this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
         super.onExit();
     }
 }
