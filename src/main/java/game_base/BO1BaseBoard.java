@@ -2766,7 +2766,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 		
 		// Removes the seat placeholders added on a previous entry, so re-entering does not stack
 		// them.
-		NodeUtil.removeAllChildByTag(this, 12715817, true);
+		NodeUtil.removeAllChildByTag(this, ContextB1.TAG_AVATAR_HOLDER, true);
 		
 		int numberPos = BO1BaseBoard.maxPlayer;
 		
@@ -2812,7 +2812,7 @@ public class BO1BaseBoard extends BO1Screen implements IBaseTimerCallback{
 			
 			avatarLayer.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			avatarLayer.setPosition(cgPos);
-			addChild(avatarLayer, 0, 12715817);
+			addChild(avatarLayer, 0, ContextB1.TAG_AVATAR_HOLDER);
 		}
 	}
 
