@@ -246,7 +246,7 @@ public class AppDelegate extends Activity {
 			notifyRunBg.setAnchorPoint(CGPoint.ccp(0, 0));
 			notifyRunBg.setPosition(CGPoint.ccp(0, 0));
 			notifyRunBg.setVisible(false);
-			notifyRunBg.setTag(16773125);
+			notifyRunBg.setTag(ContextB1.TAG_NOTIFY_RUN);
 			ContextB1.mainCCScene.addChild(notifyRunBg, 2);
 
 			
@@ -473,15 +473,15 @@ public class AppDelegate extends Activity {
 						}
 					});
 				} else if (ContextB1.mainCCScene
-						.getChildByTag(8342213) == null
+						.getChildByTag(ContextB1.TAG_WAITING_BOX) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(12779951) == null
+								.getChildByTag(ContextB1.TAG_NOTIFY_BOX) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(12942071) == null
+								.getChildByTag(ContextB1.TAG_POPUP_PANEL_CONTAINER) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(16773127) == null
+								.getChildByTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(16161328) == null
+								.getChildByTag(ContextB1.TAG_OPTION_MENU) == null
 						&& ContextB1.mDialog.isShowing() == false
 						&& ContextB1.currentScreen.isBeingChangeScreen == false) {
 					// Navigation back only happens when none of the tagged overlay nodes are in

@@ -457,9 +457,9 @@ public class BO1LoginScreen extends BO1Screen {
 		{
 			notifyRunBg.setVisible(false);
 		}
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 12779951, true);
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 12942071, true);
-		ContextB1.mainCCScene.removeChildByTag(16773127, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_NOTIFY_BOX, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_POPUP_PANEL_CONTAINER, true);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL, true);
 		ContextB1.clearGameInstances();
 		
 		ContextB1.updateTitlePanelButtonVisible();

@@ -124,11 +124,11 @@ public class BO1Screen extends CCLayer {
     	// again.
     	isBeingChangeScreen = false;
     	// remove all popups
-    	NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 12942071, true);
-		ContextB1.mainCCScene.removeChildByTag(16773127, true);
-		removeChildByTag(2733511, true);
-		ContextB1.mainCCScene.removeChildByTag(3189786, true);
-		removeChildByTag(16161328, true);
+    	NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_POPUP_PANEL_CONTAINER, true);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL, true);
+		removeChildByTag(ContextB1.TAG_OVERLAY, true);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_OVERLAY_LC, true);
+		removeChildByTag(ContextB1.TAG_OPTION_MENU, true);
     }
     
     public float getWidth ()

@@ -223,7 +223,7 @@ public class BO1SplashScreen extends BO1Screen
     public void onActivate() {
         // Hides the node tagged 16773125 on the main scene, if it exists, before the base
         // activation.
-        CCNode notify = ContextB1.mainCCScene.getChildByTag(16773125);
+        CCNode notify = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
         if (notify != null) {
             notify.setVisible(false);
         }
