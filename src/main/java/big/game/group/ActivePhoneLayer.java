@@ -55,7 +55,7 @@ public class ActivePhoneLayer extends CCLayer {
 		text_align = 1;
 		// The box keeps tag 3189789 and the overlay uses 3189790. Keep them different, or
 		// removeAllChildByTag on the overlay tag would also remove the box.
-		setTag(3189789);
+		setTag(ContextB1.TAG_ACTIVE_PHONE);
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		isClosing=false;
 		
@@ -230,12 +230,12 @@ public class ActivePhoneLayer extends CCLayer {
 		// Detaches the box and any old overlay first, so opening again never adds a second copy of
 		// either.
 		removeFromParentAndCleanup(true);
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189790, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_ACTIVE_OVERLAY, true);
 		
 		// Black overlay at alpha 130 of 255 (about 51%). It is added before the box at the same z
 		// of 100, so the box draws above it.
 		CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), ContextB1.getWidth()*ContextB1.hdScale, ContextB1.getHeight()*ContextB1.hdScale);
-		ContextB1.mainCCScene.addChild(overLayer,100,3189790);
+		ContextB1.mainCCScene.addChild(overLayer,100,ContextB1.TAG_ACTIVE_OVERLAY);
 		
 		ContextB1.mainCCScene.addChild(this,100);
 		
@@ -252,7 +252,7 @@ public class ActivePhoneLayer extends CCLayer {
 	
 	public void closeNotifyBox() {
 		isClosing=true;
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189790, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_ACTIVE_OVERLAY, true);
 		// Forces full size so the shrink starts from 1 even if the open animation was cut short.
 		setScale(1);
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.2f, 0f), 4);

@@ -197,7 +197,7 @@ public class BO1CNotifyBox extends CCLayer {
 		this.type = type;
 		text_align = 1;
 		this.screen = screen;
-		this.setTag(12779951);
+		this.setTag(ContextB1.TAG_NOTIFY_BOX);
 
 		data = null;
 		leftSoftkey = -1;
@@ -466,10 +466,10 @@ public class BO1CNotifyBox extends CCLayer {
 		this.setScale(0);
 		isClosing = false;
 		this.removeFromParentAndCleanup(true);
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY, true);
 		CCColorLayer _overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130),
 				ContextB1.getWidth()* ContextB1.hdScale, ContextB1.getHeight()* ContextB1.hdScale);
-		ContextB1.mainCCScene.addChild(_overLayer, 100, 2733511);
+		ContextB1.mainCCScene.addChild(_overLayer, 100, ContextB1.TAG_OVERLAY);
 		ContextB1.mainCCScene.addChild(this, 100);
 
 		BO1GSound.playSound(14);
@@ -487,7 +487,7 @@ public class BO1CNotifyBox extends CCLayer {
 	 */
 	public void closeNotifyBox() {
 		isClosing = true;
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY, true);
 		this.setScale(1.0f);
 
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.2f, 0f), 4f);

@@ -248,10 +248,10 @@ public class BO1CPlayerInfoBox extends CCLayer{
 		
 		// Any earlier dimming layer with this tag is removed so only one overlay stays under the
 		// box.
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511,true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY,true);
 		CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0,130), ContextB1.getWidth()*ContextB1.hdScale,ContextB1.getHeight()*ContextB1.hdScale);
 		// The overlay sits at z 98, below the box at z 100.
-		ContextB1.mainCCScene.addChild(overLayer,98,2733511);
+		ContextB1.mainCCScene.addChild(overLayer,98,ContextB1.TAG_OVERLAY);
 		ContextB1.mainCCScene.addChild(this,100);
 		
 		BO1GSound.playSound(14);
@@ -266,7 +266,7 @@ public class BO1CPlayerInfoBox extends CCLayer{
 	public void closeNotifyBox(){
 		// Set before the shrink so outside taps during the close do not start a wobble.
 		this.isClosing=true;
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511,true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY,true);
 		this.setScale(1);
 		CCEaseAction ease=CCEaseInOut.action(CCScaleTo.action(0.2f,0),4);
 		this.runAction(ease);

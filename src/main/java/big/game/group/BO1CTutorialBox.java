@@ -28,7 +28,7 @@ public class BO1CTutorialBox  extends CCLayer{
 		this.type = _type;
 		this.screen = _screen;
 		// Fixed tag so the box can be found by tag among its parent's children.
-		this.setTag(12779952);
+		this.setTag(ContextB1.TAG_TUTORIAL_BOX);
 		this.isClosing = false;
 		this.setAnchorPoint(CGPoint.ccp(0, 0));
 		ContextB1.getWidth();

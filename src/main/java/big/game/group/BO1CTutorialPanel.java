@@ -349,7 +349,7 @@ public class BO1CTutorialPanel extends CCLayer{
 	 */
 	public void showPopup(CCNode parent){
 		
-		this.setTag(12942071);
+		this.setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
 		
 		parent.addChild(this, 96);
 		
@@ -405,7 +405,7 @@ public class BO1CTutorialPanel extends CCLayer{
 	 * tutorial type as seen in the saved user data.
 	 */
 	public void onHideFinished(){
-		this.removeChildByTag(16773123, true);
+		this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		this.removeFromParentAndCleanup(false);
 		
 		if(type == TB_ROOM){
@@ -424,7 +424,7 @@ public class BO1CTutorialPanel extends CCLayer{
     	if(popupPanel == null || ContextB1.mainCCScene != popupPanel.getParent()){
     		panel.setAnchorPoint(CGPoint.ccp(0, 0));
 			panel.setPosition(CGPoint.ccp((getContentSize().width * ContextB1.hdPosition - panel.getContentSize().width * ContextB1.hdPosition)/2, 5));
-			panel.setTag(16773123);
+			panel.setTag(ContextB1.TAG_POPUP_PANEL);
 			panel.removeFromParentAndCleanup(true);
 			addChild(panel);
     	}
@@ -434,7 +434,7 @@ public class BO1CTutorialPanel extends CCLayer{
     public void onExit() {
     	// Removes the panel attached by setPanel, with cleanup, before this layer leaves the
     	// scene.
-    	this.removeChildByTag(16773123,true);
+    	this.removeChildByTag(ContextB1.TAG_POPUP_PANEL,true);
     	super.onExit();
     }
 

@@ -104,7 +104,7 @@ public class BO1CWaitingBox extends CCLayer{
 		progressPercent.setVisible(false);
 		addChild(progressPercent);
 		
-		setTag(8342213);
+		setTag(ContextB1.TAG_WAITING_BOX);
 		// With touch enabled, the layer registers through registerWithTouchDispatcher when it
 		// enters a scene.
 		isTouchEnabled_ = true;

@@ -470,7 +470,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
 	 * over 0.2 s.
 	 */
 	public void showPopup(CCNode parent){
-		setTag(16773127);
+		setTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL);
 		setAnchorPoint(CGPoint.ccp(.5f, .5f));
 		setPosition(CGPoint.ccp((ContextB1.getWidth()-getContentSize().width*ContextB1.hdPosition)/2,
 				                (ContextB1.getHeight()-getContentSize().height*ContextB1.hdPosition)/2));
@@ -478,9 +478,9 @@ public class BO1LuckyCirclePanel extends CCLayer {
 		
 		removeFromParentAndCleanup(true);
 		
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189786, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY_LC, true);
 	    CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), ContextB1.getWidth()*ContextB1.hdScale, ContextB1.getHeight()*ContextB1.hdScale);
-	    ContextB1.mainCCScene.addChild(overLayer, 98, 3189786);
+	    ContextB1.mainCCScene.addChild(overLayer, 98, ContextB1.TAG_OVERLAY_LC);
 	    ContextB1.mainCCScene.addChild(this, 100);
 	    BO1GSound.playSound(14);
 	    
@@ -492,7 +492,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
 	
 	
 	public void hidePopup(){
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189786, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY_LC, true);
 		setScale(1.0f);
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(.2f, 0f), 4f);
 		runAction(ease);

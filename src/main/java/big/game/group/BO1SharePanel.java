@@ -94,7 +94,7 @@ public class BO1SharePanel extends CCLayer
 
       // Tag 3189787 marks the preview; removing it first keeps a single preview across repeated
       // calls.
-      mbgNode.removeChildByTag(3189787, true);
+      mbgNode.removeChildByTag(ContextB1.TAG_SHARE_IMAGE, true);
       
       CCSprite sImage = CCSprite.sprite(bitmapScreen, null);
       // Scales the image to 360 units wide times hdScale; a 720-wide bitmap with hdScale 1 gets
@@ -103,7 +103,7 @@ public class BO1SharePanel extends CCLayer
       sImage.setAnchorPoint(CGPoint.ccp(0, 0));
       // The preview sits 2 units above the top of the status text area.
       sImage.setPosition(CGPoint.ccp(7, ta_status.getPosition().y+ta_status.getContentSize().height*ContextB1.hdPosition+2));
-      mbgNode.addChild(sImage, 1, 3189787);	 
+      mbgNode.addChild(sImage, 1, ContextB1.TAG_SHARE_IMAGE);	 
 
       arrayImage = Utils.convertBitmapToByteArray(bitmapScreen);
    }
@@ -115,11 +115,11 @@ public class BO1SharePanel extends CCLayer
 	public void setImage(CCSprite spriteBG) {
 		labelTitle.setString(EncryptManager.getInstance().decode("BVVERA=="));
 
-		mbgNode.removeChildByTag(3189787, true);
+		mbgNode.removeChildByTag(ContextB1.TAG_SHARE_IMAGE, true);
 		spriteBG.setScale(ContextB1.hdScale * 360 / spriteBG.getContentSize().width);
 		spriteBG.setAnchorPoint(CGPoint.ccp(0, 0));
 		spriteBG.setPosition(CGPoint.ccp(7, ta_status.getPosition().y + ta_status.getContentSize().height * ContextB1.hdPosition + 2));
-		mbgNode.addChild(spriteBG, 1, 3189787);
+		mbgNode.addChild(spriteBG, 1, ContextB1.TAG_SHARE_IMAGE);
 	}
 
    @Override
@@ -258,7 +258,7 @@ public class BO1SharePanel extends CCLayer
    }
    
    public void showPopup(CCNode parent) {
-		setTag(12942071);
+		setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
 		parent.addChild(this, 96);
 		ContextB1.getWidth();
 		float h = ContextB1.getHeight();
@@ -301,7 +301,7 @@ public class BO1SharePanel extends CCLayer
    }
 
    public void onHideFinished() {
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		// false skips cleanup of this layer's actions, so showPopup can add it again.
 		removeFromParentAndCleanup(false);
 	}
@@ -317,7 +317,7 @@ public class BO1SharePanel extends CCLayer
       if (currentParent == null || ContextB1.mainCCScene != currentParent.getParent()) {
          panel.setAnchorPoint(CGPoint.ccp(0.0f, 0f));
          panel.setPosition(CGPoint.ccp((this.getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2.0f, 5));
-         panel.setTag(16773123);
+         panel.setTag(ContextB1.TAG_POPUP_PANEL);
          // A node can have one parent, so the panel is detached with cleanup before being added
          // here.
          panel.removeFromParentAndCleanup(true);
@@ -330,7 +330,7 @@ public class BO1SharePanel extends CCLayer
 		// Runs however the layer leaves the scene, so the sharing flag and the attached panel are
 		// cleared on every path.
 		ContextB1.isShowSharing = false;
-		removeChildByTag(16773123, true);		
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);		
 		super.onExit();
 	}
 }
