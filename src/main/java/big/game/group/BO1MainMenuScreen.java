@@ -776,8 +776,8 @@ public class BO1MainMenuScreen extends BO1Screen{
 	public void showEventGame() {
 		// The old banner (tag 3189792, on the scene) and the old label (tag 3189793, on this
 		// screen) are removed first. A null event therefore clears them without drawing new ones.
-		ContextB1.mainCCScene.removeChildByTag(3189792, true);
-		removeChildByTag(3189793, true);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_EVENT, true);
+		removeChildByTag(ContextB1.TAG_LABEL_EVENT, true);
 		if(eventGame == null) {
 			return;
 		}
@@ -785,7 +785,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		final CCSprite btnEventGame = CCSprite.sprite(eventGame.eventImage);
 		final CEventPanel panelEvent = new CEventPanel(ccColor4B.ccc4(0,0,0,0),btnEventGame.getContentSize().width,btnEventGame.getContentSize().height);
 		panelEvent.setEventItem(eventGame);
-		panelEvent.setTag(3189792);
+		panelEvent.setTag(ContextB1.TAG_EVENT);
 		btnEventGame.setAnchorPoint(CGPoint.ccp(0,0));
 		btnEventGame.setPosition(CGPoint.ccp(0,0));
 		panelEvent.addChild(btnEventGame);
@@ -797,7 +797,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		btnEventGame.runAction(rEvent);
 
 		CCLabel lEventGame = CCLabel.makeLabel(eventGame.eventDescription,EncryptManager.getInstance().decode("MEJeUVR8Zg=="),14);
-		lEventGame.setTag(3189793);
+		lEventGame.setTag(ContextB1.TAG_LABEL_EVENT);
 		lEventGame.setAnchorPoint(0,0);
 		lEventGame.setPosition(CGPoint.ccp(30,getHeight() - 38 - lEventGame.getContentSize().height * ContextB1.hdPosition-10));
 		

@@ -408,7 +408,7 @@ public class BO1RoomListScreen extends BO1Screen
 			// button width of 80, i=0 sits at x=400 and i=1 at x=320.
 			roomButton.setPosition(CGPoint.ccp(
 				width - ((i + 1) * (roomButton.getContentSize().width * ContextB1.hdPosition)), 0));
-			roomListPanel.addChild(roomButton, 1, 11269533 + i);
+			roomListPanel.addChild(roomButton, 1, ContextB1.TAG_ROOM_BUTTON + i);
 		}
 	}
 
@@ -825,7 +825,7 @@ public class BO1RoomListScreen extends BO1Screen
 		CButton choosenButton = null;
 		for(int i = 0; i < 5; i++)
 		{
-			CButton roomButton = (CButton)roomListPanel.getChildByTag(11269533 + i);
+			CButton roomButton = (CButton)roomListPanel.getChildByTag(ContextB1.TAG_ROOM_BUTTON + i);
 			if(roomButton != null) 
 			{
 				roomButton.setTitleColor(ccColor3B.ccc3(255, 255, 255));
