@@ -347,7 +347,7 @@ public class BO1CommentScreen extends BO1Screen{
     public void onOptionMenuComment(Object _sender){
         COptionMenu sender = (COptionMenu)_sender;
         if (currentComment instanceof BO1CCommentItem){
-            BO1CCommentItem comment = (BO1CCommentItem)currentComment;
+            BO1CCommentItem comment = currentComment;
             if (comment != null){
                 int item = sender.selectedId;
                 // Option ids: 0 profile, 1 reply, 2 delete (asks for confirmation first), 3
@@ -402,7 +402,7 @@ public class BO1CommentScreen extends BO1Screen{
     }
 
     public void deleteComment(){
-        BO1CCommentItem comment = (BO1CCommentItem)currentComment;
+        BO1CCommentItem comment = currentComment;
         if (comment != null){
             int node_id = comment.node_id;
             int screen_owner_id = owner_id;
@@ -457,6 +457,7 @@ public class BO1CommentScreen extends BO1Screen{
     public void loadingScreen(Object[] data){
         BO1Blog.beingBackScreen = true;
         setNodeObject((CListViewItem)data[0],((Byte)data[1]).intValue() == 1);
+        if (objectItem != null) objectItem.removeFromParentAndCleanup(true);
         // data[2..4] are passed on in the same order as the page request elsewhere: owner, page
         // index, node type.
         ContextB1.c_request(this, 64, true,

@@ -143,7 +143,7 @@ public class BO1CCard  extends CCLayer{
 		this.rank = rank;
 		this.status = status;
 		this.suit = suit;
-		this.value = rank*4 + suit;
+		this.value = rank*3 + suit;
 		renderView();
 	}
 	
@@ -172,9 +172,9 @@ public class BO1CCard  extends CCLayer{
 	 * The current position gives 0.
 	 */
 	private float duration(CGPoint p){
-		CGPoint percib = CGPoint.ccpSub(getPosition(), p);
-		float percibValue = (float)Math.sqrt(percib.x*percib.x + percib.y*percib.y);
-		float duration = (percibValue/(float)MOVE_SPEED_CONFIG);
+		CGPoint delta = CGPoint.ccpSub(getPosition(), p);
+		float distance = (float)Math.sqrt(delta.x*delta.x + delta.y*delta.y);
+		float duration = (distance/(float)MOVE_SPEED_CONFIG);
 		return duration;
 	}
 	
@@ -187,7 +187,7 @@ public class BO1CCard  extends CCLayer{
 	}
 	
 	/**
-	 * Adds a face-down placeholder as a child and moves both nodes with the same sequence.
+	 * Adds a face-down placeholder as a child, which moves along with this node.
 	 */
 	public void closeMoveOpen(CGPoint p){
 		tempCard = new BO1CCard(BO1CCard.CARD_BODY_BACK_VALUE);
@@ -197,7 +197,6 @@ public class BO1CCard  extends CCLayer{
 		// have no direct callers, and their name and (Object) signature must stay as they are.
 		CCCallFuncN onFinishAct = CCCallFuncN.action(this,EncryptManager.getInstance().decode("Hl56X05UdBheXkNQ"));
 		CCSequence seq = CCSequence.actions(mt, onFinishAct);
-		tempCard.runAction(seq);
 		this.runAction(seq);
 	}
 	
@@ -228,9 +227,9 @@ public class BO1CCard  extends CCLayer{
 	}
 	
 	public void moveToPosBySpeed(CGPoint p, int speed) {
-		CGPoint percib = CGPoint.ccpSub(getPosition(), p);
-		float percibValue = (float)Math.sqrt(percib.x*percib.x + percib.y*percib.y);
-		float duration = (percibValue/(float)speed);
+		CGPoint delta = CGPoint.ccpSub(getPosition(), p);
+		float distance = (float)Math.sqrt(delta.x*delta.x + delta.y*delta.y);
+		float duration = (distance/(float)speed);
 		CCMoveTo mt = CCMoveTo.action(duration, ccp(p.x, p.y));
 		CCCallFuncN onFinishAct = CCCallFuncN.action(this,EncryptManager.getInstance().decode("Hl56X05UdBheXkNQ"));
 		CCSequence seq = CCSequence.actions(mt, onFinishAct);

@@ -180,7 +180,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
     //return clock
     public CCLabelAtlas renderClock(float x, float y, String intiS) {
         CCLabelAtlas clockAtlas = CCLabelAtlas.label(EncryptManager.getInstance().decode("XgEFAwwEBEYIDg=="), EncryptManager.getInstance().decode("ElNfVUtCbR9FWlJdQxwBXlA="),
-                9, 15, (char) '/');
+                9, 15, '/');
         clockAtlas.setAnchorPoint(0.5f, 0.5f);
         clockAtlas.setPosition(x, y);
         clockAtlas.setString(intiS);
@@ -194,25 +194,23 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
      * 59 and take a minute, and minutes never go below 0.
      */
     public void onClockTick(int remainTime) {
-        if (aboveClockSeconds == 0) {
-            aboveClockSeconds = 59;
-            if (aboveClockMinutes > 0) {
-                aboveClockMinutes--;
-            }
-        }
-        if (belowClockSeconds == 0) {
-            belowClockSeconds = 59;
-            if (belowClockMinutes > 0) {
-                belowClockMinutes--;
-            }
-        }
         if (milisecondsCount == 0) {
             milisecondsCount = 120;
             if (started) {
                 if (currentPlayerIndex == 0) {
-                    belowClockSeconds--;
+                    if (belowClockSeconds > 0) {
+                        belowClockSeconds--;
+                    } else if (belowClockMinutes > 0) {
+                        belowClockMinutes--;
+                        belowClockSeconds = 59;
+                    }
                 } else {
-                    aboveClockSeconds--;
+                    if (aboveClockSeconds > 0) {
+                        aboveClockSeconds--;
+                    } else if (aboveClockMinutes > 0) {
+                        aboveClockMinutes--;
+                        aboveClockSeconds = 59;
+                    }
                 }
             }
         }
@@ -304,7 +302,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 selectedPiece = pieceForTouch(event, board.pieces);
             }
         } else {
-            selectedPiece = (UPiece) pieceForTouch(event, board.pieces);
+            selectedPiece = pieceForTouch(event, board.pieces);
         }
         return true;
     }
@@ -325,7 +323,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 selectedPiece.showAvailableMove(board, points);
             } else {
                 invisibleAllPoints();
-                if (selectedPiece.getColor() == color) { //Quân mình
+                if (selectedPiece.getColor() == color && !isWaiting) { //Quân mình
                     // Raised to z 200 so the moving piece draws above the other pieces.
                     peiceLayer.reorderChild(selectedPiece, 200);
                     handleMove(selectedPiece, toPoint);
@@ -374,7 +372,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
         int count = playerList.size();
         BO1BasePlayer player;
         for (int i = 0; i < count; i++) {
-            player = (BO1BasePlayer) playerList.elementAt(i);
+            player = playerList.elementAt(i);
             // Keeps only the low four bits of each player's status.
             player.boardStatus &= 0x0F;
         }
@@ -543,7 +541,7 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
                 }
 
                 board.doMove(ppSrc, ppDst, data[2], data[3]);
-                if (board.isCheckMate(color)) {
+                if (!isPlayWithBot && board.isCheckMate(color)) {
                     UPiece general;
                     if (board.pieces[0].getColor() == color) {
                         general = board.pieces[0];

@@ -61,6 +61,7 @@ public class BO1DailyRewardScreen extends CCLayer {
     protected String selector_;
     private Method invocation, invocation_;
     private int curentDaily = 0;
+    private boolean isClaiming = false;
 
     /**
      * Adds one item per entry of listCoin. Item i is day i+1, and the last entry is marked as the
@@ -265,6 +266,9 @@ public class BO1DailyRewardScreen extends CCLayer {
     }
 
     public void onBtnRewardClick(Object sender) {
+        if (isClaiming)
+            return;
+        isClaiming = true;
         // bắn ra hình ảnh
         chipPlayerTT.setVisible(true);
         // Flies the chip from the button to pointCurentDaily. When the move ends, the finish
@@ -296,6 +300,7 @@ public class BO1DailyRewardScreen extends CCLayer {
      * 0.05 s.
      */
     public void showPopup(CCNode parent) {
+        isClaiming = false;
         parent.addChild(this, 96);
         float width = ContextB1.getWidth();
         float height = ContextB1.getHeight();
@@ -330,7 +335,7 @@ public class BO1DailyRewardScreen extends CCLayer {
     }
 
     public void onHideFinished() {
-        this.removeChildByTag(16773123, true);
+        this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
         // Passing false skips cleanup so the shared instance can be shown again. This also removes
         // the child with that tag, if there is one.
         this.removeFromParentAndCleanup(false);
@@ -340,7 +345,7 @@ public class BO1DailyRewardScreen extends CCLayer {
         // Runs whenever the layer leaves the scene, by any path, so the sharing flag is always
         // cleared.
         ContextB1.isShowSharing = false;
-        this.removeChildByTag(16773123, true);
+        this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
         super.onExit();
     }
 }

@@ -25,19 +25,23 @@ public class ImageFromUrlThread extends Thread
 		{
 			if(ImageFromUrlCache.getInstance().arrUrl.size() > 0)
 			{
+				String strUrl = null;
 				try
 				{
-					String strUrl = ImageFromUrlCache.getInstance().arrUrl.get(0);
+					strUrl = ImageFromUrlCache.getInstance().arrUrl.get(0);
 					Bitmap bm = getBitmapFromURL(strUrl);
 					CCSprite sprite = CCSprite.sprite(bm, null);
 					ImageFromUrlCache.getInstance().mapUrlToSprite.put(strUrl, sprite);
-					// On an exception the URL stays at the head of the queue and is tried again on
-					// the next pass.
+					// On an exception the URL is also taken off the queue so later URLs still load.
 					ImageFromUrlCache.getInstance().arrUrl.remove(strUrl);
 					sleep_time = 100;
 				}
 				catch (Exception e)
 				{
+					if (strUrl != null)
+					{
+						ImageFromUrlCache.getInstance().arrUrl.remove(strUrl);
+					}
 					sleep_time = 100;
 				}
 			}
@@ -75,7 +79,7 @@ public class ImageFromUrlThread extends Thread
 		    Boolean portrait = options.outHeight >= options.outWidth;
 		    // Sample size is the longer side divided by 100. For example, 450 high by 300 wide
 		    // gives 4. Below 100 the result is 0, which decodes at full size.
-		    options.inSampleSize = (int) (portrait ? options.outHeight / IMAGE_MAX_SIZE : options.outWidth / IMAGE_MAX_SIZE);
+		    options.inSampleSize = portrait ? options.outHeight / IMAGE_MAX_SIZE : options.outWidth / IMAGE_MAX_SIZE;
 		    options.inJustDecodeBounds = false;
 		    is.close();
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 83: how the Chắn hand is grouped (BO1ChanLogic): chắn (two alike), cạ (two of a rank, not
+ * How the Chắn hand is grouped (BO1ChanLogic): chắn (two alike), cạ (two of a rank, not
  * next to a third), ba đầu (three of a rank), lone cards last; the counts set the screen's
  * chanCount/caCount/badauCount, which catchCard and checkMyChiu index the hand by. Cards are
  * rank * 3 + suit, 24 = Chi chi.
@@ -48,7 +48,7 @@ public class ChanLogicTest {
         assertArrayEquals(new int[] {3, 3, 6, 7, 9, 10, 11, 24, 13}, values(hand));
     }
 
-    /** games.md §16 item 10: type 3 compared card1 with card3 twice and never card2's rank. */
+    /** Type 3 compared card1 with card3 twice and never card2's rank. */
     @Test
     public void threeCardsAreABaDauOnlyWhenTheMiddleOneHasTheirRankToo() {
         assertNull(logic.findCardGroup(BO1CCard.CARD_TYPE_3, cards(0, 4, 2)));

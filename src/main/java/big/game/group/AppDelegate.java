@@ -95,6 +95,7 @@ public class AppDelegate extends Activity {
 	Thread urlPhotohread = new Thread(new BO1RunnableUrlPhoto());
 
 	private static int viewTag = 0;
+	private static boolean radiiScaled = false;
     private static String SHARED_PRE_FILE = EncryptManager.getInstance().decode("E1lQHl9QXxQeUEJXREJfQlJWXUNAFEI=");
     private static String FACEBOOK_TRACKING = EncryptManager.getInstance().decode("QAEABg8FA0IFBQMNBgNEAg==");
 
@@ -166,9 +167,12 @@ public class AppDelegate extends Activity {
 		}
 		
 		// resize some value
-		ContextB1.radiusTouchMoveList = convertDpToPixel(ContextB1.radiusTouchMoveList, this);
-		ContextB1.radiusTouchMove = convertDpToPixel(ContextB1.radiusTouchMove, this);
-		ContextB1.radiusTouchMoveListButton = convertDpToPixel(ContextB1.radiusTouchMoveListButton, this);
+		if (!radiiScaled) {
+			radiiScaled = true;
+			ContextB1.radiusTouchMoveList = convertDpToPixel(ContextB1.radiusTouchMoveList, this);
+			ContextB1.radiusTouchMove = convertDpToPixel(ContextB1.radiusTouchMove, this);
+			ContextB1.radiusTouchMoveListButton = convertDpToPixel(ContextB1.radiusTouchMoveListButton, this);
+		}
 		
 		// init ContextB1
 		ContextB1.initB1();
@@ -242,7 +246,7 @@ public class AppDelegate extends Activity {
 			notifyRunBg.setAnchorPoint(CGPoint.ccp(0, 0));
 			notifyRunBg.setPosition(CGPoint.ccp(0, 0));
 			notifyRunBg.setVisible(false);
-			notifyRunBg.setTag(16773125);
+			notifyRunBg.setTag(ContextB1.TAG_NOTIFY_RUN);
 			ContextB1.mainCCScene.addChild(notifyRunBg, 2);
 
 			
@@ -469,15 +473,15 @@ public class AppDelegate extends Activity {
 						}
 					});
 				} else if (ContextB1.mainCCScene
-						.getChildByTag(8342213) == null
+						.getChildByTag(ContextB1.TAG_WAITING_BOX) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(12779951) == null
+								.getChildByTag(ContextB1.TAG_NOTIFY_BOX) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(12942071) == null
+								.getChildByTag(ContextB1.TAG_POPUP_PANEL_CONTAINER) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(16773127) == null
+								.getChildByTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL) == null
 						&& ContextB1.mainCCScene
-								.getChildByTag(16161328) == null
+								.getChildByTag(ContextB1.TAG_OPTION_MENU) == null
 						&& ContextB1.mDialog.isShowing() == false
 						&& ContextB1.currentScreen.isBeingChangeScreen == false) {
 					// Navigation back only happens when none of the tagged overlay nodes are in
@@ -548,6 +552,7 @@ public class AppDelegate extends Activity {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				BO1AccountPanel.getInstance().tb_friendPhone
 						.setText(phoneNumber);
 			} catch (Exception e) {
@@ -789,7 +794,7 @@ public class AppDelegate extends Activity {
 								webView.setTag(EncryptManager.getInstance().decode("MnF0eH0="));
 						    }
 						});
-						myThread.start();
+						myThread.run();
 					}
 					
 				

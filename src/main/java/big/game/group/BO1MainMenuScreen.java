@@ -442,6 +442,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		CCAnimation animation = CCAnimation.animation(EncryptManager.getInstance().decode("GFNYXmdaX19AWVc="), frames);		
 		CCAnimate animate = CCAnimate.action(0.5f, animation, true);
 		CCRepeatForever repeateAnim = CCRepeatForever.action(animate);	
+		alertKM.stopAllActions();
 		alertKM.runAction(repeateAnim);
 		alertKM.setVisible(ContextB1.isShowKM);
 	}
@@ -521,7 +522,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 	
 	@Override
 	public void backToPreviousScreen() {
-		ContextB1.showCNotifyMessage(3,"Bạn thực sự muốn thoát?",this);
+		ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_EXIT_CONFIRM,"Bạn thực sự muốn thoát?",this);
 	}
 	
 	@Override
@@ -556,7 +557,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		// Each server's serverId becomes the option id. onOptionMenuServerList matches the
 		// selected id against serverId from the same array, stored as user data.
 		for(int i=0;i<servers.length;i++) {
-			itemServer = (BO1ItemServer) servers[i];
+			itemServer = servers[i];
 			_optionMenu.addItem(itemServer.serverId,itemServer.serverName,EncryptManager.getInstance().decode("Hl0ZQFZW"));
 		}
 		_optionMenu.setData(servers);
@@ -630,7 +631,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		BO1ItemServer[] servers = (BO1ItemServer[])sender.getUserData();
 
 		for(int i=0;i<servers.length;i++) {
-			BO1ItemServer itemServer = (BO1ItemServer) servers[i];
+			BO1ItemServer itemServer = servers[i];
 			if(itemServer.serverId == sender.selectedId) {
 				// Order matters: the new endpoint is set, the old connection is closed before
 				// gameCmd is dropped, and login state is cleared. Only then is the reconnect
@@ -775,8 +776,8 @@ public class BO1MainMenuScreen extends BO1Screen{
 	public void showEventGame() {
 		// The old banner (tag 3189792, on the scene) and the old label (tag 3189793, on this
 		// screen) are removed first. A null event therefore clears them without drawing new ones.
-		ContextB1.mainCCScene.removeChildByTag(3189792, true);
-		removeChildByTag(3189793, true);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_EVENT, true);
+		removeChildByTag(ContextB1.TAG_LABEL_EVENT, true);
 		if(eventGame == null) {
 			return;
 		}
@@ -784,7 +785,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		final CCSprite btnEventGame = CCSprite.sprite(eventGame.eventImage);
 		final CEventPanel panelEvent = new CEventPanel(ccColor4B.ccc4(0,0,0,0),btnEventGame.getContentSize().width,btnEventGame.getContentSize().height);
 		panelEvent.setEventItem(eventGame);
-		panelEvent.setTag(3189792);
+		panelEvent.setTag(ContextB1.TAG_EVENT);
 		btnEventGame.setAnchorPoint(CGPoint.ccp(0,0));
 		btnEventGame.setPosition(CGPoint.ccp(0,0));
 		panelEvent.addChild(btnEventGame);
@@ -796,7 +797,7 @@ public class BO1MainMenuScreen extends BO1Screen{
 		btnEventGame.runAction(rEvent);
 
 		CCLabel lEventGame = CCLabel.makeLabel(eventGame.eventDescription,EncryptManager.getInstance().decode("MEJeUVR8Zg=="),14);
-		lEventGame.setTag(3189793);
+		lEventGame.setTag(ContextB1.TAG_LABEL_EVENT);
 		lEventGame.setAnchorPoint(0,0);
 		lEventGame.setPosition(CGPoint.ccp(30,getHeight() - 38 - lEventGame.getContentSize().height * ContextB1.hdPosition-10));
 		

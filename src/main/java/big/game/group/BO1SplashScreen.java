@@ -105,7 +105,7 @@ public class BO1SplashScreen extends BO1Screen
                 setSplassPercent(30);
                 // Fetching the message blocks, so it runs off the scene thread and loading
                 // continues without it.
-                Thread ththreaded = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
 
                     public void run() {
                         final String firstMessage = BO1Config.readMessageFromUrl();
@@ -121,7 +121,7 @@ public class BO1SplashScreen extends BO1Screen
                                     if(firstMessage.split(";").length>=2){
                                          BO1Config.firstMessage = firstMessage.split(";")[0];
                                          BO1Config.firstUrl = firstMessage.split(";")[1];
-                                          ContextB1.showCNotifyMessage(72, BO1Config.firstMessage, ContextB1.currentScreen);
+                                          ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_GO_URL, BO1Config.firstMessage, ContextB1.currentScreen);
                                     }else{
                                          ContextB1.showCNotifyMessage(-1, firstMessage, ContextB1.currentScreen);
                                     }
@@ -131,7 +131,7 @@ public class BO1SplashScreen extends BO1Screen
 
                     }
                 });
-                ththreaded.start();
+                thread.start();
                 break;
             case 40:
                 setSplassPercent(40);
@@ -223,7 +223,7 @@ public class BO1SplashScreen extends BO1Screen
     public void onActivate() {
         // Hides the node tagged 16773125 on the main scene, if it exists, before the base
         // activation.
-        CCNode notify = ContextB1.mainCCScene.getChildByTag(16773125);
+        CCNode notify = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
         if (notify != null) {
             notify.setVisible(false);
         }

@@ -289,9 +289,11 @@ public class PlayerOption {
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_PLAY, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, false);
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_BE_FRIEND, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_TRANSFER_MONEY, false);
 			optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHANGE_SERVER, false);
 		} else {
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_BE_FRIEND, true);
 			if (player.state == 0) {
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_PLAY, false);
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, false);
@@ -316,8 +318,8 @@ public class PlayerOption {
 				optionMenu.setVisibled(PlayerOption.PO_BUTTON_CHAT, true);
 			}
 			
-			// hide the contact button when the player is already a contact
-			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, (player.relationship & 2) == 0);
+			// hide the add contact button when the player is already a contact; on the contact list the item removes the contact
+			optionMenu.setVisibled(PlayerOption.PO_BUTTON_ADD_CONTACT, ContextB1.currentScreen instanceof BO1ContactListScreen || (player.relationship & 2) == 0);
 			
 			// This only shows the item and never hides it. Hiding is left to the status check
 			// below, which runs after it.
@@ -398,7 +400,7 @@ public class PlayerOption {
 		String gameTitle = BO1BaseBoard.getGameTitle(gameId);
 		if ((ContextB1.user.status & 0x40) == 0
 				&& BO1BaseBoard.isGameSupported(gameId)) {
-			ContextB1.showCNotifyMessage(4, "B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD ch\u01A1i v\u1EDBi " + playerName + ". " + gameTitle + ". C\u01B0\u1EE3c "
+			ContextB1.showCNotifyMessage(BO1CNotifyBox.NB_ACCEPT_INVITE, "B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD ch\u01A1i v\u1EDBi " + playerName + ". " + gameTitle + ". C\u01B0\u1EE3c "
 					+ Utils.getDisplayAmount(betAmount, '.') + "$", screen).setData(new Object[] { Integer.valueOf(playerId), Integer.valueOf(gameId) });
 		}
 	}

@@ -25,7 +25,7 @@ import org.junit.Test;
 import server.Table;
 import ui.CHorGridViewItem;
 
-/** Jobs 85-86: Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
+/** Cờ tướng and Cờ tướng nhanh at a table of the user's own against the server's bot. */
 public class ChessTest extends TableTest {
 
     /** A table of the user's own for game 2 or 21 (or their fast tab, 23, 24), ready, the bot sat and the game started. */
@@ -130,6 +130,33 @@ public class ChessTest extends TableTest {
         assertEquals(1, bot.winOrder);
         assertEquals(before - 100, (int) server(() -> player("tuong").balance));
         until(() -> ContextB1.user.balance == before - 100);
+    }
+
+    /** A second move tapped before the first one's echo is not sent: the server has the one move and the bot's answer. */
+    @Test
+    public void aSecondMoveBeforeTheEchoIsNotSent() {
+        BO1CChessScreen board = play("haibuoc", 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        Piece cannon = b.getPieceAt(164);
+        synchronized (server.StandInServer.world()) { // the server answers neither move yet
+            move(board, b, 151, 135);
+            move(board, b, 164, 167);
+        }
+        until(() -> board.turnCount >= 2 && board.turnCount == server(() -> table("haibuoc").turnCount) && current(board) == 0);
+        assertEquals(2, board.turnCount);
+        assertSame(cannon, b.getPieceAt(164));
+        assertTrue(sameAsServer(b, "haibuoc"));
+    }
+
+    /** A piece's marks are its moves only: the move array's unused slots (-1) show none. */
+    @Test
+    public void theMarksShownAreThePiecesMovesOnly() {
+        BO1CChessScreen board = play("nuocdi", 2, BO1CChessScreen.class);
+        BO1CChessBoard b = field(board, "board");
+        tap(board, b.getPieceAt(164));
+        for (Piece p : TableTest.<Piece[]>field(board, "points")) {
+            assertTrue("a mark off the board", !p.getVisible() || p.getLocation() >= 0);
+        }
     }
 
     @Test

@@ -14,7 +14,7 @@ import game_base.BO1BaseBoard;
 
 import org.junit.Test;
 
-/** Jobs 87-88: Cờ úp and Cờ úp nhanh at a table of the user's own against the server's bot. */
+/** Cờ úp and Cờ úp nhanh at a table of the user's own against the server's bot. */
 public class CoupTest extends TableTest {
 
     /** Selects the user's piece on src and taps the target mark on dst. */
@@ -85,7 +85,7 @@ public class CoupTest extends TableTest {
         ChessTest.timeOut(ChessTest.play("uphetgio", 21, BO1CoupScreen.class), "uphetgio");
     }
 
-    /** games.md §16.3: the piece turned face-up on the fast board takes its place in the fast board's pieces. */
+    /** The piece turned face-up on the fast board takes its place in the fast board's pieces. */
     @Test
     public void theFastBoardKeepsThePieceItTurnsUpAndTheBotAgreesToADraw() {
         BO1CoupFastScreen board = ChessTest.play("upnhanh", 24, BO1CoupFastScreen.class);

@@ -38,7 +38,7 @@ import ui.CPopupPanel;
 import ui.CTextBox;
 
 /**
- * Jobs 137-142: groups. The stand-in server starts with group 1 "Hội Bài Vui" (leader minhanh,
+ * Groups. The stand-in server starts with group 1 "Hội Bài Vui" (leader minhanh,
  * member tuananh, fund 50000, joins without approval) and group 2 "Tứ Hải Huynh Đệ" (leader
  * thuylinh, joins wait for approval).
  */
@@ -317,6 +317,20 @@ public class GroupTest extends AppTest {
         login("tuananh");
         ContextB1.c_request(ContextB1.currentScreen, 120, true, new Object[] {1, 0, (byte) 1, ""});
         MemberScreen screen = arrive(MemberScreen.class);
+        CContextMenu menu = (CContextMenu) screen.getChildren().stream().filter(n -> n instanceof CContextMenu)
+                .findFirst().get();
+        assertTrue(menu.getItem(5).getVisible()); // "Gửi toàn bang"
+    }
+
+    @Test
+    public void aViceLeaderKeepsTheMessageToTheWholeGroupInANameSearch() {
+        world(() -> StandInServer.world().group(1).members.get(player("tuananh").id).status = Group.VICE);
+        login("tuananh");
+        ContextB1.c_request(ContextB1.currentScreen, 120, true, new Object[] {1, 0, (byte) 1, ""});
+        MemberScreen screen = arrive(MemberScreen.class);
+        screen.messageBoxInputType = 21; // "Tìm kiếm" (context menu 0)
+        screen.messageBoxInputExecute("minh");
+        until(() -> rows(screen).size() == 1 && ((CMemberItem) rows(screen).get(0)).member_user_id == player("minhanh").id);
         CContextMenu menu = (CContextMenu) screen.getChildren().stream().filter(n -> n instanceof CContextMenu)
                 .findFirst().get();
         assertTrue(menu.getItem(5).getVisible()); // "Gửi toàn bang"

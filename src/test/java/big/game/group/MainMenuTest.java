@@ -28,7 +28,7 @@ import ui.CButton;
 import ui.CEventPanel;
 import ui.COptionMenu;
 
-/** Jobs 19, 20, 22, 32, 34, 35, 37-42: the main menu, its title bar and its context menu. */
+/** The main menu, its title bar and its context menu. */
 public class MainMenuTest extends AppTest {
 
     @After
@@ -74,6 +74,18 @@ public class MainMenuTest extends AppTest {
         assertEquals(-1, notice().type);
         assertNull(phone(p));
         assertNotNull(serverCode(p));
+    }
+
+    @Test
+    public void aMistypedPhoneNumberLeavesTheBoxOpenToCorrectIt() {
+        register("phonetypo", "secret1");
+        ActivePhoneLayer number = ContextB1.showActiveAccount(false, "", null);
+        number.ctb_inputData.setText("091234");
+        number.doSendData(null);
+        assertEquals(-1, notice().type);
+        frames(0.5f);
+        assertEquals(1f, number.getScale(), 0f);
+        assertEquals("091234", number.ctb_inputData.getText());
     }
 
     @Test

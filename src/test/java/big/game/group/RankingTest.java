@@ -37,7 +37,7 @@ import ui.COptionMenu;
 import ui.CSpin;
 import ui.CTextBox;
 
-/** Jobs 26, 33, 36, 53, 90-102 and 112: rankings, player lists, the player menu, search and contacts. */
+/** Rankings, player lists, the player menu, search and contacts. */
 public class RankingTest extends AppTest {
 
     private Socket other;
@@ -113,7 +113,7 @@ public class RankingTest extends AppTest {
         ContextB1.currentGame = 2; // Cờ tướng
         BO1RoomListScreen.getInstance().onContextMenuClick(contextMenu(BO1RoomListScreen.BUTTON_GAME_RANKING));
         BO1GameRankingScreen game = arrive(BO1GameRankingScreen.class);
-        ContextB1.getInstance().onAccountButtonClicked(null); // job 112: her own Tiến lên miền Nam row
+        ContextB1.getInstance().onAccountButtonClicked(null); // her own Tiến lên miền Nam row
         until(() -> AccountTest.popup(BO1AccountPanel.class) != null);
         BO1AccountPanel account = AccountTest.popup(BO1AccountPanel.class);
         account.tabRankPanel.selectedItem = account.tabRankPanel.getListItem().stream()
@@ -206,6 +206,15 @@ public class RankingTest extends AppTest {
     }
 
     @Test
+    public void contactListMenuOffersToRemoveTheContact() {
+        login("thuylinh");
+        BO1MainMenuScreen.getInstance().onContextMenuClick(contextMenu(BO1MainMenuScreen.BUTTON_CONTACT_LIST));
+        BO1ContactListScreen contacts = arrive(BO1ContactListScreen.class);
+        listed(contacts, "minhanh");
+        assertTrue(open(contacts, row(contacts, "minhanh")).getItem(PlayerOption.PO_BUTTON_ADD_CONTACT).getVisible());
+    }
+
+    @Test
     public void friendRequestIsKeptOnceForTheOtherPlayer() {
         Player me = register("rankuser", "secret1");
         ContextB1.getInstance().onRankButtonClicked(null);
@@ -280,6 +289,13 @@ public class RankingTest extends AppTest {
         listed(result, "thuylinh", "ducthang");
         search("user", -1, -1, -1, "", 0, true);
         listed(result, "searchuser");
+    }
+
+    @Test
+    public void searchWithABlankUpperAgeHasNoUpperLimit() {
+        register("searchuser", "secret1");
+        search("anh", -1, 30, -1, "", 0, false);
+        listed(arrive(BO1SearchResultScreen.class), "tuananh");
     }
 
     @Test
@@ -394,6 +410,14 @@ public class RankingTest extends AppTest {
 
     /** Selects the row as a tap does, opens its player menu and picks the item. */
     private static void choose(BO1Screen screen, BO1CPlayerItem row, int item) {
+        COptionMenu menu = open(screen, row);
+        menu.selectedId = item;
+        PlayerOption.getInstance().onOptionMenuPlayer(menu);
+        menu.closeOptionMenu();
+    }
+
+    /** Selects the row as a tap does and returns the player menu it opens. */
+    private static COptionMenu open(BO1Screen screen, BO1CPlayerItem row) {
         ((CListView) field(screen, "lvPlayer")).selectedItem = row;
         try {
             screen.getClass().getMethod("onPlayerItemSelected", Object.class).invoke(screen, (Object) null);
@@ -406,9 +430,7 @@ public class RankingTest extends AppTest {
                 menu = (COptionMenu) n;
             }
         }
-        menu.selectedId = item;
-        PlayerOption.getInstance().onOptionMenuPlayer(menu);
-        menu.closeOptionMenu();
+        return menu;
     }
 
     /** The player menu's transfer, then the amount typed into the text box. */
