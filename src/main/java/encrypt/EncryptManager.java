@@ -1,9 +1,9 @@
 package encrypt;
 
 import big.game.group.AppDelegate;
+import big.game.group.Utils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -245,13 +245,7 @@ public class EncryptManager {
         InputStream inStream;
         inStream =AppDelegate.getInstance().getAssets().open(fileName);
         Cipher cipher = makeCipher(KEY, false);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = inStream.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        byte[] encData = bos.toByteArray();
+        byte[] encData = Utils.readBytes(inStream);
         inStream.close();
         byte[] decData = cipher.doFinal(encData);
         int padCount = (int) decData[decData.length - 1]; // remove padding
