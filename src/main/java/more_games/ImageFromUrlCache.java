@@ -3,6 +3,7 @@ package more_games;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.cocos2d.nodes.CCSprite;
@@ -11,17 +12,7 @@ public class ImageFromUrlCache {
 	private static ImageFromUrlCache _instance = null;
 	private ImageFromUrlThread getImgThread;
 	public Map<String,CCSprite> mapUrlToSprite = Collections.synchronizedMap(new HashMap<String, CCSprite>());
-	public ArrayList<String> arrUrl = new ArrayList<String>() {
-		@Override public synchronized boolean add(String e) { return super.add(e); }
-		@Override public synchronized void add(int i, String e) { super.add(i, e); }
-		@Override public synchronized String get(int i) { return super.get(i); }
-		@Override public synchronized String remove(int i) { return super.remove(i); }
-		@Override public synchronized boolean remove(Object o) { return super.remove(o); }
-		@Override public synchronized boolean contains(Object o) { return super.contains(o); }
-		@Override public synchronized int size() { return super.size(); }
-		@Override public synchronized boolean isEmpty() { return super.isEmpty(); }
-		@Override public synchronized void clear() { super.clear(); }
-	};
+	public List<String> arrUrl = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * The first call also starts the loader thread.
