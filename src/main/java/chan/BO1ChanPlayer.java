@@ -760,9 +760,8 @@ public class BO1ChanPlayer extends BO1BasePlayer {
 
 		Vector<CGPoint> pos = CardUtil
 				.getInitChanCardPostion(this, chanCaCards.size(), mCardList.size());
-		// Throws NoSuchElementException on an empty hand. The z-order counts up from the first
-		// card's current order.
-		int curentOrder = mCardList.firstElement().getZOrder();
+		// The z-order counts up from the first card's current order; an empty hand has none.
+		int curentOrder = mCardList.isEmpty() ? 0 : mCardList.firstElement().getZOrder();
 		for (int i = 0; i < arrangedCardValues.length; i++) {
 			for (int j = 0; j < mCardList.size(); j++) {
 				final BO1CCard card = mCardList.get(j);

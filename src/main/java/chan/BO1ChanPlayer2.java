@@ -725,7 +725,7 @@ public class BO1ChanPlayer2 extends BO1BasePlayer
 		// re-arrangeCardsOnHand
 		final Vector<CGPoint> pos = CardUtil.getInitChanCardPostion(this, chanCaCards.size(), mCardList.size());
 		
-		int curentOrder = mCardList.firstElement().getZOrder();
+		int curentOrder = mCardList.isEmpty() ? 0 : mCardList.firstElement().getZOrder();
 		
 		// Each arranged value is matched to the first hand card not yet flagged, so duplicate
 		// values map to distinct cards. The flags are cleared at the end.

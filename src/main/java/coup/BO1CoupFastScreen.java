@@ -869,13 +869,15 @@ public class BO1CoupFastScreen extends BO1BaseBoard {
         BO1BasePlayer mainPlayer = getMainPlayer();
         if (mainPlayer != null) {
             // Only a non-host player gets the ready countdown; the timer is added to the screen
-            // only when none is there yet.
+            // only when none is there yet, else the one shown is restarted.
             if (!mainPlayer.isHost) {
                 readyTimer = new BO1BaseTimer(this, "ID_READY_TIMER");
                 GraphicUtil.setPos(readyTimer, 0, 0);
                 readyTimer.initView();
                 if (getChildByTag(TAG_RENDER_READY_TIMER) == null)
                     addChild(readyTimer, 0, TAG_RENDER_READY_TIMER);
+                else
+                    readyTimer = (BO1BaseTimer) getChildByTag(TAG_RENDER_READY_TIMER);
                 readyTimer.start();
             }
         }

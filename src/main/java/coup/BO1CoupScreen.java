@@ -850,9 +850,11 @@ public class BO1CoupScreen extends BO1BaseBoard {
             GraphicUtil.setPos(readyTimer, 0, 0);
 
             readyTimer.initView();
-            // The timer is added only once, but it is restarted on every call.
+            // The timer is added only once; a later call restarts the one already shown.
             if (getChildByTag(TAG_RENDER_READY_TIMER) == null) {
                 addChild(readyTimer, 0, TAG_RENDER_READY_TIMER);
+            } else {
+                readyTimer = (BO1BaseTimer) getChildByTag(TAG_RENDER_READY_TIMER);
             }
             readyTimer.start();
         }

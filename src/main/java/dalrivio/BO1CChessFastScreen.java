@@ -973,7 +973,7 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 	
 	/**
 	 * Only a non-host player gets a ready timer. A new timer is built each call, but it is added
-	 * under the tag only if none is attached yet.
+	 * under the tag only if none is attached yet; otherwise the attached one is restarted.
 	 */
 	@Override
 	protected void showReadyTime() {
@@ -984,6 +984,8 @@ public class BO1CChessFastScreen extends BO1BaseBoard {
 			readyTimer.initView();
 			if (getChildByTag(TAG_RENDER_READY_TIMER) == null) {
 				addChild(readyTimer, 0, TAG_RENDER_READY_TIMER);
+			} else {
+				readyTimer = (BO1BaseTimer) getChildByTag(TAG_RENDER_READY_TIMER);
 			}
 			readyTimer.start();
 		}

@@ -977,7 +977,7 @@ public class BO1CChessScreen extends BO1BaseBoard {
 	protected void showReadyTime() {
 		BO1BasePlayer mainPlayer = this.getMainPlayer();
 		// Only a non-host main player gets the ready countdown. The child is added only when no
-		// node with that tag exists.
+		// node with that tag exists; otherwise that node is the one restarted.
 		if (mainPlayer != null && !mainPlayer.isHost) {
 			readyTimer = new BO1BaseTimer(this, "ID_READY_TIMER");
 			GraphicUtil.setPos(readyTimer, 0, 0);
@@ -985,6 +985,8 @@ public class BO1CChessScreen extends BO1BaseBoard {
 
 			if (this.getChildByTag(TAG_RENDER_READY_TIMER) == null) {
 				this.addChild(readyTimer, 0, TAG_RENDER_READY_TIMER);
+			} else {
+				readyTimer = (BO1BaseTimer) this.getChildByTag(TAG_RENDER_READY_TIMER);
 			}
 			readyTimer.start();
 		}

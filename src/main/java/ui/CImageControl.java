@@ -166,16 +166,16 @@ public class CImageControl extends CControl {
 			CGRect bound = CGRect.make(0, 0, getContentSize().width * ContextB1.hdPosition, getContentSize().height * ContextB1.hdPosition);			
 			if(CGRect.containsPoint(bound,convertedLocation))
 			{ 
-				if(normalImage.getScale() < 1)
+				if(normalImage.getScale() >= 1)
 				{
 					normalImage.stopAllActions();
-					normalImage.setScale(1f);
+					normalImage.setScale(0.9f);
 				}
 			}
 			else 
 			{
 				normalImage.stopAllActions();
-				normalImage.setScale(0.9f);
+				normalImage.setScale(1f);
 			}
 		}
 		

@@ -212,8 +212,9 @@ public class CMultiLineLabel extends CCNode {
 					int lastIndex = 0;
 					for (int _index = 0; _index < length; _index++) {
 						char charId = lineText.charAt(_index);
-						// Characters at or above 0x4000 are drawn as sprites instead of text.
-						if (charId >= 0x4000) {
+						// The emotion codes, 0x4000 up to one per ContextB1.acronEx entry, are
+						// drawn as sprites instead of text.
+						if (charId >= 0x4000 && charId < 0x4000 + ContextB1.acronEx.length) {
 							// Flush pending plain text first so it sits left of the sprite.
 							if (lastIndex != _index) {
 								String sub = lineText.substring(lastIndex,

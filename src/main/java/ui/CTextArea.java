@@ -340,12 +340,12 @@ public class CTextArea extends CControl implements BO1TextEditControl{
             CLineRecord lineRecord = lines.get(j);
             String lineText = lineRecord.text;            
             float stringWidth = 0;
-            // characters from \u4000 upwards stand for emotion icons
+            // characters from \u4000, one per ContextB1.acronEx entry, stand for emotion icons
             int l1 = lineText.length();
             int ind = 0;
             for(int _index=0;_index<l1;_index++){
             	char charID = lineText.charAt(_index);
-            	if(charID < '\u4000') continue;
+            	if(charID < '\u4000' || charID >= '\u4000' + ContextB1.acronEx.length) continue;
             	if(ind != _index){
             		// from ind to _index - 1 is plain text
             		String sub = lineText.substring(ind, _index);

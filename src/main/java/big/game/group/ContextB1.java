@@ -1184,7 +1184,7 @@ public class ContextB1 {
         int max_bet = 0;
 
         for (int i = 0; i < count; ++i) {
-            if (betList[i].roomType == user.roomType) {
+            if (betList[i].roomType == roomType) {
                 min_bet = betList[i].value;
                 max_bet = betList[i + 1].value;
                 break;

@@ -217,8 +217,9 @@ public class Utils {
     }
 	
     /**
-     * Every char from U+4000 up counts a fixed 22 * hdScale. This is the range adaptEmotionText
-     * writes (16384 = 0x4000). Each plain run between such chars is measured as a whole.
+     * Every char from U+4000, one per ContextB1.acronEx entry, counts a fixed 22 * hdScale. This is
+     * the range adaptEmotionText writes (16384 = 0x4000). Each plain run between such chars is
+     * measured as a whole.
      */
     public static float getWidthEP(UIFont font, String content){
 		int length = content.length();
@@ -226,8 +227,8 @@ public class Utils {
 		float textWidth = 0;
 		int j = 0;
 		for (int i = 0; i < length; i++) {
-			// characters from U+4000 up stand for emotion icons
-			if (content.charAt(i) >= '\u4000') {
+			// characters from U+4000, one per ContextB1.acronEx entry, stand for emotion icons
+			if (content.charAt(i) >= '\u4000' && content.charAt(i) < '\u4000' + ContextB1.acronEx.length) {
 				textWidth += 22 * ContextB1.hdScale;
 				if (j != i) {
 					String tempAdapt = content.substring(j, i);

@@ -158,6 +158,15 @@ public class ChanTest extends TableTest {
     }
 
     @Test
+    public void aHandWhoseLastCardHasGoneIsArrangedEmpty() {
+        BO1ChanScreen board = playing("lastcard", CHAN, BO1ChanScreen.class, 4);
+        dealt(board.getMyCards());
+        board.getMyCards().clear();
+        ((BO1ChanPlayer) board.getMyseft()).rearrangCards();
+        assertEquals(0, board.chanCount + board.caCount + board.badauCount);
+    }
+
+    @Test
     public void aCardOfAnotherRankIsNotEatenAndADrawShowsTheServersCard() {
         BO1ChanScreen board = playing("picky", CHAN, BO1ChanScreen.class, 4);
         dealt(board.getMyCards());

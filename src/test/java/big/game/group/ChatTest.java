@@ -22,6 +22,16 @@ public class ChatTest extends AppTest {
         ContextB1.mainTextEdit.finishExecute();
     }
 
+    /** The text of the notice box that a chat line opens, its labels joined. */
+    private static String shown() {
+        until(() -> notice() != null && notice().data != null);
+        StringBuilder shown = new StringBuilder();
+        for (CCLabel line : nodes(notice().label, CCLabel.class)) {
+            shown.append(line.getString());
+        }
+        return shown.toString().trim();
+    }
+
     private static boolean said(String from, String to, String text) {
         World world = StandInServer.world();
         synchronized (world) {
@@ -59,12 +69,17 @@ public class ChatTest extends AppTest {
         synchronized (world) {
             Chat.say(world, player("minhanh"), me, word);
         }
-        until(() -> notice() != null && notice().data != null);
-        StringBuilder shown = new StringBuilder();
-        for (CCLabel line : nodes(notice().label, CCLabel.class)) {
-            shown.append(line.getString());
+        assertEquals("minhanh: " + word, shown());
+    }
+
+    @Test
+    public void aLineInChineseIsShownAsText() throws Exception {
+        Player me = register("binh27", "secret1");
+        World world = StandInServer.world();
+        synchronized (world) {
+            Chat.say(world, player("minhanh"), me, "\u4F60\u597D");
         }
-        assertEquals("minhanh: " + word, shown.toString().trim());
+        assertEquals("minhanh: \u4F60\u597D", shown());
     }
 
     @Test

@@ -12,6 +12,9 @@ import coup.BO1CoupScreen;
 import coup.UPiece;
 import game_base.BO1BaseBoard;
 
+import java.nio.ByteBuffer;
+
+import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 /** Cờ úp and Cờ úp nhanh at a table of the user's own against the server's bot. */
@@ -78,6 +81,29 @@ public class CoupTest extends TableTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].startsWith("upan ăn: ") && !lines[0].contains("chưa"));
         assertTrue(lines[1], lines[1].startsWith(bot + " ăn: "));
+    }
+
+    /** A guest's ready countdown, shown again, is the one that its time-out stops. */
+    @Test
+    public void aGuestsSecondReadyCountdownRestartsTheOneShown() throws Exception {
+        BO1RoomListScreen rooms = rooms("upkhach", 21);
+        try (Other host = new Other("ducthang", "123456")) {
+            host.send(3, ByteBuffer.allocate(2).putShort((short) ContextB1.user.room).array());
+            host.send(16, ByteBuffer.allocate(7).putInt(100).putShort((short) 0).put((byte) 2).array());
+            until(() -> host.tags.contains(0x100D));
+            rooms.onTableUpdateBtnClick(null);
+            until(() -> !tables(rooms).getListItem().isEmpty());
+            select(rooms, "ducthang");
+            rooms.joinBoardByTable();
+            BO1CoupScreen board = arrive(BO1CoupScreen.class);
+            until(() -> board.playerList.size() == 2);
+            board.onMoveReadyAnimation(null);
+            board.onMoveReadyAnimation(null);
+            CCNode shown = board.getChildByTag(BO1BaseBoard.TAG_RENDER_READY_TIMER);
+            assertTrue(shown.getVisible());
+            board.onReadyTimerTick(25, "ID_READY_TIMER");
+            assertFalse(shown.getVisible());
+        }
     }
 
     @Test

@@ -98,6 +98,13 @@ public class InviteTest extends TableTest {
     }
 
     @Test
+    public void anInvitationFromTheMainMenuOffersTheFirstRoomsLeastStake() {
+        register("menuasker", "123456");
+        PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ngocmai"));
+        assertEquals("100", TableTest.<ui.CTextBox>field(BO1TableSetupPanel.getInstance(), "tbBet").getText());
+    }
+
+    @Test
     public void anOfflinePlayerRefusesAtOnce() {
         tlmnRooms("lonely");
         PlayerOption.invitePlayer2(ContextB1.currentScreen, id("ducthang"));

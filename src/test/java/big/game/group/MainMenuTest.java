@@ -89,6 +89,17 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
+    public void thePhotoStaysPressedWhileTheFingerMovesOnIt() {
+        register("presser", "secret1");
+        ui.CImageControl photo = nodes(BO1MainMenuScreen.getInstance(), ui.CImageControl.class).get(0);
+        CGPoint world = photo.convertToWorldSpace(photo.getContentSize().width / 2, photo.getContentSize().height / 2);
+        float y = CCDirector.sharedDirector().winSize().height - world.y;
+        photo.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, world.x, y, 0));
+        photo.ccTouchesMoved(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, world.x + 1, y, 0));
+        assertEquals(0.9f, photo.getChildren().get(0).getScale(), 0.001f);
+    }
+
+    @Test
     public void theTitleBarOpensTheMenuAndGoesBack() {
         register("titlebar", "secret1");
         BO1MainMenuScreen menu = BO1MainMenuScreen.getInstance();
